@@ -1,0 +1,33 @@
+package com.ixraren.whiteboard.whiteboard.playback;
+
+import com.ixraren.whiteboard.whiteboard.bean.command.Trail;
+
+/**
+ * The last point closes the stroke. Then finishCommand lets the player dispatch the next command.
+ */
+class PencilEndTask implements Runnable {
+
+	private final int color;
+
+	private final Trail trail;
+
+	private final int index;
+
+	final CoursePlayer.CommandDispatcher dispatcher;
+
+	PencilEndTask(CoursePlayer.CommandDispatcher dispatcher, int color, Trail trail,
+			int index) {
+		this.dispatcher = dispatcher;
+		this.color = color;
+		this.trail = trail;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		dispatcher.player.surface.touchUp(true, color, trail.x,
+				trail.y, true);
+		dispatcher.player.setPendingIndex(index);
+		dispatcher.finishCommand();
+	}
+};

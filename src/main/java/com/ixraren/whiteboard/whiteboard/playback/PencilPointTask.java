@@ -1,0 +1,31 @@
+package com.ixraren.whiteboard.whiteboard.playback;
+
+import com.ixraren.whiteboard.whiteboard.bean.command.Trail;
+
+/**
+ * Adds one middle point to the open stroke and records its index in the player.
+ */
+class PencilPointTask implements Runnable {
+
+	private final Trail trail;
+
+	private final int color;
+
+	private final int index;
+
+	final CoursePlayer.CommandDispatcher dispatcher;
+
+	PencilPointTask(CoursePlayer.CommandDispatcher dispatcher, Trail trail,
+			int color, int index) {
+		this.dispatcher = dispatcher;
+		this.trail = trail;
+		this.color = color;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		dispatcher.player.surface.touchMove(trail.x, trail.y, color, true);
+		dispatcher.player.setPendingIndex(index);
+	}
+}

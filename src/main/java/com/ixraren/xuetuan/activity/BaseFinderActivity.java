@@ -1,0 +1,81 @@
+package com.ixraren.xuetuan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixraren.xuetuan.AppResources.ResDrawable;
+import com.ixraren.xuetuan.AppResources.ResId;
+import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.base.BaseActivity;
+
+/**
+ * Base for finder screens. finder_type from the launching intent picks the title and whether the
+ * screening button shows.
+ */
+public abstract class BaseFinderActivity extends BaseActivity {
+    private int finderType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(this, ResLayout.activity_xuetuan_finder);
+
+        // Read only in onCreate, with a default of 0, so initTitleBar and getFinderTitle reflect
+        // the intent only after this runs.
+        finderType = getIntent().getIntExtra("finder_type", 0);
+    }
+
+    protected void initTitleBar() {
+        findViewById(ResId.home).setOnClickListener(this);
+        // Only type 0 shows the screening button and wires its click. Other types leave it as the
+        // layout defines it.
+        switch (finderType) {
+            case 0:
+                ImageView btRight = (ImageView) findViewById(ResId.bt_right);
+                btRight.setVisibility(View.VISIBLE);
+                btRight.setOnClickListener(this);
+                btRight.setImageResource(ResDrawable.title_icon_screening);
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void initData() {
+
+    }
+
+    public String getFinderTitle() {
+        String title;
+        switch (finderType) {
+            // Type 1 gets ALT_FINDER_TITLE. Every other value, including the default 0, gets
+            // FINDER_TITLE.
+            case 1:
+                title = ApiConfig.ALT_FINDER_TITLE;
+                break;
+            default:
+                title = ApiConfig.FINDER_TITLE;
+                break;
+        }
+        return title;
+    }
+
+    public int getFinderType() {
+        return finderType;
+    }
+
+    protected abstract void loadData(boolean flag);
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        // Each time the page becomes visible while dataLoaded is still false, loadData(false) runs
+        // again.
+        if (visible && (!dataLoaded)) {
+            loadData(false);
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.ixraren.xuetuan.activity;
+
+import android.graphics.drawable.Animatable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.notify.AppDetailLauncher;
+import com.ixraren.xuetuan.base.BaseActivity;
+import com.ixraren.xuetuan.util.ToastUtil;
+import com.ixraren.xuetuan.widget.self.TupoImageView;
+
+public class BugFixActivity extends BaseActivity {
+    protected TupoImageView loadingImage;
+    protected Animatable animatable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initViews();
+    }
+
+    private void initViews() {
+        // The layout must be set before the findViewById calls below, or they find no views.
+        setContentLayout(this, AppResources.ResLayout.activity_bug_fix);
+
+        ((TextView) findViewById(AppResources.ResId.home_left)).setText(AppResources.ResString.title_activity_bug_fix);
+        findViewById(AppResources.ResId.home).setOnClickListener(this);
+        findViewById(AppResources.ResId.tx_app_info).setOnClickListener(this);
+        findViewById(AppResources.ResId.tx_audio_authority).setOnClickListener(this);
+        
+        loadingImage = (TupoImageView) findViewById(AppResources.ResId.loading_chaochao);
+        // Fresco loads the animated drawable from resources. setAutoPlayAnimations starts it once
+        // it is ready, so no manual start is needed.
+        ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(AppResources.drawable.loading_chaochao).build();
+        DraweeController controller =
+                Fresco.newDraweeControllerBuilder()
+                      .setImageRequest(request)
+                      .setAutoPlayAnimations(true)
+                      .build();
+        
+        loadingImage.setController(controller);
+        animatable = controller.getAnimatable();
+        
+        
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.ResId.home) {
+            finishPage();
+        } else if (id == AppResources.ResId.tx_app_info) {
+            // Passes this app's package name to AppDetailLauncher.
+            AppDetailLauncher.launch(getPackageName());
+        } else if (id == AppResources.ResId.tx_audio_authority) {
+            // The message tells the user that recording problems usually come from the recording
+            // permission.
+            ToastUtil.show("通常是录音权限的问题");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixraren.xuetuan.activity;
+
+import android.widget.ListView;
+
+class LiveRoomRefreshListener implements com.handmark.pulltorefresh.library.f.e<ListView> {
+    final LiveRoomActivity activity;
+
+    LiveRoomRefreshListener(LiveRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-to-refresh callback that hands straight off to the activity's refreshList.
+     */
+    @Override
+    public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+        activity.refreshList();
+    }
+}

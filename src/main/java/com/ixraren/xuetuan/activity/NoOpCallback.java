@@ -1,0 +1,23 @@
+package com.ixraren.xuetuan.activity;
+
+import android.view.View;
+
+/**
+ * A BaseTabPage whose click, visibility and reload callbacks all do nothing.
+ */
+public class NoOpCallback extends BaseTabPage {
+    @Override
+    public void onClick(View v) {
+        // do nothing
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        // do nothing
+    }
+
+    @Override
+    public void onReload() {
+        // do nothing
+    }
+}

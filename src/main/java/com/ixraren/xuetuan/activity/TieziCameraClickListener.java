@@ -1,0 +1,27 @@
+package com.ixraren.xuetuan.activity;
+
+import android.os.Build;
+import android.view.View;
+
+import com.ixraren.xuetuan.util.IntentFactory;
+
+class TieziCameraClickListener implements View.OnClickListener{
+	final TieziDetailActivity activity;
+
+	TieziCameraClickListener(TieziDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// API 19 and above use the KitKat post camera intent under code 16; older versions use
+		// code 14.
+		if (Build.VERSION.SDK_INT >= 19) {
+			activity.startActivityForResult(IntentFactory.postCameraIntentKitKat(), 16);
+		} else {
+			activity.startActivityForResult(IntentFactory.postCameraIntent(), 14);
+		}
+		if (activity.dialog != null)
+			activity.dialog.dismiss();
+	}
+}

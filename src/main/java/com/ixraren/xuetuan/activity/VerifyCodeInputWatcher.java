@@ -1,0 +1,40 @@
+package com.ixraren.xuetuan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.util.ResourceHelper;
+
+class VerifyCodeInputWatcher implements TextWatcher {
+  VerifyCodeInputWatcher(FindPasswordActivity activity) {
+    this.activity = activity;
+  }
+
+  private int selectionEnd;
+  private int selectionStart;
+  final FindPasswordActivity activity;
+  private CharSequence text;
+
+  public void afterTextChanged(Editable editable) {
+    this.selectionStart = this.activity.smsCodeEdit.getSelectionStart();
+    this.selectionEnd = this.activity.smsCodeEdit.getSelectionEnd();
+    // A 6-character code turns blue and hides the error; shorter codes go gray, and longer ones
+    // keep their current color.
+    if (text.length() == 6) {
+      activity.smsCodeEdit.setTextColor(ResourceHelper.getColor(AppResources.ResColor.activity_blue));
+      this.activity.smsCodeErrorView.setVisibility(8);
+      return;
+    }
+    if (text.length() < 6) {
+      this.activity.smsCodeEdit.setTextColor(ResourceHelper.getColor(AppResources.ResColor.text_dark_gray));
+    }
+  }
+
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  public void onTextChanged(CharSequence text1, int start, int before, int count) {
+    this.text = text1;
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixraren.xuetuan.bean;
+
+import android.view.View;
+
+import com.base.view.ViewHelper;
+
+public class ListItemHolder extends ViewHelper {
+
+	/**
+	 * Adds nothing to ViewHelper, and its arguments pass through unchanged.
+	 */
+	public ListItemHolder(View view, int width, int height) {
+		super(view, width, height);
+
+	}
+
+}

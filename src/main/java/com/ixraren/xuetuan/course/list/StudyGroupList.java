@@ -1,0 +1,64 @@
+package com.ixraren.xuetuan.course.list;
+
+import android.view.View;
+
+import com.base.config.prefs.SharedPrefs;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.bean.course.ChannelListResponse;
+import com.ixraren.xuetuan.bean.course.PagedResponse;
+import com.ixraren.xuetuan.fragment.home.HomeListAdapter;
+import com.ixraren.xuetuan.fragment.home.HomeSubTabFragment;
+import com.ixraren.xuetuan.home.adapter.SubjectCardAdapter;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StudyGroupList extends HomeSubTabFragment {
+
+    @Override
+    public int getListType() {
+        return 2;
+    }
+
+    @Override
+    public HomeListAdapter<PagedResponse> createAdapter() {
+    	return new SubjectCardAdapter(activity, clickListener);
+    }
+    
+    @Override
+    public String getEmptyHint() {
+        return "暂无学团";
+    }
+    
+    @Override
+    public void loadData(final int p, final boolean incre) {
+    	// The previous request is cancelled before being replaced, so only the latest load is
+    	// tracked in currentRequest.
+    	if (currentRequest != null) {
+    		currentRequest.cancel(true);
+    	}
+    	// A refresh always requests from offset 0; an incremental load continues from the current
+    	// offset. Results are cached per sub-category, and the subject filter is empty when the
+    	// "subjects" preference is unset.
+    	currentRequest = RequestBuilder.create(incre ? 11 : 10, ApiConfig.STUDY_GROUP_LIST, 2, this).setRequestCode(p).setRefresh(!incre)
+    	        .setCacheKey(String.valueOf(subCategory))
+    			.addParams("top_category", topCategory, "offset", incre ? offset : 0, "sub_category", subCategory,
+    			        "subject", SharedPrefs.getInstance().getString("subjects", ""));
+    	pendingRequests.add(currentRequest);
+    }
+
+    @Override
+    public Object parseDetail(final JSONObject json) throws JSONException {
+        return ChannelListResponse.parse(json);
+    }
+
+    @Override
+    public void setRetryListener(View.OnClickListener retryListener) {
+    }
+    
+    @Override
+    public PagedResponse createListData() {
+    	return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixraren.xuetuan.home;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class TribeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final TribeFragment fragment;
+
+    TribeRefreshListener(final TribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final PullToRefreshBase<ListView> refreshView) {
+        fragment.refreshTribes(true);
+    }
+
+    @Override
+    public void b(final PullToRefreshBase<ListView> refreshView) {
+        fragment.loadMoreTribes(fragment.pageInfo != null ? fragment.pageInfo.nextCursor : "");
+    }
+}

@@ -1,0 +1,112 @@
+package com.ixraren.xuetuan.home.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+
+import com.base.model.DataWrapper;
+import com.ixraren.xuetuan.bean.course.CourseListResponse;
+import com.ixraren.xuetuan.bean.course.ListenerItem;
+import com.ixraren.xuetuan.bean.course.PagedResponse;
+import com.ixraren.xuetuan.fragment.home.HomeListAdapter;
+import com.ixraren.xuetuan.widget.home.CourseItemView;
+import com.ixraren.xuetuan.widget.home.DividerView;
+import com.ixraren.xuetuan.widget.home.HomeListMoreView;
+import com.ixraren.xuetuan.widget.home.HomeSubTabView;
+
+/**
+ * Sub-tab list of CourseItemView rows. Every row is a DataWrapper tagged with one of the TYPE_
+ * constants below.
+ */
+public class SubjectListAdapter extends HomeListAdapter<PagedResponse> {
+
+	private static final int TYPE_SUBJECT = 0;
+
+	private static final int TYPE_DIVIDER = 1;
+
+	private static final int TYPE_MORE = 2;
+
+	private static final int TYPE_TAB = 3;
+
+	private static final int TYPE_EXTRA = 4;
+
+	private OnClickListener clickListener;
+
+	private String subject;
+
+	public void setSubject(String subject) {this.subject = subject;}
+
+	public SubjectListAdapter(Context context, OnClickListener clickListener) {
+		super(context);
+		this.clickListener = clickListener;
+	}
+
+	/**
+	 * Types run from 0 to 3, so the count is 4. A new row type needs TYPE_EXTRA raised with it.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return TYPE_EXTRA;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+
+		int type = getItemViewType(position);
+		// Android hands back a convertView of the same type, so only a null one is built here. The
+		// subject is still set again on every call.
+		if (convertView == null) {
+			switch (type) {
+				case TYPE_SUBJECT:
+					view = new CourseItemView(context);
+					((CourseItemView) view).setType(0);
+					break;
+				case TYPE_DIVIDER:
+					view = new DividerView(context);
+					break;
+				case TYPE_MORE:
+					view = new HomeListMoreView(context);
+					break;
+				case TYPE_TAB:
+					view = new HomeSubTabView(context);
+					break;
+			}
+		}
+
+		if (type == TYPE_SUBJECT){
+			((CourseItemView) view).setSubject(subject);
+		}
+
+		view.setTag(items.get(position));
+		return view;
+	}
+
+	@Override
+	public void bindData(PagedResponse data) {
+		// The tab row always comes first, even for null data. Each course is followed by a divider
+		// except the last, so 3 courses give 5 rows. Only non-null data gets the closing more row
+		// with hasMore.
+		items.clear();
+
+		items.add(new DataWrapper(TYPE_TAB, config));
+		if (data != null) {
+			CourseListResponse response = (CourseListResponse) data;
+			if (response != null && response.courses != null) {
+				int size = response.courses.size();
+				for (int i = 0; i < size; i++) {
+					items.add(new DataWrapper(TYPE_SUBJECT, response.courses.get(i)));
+					if (i != size - 1) {
+						items.add(new DataWrapper(TYPE_DIVIDER));
+					}
+				}
+			}
+
+			if (items.size() > 0) {
+				items.add(new DataWrapper(TYPE_MORE, new ListenerItem(clickListener, data.hasMore)));
+			}
+		}
+		notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixraren.xuetuan.student.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ChaobiDetailLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+
+	final ChaobiDetailActivity activity;
+
+	ChaobiDetailLoadMoreListener(ChaobiDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLastItemVisible() {
+		// Reaching the last item calls loadData(1, 0), as pull-down does in refresh mode.
+		activity.loadData(1, 0);
+	}
+
+}

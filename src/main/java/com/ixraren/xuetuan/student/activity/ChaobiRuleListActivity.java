@@ -1,0 +1,78 @@
+package com.ixraren.xuetuan.student.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixraren.xuetuan.adapter.BaseListAdapter;
+import com.base.adapter.ViewHelper;
+import com.ixraren.xuetuan.base.BaseActivity;
+import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists the rule titles and contents from two string-array resources, read in step by index.
+ */
+public class ChaobiRuleListActivity extends BaseActivity{
+
+	String[] titles;
+	String[] contents;
+	private ListView listView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setupContentView(this,StudentResource.Layout.activity_chaobi_rule_list);
+		initViews();
+	}
+
+	private void initViews() {
+		findViewById(StudentResource.Id.home).setOnClickListener(this);
+		((TextView)findViewById(StudentResource.Id.home_left)).setText(StudentResource.Strings.title_activity_chaobi_rule);
+		listView = (ListView) findViewById(StudentResource.Id.list);
+		titles = ResourceUtil.getStringArray(StudentResource.Arrays2.chaobi_rule_title);
+		contents = ResourceUtil.getStringArray(StudentResource.Arrays2.chaobi_rule_content);
+		// With no titles, no adapter is set and the list stays empty.
+		if (titles!=null){
+			// The adapter gets a copy of the titles only. bindView reads both arrays by position,
+			// so contents needs at least as many entries as titles.
+			listView.setAdapter(new ChaobiRuleAdapter(this,new ArrayList<String>(Arrays.asList(titles))));
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == StudentResource.Id.home){
+			closeActivity();
+		}
+	}
+	
+	class ChaobiRuleAdapter extends BaseListAdapter<String>{
+
+		public ChaobiRuleAdapter(Context context, List<String> items) {
+			super(context, items);
+		}
+
+		@Override
+		public int getItemLayoutId(int position) {
+			return StudentResource.Layout.list_chaobi_rule_item;
+		}
+
+		@Override
+		public View bindView(int position, View convertView,
+				ViewHelper vh, int type) {
+			vh.setText(StudentResource.Id.title, titles[position]);
+			vh.setText(StudentResource.Id.content, contents[position]);
+			// A new listener per bind carries this row's position, so a recycled view always opens
+			// the rule it currently shows.
+			convertView.setOnClickListener(new ChaobiRuleClickListener(this,position));
+			return convertView;
+		}
+	}
+}

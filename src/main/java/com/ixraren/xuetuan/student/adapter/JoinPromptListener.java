@@ -1,0 +1,31 @@
+package com.ixraren.xuetuan.student.adapter;
+
+import android.view.View;
+
+import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.util.DialogHelper;
+import com.ixraren.xuetuan.util.IntentFactory;
+
+/**
+ * A logged-in user is shown a confirm dialog. It is stored in owner.dialog so the dismiss listener
+ * can close it. Anyone else is sent to login.
+ */
+class JoinPromptListener implements View.OnClickListener {
+    final TimetableAdapter owner;
+
+    JoinPromptListener(TimetableAdapter timetableAdapter) {
+        owner = timetableAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (TupoApp.instance.isLogin()) {
+            owner.dialog = DialogHelper.getInstance().showConfirmDialog(owner.context,
+                    StudentResource.Layout.dialog_simple_confirm, "请先加入学团！", "确定", new JoinDialogDismissListener(this));
+        } else {
+            owner.baseContext.startActivity(IntentFactory
+                    .getLoginIntent(owner.baseContext, "学团－课表－复习"));
+        }
+    }
+}

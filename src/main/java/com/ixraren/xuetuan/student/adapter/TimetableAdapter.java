@@ -1,0 +1,154 @@
+package com.ixraren.xuetuan.student.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixraren.xuetuan.adapter.BaseTimetableAdapter;
+import com.ixraren.xuetuan.bean.LessonItem;
+import com.ixraren.xuetuan.contact.Contact;
+import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.util.ResourceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a lesson row. Status 0, 1 and 2 each choose the action label, background, click handler
+ * and comment state.
+ */
+public class TimetableAdapter extends BaseTimetableAdapter {
+
+    /**
+     * Shared by both join prompts. Each new prompt replaces it, and the dismiss listeners close
+     * whichever prompt was shown last.
+     */
+    Dialog dialog;
+    /**
+     * Dialogs are built with this context. Activities are started with the base class's
+     * baseContext.
+     */
+    Context context;
+
+    public TimetableAdapter(Context context, ArrayList<LessonItem> items, int uid,
+            Contact contact) {
+        super(context, items, uid, contact);
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TimetableViewHolder holder;
+        final LessonItem bean = items.get(position);
+        if (convertView == null) {
+            holder = new TimetableViewHolder();
+            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_timetable_student_item, parent, false);
+            holder.layout = (RelativeLayout) convertView.findViewById(StudentResource.Id.year_layout);
+            holder.yearView = (TextView) convertView.findViewById(StudentResource.Id.year);
+            holder.timeView = (TextView) convertView.findViewById(StudentResource.Id.time);
+            holder.titleView = (TextView) convertView.findViewById(StudentResource.Id.title);
+            holder.descView = (TextView) convertView.findViewById(StudentResource.Id.desc);
+            holder.actionView = (TextView) convertView.findViewById(StudentResource.Id.action);
+            holder.commentView = (TextView) convertView.findViewById(StudentResource.Id.comment);
+            holder.markView = (ImageView) convertView.findViewById(StudentResource.Id.mark);
+            convertView.setTag(holder);
+        } else {
+            holder = (TimetableViewHolder) convertView.getTag();
+        }
+        // Rows without a year hide the band, so a recycled row does not keep a year from earlier.
+        if (!TextUtils.isEmpty(bean.year)) {
+            holder.layout.setVisibility(View.VISIBLE);
+            holder.yearView.setText(bean.year);
+        } else {
+            holder.layout.setVisibility(View.GONE);
+        }
+        if (bean.highlight) {
+            holder.markView.setImageResource(StudentResource.Drawable.xuetuan_course_arrow_icon);
+        } else {
+            holder.markView.setImageResource(StudentResource.Drawable.xuetuan_course_dot_icon);
+        }
+        holder.titleView.setText(bean.title);
+        holder.descView.setText(bean.desc);
+        switch (bean.status) {
+            case 0:
+                holder.timeView.setText(bean.planTime);
+                holder.actionView.setText(StudentResource.Strings.course_status_unstart);
+                holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                // Clears the handler so a recycled row does not keep a click action from another
+                // status.
+                holder.actionView.setOnClickListener(null);
+                holder.commentView.setVisibility(View.GONE);
+                break;
+            case 1:
+                holder.timeView.setText(bean.time);
+                holder.actionView.setText(StudentResource.Strings.timetable_action_listen);
+                if (bean.canListen) {
+                    holder.actionView.setVisibility(View.VISIBLE);
+                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_red_corner);
+                    // Records the position so the analytics event can report which row was tapped.
+                    holder.actionView.setOnClickListener(new ListenClickListener(this, position));
+                    holder.commentView.setVisibility(View.GONE);
+                } else {
+                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                    // Without canListen, the gray button leads to a join prompt instead of
+                    // listening.
+                    holder.actionView.setOnClickListener(new JoinPromptListener(this));
+                    holder.commentView.setVisibility(View.GONE);
+                }
+                break;
+            case 2:
+                holder.timeView.setText(bean.time);
+                if (bean.hasPlayback) {
+                    holder.commentView.setVisibility(View.VISIBLE);
+                    if (bean.played) {
+                        holder.actionView.setText(StudentResource.Strings.timetable_action_played);
+                        holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_green_corner);
+                        // The comment button stays enabled only for lessons that were played but
+                        // not yet commented.
+                        if (bean.commented) {
+                            holder.commentView.setText(StudentResource.Strings.commented);
+                        } else {
+                            holder.commentView.setText(StudentResource.Strings.write_comment);
+                            // Holds this holder, so the callback updates the row that owns the
+                            // view when the result arrives.
+                            holder.commentView.setOnClickListener(new CommentClickListener(this, bean,
+                                    holder));
+                        }
+                        holder.commentView.setEnabled(!bean.commented);
+                    } else {
+                        holder.actionView.setText(StudentResource.Strings.timetable_action_unplayed);
+                        holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_peacockblue_corner);
+                        holder.commentView.setText(StudentResource.Strings.write_comment);
+                        holder.commentView.setEnabled(false);
+                    }
+                    // Attached whether or not the lesson was played. The played flag is passed on
+                    // to openLesson.
+                    holder.actionView.setOnClickListener(new ReviewClickListener(this, position, bean));
+                } else {
+                    holder.actionView.setText(StudentResource.Strings.timetable_action_unplayed);
+                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                    holder.actionView.setOnClickListener(new ReviewJoinPromptListener(this));
+                    holder.commentView.setVisibility(View.GONE);
+                }
+                break;
+        }
+        return convertView;
+    }
+
+    class TimetableViewHolder {
+        public RelativeLayout layout;
+        public TextView yearView;
+        public TextView timeView;
+        public TextView titleView;
+        public TextView descView;
+        public TextView actionView;
+        public TextView commentView;
+        public ImageView markView;
+
+        private TimetableViewHolder() {}
+    }
+}

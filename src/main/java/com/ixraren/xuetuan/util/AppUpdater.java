@@ -1,0 +1,92 @@
+package com.ixraren.xuetuan.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+import com.base.util.BlobNames;
+import com.ixraren.xuetuan.activity.TupoApp;
+
+import java.io.File;
+
+/**
+ * 类描述：应用内更新checker
+ */
+public class AppUpdater {
+    /**
+     * The listener is built during construction with this instance, and on click it dismisses
+     * updateDialog. showUpdateDialog must therefore have assigned the dialog for the dismiss to
+     * happen.
+     */
+    private View.OnClickListener updateClickListener = new UpdateClickListener(this);
+    Dialog updateDialog;
+    /**
+     * Both dialogs are package-private so the click listeners in this package can dismiss them.
+     */
+    Dialog installDialog;
+    Context context;
+
+    public AppUpdater(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 询问用户是否需要更新最新版本
+     */
+    public void showUpdateDialog() {
+        // Any failure, such as a null versionInfo or updateNotes, is only printed. No dialog is
+        // created and updateDialog keeps its previous value.
+        try {
+            StringBuilder builder = new StringBuilder();
+            String[] notes = TupoApp.versionInfo.updateNotes;
+            for (int i = 0; i < TupoApp.versionInfo.updateNotes.length; i++) {
+                // Every note ends with a newline, so notes {"a","b"} become "a\nb\n".
+                builder.append(notes[i] + "\n");
+            }
+            updateDialog = DialogHelper.getInstance().createContentDialog(context, "版本更新", builder.toString(),
+                    "立即更新", "暂不更新", updateClickListener, null);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 判断本地安装包是否为最新版本
+     * 
+     * @param apkPath
+     * @return
+     */
+    final boolean isDownloadedApkValid(String apkPath) {
+        // This returns null for a file that cannot be parsed as a package, which counts as
+        // invalid. Only an exact versionCode match is accepted, so older and newer files are both
+        // rejected.
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+        if (info != null && info.versionCode == TupoApp.versionInfo.versionCode) {
+            return true;
+        }
+        return false;
+    }
+
+    public void showInstallDialog(String apkPath) {
+        // Despite the parameter name, the value goes on to installApk, which treats it as a file
+        // name and resolves it through BlobNames.getDownloadPath.
+        installDialog = DialogHelper.getInstance().createDialog(context, "最新版本已下载，请点击确定安装!", null, "确定", "取消",
+                new InstallClickListener(this, apkPath), null);
+    }
+
+    final void installApk(String apkName) {
+        String apkPath = BlobNames.getDownloadPath(apkName);
+        Uri uri = Uri.fromFile(new File(apkPath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // This is needed because context may not be an Activity; starting an activity from a
+        // non-Activity context without this flag throws.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixraren.xuetuan.util;
+
+/**
+ * Declares no fields, constructors or methods beyond the implicit default.
+ */
+public class EmptyPlaceholder {
+
+}

@@ -1,0 +1,43 @@
+package com.ixraren.xuetuan.util;
+
+import com.base.storage.prefs.SharedPrefs;
+import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.notify.GradeConfig;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.parser.ResponseCallback;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.Map;
+
+class QQUserInfoListener implements SocializeListeners.UMDataListener {
+
+	private final String openId;
+	final QQAuthListener authListener;
+	private final boolean firstSignup;
+
+	QQUserInfoListener(QQAuthListener authListener, String openId, boolean firstSignup) {
+		this.authListener = authListener;
+		this.openId = openId;
+		this.firstSignup = firstSignup;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onComplete(int status, Map<String, Object> info) {
+		// Only status 200 with a non-null map sends the login request; any other result is dropped
+		// without a message.
+		if (status == 200 && info != null) {
+			// Grade and subjects are sent only on first signup, otherwise as empty strings. The
+			// grade name is read from "grade_home", not "grade", and mapped to an id.
+			RequestBuilder.build(101, ApiConfig.QQ_LOGIN, 3, (ResponseCallback) ThirdPartyLogin.context)
+					.send("qq_openid", openId, "utype", TupoApp.userType + "", "nickname", (String) info.get("screen_name"), "gender", (String) info.get("gender"),
+							"photo_url", (String) info.get("profile_image_url"), "grade", firstSignup ? GradeConfig.getInstance().getGradeId(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)) : "",
+							"subjects", firstSignup ? SharedPrefs.getInstance().getString("subjects", "") : "");
+		}
+	}
+
+}

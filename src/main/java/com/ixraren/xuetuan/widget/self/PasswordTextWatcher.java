@@ -1,0 +1,40 @@
+package com.ixraren.xuetuan.widget.self;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.util.ResourceUtil;
+
+class PasswordTextWatcher implements TextWatcher {
+	private CharSequence s;
+	final RegisterView view;
+
+	PasswordTextWatcher(RegisterView paramRegisterView) {
+		this.view = paramRegisterView;
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		this.s = s;
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	/**
+	 * Six or more characters turn the text blue and hide the error (8 is View.GONE); below six
+	 * only the colour changes.
+	 */
+	public void afterTextChanged(Editable s) {
+		if (this.s.length() >= 6) {
+			this.view.pwdEdit.setTextColor(ResourceUtil
+					.getColor(AppResources.ResColor.activity_blue));
+			this.view.pwdErrorView.setVisibility(8);
+		} else if (this.s.length() < 6) {
+			this.view.pwdEdit.setTextColor(ResourceUtil
+					.getColor(AppResources.ResColor.text_dark_gray));
+		}
+	}
+}
