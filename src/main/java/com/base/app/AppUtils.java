@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.base.core.AppContextHolder;
+import com.base.app.AppContextHolder;
 
 import java.io.File;
 import java.lang.reflect.Field;

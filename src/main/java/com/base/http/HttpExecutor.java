@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -182,7 +183,7 @@ public class HttpExecutor {
 					for (int i = 0; i < request.formParams.size(); i++) {
 						mep.addPart(
 								request.formParams.get(i).first,
-								new StringBody(request.formParams.get(i).second));
+								new StringBody(request.formParams.get(i).second, Charset.forName("UTF-8")));
 					}
 				}
 				post.setEntity(mep);
@@ -293,8 +294,8 @@ public class HttpExecutor {
 
 		StringBuffer tokenBuffer = new StringBuffer();
 		for (Header item : headers) {
-			// Each header's full text is joined with ";". The last ";" is removed below.
-			tokenBuffer.append(item.toString()).append(";");
+			// Each header's value is joined with ";". The last ";" is removed below.
+			tokenBuffer.append(item.getValue()).append(";");
 			
 			String name = item.getName();
 			String value = item.getValue();

@@ -19,7 +19,7 @@ import com.image.selector.FolderPopupWindow;
 import com.image.selector.FolderPopupWindow.DirSelectListener;
 import com.image.selector.adapter.ImageGridAdapter;
 import com.image.selector.bean.ImageFolder;
-import com.base.common.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.AppResources;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ResourceUtil;

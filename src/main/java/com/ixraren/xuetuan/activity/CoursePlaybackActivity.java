@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.base.app.FileStore;
-import com.base.config.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.base.http.HttpManager;
 import com.base.util.BlobNames;
 import com.base.util.ScreenUtils;

@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.os.Bundle;
 
-import com.base.data.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;

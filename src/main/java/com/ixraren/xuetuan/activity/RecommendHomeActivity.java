@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.data.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.bean.TribeSummary;

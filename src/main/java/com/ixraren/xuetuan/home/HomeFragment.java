@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.common.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.AppResources.ResColor;
 import com.ixraren.xuetuan.AppResources.ResDrawable;
 import com.ixraren.xuetuan.AppResources.ResId;

@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.home2;
 
-import com.base.data.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.ixraren.xuetuan.util.AnalyticsEvents;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.base.data.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.base.util.Logger;
 import com.ixraren.xuetuan.api.ApiKeys;
 import com.ixraren.xuetuan.bean.Notice;

@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.course.list;
 
 import android.view.View;
 
-import com.base.config.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.course.CourseListResponse;
 import com.ixraren.xuetuan.bean.course.PagedResponse;

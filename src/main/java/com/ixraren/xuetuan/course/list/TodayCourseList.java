@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.base.app.FileStore;
-import com.base.config.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;

@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.fragment.home;
 
-import com.base.util.prefs.SharedPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.bean.course.HomeTabData;
 import com.ixraren.xuetuan.notify.GradeConfig;

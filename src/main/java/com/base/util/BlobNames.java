@@ -1,0 +1,98 @@
+package com.base.util;
+
+import com.base.app.AppContextHolder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Where the app keeps its files: text caches by key under the app's files folder (internal) or
+ * its external files folder (external, the app's own folder when there is no external storage),
+ * and downloaded files by URL.
+ */
+public class BlobNames {
+
+	private static File internalDir() {
+		return new File(AppContextHolder.context.getFilesDir(), "cache");
+	}
+
+	private static File externalDir() {
+		File dir = AppContextHolder.context.getExternalFilesDir(null);
+		return new File(dir != null ? dir : AppContextHolder.context.getFilesDir(), "cache");
+	}
+
+	/** Keys are URLs with their params, so each is stored under the hash of the key. */
+	public static String toInternalPath(String key) {
+		return new File(internalDir(), HashUtil.hashString(key)).getPath();
+	}
+
+	public static String toExternalPath(String key) {
+		return new File(externalDir(), HashUtil.hashString(key)).getPath();
+	}
+
+	/** The local file that a downloaded URL is kept in, named by the URL's hash and extension. */
+	public static String getFilePath(String url) {
+		String ext = getExtension(getFileName(url));
+		String name = HashUtil.hashString(url) + (ext.length() > 0 && ext.length() <= 5 ? "." + ext : "");
+		return new File(new File(externalDir(), "files"), name).getPath();
+	}
+
+	public static boolean exists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	public static void ensureParentDir(String path) {
+		File parent = new File(path).getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+	}
+
+	/** The file's text as UTF-8, or "" when it can't be read. */
+	public static String readFile(String path) {
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(path);
+			return StreamUtils.readString(in, "UTF-8");
+		} catch (IOException e) {
+			return "";
+		} finally {
+			IoUtils.close(in);
+		}
+	}
+
+	/** The last part of a path or URL, without a query. */
+	public static String getFileName(String path) {
+		if (path == null) {
+			return "";
+		}
+		int query = path.indexOf('?');
+		if (query != -1) {
+			path = path.substring(0, query);
+		}
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/** The text after the last dot of a file name, or "". */
+	public static String getExtension(String filename) {
+		int dot = filename.lastIndexOf('.');
+		return dot == -1 ? "" : filename.substring(dot + 1);
+	}
+
+	/** Deletes every cached text and downloaded file. */
+	public static void clear() {
+		delete(internalDir());
+		delete(externalDir());
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+}
