@@ -2,7 +2,7 @@ package com.ixraren.wenba.activity;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -25,7 +25,7 @@ class ReplyDeleteClickListener implements View.OnClickListener {
 			activity.menuPopup.dismiss();
 		}
 		if (activity.replyDetail == null || !activity.replyDetail.deleted) {
-			ToastUtil.show(AppResources.ResString.wenba_delete_mention);
+			ToastUtil.show(R.string.wenba_delete_mention);
 			return;
 		}
 		// The server is asked to delete the reply by its replyId, with request code 4.

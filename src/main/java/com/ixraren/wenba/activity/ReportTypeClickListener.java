@@ -2,7 +2,7 @@ package com.ixraren.wenba.activity;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * Maps the tapped report option to a number from 0 to 6 and passes it to the activity.
@@ -23,19 +23,19 @@ class ReportTypeClickListener implements View.OnClickListener {
 		owner.dialog.dismiss();
 
 		int id = v.getId();
-		if (id == AppResources.ResId.type0) {
+		if (id == R.id.type0) {
 			reportType = 0;
-		} else if (id == AppResources.ResId.type1) {
+		} else if (id == R.id.type1) {
 			reportType = 1;
-		} else if (id == AppResources.ResId.type2) {
+		} else if (id == R.id.type2) {
 			reportType = 2;
-		} else if (id == AppResources.ResId.type3) {
+		} else if (id == R.id.type3) {
 			reportType = 3;
-		} else if (id == AppResources.ResId.type4) {
+		} else if (id == R.id.type4) {
 			reportType = 4;
-		} else if (id == AppResources.ResId.type5) {
+		} else if (id == R.id.type5) {
 			reportType = 5;
-		} else if (id == AppResources.ResId.type6) {
+		} else if (id == R.id.type6) {
 			reportType = 6;
 		}
 

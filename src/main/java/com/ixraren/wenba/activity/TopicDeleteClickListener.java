@@ -2,7 +2,7 @@ package com.ixraren.wenba.activity;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -25,7 +25,7 @@ class TopicDeleteClickListener implements View.OnClickListener {
 		}
 		// Only the topic owner gets the request sent, and everyone else sees a toast.
 		if (topicActivity.topic == null || !topicActivity.topic.isOwner) {
-			ToastUtil.show(AppResources.ResString.wenba_delete_mention);
+			ToastUtil.show(R.string.wenba_delete_mention);
 			return;
 		}
 		// The topic is deleted by topicId, with request code 3.

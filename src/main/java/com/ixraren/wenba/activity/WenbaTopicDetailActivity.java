@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.wenba.adapter.WenbaDetailAdapter;
 import com.ixraren.wenba.model.TopicDetail;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ShareBaseActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
@@ -91,20 +91,20 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         super.onCreate(savedInstanceState);
         // Defaults to 0 when the extra is absent. It is passed on to the adapter.
         sourceType = getIntent().getIntExtra("stype", 0);
-        initContentView(this, AppResources.ResLayout.activity_wenba_topic_detail);
+        initContentView(this, R.layout.activity_wenba_topic_detail);
         initViews();
         initList();
     }
 
     private void initViews() {
-        findViewById(AppResources.ResId.home).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.ResId.home_left)).setText(AppResources.ResString.wenba_topic_detail);
-        listView = (PullToRefreshListView) findViewById(AppResources.ResId.list);
-        followButton = (TextView) findViewById(AppResources.ResId.guanzhu);
+        findViewById(R.id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left)).setText(R.string.wenba_topic_detail);
+        listView = (PullToRefreshListView) findViewById(R.id.list);
+        followButton = (TextView) findViewById(R.id.guanzhu);
         followButton.setOnClickListener(this);
-        findViewById(AppResources.ResId.huifu).setOnClickListener(this);
-        menuButton = (ImageView) findViewById(AppResources.ResId.bt_right);
-        menuButton.setImageResource(AppResources.ResDrawable.title_icon_menu);
+        findViewById(R.id.huifu).setOnClickListener(this);
+        menuButton = (ImageView) findViewById(R.id.bt_right);
+        menuButton.setImageResource(R.drawable.title_icon_menu);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(this);
         // The share and collect buttons are set up only for appType 0 or 1. Otherwise shareButton
@@ -115,13 +115,13 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     }
 
     private void initViews2() {
-        shareButton = (ImageView) findViewById(AppResources.ResId.bt_right_right);
-        shareButton.setImageResource(AppResources.ResDrawable.title_share);
+        shareButton = (ImageView) findViewById(R.id.bt_right_right);
+        shareButton.setImageResource(R.drawable.title_share);
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setOnClickListener(this);
         // 收藏
-        collectButton = (ImageView) findViewById(AppResources.ResId.bt_right_right_right);
-        collectButton.setImageResource(AppResources.ResDrawable.title_uncollected);
+        collectButton = (ImageView) findViewById(R.id.bt_right_right_right);
+        collectButton.setImageResource(R.drawable.title_uncollected);
         collectButton.setVisibility(View.VISIBLE);
         collectButton.setOnClickListener(this);
     }
@@ -158,12 +158,12 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         final int id = v.getId();
-        if (id == AppResources.ResId.home) {
+        if (id == R.id.home) {
             AnalyticsEvents.logEvent(this, "dian_wenba_topic_back_version42");
             goBack();
-        } else if (id == AppResources.ResId.guanzhu) {
+        } else if (id == R.id.guanzhu) {
             toggleFollow();
-        } else if (id == AppResources.ResId.huifu) {
+        } else if (id == R.id.huifu) {
             if (TupoApp.account.isLoggedIn()) {
                 // A reply needs the loaded topic's id, so taps before the first response do
                 // nothing.
@@ -177,20 +177,20 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             } else {
                 startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
             }
-        } else if (id == AppResources.ResId.retry) {
+        } else if (id == R.id.retry) {
             loadData(1, 0, true);
-        } else if (id == AppResources.ResId.bt_right) {
+        } else if (id == R.id.bt_right) {
             // 菜单
             if (TupoApp.account.isLoggedIn()) {
                 menuPopup =
-                        PopupUtil.showPopupMenu(this, v, AppResources.ResLayout.dialog_wenba_menu_title,
-                                AppResources.ResId.menu_delete,
-                                deleteListener, AppResources.ResId.menu_report,
+                        PopupUtil.showPopupMenu(this, v, R.layout.dialog_wenba_menu_title,
+                                R.id.menu_delete,
+                                deleteListener, R.id.menu_report,
                                 reportListener);
             } else {
                 startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
             }
-        } else if (id == AppResources.ResId.bt_right_right) {
+        } else if (id == R.id.bt_right_right) {
             // 分享
             if (TupoApp.account.isLoggedIn()) {
                 AnalyticsEvents.logEvent(this, "dian_wenba_topic_share");
@@ -201,7 +201,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             } else {
                 startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
             }
-        } else if (id == AppResources.ResId.bt_right_right_right) {
+        } else if (id == R.id.bt_right_right_right) {
             // 收藏
             if (TupoApp.account.isLoggedIn()) {
                 // Clickability works as a lock: it is cleared when a collect request is sent and
@@ -543,9 +543,9 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     private void updateCollectIcon() {
         if (collectButton != null) {
             if (topic == null || topic.favId == 0)
-                collectButton.setImageResource(AppResources.ResDrawable.title_uncollected);
+                collectButton.setImageResource(R.drawable.title_uncollected);
             else
-                collectButton.setImageResource(AppResources.ResDrawable.title_collected);
+                collectButton.setImageResource(R.drawable.title_collected);
         }
     }
 }

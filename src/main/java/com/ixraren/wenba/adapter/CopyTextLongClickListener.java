@@ -3,7 +3,7 @@ package com.ixraren.wenba.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.PopupUtil;
 
 /**
@@ -23,7 +23,7 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         replyAdapter.popupWindow = PopupUtil.showPopup(replyAdapter.context, textView,
-                AppResources.ResString.popup_copy_text,
+                R.string.popup_copy_text,
                 new CopyTextClickListener(this, textView));
         // Returning true consumes the long press, so no normal click fires afterwards.
         return true;

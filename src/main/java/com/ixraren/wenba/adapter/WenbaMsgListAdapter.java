@@ -16,7 +16,7 @@ import com.ixraren.wenba.model.NotifyPage;
 import com.ixraren.wenba.model.TopicItem;
 import com.ixraren.wenba.model.TopicPage;
 import com.ixraren.wenba.model.TopicSummary;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.TextViewIconHelper;
 
@@ -62,13 +62,13 @@ public class WenbaMsgListAdapter extends ItemListAdapter {
     public int getLayoutId(int type) {
         switch (type) {
             case TYPE_ANSWER_NOTICE:
-                return AppResources.ResLayout.wenba_msg_list_item_answer;
+                return R.layout.wenba_msg_list_item_answer;
             case TYPE_QUESTION_NOTICE:
-                return AppResources.ResLayout.wenba_msg_list_item_question;
+                return R.layout.wenba_msg_list_item_question;
             case TYPE_ANSWER_FOLLOW:
-                return AppResources.ResLayout.wenba_msg_list_item_answer;
+                return R.layout.wenba_msg_list_item_answer;
             case TYPE_QUESTION_FOLLOW:
-                return AppResources.ResLayout.wenba_msg_list_item_question;
+                return R.layout.wenba_msg_list_item_question;
         }
         return 0;
     }
@@ -125,73 +125,73 @@ public class WenbaMsgListAdapter extends ItemListAdapter {
                 NotifyItem notifyItem = (NotifyItem) baseTopic;
                 // Only notify types 0 to 4 set the message text.
                 if (notifyItem.type == 0) {
-                    helper.setText(AppResources.ResId.msg, notifyItem.sourceName + " 回答了该话题");
-                    helper.setText(AppResources.ResId.answer, notifyItem.miniTitle);
+                    helper.setText(R.id.msg, notifyItem.sourceName + " 回答了该话题");
+                    helper.setText(R.id.answer, notifyItem.miniTitle);
                 } else if (notifyItem.type == 1) {
-                    helper.setText(AppResources.ResId.msg, notifyItem.sourceName + " 赞同了你的回答");
+                    helper.setText(R.id.msg, notifyItem.sourceName + " 赞同了你的回答");
                     // A non-zero star count is prefixed with an icon, so star 5 and title "x" show
                     // as " 5   x".
                     if (notifyItem.star != 0) {
-                        TextViewIconHelper.appendIcon((TextView) helper.getView(AppResources.ResId.answer), AppResources.ResDrawable.wenba_follow_icon, " " + notifyItem.star +
+                        TextViewIconHelper.appendIcon((TextView) helper.getView(R.id.answer), R.drawable.wenba_follow_icon, " " + notifyItem.star +
                                 "   " + notifyItem.miniTitle);
                     } else {
-                        helper.setText(AppResources.ResId.answer, notifyItem.miniTitle);
+                        helper.setText(R.id.answer, notifyItem.miniTitle);
                     }
                 } else if (notifyItem.type == 2) {
-                    helper.setText(AppResources.ResId.msg, notifyItem.sourceName + " 关注你的话题");
-                    helper.setText(AppResources.ResId.answer, notifyItem.miniTitle);
+                    helper.setText(R.id.msg, notifyItem.sourceName + " 关注你的话题");
+                    helper.setText(R.id.answer, notifyItem.miniTitle);
                 } else if (notifyItem.type == 3) {
-                    helper.setText(AppResources.ResId.msg, notifyItem.sourceName + " 评论了你的回答");
-                    helper.setText(AppResources.ResId.answer, notifyItem.miniTitle);
+                    helper.setText(R.id.msg, notifyItem.sourceName + " 评论了你的回答");
+                    helper.setText(R.id.answer, notifyItem.miniTitle);
                 } else if (notifyItem.type == 4) {
-                    helper.setText(AppResources.ResId.msg, notifyItem.sourceName + " 回答了你关注的话题");
-                    helper.setText(AppResources.ResId.answer, notifyItem.miniTitle);
+                    helper.setText(R.id.msg, notifyItem.sourceName + " 回答了你关注的话题");
+                    helper.setText(R.id.answer, notifyItem.miniTitle);
                 }
 
                 // Status 0 marks an unread notice with a tinted background.
                 if (notifyItem.status == 0) {
-                    helper.setBackground(AppResources.ResId.notice_layout,
-                            AppResources.ResColor.wenba_msg_unread_back);
+                    helper.setBackground(R.id.notice_layout,
+                            R.color.wenba_msg_unread_back);
                 } else {
-                    helper.setBackground(AppResources.ResId.notice_layout, AppResources.ResColor.white);
+                    helper.setBackground(R.id.notice_layout, R.color.white);
                 }
                 break;
 
             case TYPE_QUESTION_NOTICE:
                 TopicItem topicItem = (TopicItem) baseTopic;
-                helper.setText(AppResources.ResId.follow_num, topicItem.follow + "人关注");
-                helper.setText(AppResources.ResId.answer_num, topicItem.reply + "个回答");
+                helper.setText(R.id.follow_num, topicItem.follow + "人关注");
+                helper.setText(R.id.answer_num, topicItem.reply + "个回答");
                 break;
 
             case TYPE_ANSWER_FOLLOW:
                 AnswerItem answerItem = (AnswerItem) baseTopic;
-                helper.setText(AppResources.ResId.msg, answerItem.userName + "回答了该问题");
+                helper.setText(R.id.msg, answerItem.userName + "回答了该问题");
                 if (answerItem.answerStar != 0) {
-                    TextViewIconHelper.appendIcon((TextView) helper.getView(AppResources.ResId.answer), AppResources.ResDrawable.wenba_follow_icon, " " + answerItem.answerStar +
+                    TextViewIconHelper.appendIcon((TextView) helper.getView(R.id.answer), R.drawable.wenba_follow_icon, " " + answerItem.answerStar +
                             "   " + answerItem.answerContent);
                 } else {
-                    helper.setText(AppResources.ResId.answer, answerItem.answerContent);
+                    helper.setText(R.id.answer, answerItem.answerContent);
                 }
                 break;
 
             case TYPE_QUESTION_FOLLOW:
                 TopicSummary topic = (TopicSummary) baseTopic;
-                helper.setText(AppResources.ResId.follow_num, topic.follow + "人关注");
-                helper.setText(AppResources.ResId.answer_num, topic.reply + "个回答");
+                helper.setText(R.id.follow_num, topic.follow + "人关注");
+                helper.setText(R.id.answer_num, topic.reply + "个回答");
                 break;
 
         }
         // Title and image handling apply to every row type. images must not be null. Only the
         // first image is shown, with the total count, so three images show "3".
-        helper.setText(AppResources.ResId.title, baseTopic.title);
+        helper.setText(R.id.title, baseTopic.title);
         if (baseTopic.images.size() != 0) {
-            helper.getView(AppResources.ResId.image_layout).setVisibility(View.VISIBLE);
+            helper.getView(R.id.image_layout).setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(
-                    (SimpleDraweeView) helper.getView(AppResources.ResId.image),
+                    (SimpleDraweeView) helper.getView(R.id.image),
                     0, baseTopic.images.get(0));
-            helper.setText(AppResources.ResId.image_num, baseTopic.images.size() + "");
+            helper.setText(R.id.image_num, baseTopic.images.size() + "");
         } else {
-            helper.getView(AppResources.ResId.image_layout).setVisibility(View.GONE);
+            helper.getView(R.id.image_layout).setVisibility(View.GONE);
         }
 
         return convertView;

@@ -17,7 +17,7 @@ import com.ixraren.wenba.model.ReplyDetail;
 import com.ixraren.wenba.model.ReplyItem;
 import com.ixraren.wenba.model.Topic;
 import com.ixraren.wenba.model.User;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.callback.IntentCallback;
@@ -73,21 +73,21 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
     public int getLayoutId(int type) {
         switch (type) {
             case TYPE_TITLE:
-                return AppResources.ResLayout.wenba_reply_list_item_title;
+                return R.layout.wenba_reply_list_item_title;
             case TYPE_AUTHOR:
-                return AppResources.ResLayout.wenba_reply_list_item_author;
+                return R.layout.wenba_reply_list_item_author;
             case TYPE_CONTENT:
-                return AppResources.ResLayout.wenba_reply_list_item_content;
+                return R.layout.wenba_reply_list_item_content;
             case TYPE_IMAGE:
-                return AppResources.ResLayout.wenba_reply_list_item_image;
+                return R.layout.wenba_reply_list_item_image;
             case TYPE_STAR:
-                return AppResources.ResLayout.wenba_reply_list_item_star;
+                return R.layout.wenba_reply_list_item_star;
             case TYPE_HEAD:
-                return AppResources.ResLayout.wenba_reply_list_item_head;
+                return R.layout.wenba_reply_list_item_head;
             case TYPE_COMMENT:
-                return AppResources.ResLayout.wenba_reply_list_item_comment;
+                return R.layout.wenba_reply_list_item_comment;
             case TYPE_MORE:
-                return AppResources.ResLayout.wenba_list_item_more;
+                return R.layout.wenba_list_item_more;
         }
         return 0;
     }
@@ -119,7 +119,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
             case TYPE_HEAD:
                 // dw.data is the reply count stored by setData, converted to text by
                 // concatenation.
-                helper.setText(AppResources.ResId.comment_num, "" + dw.data);
+                helper.setText(R.id.comment_num, "" + dw.data);
                 break;
 
             case TYPE_COMMENT:
@@ -136,11 +136,11 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
     private void bindMoreButton(DataWrapper multiData, View convertView, ViewHelper helper) {
         // The wrapper is stored as the tag so the click handler can read the ListenerItem from the
         // view.
-        helper.getView(AppResources.ResId.more).setTag(multiData);
+        helper.getView(R.id.more).setTag(multiData);
     }
 
     private void bindContent(DataWrapper multiData, View convertView, ViewHelper helper) {
-        TextView contentView = (TextView) helper.getView(AppResources.ResId.content);
+        TextView contentView = (TextView) helper.getView(R.id.content);
         SpannableStringBuilder content = (SpannableStringBuilder) multiData.data;
         RichTextUtils.setRichText(context, contentView, content);
         // LinkMovementMethod makes link spans in the rich text clickable. The long click opens the
@@ -158,13 +158,13 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
             }
 
             ImageLoader.getInstance().displayImage(info.user.photo,
-                    (ImageView) helper.getView(AppResources.ResId.photo));
-            helper.getView(AppResources.ResId.photo).setOnClickListener(
+                    (ImageView) helper.getView(R.id.photo));
+            helper.getView(R.id.photo).setOnClickListener(
                     new AnswerPhotoClickListener(this, info));
-            helper.setText(AppResources.ResId.name, info.user.name);
-            helper.setText(AppResources.ResId.date, info.ctime);
+            helper.setText(R.id.name, info.user.name);
+            helper.setText(R.id.date, info.ctime);
 
-            TextView commentView = (TextView) helper.getView(AppResources.ResId.comment);
+            TextView commentView = (TextView) helper.getView(R.id.comment);
             RichTextUtils.setRichText(context, commentView,
                     HtmlUtils.parseContent(info.replyContent), 0);
             commentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -176,11 +176,11 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
             Answer info = (Answer) multiData.data;
             // Keeps the last bound star views so updateStar can refresh the count and icon without
             // rebinding. setData adds at most one star row.
-            starNumView = (TextView) helper.getView(AppResources.ResId.star_num);
-            starIconView = (ImageView) helper.getView(AppResources.ResId.star);
+            starNumView = (TextView) helper.getView(R.id.star_num);
+            starIconView = (ImageView) helper.getView(R.id.star);
             updateStar(info.star, info.hasStar);
 
-            helper.getView(AppResources.ResId.ll_bg).setOnClickListener(
+            helper.getView(R.id.ll_bg).setOnClickListener(
                     new StarClickListener(WenbaReplyListAdapter.this));
         }
     }
@@ -193,8 +193,8 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
             starNumView.setText(String.valueOf(num));
         }
         if (starIconView != null) {
-            starIconView.setImageResource(isStarred ? AppResources.ResDrawable.wenba_zan_ok
-                    : AppResources.ResDrawable.wenba_zan_false);
+            starIconView.setImageResource(isStarred ? R.drawable.wenba_zan_ok
+                    : R.drawable.wenba_zan_false);
         }
     }
 
@@ -202,7 +202,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
         if (multiData.data instanceof String) {
             String info = (String) multiData.data;
             ImageLoader.getInstance().displayImage(
-                    (SimpleDraweeView) helper.getView(AppResources.ResId.image),
+                    (SimpleDraweeView) helper.getView(R.id.image),
                     3, info);
 
             convertView.setOnClickListener(new ImageClickListener(this, info));
@@ -212,10 +212,10 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
     private void bindAuthor(DataWrapper multiData, View convertView, ViewHelper helper) {
         if (multiData.data instanceof User) {
             User info = (User) multiData.data;
-            helper.setText(AppResources.ResId.name, info.name);
-            helper.setText(AppResources.ResId.school, info.school);
+            helper.setText(R.id.name, info.name);
+            helper.setText(R.id.school, info.school);
             ImageLoader.getInstance().displayImage(info.photo,
-                    (ImageView) helper.getView(AppResources.ResId.photo));
+                    (ImageView) helper.getView(R.id.photo));
 
             convertView.setOnClickListener(new ReplyPhotoClickListener(this, info));
         }
@@ -224,7 +224,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
     private void bindTitle(DataWrapper multiData, View convertView, ViewHelper helper) {
         if (multiData.data instanceof Topic) {
             Topic info = (Topic) multiData.data;
-            helper.setText(AppResources.ResId.title, info.title);
+            helper.setText(R.id.title, info.title);
             convertView.setOnClickListener(new TopicClickListener(this, info));
         }
     }

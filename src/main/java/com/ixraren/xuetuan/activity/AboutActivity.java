@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.base.BaseActivity;
 
 /**
@@ -15,11 +15,11 @@ public class AboutActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this,AppResources.ResLayout.activity_about);
+        setContentLayout(this,R.layout.activity_about);
 
-        ((TextView) findViewById(AppResources.ResId.home_left)).setText(AppResources.ResString.title_activity_about);
-        findViewById(AppResources.ResId.home).setOnClickListener(this);
-        versionText = (TextView) findViewById(AppResources.ResId.version_text);
+        ((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_about);
+        findViewById(R.id.home).setOnClickListener(this);
+        versionText = (TextView) findViewById(R.id.version_text);
         // Shown as "v" plus the version name, e.g. "2.3.1" becomes "v2.3.1".
         versionText.setText("v"+TupoApp.versionName);
     }
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity{
     public void onClick(View v) {
         int id = v.getId();
         // Only the home button is handled; other clicks are ignored.
-        if (id == AppResources.ResId.home) {
+        if (id == R.id.home) {
             finishPage();
         } 
     }

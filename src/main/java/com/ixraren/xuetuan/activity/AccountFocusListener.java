@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 class AccountFocusListener implements View.OnFocusChangeListener {
   AccountFocusListener(FindPasswordActivity activity) {
@@ -18,11 +18,11 @@ class AccountFocusListener implements View.OnFocusChangeListener {
    */
   public void onFocusChange(View arg0, boolean arg1) {
     if (arg1) {
-      activity.accountImage.setImageResource(AppResources.ResDrawable.icon_account_on);
+      activity.accountImage.setImageResource(R.drawable.icon_account_on);
       return;
     }
     if (TextUtils.isEmpty(activity.phoneEdit.getText().toString())) {
-      activity.accountImage.setImageResource(AppResources.ResDrawable.icon_account_off);
+      activity.accountImage.setImageResource(R.drawable.icon_account_off);
       return;
     }
 

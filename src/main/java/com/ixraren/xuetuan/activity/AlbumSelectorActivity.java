@@ -20,7 +20,7 @@ import com.image.selector.FolderPopupWindow.DirSelectListener;
 import com.image.selector.adapter.ImageGridAdapter;
 import com.image.selector.bean.ImageFolder;
 import com.base.storage.prefs.SharedPrefs;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -77,7 +77,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.ResLayout.activity_album_selector);
+        setContentView(R.layout.activity_album_selector);
         
         // The saved sort order is stored under "album_orderby" and defaults to time order.
         sortMode = SharedPrefs.getInstance().getInt("album_orderby", MODE_TIME);
@@ -95,25 +95,25 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
     }
     
     private void initViews() {
-        sendText = (TextView) findViewById(AppResources.ResId.bt_name_right);
-        sendText.setText(AppResources.ResString.send);
+        sendText = (TextView) findViewById(R.id.bt_name_right);
+        sendText.setText(R.string.send);
         sendText.setVisibility(View.VISIBLE);
         sendText.setOnClickListener(this);
         
-        findViewById(AppResources.ResId.home).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.ResId.home_left)).setText(AppResources.ResString.title_activity_picture);
+        findViewById(R.id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_picture);
         
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
 
-        gridView = (GridView) findViewById(AppResources.ResId.id_gridView);
-        bottomBar = (RelativeLayout) findViewById(AppResources.ResId.id_bottom_ly);
+        gridView = (GridView) findViewById(R.id.id_gridView);
+        bottomBar = (RelativeLayout) findViewById(R.id.id_bottom_ly);
         bottomBar.setOnClickListener(this);
-        chooseDirText = (TextView) findViewById(AppResources.ResId.id_choose_dir);
-        sortGroup = (RadioGroup) findViewById(AppResources.ResId.selector);
-        timeRadio = (RadioButton) findViewById(AppResources.ResId.id_time_rbt);
-        nameRadio = (RadioButton) findViewById(AppResources.ResId.id_name_rbt);
+        chooseDirText = (TextView) findViewById(R.id.id_choose_dir);
+        sortGroup = (RadioGroup) findViewById(R.id.selector);
+        timeRadio = (RadioButton) findViewById(R.id.id_time_rbt);
+        nameRadio = (RadioButton) findViewById(R.id.id_name_rbt);
         // Any other stored value leaves both radio buttons unchecked.
         switch(sortMode){
             case MODE_TIME:
@@ -124,7 +124,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                 break;
         }
         sortGroup.setOnCheckedChangeListener(new SortChangeListener(this));
-        actionText = (TextView) findViewById(AppResources.ResId.id_action);
+        actionText = (TextView) findViewById(R.id.id_action);
     }
     
     
@@ -224,7 +224,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
     final void showDirPopup() {
         // The popup spans 70% of the screen height, e.g. 1920 px gives 1344 px.
         dirPopup = new FolderPopupWindow(LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7),folders, 
-                ResourceUtil.getInflater().inflate(AppResources.ResLayout.list_dir, null));
+                ResourceUtil.getInflater().inflate(R.layout.list_dir, null));
         
         dirPopup.setDirSelectListener(this);
     }
@@ -352,15 +352,15 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if(id == AppResources.ResId.id_bottom_ly){
+        if(id == R.id.id_bottom_ly){
             // dirPopup is only created in showDirPopup, which must have run before the bottom bar
             // is tapped.
-            dirPopup.setAnimationStyle(AppResources.anim.anim_popup_dir);
+            dirPopup.setAnimationStyle(R.anim.anim_popup_dir);
             dirPopup.showAsDropDown(bottomBar, 0, 0);
-        }else if(id == AppResources.ResId.home){
+        }else if(id == R.id.home){
             ImageGridAdapter.selectedImages.clear();
             finishPage();
-        }else if(id == AppResources.ResId.bt_name_right){
+        }else if(id == R.id.bt_name_right){
             if(ImageGridAdapter.selectedImages.size()>0){
                 Intent intent = new Intent();
                 // 传递用户选择的数据

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
 
@@ -20,7 +18,7 @@ public abstract class BaseFinderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, ResLayout.activity_xuetuan_finder);
+        setContentLayout(this, R.layout.activity_xuetuan_finder);
 
         // Read only in onCreate, with a default of 0, so initTitleBar and getFinderTitle reflect
         // the intent only after this runs.
@@ -28,15 +26,15 @@ public abstract class BaseFinderActivity extends BaseActivity {
     }
 
     protected void initTitleBar() {
-        findViewById(ResId.home).setOnClickListener(this);
+        findViewById(R.id.home).setOnClickListener(this);
         // Only type 0 shows the screening button and wires its click. Other types leave it as the
         // layout defines it.
         switch (finderType) {
             case 0:
-                ImageView btRight = (ImageView) findViewById(ResId.bt_right);
+                ImageView btRight = (ImageView) findViewById(R.id.bt_right);
                 btRight.setVisibility(View.VISIBLE);
                 btRight.setOnClickListener(this);
-                btRight.setImageResource(ResDrawable.title_icon_screening);
+                btRight.setImageResource(R.drawable.title_icon_screening);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.notify.AppDetailLauncher;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -28,17 +28,17 @@ public class BugFixActivity extends BaseActivity {
 
     private void initViews() {
         // The layout must be set before the findViewById calls below, or they find no views.
-        setContentLayout(this, AppResources.ResLayout.activity_bug_fix);
+        setContentLayout(this, R.layout.activity_bug_fix);
 
-        ((TextView) findViewById(AppResources.ResId.home_left)).setText(AppResources.ResString.title_activity_bug_fix);
-        findViewById(AppResources.ResId.home).setOnClickListener(this);
-        findViewById(AppResources.ResId.tx_app_info).setOnClickListener(this);
-        findViewById(AppResources.ResId.tx_audio_authority).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_bug_fix);
+        findViewById(R.id.home).setOnClickListener(this);
+        findViewById(R.id.tx_app_info).setOnClickListener(this);
+        findViewById(R.id.tx_audio_authority).setOnClickListener(this);
         
-        loadingImage = (TupoImageView) findViewById(AppResources.ResId.loading_chaochao);
+        loadingImage = (TupoImageView) findViewById(R.id.loading_chaochao);
         // Fresco loads the animated drawable from resources. setAutoPlayAnimations starts it once
         // it is ready, so no manual start is needed.
-        ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(AppResources.drawable.loading_chaochao).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.loading_chaochao).build();
         DraweeController controller =
                 Fresco.newDraweeControllerBuilder()
                       .setImageRequest(request)
@@ -54,12 +54,12 @@ public class BugFixActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ResId.home) {
+        if (id == R.id.home) {
             finishPage();
-        } else if (id == AppResources.ResId.tx_app_info) {
+        } else if (id == R.id.tx_app_info) {
             // Passes this app's package name to AppDetailLauncher.
             AppDetailLauncher.launch(getPackageName());
-        } else if (id == AppResources.ResId.tx_audio_authority) {
+        } else if (id == R.id.tx_audio_authority) {
             // The message tells the user that recording problems usually come from the recording
             // permission.
             ToastUtil.show("通常是录音权限的问题");

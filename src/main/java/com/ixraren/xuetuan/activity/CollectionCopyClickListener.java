@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -19,7 +19,7 @@ class CollectionCopyClickListener implements View.OnClickListener {
 		// copiedText is read at click time, so the copy gets whatever the activity holds then, not
 		// a value captured earlier.
 		ResourceUtil.copyText(collectionActivity, collectionActivity.copiedText);
-		ToastUtil.show(AppResources.ResString.toast_copy_text);
+		ToastUtil.show(R.string.toast_copy_text);
 		collectionActivity.dismissPopup();
 	}
 }

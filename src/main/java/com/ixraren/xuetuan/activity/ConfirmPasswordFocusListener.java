@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
+import com.ixraren.xuetuan.R;
 
 class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
     final RenewPasswordActivity activity;
@@ -17,10 +17,10 @@ class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
         // Focus lights the icon. Losing focus dims it only when the confirm field is empty, so
         // typed text keeps it lit.
         if (hasFocus) {
-            activity.confirmImage.setImageResource(ResDrawable.icon_password_on);
+            activity.confirmImage.setImageResource(R.drawable.icon_password_on);
         } else {
             if (!hasFocus && TextUtils.isEmpty(activity.passwordAgainInput.getText().toString())) {
-                activity.confirmImage.setImageResource(ResDrawable.icon_password_off);
+                activity.confirmImage.setImageResource(R.drawable.icon_password_off);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResId;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 
@@ -19,8 +19,8 @@ class GradeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The grade comes from the clicked view's label text, so the view must contain a
-        // ResId.grade TextView.
-        String gradeName = ((TextView) v.findViewById(ResId.grade)).getText().toString();
+        // R.id.grade TextView.
+        String gradeName = ((TextView) v.findViewById(R.id.grade)).getText().toString();
         HashMap<String, String> params = AnalyticsEvents.buildLoginParams();
         // Each of the six GradeConfig.grades entries logs its own event, matched by index. Text
         // matching none logs nothing, yet is still passed to selectGrade.

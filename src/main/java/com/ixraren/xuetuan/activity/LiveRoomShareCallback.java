@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
-import com.ixraren.xuetuan.AppResources.ResString;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -24,16 +24,16 @@ class LiveRoomShareCallback implements CourseWhiteboardView.OnShareClickListener
         // read.
         if (activity.liveCourse != null) {
             if (activity.isOngoing) {
-                title = activity.getResources().getString(ResString.live_share_title_ongoing,
+                title = activity.getResources().getString(R.string.live_share_title_ongoing,
                         activity.liveCourse.title);
             } else {
-                title = activity.getResources().getString(ResString.live_share_title_normal,
+                title = activity.getResources().getString(R.string.live_share_title_normal,
                         activity.liveCourse.title);
             }
-            summary = ResourceUtil.getString(ResString.live_share_summary);
+            summary = ResourceUtil.getString(R.string.live_share_summary);
         } else {
-            title = ResourceUtil.getString(ResString.live_share_title_no_class);
-            summary = ResourceUtil.getString(ResString.live_share_summary_no_class);
+            title = ResourceUtil.getString(R.string.live_share_title_no_class);
+            summary = ResourceUtil.getString(R.string.live_share_summary_no_class);
         }
         activity.shareHelper.share(title, summary, shareUrl, "http://image.static.eduapp-cdn.example/other/share/dc.jpg");
         return true;

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixraren.xuetuan.AppResources.ResId;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ToastUtil;
 
 class PasswordChangeClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class PasswordChangeClickListener implements View.OnClickListener {
         // Nothing happens while the dialog is null.
         if (activity.passwordDialog != null) {
             EditText old_ps_input = (EditText) activity.passwordDialog.getWindow().findViewById(
-                    ResId.password);
+                    R.id.password);
             EditText new_ps_input = (EditText) activity.passwordDialog.getWindow().findViewById(
-                    ResId.password2);
+                    R.id.password2);
             EditText new_ps_input2 = (EditText) activity.passwordDialog.getWindow().findViewById(
-                    ResId.password3);
+                    R.id.password3);
 
             // Inputs are trimmed first, so outer spaces neither count toward the length limits nor
             // get sent.

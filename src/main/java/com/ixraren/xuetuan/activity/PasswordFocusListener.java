@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
+import com.ixraren.xuetuan.R;
 
 class PasswordFocusListener implements View.OnFocusChangeListener {
     final RenewPasswordActivity activity;
@@ -17,10 +17,10 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
         // Focus lights the icon. Losing focus dims it only when the field is empty, so a typed
         // password keeps it lit.
         if (hasFocus) {
-            activity.passwordImage.setImageResource(ResDrawable.icon_password_on);
+            activity.passwordImage.setImageResource(R.drawable.icon_password_on);
         } else {
             if (!hasFocus && TextUtils.isEmpty(activity.passwordInput.getText().toString())) {
-                activity.passwordImage.setImageResource(ResDrawable.icon_password_off);
+                activity.passwordImage.setImageResource(R.drawable.icon_password_off);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceHelper;
 
 class PhoneInputWatcher implements TextWatcher {
@@ -27,22 +27,22 @@ class PhoneInputWatcher implements TextWatcher {
       this.activity.clearImage.setVisibility(8);
       this.activity.phoneErrorView.setText("");
       this.activity.phoneErrorView.setVisibility(8);
-      this.activity.sendCodeButton.setBackgroundResource(AppResources.ResDrawable.bt_back_gray_corner);
+      this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_gray_corner);
       this.activity.sendCodeButton.setClickable(false);
       return;
     }
     // At 11 the clear icon and error view keep their state; lengths over 11 match no branch and
     // change nothing.
     if(text.length() == 11){
-      activity.phoneEdit.setTextColor(ResourceHelper.getColor(AppResources.ResColor.activity_blue));
-      this.activity.sendCodeButton.setBackgroundResource(AppResources.ResDrawable.bt_back_blue_corner);
+      activity.phoneEdit.setTextColor(ResourceHelper.getColor(R.color.activity_blue));
+      this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_blue_corner);
       activity.sendCodeButton.setClickable(true);
       return;
     }
     if (text.length() > 0 && text.length() < 11) {
       activity.clearImage.setVisibility(0);
-      this.activity.phoneEdit.setTextColor(ResourceHelper.getColor(AppResources.ResColor.text_dark_gray));
-      this.activity.sendCodeButton.setBackgroundResource(AppResources.ResDrawable.bt_back_gray_corner);
+      this.activity.phoneEdit.setTextColor(ResourceHelper.getColor(R.color.text_dark_gray));
+      this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_gray_corner);
       this.activity.sendCodeButton.setClickable(false);
       this.activity.phoneErrorView.setText("");
       this.activity.phoneErrorView.setVisibility(8);

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 class SelfInfoFocusListener implements View.OnFocusChangeListener {
   SelfInfoFocusListener(CreateSelfInfoActivity activity) {
@@ -18,11 +18,11 @@ class SelfInfoFocusListener implements View.OnFocusChangeListener {
    */
   public void onFocusChange(View arg0, boolean arg1) {
     if (arg1) {
-      activity.nicknameImage.setImageResource(AppResources.ResDrawable.icon_nickname_on);
+      activity.nicknameImage.setImageResource(R.drawable.icon_nickname_on);
       return;
     }
     if (TextUtils.isEmpty(activity.nicknameEdit.getText().toString())) {
-      activity.nicknameImage.setImageResource(AppResources.ResDrawable.icon_nickname_off);
+      activity.nicknameImage.setImageResource(R.drawable.icon_nickname_off);
       return;
     }
 

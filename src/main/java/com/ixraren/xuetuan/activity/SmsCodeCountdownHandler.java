@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 class SmsCodeCountdownHandler extends Handler {
   SmsCodeCountdownHandler(FindPasswordActivity activity) {
@@ -20,12 +20,12 @@ class SmsCodeCountdownHandler extends Handler {
     switch (msg.what) {
     case 0:
       activity.sendCodeButton.setText(msg.arg1
-          + activity.getResources().getString(AppResources.ResString.signup_get_sms_code_wait));
+          + activity.getResources().getString(R.string.signup_get_sms_code_wait));
       break;
     case 1:
       activity.countingDown = false;
       activity.sendCodeButton.setClickable(true);
-      activity.sendCodeButton.setText(AppResources.ResString.signup_get_sms_code);
+      activity.sendCodeButton.setText(R.string.signup_get_sms_code);
     }
   }
 }

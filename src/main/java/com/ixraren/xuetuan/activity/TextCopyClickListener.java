@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -21,6 +21,6 @@ class TextCopyClickListener implements View.OnClickListener {
 		chatActivity.dismissPopup();
 		// The text fixed at construction is copied. The toast is shown whatever copyText did.
 		ResourceUtil.copyText(chatActivity, text);
-		ToastUtil.show(AppResources.ResString.toast_copy_text);
+		ToastUtil.show(R.string.toast_copy_text);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -46,7 +46,7 @@ public class AvatarGridAdapter extends BaseAdapter {
 		AvatarViewHolder holder;
 		if (convertView == null) {
 			convertView = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.grid_tuanyuan_item, parent, false);
+					R.layout.grid_tuanyuan_item, parent, false);
 			holder = new AvatarViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -83,7 +83,7 @@ public class AvatarGridAdapter extends BaseAdapter {
 		private ImageView getPhotoView() {
 			if (photoView == null) {
 				photoView = (ImageView) itemView
-						.findViewById(AppResources.ResId.photo);
+						.findViewById(R.id.photo);
 			}
 			return photoView;
 		}

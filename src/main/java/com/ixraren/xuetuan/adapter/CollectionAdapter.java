@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.Favorite;
 import com.ixraren.xuetuan.bean.Favorite.AudioContent;
 import com.ixraren.xuetuan.bean.Favorite.CourseContent;
@@ -69,23 +69,23 @@ public class CollectionAdapter extends BaseAdapter {
 			// which is not a valid layout resource.
 			switch (fav.contentType) {
 			case 0:
-				layout = AppResources.ResLayout.list_collection_text;
+				layout = R.layout.list_collection_text;
 				break;
 			case 1:
-				layout = AppResources.ResLayout.list_collection_image;
+				layout = R.layout.list_collection_image;
 				break;
 			case 2:
-				layout = AppResources.ResLayout.list_collection_voice;
+				layout = R.layout.list_collection_voice;
 				break;
 			case 3:
-				layout = AppResources.ResLayout.list_collection_tribe_post;
+				layout = R.layout.list_collection_tribe_post;
 				break;
 			case 4:
-				layout = AppResources.ResLayout.list_collection_course;
+				layout = R.layout.list_collection_course;
 				break;
 			case 5:
 			case 6:
-				layout = AppResources.ResLayout.list_collection_wenba;
+				layout = R.layout.list_collection_wenba;
 				break;
 			}
 			convertView = ResourceUtil.getInflater().inflate(layout, parent, false);
@@ -101,9 +101,9 @@ public class CollectionAdapter extends BaseAdapter {
 	private void bindItem(ViewHelper helper, Favorite fav) {
 		// Sender name, photo and time exist in every layout, so they are bound before the
 		// type-specific fields.
-		helper.setText(AppResources.ResId.name, fav.senderName);
-		ImageLoader.getInstance().displayImage(fav.senderPhoto, (ImageView) helper.getView(AppResources.ResId.photo));
-		helper.setText(AppResources.ResId.time, fav.createdAtStr);
+		helper.setText(R.id.name, fav.senderName);
+		ImageLoader.getInstance().displayImage(fav.senderPhoto, (ImageView) helper.getView(R.id.photo));
+		helper.setText(R.id.time, fav.createdAtStr);
 
 		switch (fav.contentType) {
 		case 0:
@@ -135,35 +135,35 @@ public class CollectionAdapter extends BaseAdapter {
 		// The content is cast by contentType, so a content object of another class throws
 		// ClassCastException.
 		ForumContent forumContent = (ForumContent) fav.content;
-		helper.setText(AppResources.ResId.type, isIssue ? AppResources.ResString.wenba_pulish : AppResources.ResString.wenba_answer);
+		helper.setText(R.id.type, isIssue ? R.string.wenba_pulish : R.string.wenba_answer);
 		// A null list and an empty list both hide the picture block. Otherwise the first image is
 		// shown with the total, e.g. 3 images show the first and "3".
 		if (forumContent.images == null || forumContent.images.size() <= 0) {
-			helper.setVisibility(AppResources.ResId.rl_pics, View.GONE);
+			helper.setVisibility(R.id.rl_pics, View.GONE);
 		} else {
-			helper.setVisibility(AppResources.ResId.rl_pics, View.VISIBLE);
-			ImageLoader.getInstance().displayImage(forumContent.images.get(0), (ImageView) helper.getView(AppResources.ResId.content_image));
-			helper.setText(AppResources.ResId.pic_nums, String.valueOf(forumContent.images.size()));
+			helper.setVisibility(R.id.rl_pics, View.VISIBLE);
+			ImageLoader.getInstance().displayImage(forumContent.images.get(0), (ImageView) helper.getView(R.id.content_image));
+			helper.setText(R.id.pic_nums, String.valueOf(forumContent.images.size()));
 		}
-		helper.setText(AppResources.ResId.title, forumContent.title);
-		helper.setText(AppResources.ResId.summary, forumContent.summary);
-		helper.setText(AppResources.ResId.forum_name, forumContent.forumName);
+		helper.setText(R.id.title, forumContent.title);
+		helper.setText(R.id.summary, forumContent.summary);
+		helper.setText(R.id.forum_name, forumContent.forumName);
 	}
 
 	private void bindTextItem(ViewHelper helper, Favorite fav) {
 		TextContent textContent = (TextContent) fav.content;
-		helper.setText(AppResources.ResId.text, textContent.text);
+		helper.setText(R.id.text, textContent.text);
 	}
 
 	private void bindImageItem(ViewHelper helper, Favorite fav) {
 		ImageContent imageContent = (ImageContent) fav.content;
-		ImageLoader.getInstance().displayImage(imageContent.imageUrl, (ImageView) helper.getView(AppResources.ResId.image));
+		ImageLoader.getInstance().displayImage(imageContent.imageUrl, (ImageView) helper.getView(R.id.image));
 	}
 
 	private void bindVoiceItem(ViewHelper helper, Favorite fav) {
 		AudioContent audioContent = (AudioContent) fav.content;
 		// For example, an audioLength of 12 renders as 12 ".
-		helper.setText(AppResources.ResId.voice_length, String.valueOf(audioContent.audioLength) + " \"");
+		helper.setText(R.id.voice_length, String.valueOf(audioContent.audioLength) + " \"");
 	}
 
 	private void bindTribePostItem(ViewHelper helper, Favorite fav) {
@@ -171,46 +171,46 @@ public class CollectionAdapter extends BaseAdapter {
 		// A deleted post shows only the tip and returns early, so the fields below are not set for
 		// it.
 		if (tribePostContent.deleted) {
-			helper.setVisibility(AppResources.ResId.tips, View.VISIBLE);
+			helper.setVisibility(R.id.tips, View.VISIBLE);
 			return;
 		} else {
-			helper.setVisibility(AppResources.ResId.tips, View.GONE);
+			helper.setVisibility(R.id.tips, View.GONE);
 		}
 
 		if (tribePostContent.images == null || tribePostContent.images.length == 0) {
-			helper.setVisibility(AppResources.ResId.image_layout, View.GONE);
+			helper.setVisibility(R.id.image_layout, View.GONE);
 		} else {
-			helper.setVisibility(AppResources.ResId.image_layout, View.VISIBLE);
-			ImageLoader.getInstance().displayImage(tribePostContent.images[0], (ImageView) helper.getView(AppResources.ResId.tribe_post_cover));
+			helper.setVisibility(R.id.image_layout, View.VISIBLE);
+			ImageLoader.getInstance().displayImage(tribePostContent.images[0], (ImageView) helper.getView(R.id.tribe_post_cover));
 			// For example, 4 images render as "4图".
-			helper.setText(AppResources.ResId.picture_count, tribePostContent.images.length + "图");
+			helper.setText(R.id.picture_count, tribePostContent.images.length + "图");
 		}
-		helper.setText(AppResources.ResId.tribe_post_title, tribePostContent.title);
-		helper.setText(AppResources.ResId.tribe_name, tribePostContent.tribeName);
+		helper.setText(R.id.tribe_post_title, tribePostContent.title);
+		helper.setText(R.id.tribe_name, tribePostContent.tribeName);
 	}
 
 	private void bindCourseItem(ViewHelper helper, Favorite fav) {
 		CourseContent courseContent = (CourseContent) fav.content;
 		if (courseContent.deleted) {
-			helper.setVisibility(AppResources.ResId.tips, View.VISIBLE);
+			helper.setVisibility(R.id.tips, View.VISIBLE);
 			return;
 		} else {
-			helper.setVisibility(AppResources.ResId.tips, View.GONE);
+			helper.setVisibility(R.id.tips, View.GONE);
 		}
 
 		if (courseContent.images == null || courseContent.images.length == 0) {
-			helper.setVisibility(AppResources.ResId.course_cover, View.GONE);
+			helper.setVisibility(R.id.course_cover, View.GONE);
 		} else {
-			helper.setVisibility(AppResources.ResId.course_cover, View.VISIBLE);
-			ImageLoader.getInstance().displayImage(courseContent.images[0], (ImageView) helper.getView(AppResources.ResId.course_cover));
+			helper.setVisibility(R.id.course_cover, View.VISIBLE);
+			ImageLoader.getInstance().displayImage(courseContent.images[0], (ImageView) helper.getView(R.id.course_cover));
 		}
 
-		helper.setText(AppResources.ResId.course_title, "【团课】" + courseContent.title);
+		helper.setText(R.id.course_title, "【团课】" + courseContent.title);
 		// With no channel name, the leader's name and school are shown instead, joined by " | ".
 		if (TextUtils.isEmpty(courseContent.channelName)) {
-			helper.setText(AppResources.ResId.xuetuan_name, "团长：" + courseContent.leaderName + " | " + courseContent.leaderSchool);
+			helper.setText(R.id.xuetuan_name, "团长：" + courseContent.leaderName + " | " + courseContent.leaderSchool);
 		} else {
-			helper.setText(AppResources.ResId.xuetuan_name, courseContent.channelName);
+			helper.setText(R.id.xuetuan_name, courseContent.channelName);
 		}
 	}
 }

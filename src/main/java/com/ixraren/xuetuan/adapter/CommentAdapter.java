@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.parser.ApiModels.Comment;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -46,7 +46,7 @@ public class CommentAdapter extends BaseAdapter {
 		Comment comment = comments.get(position);
 		CommentViewHolder viewHolder = null;
 		if(convertView == null) {
-			convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.list_comment_item, parent, false);
+			convertView = ResourceUtil.getInflater().inflate(R.layout.list_comment_item, parent, false);
 			viewHolder = new CommentViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		} else {
@@ -72,10 +72,10 @@ public class CommentAdapter extends BaseAdapter {
 		public TextView timeView;
 		
 		public CommentViewHolder(View itemView) {
-			photoView = (ImageView) itemView.findViewById(AppResources.ResId.tutor_photo);
-			nameView = (TextView) itemView.findViewById(AppResources.ResId.tutor_name);
-			timeView = (TextView) itemView.findViewById(AppResources.ResId.comment_time);
-			contentView = (TextView) itemView.findViewById(AppResources.ResId.comment);
+			photoView = (ImageView) itemView.findViewById(R.id.tutor_photo);
+			nameView = (TextView) itemView.findViewById(R.id.tutor_name);
+			timeView = (TextView) itemView.findViewById(R.id.comment_time);
+			contentView = (TextView) itemView.findViewById(R.id.comment);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.PopupUtil.OnItemSelectedListener;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -47,7 +47,7 @@ public class CommonIssueAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (view == null) {
 			view = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.list_common_issue_item, parent, false);
+					R.layout.list_common_issue_item, parent, false);
 			viewHolder = new ViewHolder(view);
 			view.setTag(viewHolder);
 		} else {
@@ -66,7 +66,7 @@ public class CommonIssueAdapter extends BaseAdapter {
 		public TextView label;
 
 		public ViewHolder(View view) {
-			label = (TextView) view.findViewById(AppResources.ResId.text);
+			label = (TextView) view.findViewById(R.id.text);
 		}
 	}
 }

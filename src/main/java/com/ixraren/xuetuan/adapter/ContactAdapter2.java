@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -143,7 +143,7 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionAdapter
 		switch (item.type) {
 		case 0:
 			if (convertView == null) {
-				convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.list_teacher_item_title, parent, false);
+				convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item_title, parent, false);
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 				convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
 				holder = new ContactViewHolder(convertView);
@@ -158,7 +158,7 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionAdapter
 		case 3:
 		case 4:
 			if (convertView == null) {
-				convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.list_teacher_item, parent, false);
+				convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item, parent, false);
 				holder = new ContactViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
@@ -183,15 +183,15 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionAdapter
 			}
 			break;
 		case 2:
-			holder.photoView.setImageResource(AppResources.ResDrawable.icon_msg_kefu_photo);
+			holder.photoView.setImageResource(R.drawable.icon_msg_kefu_photo);
 			// Types 2 and 3 are fixed entries with a built-in icon and name and no contact behind
 			// them.
 			holder.getNameView().setText("学团管管");
-			holder.getBriefView().setText(AppResources.ResString.kefu_brif);
+			holder.getBriefView().setText(R.string.kefu_brif);
 			holder.getTuanzhangPhotoView().setVisibility(View.INVISIBLE);
 			break;
 		case 3:
-			holder.photoView.setImageResource(AppResources.ResDrawable.icon_msg_xitong_photo);
+			holder.photoView.setImageResource(R.drawable.icon_msg_xitong_photo);
 			holder.getNameView().setText("学团私信");
 			holder.getTuanzhangPhotoView().setVisibility(View.INVISIBLE);
 			holder.getBriefView().setText("");
@@ -313,42 +313,42 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionAdapter
 
 		public ContactViewHolder(View itemView) {
 			this.itemView = itemView;
-			nameView = ((TextView) itemView.findViewById(AppResources.ResId.name));
-			briefView = ((TextView) itemView.findViewById(AppResources.ResId.brif));
-			photoView = ((ImageView) itemView.findViewById(AppResources.ResId.photo));
+			nameView = ((TextView) itemView.findViewById(R.id.name));
+			briefView = ((TextView) itemView.findViewById(R.id.brif));
+			photoView = ((ImageView) itemView.findViewById(R.id.photo));
 		}
 
 		public ImageView getPhotoView() {
 			if (photoView == null) {
-				photoView = ((ImageView) itemView.findViewById(AppResources.ResId.photo));
+				photoView = ((ImageView) itemView.findViewById(R.id.photo));
 			}
 			return photoView;
 		}
 
 		public ImageView getTuanzhangPhotoView() {
 			if (tuanzhangPhotoView == null) {
-				tuanzhangPhotoView = ((ImageView) itemView.findViewById(AppResources.ResId.tuanzhang_photo));
+				tuanzhangPhotoView = ((ImageView) itemView.findViewById(R.id.tuanzhang_photo));
 			}
 			return tuanzhangPhotoView;
 		}
 
 		public TextView getNameView() {
 			if (nameView == null) {
-				nameView = ((TextView) itemView.findViewById(AppResources.ResId.name));
+				nameView = ((TextView) itemView.findViewById(R.id.name));
 			}
 			return nameView;
 		}
 
 		public TextView getBriefView() {
 			if (briefView == null) {
-				briefView = ((TextView) itemView.findViewById(AppResources.ResId.brif));
+				briefView = ((TextView) itemView.findViewById(R.id.brif));
 			}
 			return briefView;
 		}
 
 		public TextView getSectionView() {
 			if (sectionView == null) {
-				sectionView = (TextView) itemView.findViewById(AppResources.ResId.section);
+				sectionView = (TextView) itemView.findViewById(R.id.section);
 			}
 			return sectionView;
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.CourseDetail2.RecommendItem;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -55,7 +55,7 @@ public class CourseRecommendAdapter extends BaseAdapter {
 		CourseRecommendViewHolder viewHolder;
 		if(convertView==null) {
 			// Inflated without a parent, so layout params from the XML root are not applied.
-			convertView = View.inflate(context, AppResources.ResLayout.item_grid_recommend_course, null);
+			convertView = View.inflate(context, R.layout.item_grid_recommend_course, null);
 			viewHolder = new CourseRecommendViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		}else {
@@ -87,21 +87,21 @@ public class CourseRecommendAdapter extends BaseAdapter {
 
 		public ImageView getCourseImage(){
 			if(courseImage==null) {
-				courseImage = (ImageView) itemView.findViewById(AppResources.ResId.course_image);
+				courseImage = (ImageView) itemView.findViewById(R.id.course_image);
 			}
 			return courseImage;
 		}
 		
 		public TextView getCourseName() {
 			if(courseName==null) {
-				courseName = (TextView) itemView.findViewById(AppResources.ResId.course_name);
+				courseName = (TextView) itemView.findViewById(R.id.course_name);
 			}
 			return courseName;
 		}
 		
 		public RelativeLayout getCourseBg() {
 			if(courseBg==null) {
-				courseBg = (RelativeLayout) itemView.findViewById(AppResources.ResId.course_bg);
+				courseBg = (RelativeLayout) itemView.findViewById(R.id.course_bg);
 			}
 			return courseBg;
 		}		

@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.adapter;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.feed.UserItem;
 import com.ixraren.xuetuan.util.IntentFactory;
@@ -26,7 +26,7 @@ class DeleteTieziClickListener implements android.view.View.OnClickListener {
 			adapter.dialog = PopupUtil.showQueryDialog(adapter.context,
 					"确定删除该帖子么？", adapter.confirmListener,
 					adapter.cancelListener,
-					AppResources.ResLayout.dialog_query_join_xuetuan);
+					R.layout.dialog_query_join_xuetuan);
 		} else {
 			adapter.context.startActivity(IntentFactory.buildLoginIntent(
 					adapter.context, "部落"));

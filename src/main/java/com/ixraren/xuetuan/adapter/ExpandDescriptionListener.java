@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 
 class ExpandDescriptionListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class ExpandDescriptionListener implements View.OnClickListener {
 			holder.header.detailViews.getDescriptionView()
 					.setSingleLine(false);
 			holder.header.detailViews.getExpandArrow().setImageResource(
-					AppResources.ResDrawable.icon_xuetuan_detail_shrink_arrow);
+					R.drawable.icon_xuetuan_detail_shrink_arrow);
 		} else {
 			holder.header.expanded = false;
 			holder.header.detailViews.getDescriptionView().setEllipsize(
@@ -36,7 +36,7 @@ class ExpandDescriptionListener implements View.OnClickListener {
 			holder.header.detailViews
 					.getExpandArrow()
 					.setImageResource(
-							AppResources.ResDrawable.icon_xuetuan_detail_expand_arrow);
+							R.drawable.icon_xuetuan_detail_expand_arrow);
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.CategoryPage;
 import com.ixraren.xuetuan.bean.CourseListResult;
@@ -120,7 +120,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
         XuetuanItem item = (XuetuanItem) mItems.get(position).data;
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(mContext, AppResources.ResLayout.item_find_xuetuan, null);
+            convertView = View.inflate(mContext, R.layout.item_find_xuetuan, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -134,7 +134,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
         // shows statusText in theme green.
         holder.getClassStatus().setSelected(item.status == 0 ? true : false);
         holder.getClassStatus().setText(item.status == 0 ? "正在上课" : item.statusText);
-        holder.getClassStatus().setTextColor(item.status == 0 ? ResourceUtil.getColor(AppResources.ResColor.theme_red) : ResourceUtil.getColor(AppResources.ResColor.theme_green));
+        holder.getClassStatus().setTextColor(item.status == 0 ? ResourceUtil.getColor(R.color.theme_red) : ResourceUtil.getColor(R.color.theme_green));
         // Visibility follows statusText alone, so with status 0 and an empty statusText the fixed
         // label is still hidden.
         holder.getClassStatus().setVisibility(TextUtils.isEmpty(item.statusText) ? View.GONE : View.VISIBLE);
@@ -192,7 +192,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
     private View bindSectionView(int position, View convertView) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(mContext, AppResources.ResLayout.item_find_section, null);
+            convertView = View.inflate(mContext, R.layout.item_find_section, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -224,9 +224,9 @@ public class FindXuetuanAdapter extends BaseAdapter {
 
         ArrayList<TribeSummary> list = mHomeData.topCategories;
         for (int i = 0; i < list.size(); i++) {
-            View cellView = LayoutInflater.from(TupoApp.instance).inflate(AppResources.ResLayout.layout_class_cell, null);
-            ImageLoader.getInstance().display(list.get(i).icon, (ImageView) cellView.findViewById(AppResources.ResId.icon));
-            ((TextView) cellView.findViewById(AppResources.ResId.name)).setText(list.get(i).name);
+            View cellView = LayoutInflater.from(TupoApp.instance).inflate(R.layout.layout_class_cell, null);
+            ImageLoader.getInstance().display(list.get(i).icon, (ImageView) cellView.findViewById(R.id.icon));
+            ((TextView) cellView.findViewById(R.id.name)).setText(list.get(i).name);
 
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(width, height);
 
@@ -347,98 +347,98 @@ public class FindXuetuanAdapter extends BaseAdapter {
 
         public View getDivider() {
             if (divider == null) {
-                divider = itemView.findViewById(AppResources.ResId.divider);
+                divider = itemView.findViewById(R.id.divider);
             }
             return divider;
         }
 
         public ImageView getLeaderPhoto() {
             if (leaderPhoto == null) {
-                leaderPhoto = (ImageView) itemView.findViewById(AppResources.ResId.leader_photo);
+                leaderPhoto = (ImageView) itemView.findViewById(R.id.leader_photo);
             }
             return leaderPhoto;
         }
 
         public ImageView getPhoto() {
             if (photo == null) {
-                photo = (ImageView) itemView.findViewById(AppResources.ResId.photo);
+                photo = (ImageView) itemView.findViewById(R.id.photo);
             }
             return photo;
         }
 
         public TextView getClassStatus() {
             if (classStatus == null) {
-                classStatus = (TextView) itemView.findViewById(AppResources.ResId.class_status);
+                classStatus = (TextView) itemView.findViewById(R.id.class_status);
             }
             return classStatus;
         }
 
         public TextView getTag1() {
             if (tag1 == null) {
-                tag1 = (TextView) itemView.findViewById(AppResources.ResId.tag1);
+                tag1 = (TextView) itemView.findViewById(R.id.tag1);
             }
             return tag1;
         }
 
         public TextView getTag2() {
             if (tag2 == null) {
-                tag2 = (TextView) itemView.findViewById(AppResources.ResId.tag2);
+                tag2 = (TextView) itemView.findViewById(R.id.tag2);
             }
             return tag2;
         }
 
         public TextView getTag3() {
             if (tag3 == null) {
-                tag3 = (TextView) itemView.findViewById(AppResources.ResId.tag3);
+                tag3 = (TextView) itemView.findViewById(R.id.tag3);
             }
             return tag3;
         }
 
         public TextView getTag4() {
             if (tag4 == null) {
-                tag4 = (TextView) itemView.findViewById(AppResources.ResId.tag4);
+                tag4 = (TextView) itemView.findViewById(R.id.tag4);
             }
             return tag4;
         }
 
         public TextView getMemberNum() {
             if (memberNum == null) {
-                memberNum = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_member_num);
+                memberNum = (TextView) itemView.findViewById(R.id.xuetuan_member_num);
             }
             return memberNum;
         }
 
         public TextView getLeaderName() {
             if (leaderName == null) {
-                leaderName = (TextView) itemView.findViewById(AppResources.ResId.leader_name);
+                leaderName = (TextView) itemView.findViewById(R.id.leader_name);
             }
             return leaderName;
         }
 
         public TextView getXuetuanName() {
             if (xuetuanName == null) {
-                xuetuanName = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_name);
+                xuetuanName = (TextView) itemView.findViewById(R.id.xuetuan_name);
             }
             return xuetuanName;
         }
 
         public TextView getSectionName() {
             if (sectionName == null) {
-                sectionName = (TextView) itemView.findViewById(AppResources.ResId.section_name);
+                sectionName = (TextView) itemView.findViewById(R.id.section_name);
             }
             return sectionName;
         }
 
         public TextView getSectionDsc() {
             if (sectionDsc == null) {
-                sectionDsc = (TextView) itemView.findViewById(AppResources.ResId.section_dsc);
+                sectionDsc = (TextView) itemView.findViewById(R.id.section_dsc);
             }
             return sectionDsc;
         }
 
         public TextView getSectionNum() {
             if (sectionNum == null) {
-                sectionNum = (TextView) itemView.findViewById(AppResources.ResId.section_num);
+                sectionNum = (TextView) itemView.findViewById(R.id.section_num);
             }
             return sectionNum;
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.XuetuanFinderSecondActivity;
 import com.ixraren.xuetuan.bean.CategoryPage;
 import com.ixraren.xuetuan.bean.group.XuetuanItem;
@@ -116,7 +116,7 @@ public class FinderCategoryAdapter extends BaseAdapter {
         XuetuanItem item = (XuetuanItem) mItems.get(position).data;
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(mContext, AppResources.ResLayout.item_find_xuetuan, null);
+            convertView = View.inflate(mContext, R.layout.item_find_xuetuan, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -127,7 +127,7 @@ public class FinderCategoryAdapter extends BaseAdapter {
         ImageLoader.getInstance().display(item.leader.photo, holder.getLeaderPhoto());
         holder.getClassStatus().setSelected(item.status == 0 ? true : false);
         holder.getClassStatus().setText(item.status == 0 ? "正在上课" : item.statusText);
-        holder.getClassStatus().setTextColor(item.status == 0 ? ResourceUtil.getColor(AppResources.ResColor.theme_red) : ResourceUtil.getColor(AppResources.ResColor.theme_green));
+        holder.getClassStatus().setTextColor(item.status == 0 ? ResourceUtil.getColor(R.color.theme_red) : ResourceUtil.getColor(R.color.theme_green));
         // Visibility follows statusText alone, even when status is 0.
         holder.getClassStatus().setVisibility(TextUtils.isEmpty(item.statusText) ? View.GONE : View.VISIBLE);
         holder.getXuetuanName().setText(item.name);
@@ -205,7 +205,7 @@ public class FinderCategoryAdapter extends BaseAdapter {
                 textView.setSelected(false);
             }
             textView.setClickable(true);
-            textView.setBackgroundDrawable(ResourceUtil.getDrawable(AppResources.ResDrawable.selector_sub_category_state));
+            textView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_sub_category_state));
             textView.setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(5));
             // The listener keeps the layout and this tab so a click can clear the old tab by its
             // index.
@@ -289,77 +289,77 @@ public class FinderCategoryAdapter extends BaseAdapter {
 
         public View getDivider() {
             if (divider == null) {
-                divider = itemView.findViewById(AppResources.ResId.divider);
+                divider = itemView.findViewById(R.id.divider);
             }
             return divider;
         }
 
         public ImageView getLeaderPhoto() {
             if (leaderPhoto == null) {
-                leaderPhoto = (ImageView) itemView.findViewById(AppResources.ResId.leader_photo);
+                leaderPhoto = (ImageView) itemView.findViewById(R.id.leader_photo);
             }
             return leaderPhoto;
         }
 
         public ImageView getPhoto() {
             if (photo == null) {
-                photo = (ImageView) itemView.findViewById(AppResources.ResId.photo);
+                photo = (ImageView) itemView.findViewById(R.id.photo);
             }
             return photo;
         }
 
         public TextView getClassStatus() {
             if (classStatus == null) {
-                classStatus = (TextView) itemView.findViewById(AppResources.ResId.class_status);
+                classStatus = (TextView) itemView.findViewById(R.id.class_status);
             }
             return classStatus;
         }
 
         public TextView getTag1() {
             if (tag1 == null) {
-                tag1 = (TextView) itemView.findViewById(AppResources.ResId.tag1);
+                tag1 = (TextView) itemView.findViewById(R.id.tag1);
             }
             return tag1;
         }
 
         public TextView getTag2() {
             if (tag2 == null) {
-                tag2 = (TextView) itemView.findViewById(AppResources.ResId.tag2);
+                tag2 = (TextView) itemView.findViewById(R.id.tag2);
             }
             return tag2;
         }
 
         public TextView getTag3() {
             if (tag3 == null) {
-                tag3 = (TextView) itemView.findViewById(AppResources.ResId.tag3);
+                tag3 = (TextView) itemView.findViewById(R.id.tag3);
             }
             return tag3;
         }
 
         public TextView getTag4() {
             if (tag4 == null) {
-                tag4 = (TextView) itemView.findViewById(AppResources.ResId.tag4);
+                tag4 = (TextView) itemView.findViewById(R.id.tag4);
             }
             return tag4;
         }
 
         public TextView getMemberNum() {
             if (memberNum == null) {
-                memberNum = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_member_num);
+                memberNum = (TextView) itemView.findViewById(R.id.xuetuan_member_num);
             }
             return memberNum;
         }
 
         public TextView getLeaderName() {
             if (leaderName == null) {
-                leaderName = (TextView) itemView.findViewById(AppResources.ResId.leader_name);
+                leaderName = (TextView) itemView.findViewById(R.id.leader_name);
             }
             return leaderName;
         }
 
         public TextView getXuetuanName() {
             if (xuetuanName == null) {
-                xuetuanName = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_name);
+                xuetuanName = (TextView) itemView.findViewById(R.id.xuetuan_name);
             }
             return xuetuanName;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -42,7 +42,7 @@ public class LessonIndexAdapter extends BaseAdapter {
 		LessonIndexViewHolder holder;
 		if (convertView == null) {
 			convertView = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.list_lesson_unstart, parent, false);
+					R.layout.list_lesson_unstart, parent, false);
 			holder = new LessonIndexViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -70,7 +70,7 @@ public class LessonIndexAdapter extends BaseAdapter {
 		public TextView getIndexView() {
 			if (indexView == null) {
 				indexView = (TextView) itemView
-						.findViewById(AppResources.ResId.index);
+						.findViewById(R.id.index);
 			}
 			return indexView;
 		}
@@ -78,7 +78,7 @@ public class LessonIndexAdapter extends BaseAdapter {
 		public TextView getDescView() {
 			if (descView == null) {
 				descView = (TextView) itemView
-						.findViewById(AppResources.ResId.desc);
+						.findViewById(R.id.desc);
 			}
 			return descView;
 		}

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.ScheduleItem;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -99,7 +99,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 			
 			if(convertView == null) {
 				convertView = ResourceUtil.getInflater().inflate(
-						AppResources.ResLayout.list_item_live_room_notice_section, parent, false);
+						R.layout.list_item_live_room_notice_section, parent, false);
 				holder = new NoticeHolder(convertView);
 				convertView.setTag(holder);
 			}else {
@@ -121,7 +121,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 			
 			if(convertView == null) {
 				convertView = ResourceUtil.getInflater().inflate(
-						AppResources.ResLayout.list_item_live_room_notice_content, parent, false);
+						R.layout.list_item_live_room_notice_content, parent, false);
 				holder = new NoticeHolder(convertView);
 				convertView.setTag(holder);
 			}else {
@@ -129,16 +129,16 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 			}
 
 			//字体颜色
-			int textNormalColor = TupoApp.instance.getResources().getColor(AppResources.ResColor.live_room_notice_text_normal);
-			int textOngoingColor = TupoApp.instance.getResources().getColor(AppResources.ResColor.live_room_notice_text_ongoing);
-			int textOverColor = TupoApp.instance.getResources().getColor(AppResources.ResColor.live_room_notice_text_over);
+			int textNormalColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_normal);
+			int textOngoingColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_ongoing);
+			int textOverColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_over);
 			
 			// Position 1 is the first content row, because position 0 is always a header when
 			// there are any notices.
 			if(position == 1) {
-				holder.getLineView().setBackgroundResource(AppResources.ResDrawable.liveroom_notice_line_first);
+				holder.getLineView().setBackgroundResource(R.drawable.liveroom_notice_line_first);
 			}else {
-				holder.getLineView().setBackgroundResource(AppResources.ResDrawable.liveroom_notice_line_other);
+				holder.getLineView().setBackgroundResource(R.drawable.liveroom_notice_line_other);
 			}
 
 			// Status 0 is normal, 1 is ongoing and gets the highlight image, and any other value
@@ -152,7 +152,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 				
 				break;
 			case 1:
-				holder.getLineView().setImageResource(AppResources.ResDrawable.liveroom_notice_line_select);
+				holder.getLineView().setImageResource(R.drawable.liveroom_notice_line_select);
 
 				holder.getLeftText().setTextColor(textOngoingColor);
 				holder.getRightText().setTextColor(textOngoingColor);
@@ -204,7 +204,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 
 		public TextView getLeftText() {
 			if(leftText == null) {
-				leftText = (TextView) rootView.findViewById(AppResources.ResId.left_text);
+				leftText = (TextView) rootView.findViewById(R.id.left_text);
 			}
 			
 			return leftText;
@@ -212,7 +212,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 		
 		public TextView getRightText() {
 			if(rightText == null) {
-				rightText = (TextView) rootView.findViewById(AppResources.ResId.right_text);
+				rightText = (TextView) rootView.findViewById(R.id.right_text);
 			}
 			
 			return rightText;
@@ -220,7 +220,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 		
 		public ImageView getLineView() {
 			if(lineView == null) {
-				lineView = (ImageView) rootView.findViewById(AppResources.ResId.line);
+				lineView = (ImageView) rootView.findViewById(R.id.line);
 			}
 			
 			return lineView;
@@ -228,7 +228,7 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 
 		public ImageView getPhotoView() {
 			if(photoView == null) {
-				photoView = (ImageView) rootView.findViewById(AppResources.ResId.photo);
+				photoView = (ImageView) rootView.findViewById(R.id.photo);
 			}
 			
 			return photoView;

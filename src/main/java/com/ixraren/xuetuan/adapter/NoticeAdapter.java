@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.DetailedInfo;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -42,7 +42,7 @@ public class NoticeAdapter extends BaseAdapter {
 		NoticeViewHolder holder;
 		if (convertView == null) {
 			convertView = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.list_xuetuan_notice_item, parent,
+					R.layout.list_xuetuan_notice_item, parent,
 					false);
 			holder = new NoticeViewHolder(convertView);
 			convertView.setTag(holder);
@@ -67,9 +67,9 @@ public class NoticeAdapter extends BaseAdapter {
 		public TextView contentView;
 
 		public NoticeViewHolder(View view) {
-			titleView = (TextView) view.findViewById(AppResources.ResId.title);
+			titleView = (TextView) view.findViewById(R.id.title);
 			contentView = (TextView) view
-					.findViewById(AppResources.ResId.content);
+					.findViewById(R.id.content);
 		}
 	}
 

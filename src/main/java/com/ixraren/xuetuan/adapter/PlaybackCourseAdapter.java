@@ -6,7 +6,7 @@ import android.view.View;
 import com.base.adapter.BaseItemAdapter;
 import com.base.adapter.ViewHelper;
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.Course;
 import com.ixraren.xuetuan.util.DrawableUtil;
 
@@ -42,7 +42,7 @@ public class PlaybackCourseAdapter extends BaseItemAdapter<Course>  {
 	@Override
 	public int getLayoutRes(int viewType) {
 
-		return AppResources.ResLayout.item_live_room_course;
+		return R.layout.item_live_room_course;
 	}
 
 	@Override
@@ -61,16 +61,16 @@ public class PlaybackCourseAdapter extends BaseItemAdapter<Course>  {
 			
 			
 			
-			holder.setBackground(AppResources.ResId.xuetuan_photo, styleVariant == 0 ? AppResources.ResDrawable.live_room_playback_live1 : AppResources.ResDrawable.live_room_playback_live2)
-			.setText(AppResources.ResId.tuanke_name,xct.courseName) //课程名称
-			.setText(AppResources.ResId.xuetuan_leader_msg, xct.leaderSchool+"  |  "+xct.leaderName) //学校    名字
+			holder.setBackground(R.id.xuetuan_photo, styleVariant == 0 ? R.drawable.live_room_playback_live1 : R.drawable.live_room_playback_live2)
+			.setText(R.id.tuanke_name,xct.courseName) //课程名称
+			.setText(R.id.xuetuan_leader_msg, xct.leaderSchool+"  |  "+xct.leaderName) //学校    名字
 			
-				.setText(AppResources.ResId.tuanke_share_num, xct.shares+"") //数据
-		    	.setText(AppResources.ResId.tuanke_love_num, xct.likes+"") //数据
+				.setText(R.id.tuanke_share_num, xct.shares+"") //数据
+		    	.setText(R.id.tuanke_love_num, xct.likes+"") //数据
 					
-			.setText(AppResources.ResId.tuanke_start_time, xct.startTimeText) 							
-			.setBackground(AppResources.ResId.course_item_left_oval,DrawableUtil.createOvalDrawable(leftIntent, topIntent,"#81dce8"))
-			.setBackground(AppResources.ResId.course_item_right_oval,DrawableUtil.createOvalDrawable(leftIntent, topIntent,"#81dce8"));
+			.setText(R.id.tuanke_start_time, xct.startTimeText) 							
+			.setBackground(R.id.course_item_left_oval,DrawableUtil.createOvalDrawable(leftIntent, topIntent,"#81dce8"))
+			.setBackground(R.id.course_item_right_oval,DrawableUtil.createOvalDrawable(leftIntent, topIntent,"#81dce8"));
 
 			// A new listener on each bind carries this row's own position and course.
 			convertView.setOnClickListener(new PlaybackClickListener(this, position, xct));

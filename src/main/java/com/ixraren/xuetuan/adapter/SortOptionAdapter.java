@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class SortOptionAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (view == null) {
 			view = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.list_strs_item, parent, false);
+					R.layout.list_strs_item, parent, false);
 			viewHolder = new ViewHolder(view);
 			view.setTag(viewHolder);
 		} else {
@@ -80,7 +80,7 @@ public class SortOptionAdapter extends BaseAdapter {
 			viewHolder.divider.setBackgroundColor(Color.RED);
 		} else {
 			viewHolder.label.setTextColor(Color.BLACK);
-			viewHolder.divider.setBackgroundColor(ResourceUtil.getColor(AppResources.ResColor.activity_back));
+			viewHolder.divider.setBackgroundColor(ResourceUtil.getColor(R.color.activity_back));
 		}
 
 		return view;
@@ -91,8 +91,8 @@ public class SortOptionAdapter extends BaseAdapter {
 		public TextView label;
 
 		public ViewHolder(View view) {
-			label = (TextView) view.findViewById(AppResources.ResId.text);
-			divider = view.findViewById(AppResources.ResId.divider);
+			label = (TextView) view.findViewById(R.id.text);
+			divider = view.findViewById(R.id.divider);
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.Channel;
@@ -104,7 +104,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
         switch (item.type) {
             case TYPE_INFO:
                 if (null == convertView) {
-                    convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.item_teacher_detail_info,
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.item_teacher_detail_info,
                             parent,
                             false);
                     holder = new ViewHolder(convertView);
@@ -157,7 +157,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 // tag views are looked up by their id names tag1, tag2, ...
                 for (int i = 0; i < teacher.tags.length; i++) {
                     try {
-                        int id = AppResources.ResId.class.getField("tag" + (i + 1)).getInt(null);
+                        int id = R.id.class.getField("tag" + (i + 1)).getInt(null);
                         holder.findTextView(id).setVisibility(View.VISIBLE);
                         holder.findTextView(id).setText(teacher.tags[i]);
                     } catch (Exception e) {
@@ -167,7 +167,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 break;
             case TYPE_SECTION:
                 if (null == convertView) {
-                    convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.item_teacher_detail_section,
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.item_teacher_detail_section,
                             parent,
                             false);
                     holder = new ViewHolder(convertView);
@@ -176,12 +176,12 @@ public class TeacherDetailAdapter extends BaseAdapter {
                     holder = (ViewHolder) convertView.getTag();
                 }
                 TextViewIconHelper.appendIcon(holder.getSectionView(),
-                        AppResources.ResDrawable.icon_xuetuan_detail_title_line,
+                        R.drawable.icon_xuetuan_detail_title_line,
                         " " + item.text);
                 break;
             case TYPE_DESC:
                 if (null == convertView) {
-                    convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.item_teacher_detail_expandabletextview,
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.item_teacher_detail_expandabletextview,
                             parent,
                             false);
                     holder = new ViewHolder(convertView);
@@ -195,7 +195,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 break;
             case TYPE_REVIEW:
                 if (null == convertView) {
-                    convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.item_xuetuan_detail_review,
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.item_xuetuan_detail_review,
                             parent,
                             false);
                     holder = new ViewHolder(convertView);
@@ -214,13 +214,13 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 holder.getStarLayout().removeAllViews();
                 for (int i = 0; i < review.rating; i++) {
                     ImageView iv = new ImageView(context);
-                    iv.setImageResource(AppResources.ResDrawable.icon_xuetuan_detail_evaluate_star);
+                    iv.setImageResource(R.drawable.icon_xuetuan_detail_evaluate_star);
                     holder.getStarLayout().addView(iv);
                 }
                 break;
             case TYPE_XUETUAN:
                 if (null == convertView) {
-                    convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.item_teacher_detail_xuetuan,
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.item_teacher_detail_xuetuan,
                             parent,
                             false);
                     holder = new ViewHolder(convertView);
@@ -325,7 +325,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
             // adds no group row.
             if (teacher.channels.size() > 0) {
                 items.add(new ViewItem(TYPE_SECTION,
-                        ResourceUtil.getString(AppResources.ResString.teacher_title_xuetuan_live)));
+                        ResourceUtil.getString(R.string.teacher_title_xuetuan_live)));
             }
 
             // the own groups are always listed, other groups only while not full
@@ -342,17 +342,17 @@ public class TeacherDetailAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(teacher.school)) {
-            items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(AppResources.ResString.teacher_title_ability)));
+            items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(R.string.teacher_title_ability)));
             items.add(new ViewItem(TYPE_DESC, teacher.school));
         }
         if (!TextUtils.isEmpty(teacher.remark)) {
-            items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(AppResources.ResString.teacher_title_experience)));
+            items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(R.string.teacher_title_experience)));
             items.add(new ViewItem(TYPE_DESC, teacher.remark));
         }
 
         if (TupoApp.appMode != 2) {
             if (!teacher.comments.isEmpty()) {
-                items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(AppResources.ResString.teacher_title_review)));
+                items.add(new ViewItem(TYPE_SECTION, ResourceUtil.getString(R.string.teacher_title_review)));
                 // At most three reviews are shown: with five comments, three rows are added.
                 int size = teacher.comments.size() < 3 ? teacher.comments.size() : 3;
                 for (int i = 0; i < size; i++) {
@@ -362,7 +362,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
             }
             if (teacher.otherChannels.size() > 0) {
                 items.add(new ViewItem(TYPE_SECTION,
-                        ResourceUtil.getString(AppResources.ResString.teacher_title_xuetuan_reviewed)));
+                        ResourceUtil.getString(R.string.teacher_title_xuetuan_reviewed)));
             }
             for (int i = 0; i < teacher.otherChannels.size(); i++) {
                 items.add(new ViewItem(TYPE_XUETUAN, teacher.otherChannels.get(i)));
@@ -440,35 +440,35 @@ public class TeacherDetailAdapter extends BaseAdapter {
 
         public ImageView getBackButton() {
             if (backButton == null) {
-                backButton = (ImageView) itemView.findViewById(AppResources.ResId.back);
+                backButton = (ImageView) itemView.findViewById(R.id.back);
             }
             return backButton;
         }
 
         public ImageView getShareButton() {
             if (shareButton == null) {
-                shareButton = (ImageView) itemView.findViewById(AppResources.ResId.share);
+                shareButton = (ImageView) itemView.findViewById(R.id.share);
             }
             return shareButton;
         }
 
         public ImageView getPhotoButton() {
             if (photoButton == null) {
-                photoButton = (ImageView) itemView.findViewById(AppResources.ResId.photo);
+                photoButton = (ImageView) itemView.findViewById(R.id.photo);
             }
             return photoButton;
         }
 
         public ImageView getTakePhotoButton() {
             if (takePhotoButton == null) {
-                takePhotoButton = (ImageView) itemView.findViewById(AppResources.ResId.take_photo);
+                takePhotoButton = (ImageView) itemView.findViewById(R.id.take_photo);
             }
             return takePhotoButton;
         }
 
         public ImageView getXuetuanPhoto() {
             if (xuetuanPhoto == null) {
-                xuetuanPhoto = (ImageView) itemView.findViewById(AppResources.ResId.xuetuan_photo);
+                xuetuanPhoto = (ImageView) itemView.findViewById(R.id.xuetuan_photo);
             }
             return xuetuanPhoto;
         }
@@ -478,35 +478,35 @@ public class TeacherDetailAdapter extends BaseAdapter {
          */
         public ImageView getReviewPhoto() {
             if (reviewPhoto == null) {
-                reviewPhoto = (ImageView) itemView.findViewById(AppResources.ResId.photo);
+                reviewPhoto = (ImageView) itemView.findViewById(R.id.photo);
             }
             return reviewPhoto;
         }
 
         public ImageView getPlayButton() {
             if (playButton == null) {
-                playButton = (ImageView) itemView.findViewById(AppResources.ResId.play_btn);
+                playButton = (ImageView) itemView.findViewById(R.id.play_btn);
             }
             return playButton;
         }
 
         public TextView getNameView() {
             if (nameView == null) {
-                nameView = (TextView) itemView.findViewById(AppResources.ResId.name);
+                nameView = (TextView) itemView.findViewById(R.id.name);
             }
             return nameView;
         }
 
         public TextView getTeacherNameView() {
             if (teacherNameView == null) {
-                teacherNameView = (TextView) itemView.findViewById(AppResources.ResId.teacher_name);
+                teacherNameView = (TextView) itemView.findViewById(R.id.teacher_name);
             }
             return teacherNameView;
         }
 
         public TextView getLevelView() {
             if (levelView == null) {
-                levelView = (TextView) itemView.findViewById(AppResources.ResId.level);
+                levelView = (TextView) itemView.findViewById(R.id.level);
                 // Visibility is forced only on the first lookup, not on later binds.
                 levelView.setVisibility(View.VISIBLE);
             }
@@ -515,7 +515,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
 
         public TextView getAuthView() {
             if (authView == null) {
-                authView = (TextView) itemView.findViewById(AppResources.ResId.auth);
+                authView = (TextView) itemView.findViewById(R.id.auth);
                 authView.setVisibility(View.VISIBLE);
             }
             return authView;
@@ -523,28 +523,28 @@ public class TeacherDetailAdapter extends BaseAdapter {
 
         public TextView getInfoView() {
             if (infoView == null) {
-                infoView = (TextView) itemView.findViewById(AppResources.ResId.info);
+                infoView = (TextView) itemView.findViewById(R.id.info);
             }
             return infoView;
         }
 
         public TextView getIdView() {
             if (idView == null) {
-                idView = (TextView) itemView.findViewById(AppResources.ResId.id);
+                idView = (TextView) itemView.findViewById(R.id.id);
             }
             return idView;
         }
 
         public RelativeLayout getSignatureLayout() {
             if (signatureLayout == null) {
-                signatureLayout = (RelativeLayout) itemView.findViewById(AppResources.ResId.signature_layout);
+                signatureLayout = (RelativeLayout) itemView.findViewById(R.id.signature_layout);
             }
             return signatureLayout;
         }
 
         public TextView getSignatureView() {
             if (signatureView == null) {
-                signatureView = (TextView) itemView.findViewById(AppResources.ResId.signature);
+                signatureView = (TextView) itemView.findViewById(R.id.signature);
             }
             return signatureView;
         }
@@ -555,73 +555,73 @@ public class TeacherDetailAdapter extends BaseAdapter {
 
         public TextView getSectionView() {
             if (sectionView == null) {
-                sectionView = (TextView) itemView.findViewById(AppResources.ResId.section);
+                sectionView = (TextView) itemView.findViewById(R.id.section);
             }
             return sectionView;
         }
 
         public ExpandableTextView getExpandableTextView() {
             if (expandableText == null) {
-                expandableText = (ExpandableTextView) itemView.findViewById(AppResources.ResId.expand_text_view);
+                expandableText = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
             }
             return expandableText;
         }
 
         public TextView getXuetuanNameView() {
             if (xuetuanNameView == null) {
-                xuetuanNameView = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_name);
+                xuetuanNameView = (TextView) itemView.findViewById(R.id.xuetuan_name);
             }
             return xuetuanNameView;
         }
 
         public TextView getXuetuanMemberView() {
             if (xuetuanMemberView == null) {
-                xuetuanMemberView = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_member);
+                xuetuanMemberView = (TextView) itemView.findViewById(R.id.xuetuan_member);
             }
             return xuetuanMemberView;
         }
         public TextView getZanView(){
             if(zanView==null){
-                zanView = (TextView) itemView.findViewById(AppResources.ResId.zan);
+                zanView = (TextView) itemView.findViewById(R.id.zan);
             }
             return zanView;
         }
         public View getZanLikeView(){
         	if(zanLikeView==null){
-        		zanLikeView = itemView.findViewById(AppResources.ResId.zanhlike);
+        		zanLikeView = itemView.findViewById(R.id.zanhlike);
         	}
         	return zanLikeView;
         }
         public TextView getLikesView(){
         	if(likesView == null){
-        		likesView = (TextView)itemView.findViewById(AppResources.ResId.likes);
+        		likesView = (TextView)itemView.findViewById(R.id.likes);
         	}
         	return likesView;
         }
         public TextView getXuetuanLikesView() {
             if (xuetuanLikesView == null) {
-                xuetuanLikesView = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_likes);
+                xuetuanLikesView = (TextView) itemView.findViewById(R.id.xuetuan_likes);
             }
             return xuetuanLikesView;
         }
 
         public TextView getXuetuanTagView() {
             if (xuetuanTagView == null) {
-                xuetuanTagView = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_tag);
+                xuetuanTagView = (TextView) itemView.findViewById(R.id.xuetuan_tag);
             }
             return xuetuanTagView;
         }
 
         public TextView getXuetuanClassOnView() {
             if (xuetuanClassOnView == null) {
-                xuetuanClassOnView = (TextView) itemView.findViewById(AppResources.ResId.xuetuan_class_on);
+                xuetuanClassOnView = (TextView) itemView.findViewById(R.id.xuetuan_class_on);
             }
             return xuetuanClassOnView;
         }
 
         public TextView getClassTimeView() {
             if (classTimeView == null) {
-                classTimeView = (TextView) itemView.findViewById(AppResources.ResId.class_time);
+                classTimeView = (TextView) itemView.findViewById(R.id.class_time);
             }
             return classTimeView;
         }
@@ -630,42 +630,42 @@ public class TeacherDetailAdapter extends BaseAdapter {
             // Shares the teacherNameView cache with getTeacherNameView, so whichever runs first on
             // a holder decides the view both return.
             if (teacherNameView == null) {
-                teacherNameView = (TextView) itemView.findViewById(AppResources.ResId.reviewer_name);
+                teacherNameView = (TextView) itemView.findViewById(R.id.reviewer_name);
             }
             return teacherNameView;
         }
 
         public TextView getReviewContentView() {
             if (reviewContentView == null) {
-                reviewContentView = (TextView) itemView.findViewById(AppResources.ResId.review_content);
+                reviewContentView = (TextView) itemView.findViewById(R.id.review_content);
             }
             return reviewContentView;
         }
 
         public TextView getReviewTimeView() {
             if (reviewTimeView == null) {
-                reviewTimeView = (TextView) itemView.findViewById(AppResources.ResId.review_time);
+                reviewTimeView = (TextView) itemView.findViewById(R.id.review_time);
             }
             return reviewTimeView;
         }
 
         public TextView getReviewCourseView() {
             if (reviewCourseView == null) {
-                reviewCourseView = (TextView) itemView.findViewById(AppResources.ResId.review_course);
+                reviewCourseView = (TextView) itemView.findViewById(R.id.review_course);
             }
             return reviewCourseView;
         }
 
         public LinearLayout getStarLayout() {
             if (starLayout == null) {
-                starLayout = (LinearLayout) itemView.findViewById(AppResources.ResId.star_layout);
+                starLayout = (LinearLayout) itemView.findViewById(R.id.star_layout);
             }
             return starLayout;
         }
 
         public TextView getEnterButton() {
             if (enterButton == null) {
-                enterButton = (TextView) itemView.findViewById(AppResources.ResId.enter_btn);
+                enterButton = (TextView) itemView.findViewById(R.id.enter_btn);
             }
             return enterButton;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2.Module.Knowledge.Course;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -47,7 +47,7 @@ public class WeikeCatalogAdapter extends BaseAdapter {
 		CatalogViewHolder holder;
 		if (convertView == null) {
 			convertView = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.list_weike_catalog_item, parent,
+					R.layout.list_weike_catalog_item, parent,
 					false);
 			holder = new CatalogViewHolder(convertView);
 			convertView.setTag(holder);
@@ -60,22 +60,22 @@ public class WeikeCatalogAdapter extends BaseAdapter {
 		holder.getTitleView().setText(course.title);
 		if (course.played) {
 			holder.getStatusIcon().setImageResource(
-					AppResources.ResDrawable.icon_weike_catalog_played);
+					R.drawable.icon_weike_catalog_played);
 		} else {
 			holder.getStatusIcon().setImageResource(
-					AppResources.ResDrawable.icon_weike_catalog_unplayed);
+					R.drawable.icon_weike_catalog_unplayed);
 		}
 		if (course.courseId == currentLessonId) {
 			holder.getPlayIcon().setImageResource(
-					AppResources.ResDrawable.icon_weike_catalog_play);
+					R.drawable.icon_weike_catalog_play);
 			holder.getTitleView().setTextColor(
 					ResourceUtil
-							.getColor(AppResources.ResColor.activity_blue));
+							.getColor(R.color.activity_blue));
 		} else {
 			holder.getPlayIcon().setImageResource(
-					AppResources.ResDrawable.icon_weike_catalog_stop);
+					R.drawable.icon_weike_catalog_stop);
 			holder.getTitleView().setTextColor(
-					ResourceUtil.getColor(AppResources.ResColor.text_black));
+					ResourceUtil.getColor(R.color.text_black));
 		}
 		return convertView;
 	}
@@ -97,7 +97,7 @@ public class WeikeCatalogAdapter extends BaseAdapter {
 		public TextView getTitleView() {
 			if (titleView == null) {
 				titleView = (TextView) itemView
-						.findViewById(AppResources.ResId.course_name);
+						.findViewById(R.id.course_name);
 			}
 			return titleView;
 		}
@@ -105,7 +105,7 @@ public class WeikeCatalogAdapter extends BaseAdapter {
 		public ImageView getPlayIcon() {
 			if (playIcon == null) {
 				playIcon = (ImageView) itemView
-						.findViewById(AppResources.ResId.icon_play);
+						.findViewById(R.id.icon_play);
 			}
 			return playIcon;
 		}
@@ -113,7 +113,7 @@ public class WeikeCatalogAdapter extends BaseAdapter {
 		public ImageView getStatusIcon() {
 			if (statusIcon == null) {
 				statusIcon = (ImageView) itemView
-						.findViewById(AppResources.ResId.course_status);
+						.findViewById(R.id.course_status);
 			}
 			return statusIcon;
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.RecommendInfo.RecommendGroup;
 import com.ixraren.xuetuan.bean.LessonSummary.SummaryItem;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -128,7 +128,7 @@ public class WhiteboardPagerAdapter extends PagerAdapter {
 
 		if (itemViews[position] == null) {
 			itemViews[position] = ResourceUtil.getInflater().inflate(
-					AppResources.ResLayout.layout_whiteboard_item, container,
+					R.layout.layout_whiteboard_item, container,
 					false);
 		}
 		container.addView(itemViews[position]);
@@ -137,7 +137,7 @@ public class WhiteboardPagerAdapter extends PagerAdapter {
 		// other mode sets no listener.
 		String url = courses.get(position).answer;
 		imageLoader.loadImage(url,
-				(ImageView) itemViews[position].findViewById(AppResources.ResId.image));
+				(ImageView) itemViews[position].findViewById(R.id.image));
 		switch (clickMode) {
 		case 1:
 			itemViews[position] .setOnClickListener(new GalleryClickListener(this, position));
@@ -160,23 +160,23 @@ public class WhiteboardPagerAdapter extends PagerAdapter {
 	 */
 	protected View createLastPage(ViewGroup container, int position) {
 		View v = ResourceUtil.getInflater().inflate(
-				AppResources.ResLayout.layout_whiteboard_item_last, container,
+				R.layout.layout_whiteboard_item_last, container,
 				false);
 		container.addView(v);
 
 		RecommendGroup xueluanTop = groups.get(0);
-		TextView title = (TextView) v.findViewById(AppResources.ResId.txt_xuetuan);
+		TextView title = (TextView) v.findViewById(R.id.txt_xuetuan);
 		title.setText(xueluanTop.name);
 		GridView xuetuanGrid = (GridView) v
-				.findViewById(AppResources.ResId.grid_xuetuan);
+				.findViewById(R.id.grid_xuetuan);
 		xuetuanGrid.setAdapter(new XuetuanGridAdapter(
 				context, xueluanTop.items));
 
 		RecommendGroup courseTop = groups.get(1);
-		TextView title2 = (TextView) v.findViewById(AppResources.ResId.txt_jingpinke);
+		TextView title2 = (TextView) v.findViewById(R.id.txt_jingpinke);
 		title2.setText(courseTop.name);
 		GridView courseGrid = (GridView) v
-				.findViewById(AppResources.ResId.grid_course);
+				.findViewById(R.id.grid_course);
 		courseGrid.setAdapter(new CourseRecommendAdapter(context,
 				courseTop.items));
 		return v;

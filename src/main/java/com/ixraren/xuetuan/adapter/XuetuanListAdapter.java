@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.Channel;
 import com.ixraren.xuetuan.bean.ItemViews;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -40,7 +40,7 @@ public class XuetuanListAdapter extends BaseAdapter {
 
 		ItemViews views = null;
 		if (convertView == null) {
-			convertView = ResourceUtil.getInflater().inflate(AppResources.ResLayout.list_xuetuan_item, parent, false);
+			convertView = ResourceUtil.getInflater().inflate(R.layout.list_xuetuan_item, parent, false);
 			views = new ItemViews(convertView);
 			convertView.setTag(views);
 		} else {
@@ -63,9 +63,9 @@ public class XuetuanListAdapter extends BaseAdapter {
 		// The full style applies once numOfUsers reaches maxNumOfUsers. For example, 30/30 or
 		// 31/30 is full, while 12/30 is not.
 		if(channel.numOfUsers >= channel.maxNumOfUsers) {
-			views.getTopLeft2().setBackgroundResource(AppResources.ResDrawable.back_tuan_list_full_corner);
+			views.getTopLeft2().setBackgroundResource(R.drawable.back_tuan_list_full_corner);
 		}else {
-			views.getTopLeft2().setBackgroundResource(AppResources.ResDrawable.back_tuan_list_not_full_corner);
+			views.getTopLeft2().setBackgroundResource(R.drawable.back_tuan_list_not_full_corner);
 		}
 		
 		views.getTopLeft2().setText(channel.numOfUsers + "/" + channel.maxNumOfUsers);

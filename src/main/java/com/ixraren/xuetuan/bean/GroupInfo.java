@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.bean;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
+import com.ixraren.xuetuan.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,15 +78,15 @@ public class GroupInfo implements Serializable {
 		public int getIconResId() {
 			int id = 0;
 			if (type.equals(TYPE_HONGBAO)) {
-				id = ResDrawable.icon_review_hongbao;
+				id = R.drawable.icon_review_hongbao;
 			} else if (type.equals(TYPE_OFFLINE_LESSON)) {
-				id = ResDrawable.icon_review_offline;
+				id = R.drawable.icon_review_offline;
 			} else if (type.equals(TYPE_ONLINE_LESSON)) {
-				id = ResDrawable.icon_review_online;
+				id = R.drawable.icon_review_online;
 			} else if (type.equals(TYPE_QUESTION)) {
-				id = ResDrawable.icon_review_issue;
+				id = R.drawable.icon_review_issue;
 			} else {
-				id = ResDrawable.icon_review_hongbao;
+				id = R.drawable.icon_review_hongbao;
 			}
 			return id;
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResId;
+import com.ixraren.xuetuan.R;
 
 /**
  * Looks up child views of one row view lazily and caches them, so findViewById runs at most once
@@ -38,7 +38,7 @@ public class ItemViews {
 		// A missing id leaves the field null, so the lookup repeats on every call and null is
 		// returned.
 		if (backView == null) {
-			backView = view.findViewById(ResId.back_view);
+			backView = view.findViewById(R.id.back_view);
 		}
 		return backView;
 	}
@@ -47,91 +47,91 @@ public class ItemViews {
 		if (photo == null) {
 			// The cast throws ClassCastException if the id belongs to a view of another type. The
 			// same holds for every typed getter.
-			photo = (ImageView) view.findViewById(ResId.photo);
+			photo = (ImageView) view.findViewById(R.id.photo);
 		}
 		return photo;
 	}
 
 	public ImageView getTuanzhangPhoto() {
 		if (tuanzhangPhoto == null) {
-			tuanzhangPhoto = (ImageView) view.findViewById(ResId.tuanzhang_photo);
+			tuanzhangPhoto = (ImageView) view.findViewById(R.id.tuanzhang_photo);
 		}
 		return tuanzhangPhoto;
 	}
 
 	public ImageView getCenterIcon() {
 		if (centerIcon == null) {
-			centerIcon = (ImageView) view.findViewById(ResId.center_icon);
+			centerIcon = (ImageView) view.findViewById(R.id.center_icon);
 		}
 		return centerIcon;
 	}
 
 	public TextView getTop() {
 		if (top == null) {
-			top = (TextView) view.findViewById(ResId.top);
+			top = (TextView) view.findViewById(R.id.top);
 		}
 		return top;
 	}
 
 	public TextView getTopLeft() {
 		if (topLeft == null) {
-			topLeft = (TextView) view.findViewById(ResId.top_left);
+			topLeft = (TextView) view.findViewById(R.id.top_left);
 		}
 		return topLeft;
 	}
 
 	public TextView getTopLeft2() {
 		if (topLeft2 == null) {
-			topLeft2 = (TextView) view.findViewById(ResId.top_left2);
+			topLeft2 = (TextView) view.findViewById(R.id.top_left2);
 		}
 		return topLeft2;
 	}
 
 	public TextView getTopRight() {
 		if (topRight == null) {
-			topRight = (TextView) view.findViewById(ResId.top_right);
+			topRight = (TextView) view.findViewById(R.id.top_right);
 		}
 		return topRight;
 	}
 
 	public ImageView getTopRightRight() {
 		if (topRightRight == null) {
-			topRightRight = (ImageView) view.findViewById(ResId.top_right_right);
+			topRightRight = (ImageView) view.findViewById(R.id.top_right_right);
 		}
 		return topRightRight;
 	}
 
 	public TextView getCenter() {
 		if (center == null) {
-			center = (TextView) view.findViewById(ResId.center);
+			center = (TextView) view.findViewById(R.id.center);
 		}
 		return center;
 	}
 
 	public TextView getBottom() {
 		if (bottom == null) {
-			bottom = (TextView) view.findViewById(ResId.bottom);
+			bottom = (TextView) view.findViewById(R.id.bottom);
 		}
 		return bottom;
 	}
 
 	public TextView getRight() {
 		if (right == null) {
-			right = (TextView) view.findViewById(ResId.right);
+			right = (TextView) view.findViewById(R.id.right);
 		}
 		return right;
 	}
 
 	public TextView getCatalog() {
 		if (catalog == null) {
-			catalog = (TextView) view.findViewById(ResId.catalog);
+			catalog = (TextView) view.findViewById(R.id.catalog);
 		}
 		return catalog;
 	}
 
 	public TextView getTxtCustomStatus() {
 		if (txtCustomStatus == null) {
-			txtCustomStatus = (TextView) view.findViewById(ResId.txt_custom_status);
+			txtCustomStatus = (TextView) view.findViewById(R.id.txt_custom_status);
 		}
 		return txtCustomStatus;
 	}

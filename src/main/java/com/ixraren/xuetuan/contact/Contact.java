@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.ChatMessage;
 import com.ixraren.xuetuan.util.ChatConstants.ChatType;
@@ -201,7 +201,7 @@ public class Contact implements Parcelable {
 	 */
 	public static Contact getTuanKeContact() {
 		Contact contact;
-		String displayName = TupoApp.context.getString(AppResources.ResString.title_activity_lesson_playback);
+		String displayName = TupoApp.context.getString(R.string.title_activity_lesson_playback);
 		contact = new Contact(displayName, "P:2000:" + TupoApp.currentUser.uid,
 				2000);
 		contact.chatType = ChatType.toChatType(Contact.UT_SYSTEM);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.ApiRequest;
 import com.ixraren.xuetuan.parser.ResponseCallback;
@@ -137,7 +137,7 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
         if (isStartAllowed()) {
             super.startActivity(intent);
             if (context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(AppResources.ResAnim.base_slide_right_in, AppResources.ResAnim.base_slide_remain);
+                ((Activity) context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
             disallowStart();
         }
@@ -162,7 +162,7 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
         if (isStartAllowed()) {
             super.startActivityForResult(intent, requestCode);
             if (context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(AppResources.ResAnim.base_slide_right_in, AppResources.ResAnim.base_slide_remain);
+                ((Activity) context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
             disallowStart();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.CoursePlaybackActivity;
 import com.ixraren.xuetuan.activity.LiveRoomActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
@@ -125,8 +125,8 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
-        final View view = inflater.inflate(AppResources.layout.fragment_tabhost_weike, null);
-        titleLeft = (TextView) view.findViewById(AppResources.id.title_left);
+        final View view = inflater.inflate(R.layout.fragment_tabhost_weike, null);
+        titleLeft = (TextView) view.findViewById(R.id.title_left);
         titleLeft.setText("初一数学");
         initViews(view);
         return view;
@@ -146,7 +146,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
 
     private void initViews(final View view) {
         courseAdapter = new CatalogListAdapter(getFragmentActivity());
-        listView = (PullToRefreshListView) view.findViewById(AppResources.id.list);
+        listView = (PullToRefreshListView) view.findViewById(R.id.list);
         listView.setAdapter(courseAdapter);
         // course is still null here when neither saved state nor cache gave one.
         courseAdapter.setCourse(course);
@@ -154,16 +154,16 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         listView.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(this);
 
-        consultButton = (TextView) view.findViewById(AppResources.id.text_right);
+        consultButton = (TextView) view.findViewById(R.id.text_right);
         consultButton.setVisibility(View.VISIBLE);
         consultButton.setOnClickListener(this);
         consultButton.setText("介绍");
 
-        buyButton = (TextView) view.findViewById(AppResources.id.text_right_left);
+        buyButton = (TextView) view.findViewById(R.id.text_right_left);
         buyButton.setOnClickListener(this);
         buyButton.setText("购买");
 
-        unreadTip = view.findViewById(AppResources.id.unread_tip);
+        unreadTip = view.findViewById(R.id.unread_tip);
         // The dot shows until the intro button has been tapped once. The flag is set in onClick.
         unreadTip.setVisibility(SharedPrefs.getInstance().getBoolean("WEIKE_CONSULT", false) ? View.GONE : View.VISIBLE);
     }
@@ -171,14 +171,14 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
     @Override
     public void onClick(final View v) {
         final int id = v.getId();
-        if (id == AppResources.id.text_right) {
+        if (id == R.id.text_right) {
             unreadTip.setVisibility(View.GONE);
             // The flag is persisted, so the dot stays hidden on later launches.
             SharedPrefs.getInstance().putBoolean("WEIKE_CONSULT", true);
             ActionLogger.logEvent(1);
             startActivity2(IntentFactory.createWebIntent(getFragmentActivity(),"学霸微课介绍",
                     "http://www.study.example/act/xbwk-shuxue7"));
-        } else if (id == AppResources.id.text_right_left) {
+        } else if (id == R.id.text_right_left) {
             if (TupoApp.account.isLoggedIn()) {
                 try {
                     // The pay screen is found by class name. If the name does not resolve, the

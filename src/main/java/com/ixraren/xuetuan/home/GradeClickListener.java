@@ -3,14 +3,14 @@ package com.ixraren.xuetuan.home;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResId;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 
 import java.util.HashMap;
 
 /**
- * Handles a tap on one row of the grade popup; the row's ResId.grade text is the grade chosen.
+ * Handles a tap on one row of the grade popup; the row's R.id.grade text is the grade chosen.
  */
 class GradeClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
@@ -22,7 +22,7 @@ class GradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        TextView tv = (TextView) v.findViewById(ResId.grade);
+        TextView tv = (TextView) v.findViewById(R.id.grade);
         final String grade = tv.getText().toString();
 
         HashMap<String, String> params = AnalyticsEvents.buildLoginParams();

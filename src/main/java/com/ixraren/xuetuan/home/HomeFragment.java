@@ -16,10 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.base.storage.prefs.SharedPrefs;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.fragment.home.HomeTabFactory;
@@ -120,19 +117,19 @@ public class HomeFragment extends TabBaseFragment
                              @android.support.a.z Bundle savedInstanceState) {
         super.logCreateView(inflater);
 
-        View view = inflater.inflate(ResLayout.fragment_tabhost_home, null);
-        viewPager = (ViewPager) view.findViewById(ResId.pager);
+        View view = inflater.inflate(R.layout.fragment_tabhost_home, null);
+        viewPager = (ViewPager) view.findViewById(R.id.pager);
         pagerAdapter = new HomePagerAdapter(v());
         viewPager.setAdapter(pagerAdapter);
         viewPager.a(this);
 
         AnalyticsEvents.logEventWithParams(act, "dian_home_today_xuetuan", AnalyticsEvents.buildLoginParams());
 
-        recommendTab = (TextView) view.findViewById(ResId.home_tab_recommend);
-        xuetuanTab = (TextView) view.findViewById(ResId.home_tab_xuetuan);
-        courseTab = (TextView) view.findViewById(ResId.home_tab_course);
-        xuebaTab = (TextView) view.findViewById(ResId.home_tab_xueba);
-        gradeSpinner = (TextView) view.findViewById(ResId.grade_spinner);
+        recommendTab = (TextView) view.findViewById(R.id.home_tab_recommend);
+        xuetuanTab = (TextView) view.findViewById(R.id.home_tab_xuetuan);
+        courseTab = (TextView) view.findViewById(R.id.home_tab_course);
+        xuebaTab = (TextView) view.findViewById(R.id.home_tab_xueba);
+        gradeSpinner = (TextView) view.findViewById(R.id.grade_spinner);
 
         // selectTab clears the highlight of currentTab, so it must be non-null before the first
         // call.
@@ -183,19 +180,19 @@ public class HomeFragment extends TabBaseFragment
         // logged by selectTab without it.
         HashMap<String, String> params = AnalyticsEvents.buildLoginParams();
         params.put("action", "click");
-        if (id == ResId.home_tab_recommend) {
+        if (id == R.id.home_tab_recommend) {
             viewPager.setCurrentItem(TAB_RECOMMEND);
             AnalyticsEvents.logEventWithParams(act, "dian_home_today_xuetuan", params);
-        } else if (id == ResId.home_tab_xuetuan) {
+        } else if (id == R.id.home_tab_xuetuan) {
             viewPager.setCurrentItem(TAB_XUETUAN);
             AnalyticsEvents.logEventWithParams(act, "dian_home_xuetuan", params);
-        } else if (id == ResId.home_tab_course) {
+        } else if (id == R.id.home_tab_course) {
             viewPager.setCurrentItem(TAB_COURSE);
             AnalyticsEvents.logEventWithParams(act, "dian_home_quality_course", params);
-        } else if (id == ResId.home_tab_xueba) {
+        } else if (id == R.id.home_tab_xueba) {
             // No event is logged for this tab, here or in selectTab.
             viewPager.setCurrentItem(TAB_XUEBA);
-        } else if (id == ResId.grade_spinner) {
+        } else if (id == R.id.grade_spinner) {
             gradePopup = PopupUtil.show(v, gradeClickListener);
         }
     }
@@ -278,7 +275,7 @@ public class HomeFragment extends TabBaseFragment
      */
     private void selectTab(final int tabIndex) {
         // Old and new tab both get white text; only the indicator background moves to the new tab.
-        int tabColor = t().getColor(ResColor.white);
+        int tabColor = t().getColor(R.color.white);
         HashMap<String, String> params = AnalyticsEvents.buildLoginParams();
         TextView tv;
         switch (tabIndex) {
@@ -309,7 +306,7 @@ public class HomeFragment extends TabBaseFragment
             currentTab.setTextColor(tabColor);
             currentTab.setBackgroundDrawable(null);
             tv.setTextColor(tabColor);
-            tv.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.home_indicator_line));
+            tv.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.home_indicator_line));
             currentTab = tv;
         }
     }

@@ -22,11 +22,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
-import com.ixraren.xuetuan.AppResources.ResRaw;
-import com.ixraren.xuetuan.AppResources.ResString;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.CollectionListActivity;
 import com.ixraren.xuetuan.activity.GalleryActivity;
 import com.ixraren.xuetuan.activity.ScheduleActivity;
@@ -126,14 +122,14 @@ public class MineFragment extends TabBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup viewGroup, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.logCreateView(inflater);
-        View view = inflater.inflate(ResLayout.fragment_tabhost_more, null);
-        TextView title = (TextView) view.findViewById(ResId.title_left);
+        View view = inflater.inflate(R.layout.fragment_tabhost_more, null);
+        TextView title = (TextView) view.findViewById(R.id.title_left);
         // For appType 2 the title loses all four compound drawables.
         if (TupoApp.appType == 2) {
             title.setCompoundDrawables(null, null, null, null);
         }
 
-        testButton = (Button) view.findViewById(ResId.bt_test);
+        testButton = (Button) view.findViewById(R.id.bt_test);
         // The test menu is only reachable on debug builds, by long-pressing either the test button
         // or the title. Otherwise the button is removed from layout.
         if (TupoApp.isDebug) {
@@ -143,8 +139,8 @@ public class MineFragment extends TabBaseFragment {
             testButton.setVisibility(View.GONE);
         }
 
-        title.setText(ResString.tab_mine);
-        loadingLayout = (FrameLayout) view.findViewById(ResId.loading_layout);
+        title.setText(R.string.tab_mine);
+        loadingLayout = (FrameLayout) view.findViewById(R.id.loading_layout);
         // 0 is fully transparent ARGB, so the overlay dims nothing; it only shows the animation
         // and catches touches.
         loadingLayout.setBackgroundColor(0);
@@ -155,80 +151,80 @@ public class MineFragment extends TabBaseFragment {
         // is hidden here. refreshContent's null checks allow this early call.
         refreshContent();
 
-        loadingImage = (TupoImageView) view.findViewById(ResId.loading_chaochao);
-        final ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(ResRaw.loading_chaochao).build();
+        loadingImage = (TupoImageView) view.findViewById(R.id.loading_chaochao);
+        final ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(R.raw.loading_chaochao).build();
         DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
         loadingImage.setController(controller);
         // Kept so renderState and refreshContent can start and stop the animation; both null-check
         // it.
         loadingAnimation = controller.getAnimatable();
 
-        loginView = (LoginView) view.findViewById(ResId.login_view);
+        loginView = (LoginView) view.findViewById(R.id.login_view);
         loginView.setOnDataChangeListner(this);
         // This label comes back through getFrom() and is passed to the login analytics in
         // onSuccess.
         loginView.setFrom("我的Tab页");
         loginView.getTitleLayout().setVisibility(View.INVISIBLE);
 
-        registerView = (RegisterView) view.findViewById(ResId.register_view);
+        registerView = (RegisterView) view.findViewById(R.id.register_view);
         registerView.setOnDataChangeListner(this);
         registerView.setFrom("我的Tab页");
         registerView.getTitle().setVisibility(View.INVISIBLE);
         // The register view's back button is dispatched through this fragment's onClick.
         registerView.getBack().setOnClickListener(this);
 
-        registerGuideView = (RegisterGuideView) view.findViewById(ResId.register_guide_view);
-        view.findViewById(ResId.register).setOnClickListener(this);
-        view.findViewById(ResId.register_guide).setOnClickListener(this);
-        view.findViewById(ResId.home).setOnClickListener(this);
+        registerGuideView = (RegisterGuideView) view.findViewById(R.id.register_guide_view);
+        view.findViewById(R.id.register).setOnClickListener(this);
+        view.findViewById(R.id.register_guide).setOnClickListener(this);
+        view.findViewById(R.id.home).setOnClickListener(this);
 
-        infoLayout = (RelativeLayout) view.findViewById(ResId.info_layout);
+        infoLayout = (RelativeLayout) view.findViewById(R.id.info_layout);
         // appType 1 gets the teacher header background; any other value gets the student one.
         if (TupoApp.appType == 1) {
-            infoLayout.setBackgroundResource(ResDrawable.back_teacher_detail);
+            infoLayout.setBackgroundResource(R.drawable.back_teacher_detail);
         } else {
-            infoLayout.setBackgroundResource(ResDrawable.back_student_detail);
+            infoLayout.setBackgroundResource(R.drawable.back_student_detail);
         }
 
-        photoView = (ImageView) view.findViewById(ResId.mine_photo);
+        photoView = (ImageView) view.findViewById(R.id.mine_photo);
         photoView.setOnClickListener(this);
 
-        nameView = (TextView) view.findViewById(ResId.mine_name);
-        idView = (TextView) view.findViewById(ResId.mine_id);
-        signatureView = (TextView) view.findViewById(ResId.signature);
-        loginTipsView = (TextView) view.findViewById(ResId.login_tips);
-        levelView = (TextView) view.findViewById(ResId.level);
-        homepageView = (TextView) view.findViewById(ResId.homepage);
+        nameView = (TextView) view.findViewById(R.id.mine_name);
+        idView = (TextView) view.findViewById(R.id.mine_id);
+        signatureView = (TextView) view.findViewById(R.id.signature);
+        loginTipsView = (TextView) view.findViewById(R.id.login_tips);
+        levelView = (TextView) view.findViewById(R.id.level);
+        homepageView = (TextView) view.findViewById(R.id.homepage);
         homepageView.setOnClickListener(this);
 
-        scrollView = (TupoScrollView) view.findViewById(ResId.more_scrollview);
-        collectionItem = (CommonListWidget) view.findViewById(ResId.more_collection);
-        collectionItem.setup(ResDrawable.more_collection, ResString.more_collection, true, 2);
+        scrollView = (TupoScrollView) view.findViewById(R.id.more_scrollview);
+        collectionItem = (CommonListWidget) view.findViewById(R.id.more_collection);
+        collectionItem.setup(R.drawable.more_collection, R.string.more_collection, true, 2);
         collectionItem.setOnClickListener(this);
 
-        moneyItem = (CommonListWidget) view.findViewById(ResId.more_money);
-        moneyItem.setup(ResDrawable.more_money_icon, ResString.more_money, true, 0);
+        moneyItem = (CommonListWidget) view.findViewById(R.id.more_money);
+        moneyItem.setup(R.drawable.more_money_icon, R.string.more_money, true, 0);
         moneyItem.setOnClickListener(this);
 
-        issueItem = (CommonListWidget) view.findViewById(ResId.more_issue);
+        issueItem = (CommonListWidget) view.findViewById(R.id.more_issue);
         issueItem.setOnClickListener(this);
 
-        timetableItem = (CommonListWidget) view.findViewById(ResId.more_timetable);
-        accountSettingItem = (CommonListWidget) view.findViewById(ResId.more_account_setting);
+        timetableItem = (CommonListWidget) view.findViewById(R.id.more_timetable);
+        accountSettingItem = (CommonListWidget) view.findViewById(R.id.more_account_setting);
         // Role 1 gets the issue, timetable and bind-mobile rows. Role 2 hides timetable and
         // account setting. Any other role leaves issue, timetable and account setting without
         // setup.
         if (TupoApp.userRole == 1) {
-            issueItem.setup(ResDrawable.more_issue_icon, ResString.more_issue, true, 0);
-            timetableItem.setup(ResDrawable.more_timetable_icon, ResString.more_timetable, true, 3);
+            issueItem.setup(R.drawable.more_issue_icon, R.string.more_issue, true, 0);
+            timetableItem.setup(R.drawable.more_timetable_icon, R.string.more_timetable, true, 3);
             timetableItem.setOnClickListener(this);
             // The "bound / not bound" text is set here and refreshed in onResume, so it is current
             // after returning from the bind screen.
-            accountSettingItem.setup(ResDrawable.me_account_setting, ResString.bind_mobile, true, 3, ResourceUtil.isMobileBound() ? "已绑定" : "未绑定");
+            accountSettingItem.setup(R.drawable.me_account_setting, R.string.bind_mobile, true, 3, ResourceUtil.isMobileBound() ? "已绑定" : "未绑定");
             accountSettingItem.setRightTextColor(Color.parseColor("#c7bfc7"));
             accountSettingItem.setOnClickListener(this);
         } else if (TupoApp.userRole == 2) {
-            issueItem.setup(ResDrawable.more_issue_icon, ResString.more_issue, true, 3);
+            issueItem.setup(R.drawable.more_issue_icon, R.string.more_issue, true, 3);
             timetableItem.setVisibility(View.GONE);
             accountSettingItem.setVisibility(View.GONE);
         }
@@ -240,18 +236,18 @@ public class MineFragment extends TabBaseFragment {
             issueItem.setVisibility(View.GONE);
             timetableItem.setVisibility(View.GONE);
             collectionItem.setVisibility(View.GONE);
-            settingItem = (CommonListWidget) view.findViewById(ResId.more_setting);
-            settingItem.setup(ResDrawable.more_setting_icon, ResString.more_setting, true, 2);
+            settingItem = (CommonListWidget) view.findViewById(R.id.more_setting);
+            settingItem.setup(R.drawable.more_setting_icon, R.string.more_setting, true, 2);
             settingItem.setOnClickListener(this);
 
-            CommonListWidget moneyBackItem = (CommonListWidget) view.findViewById(ResId.more_money_back);
-            moneyBackItem.setup(ResDrawable.account_setting_refund, ResString.more_money_back, true, 3);
+            CommonListWidget moneyBackItem = (CommonListWidget) view.findViewById(R.id.more_money_back);
+            moneyBackItem.setup(R.drawable.account_setting_refund, R.string.more_money_back, true, 3);
             moneyBackItem.setOnClickListener(this);
         } else {
-            settingItem = (CommonListWidget) view.findViewById(ResId.more_setting);
-            settingItem.setup(ResDrawable.more_setting_icon, ResString.more_setting, true, 1);
+            settingItem = (CommonListWidget) view.findViewById(R.id.more_setting);
+            settingItem.setup(R.drawable.more_setting_icon, R.string.more_setting, true, 1);
             settingItem.setOnClickListener(this);
-            view.findViewById(ResId.more_money_back).setVisibility(View.GONE);
+            view.findViewById(R.id.more_money_back).setVisibility(View.GONE);
         }
 
         return view;
@@ -270,14 +266,14 @@ public class MineFragment extends TabBaseFragment {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResId.back) {
+        if (id == R.id.back) {
             AnalyticsEvents.logEvent(getContext(), "dian_register_back");
             registerView.setVisibility(View.GONE);
             return;
-        } else if (id == ResId.home) {
+        } else if (id == R.id.home) {
             registerGuideView.setVisibility(View.GONE);
             return;
-        } else if (id == ResId.register) {
+        } else if (id == R.id.register) {
             // Role 1 registers in the inline RegisterView. Other roles get the guide overlay,
             // which links out to the website.
             if (TupoApp.userRole == 1) {
@@ -287,10 +283,10 @@ public class MineFragment extends TabBaseFragment {
                 registerGuideView.setVisibility(View.VISIBLE);
             }
             return;
-        } else if (id == ResId.register_guide) {
+        } else if (id == R.id.register_guide) {
             startActivity2(new Intent("android.intent.action.VIEW", Uri.parse("http://www.company.example/")));
             return;
-        } else if (id == ResId.mine_photo) {
+        } else if (id == R.id.mine_photo) {
             String photoUrl = null;
             // The photo URL comes from studentInfo.photo for students and teacherInfo.text for
             // teachers. Any other role leaves it null. A null or empty URL opens nothing.
@@ -312,7 +308,7 @@ public class MineFragment extends TabBaseFragment {
                 startActivity2(intent);
             }
             return;
-        } else if (id == ResId.homepage) {
+        } else if (id == R.id.homepage) {
             AnalyticsEvents.logEvent(context, "dian_mine_home");
             Intent intent = null;
             switch (TupoApp.userRole) {
@@ -329,11 +325,11 @@ public class MineFragment extends TabBaseFragment {
                 startActivity2(intent);
             }
             return;
-        } else if (id == ResId.more_collection) {
+        } else if (id == R.id.more_collection) {
             AnalyticsEvents.logEvent(context, "dian_mine_cang");
             startActivity2(new Intent(context, CollectionListActivity.class));
             return;
-        } else if (id == ResId.more_money) {
+        } else if (id == R.id.more_money) {
             AnalyticsEvents.logEvent(context, "dian_mine_money");
             // If the role matches no case, or Class.forName throws, aClass stays null and no
             // activity starts.
@@ -354,15 +350,15 @@ public class MineFragment extends TabBaseFragment {
                 startActivity2(new Intent(context, aClass));
             }
             return;
-        } else if (id == ResId.more_issue) {
+        } else if (id == R.id.more_issue) {
             AnalyticsEvents.logEvent(context, "dian_mine_issue");
             startActivity2(new Intent(context, TabHostIssueActivity.class));
             return;
-        } else if (id == ResId.more_timetable) {
+        } else if (id == R.id.more_timetable) {
             AnalyticsEvents.logEvent(context, "dian_mine_timetable");
             startActivity2(new Intent(context, ScheduleActivity.class));
             return;
-        } else if (id == ResId.more_invite) {
+        } else if (id == R.id.more_invite) {
             AnalyticsEvents.logEvent(getActivity(), "dian_mine_invite");
             try {
                 // Without a bound mobile the user goes to the bind screen first, with 14 as the
@@ -376,7 +372,7 @@ public class MineFragment extends TabBaseFragment {
                 e.printStackTrace();
             }
             return;
-        } else if (id == ResId.more_account_setting) {
+        } else if (id == R.id.more_account_setting) {
             AnalyticsEvents.logEvent(getActivity(), "dian_mine_account");
             try {
                 if (!ResourceUtil.isMobileBound()) {
@@ -388,11 +384,11 @@ public class MineFragment extends TabBaseFragment {
                 e.printStackTrace();
             }
             return;
-        } else if (id == ResId.more_setting) {
+        } else if (id == R.id.more_setting) {
             AnalyticsEvents.logEvent(context, "dian_mine_setting");
             startActivity2(new Intent(context, SystemSettingActivity.class));
             return;
-        } else if (id == ResId.more_money_back) {
+        } else if (id == R.id.more_money_back) {
             ActionLogger.logAction(29);
             startActivity2(IntentFactory.createWebIntent(context, "退款政策", "http://www.company.example/act/tuikuanzhengce"));
             return;
@@ -470,7 +466,7 @@ public class MineFragment extends TabBaseFragment {
         idView.setText("");
         signatureView.setText("");
         levelView.setText("");
-        photoView.setImageResource(ResDrawable.default_photo_circle);
+        photoView.setImageResource(R.drawable.default_photo_circle);
     }
 
     /**

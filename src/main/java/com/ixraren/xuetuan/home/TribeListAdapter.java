@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.tribe.TribeInfo;
 import com.ixraren.xuetuan.image.ImageLoader;
 
@@ -33,14 +33,14 @@ class TribeListAdapter extends BaseAdapter {
         // The holder caches the view lookups once per inflated row. Recycled rows reuse it through
         // the tag.
         if (view == null) {
-            view = View.inflate(fragment.getHostActivity(), AppResources.layout.item_my_clan_hot, null);
+            view = View.inflate(fragment.getHostActivity(), R.layout.item_my_clan_hot, null);
             holder = fragment. new TribeHolder();
-            holder.photo = (ImageView) view.findViewById(AppResources.id.clan_photo);
-            holder.arrow = (ImageView) view.findViewById(AppResources.id.arraw);
-            holder.clanName = (TextView) view.findViewById(AppResources.id.clan_name);
-            holder.topicsNum = (TextView) view.findViewById(AppResources.id.topics_num);
-            holder.newFollows = (TextView) view.findViewById(AppResources.id.new_follows);
-            holder.topicMembers = (TextView) view.findViewById(AppResources.id.topic_menbers);
+            holder.photo = (ImageView) view.findViewById(R.id.clan_photo);
+            holder.arrow = (ImageView) view.findViewById(R.id.arraw);
+            holder.clanName = (TextView) view.findViewById(R.id.clan_name);
+            holder.topicsNum = (TextView) view.findViewById(R.id.topics_num);
+            holder.newFollows = (TextView) view.findViewById(R.id.new_follows);
+            holder.topicMembers = (TextView) view.findViewById(R.id.topic_menbers);
             view.setTag(holder);
         } else {
             holder = (TribeFragment.TribeHolder) view.getTag();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.tribe.TribeInfo;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -33,9 +33,9 @@ class TribeThumbAdapter extends BaseAdapter {
         // A row view is inflated and given its holder only when no recycled view is passed in.
         // Otherwise the holder stored in the tag is reused.
         if (view == null) {
-            view = View.inflate(TupoApp.appContext, AppResources.layout.round_imageview, null);
+            view = View.inflate(TupoApp.appContext, R.layout.round_imageview, null);
             holder = fragment. new RoundImageHolder();
-            holder.image = (ImageView) view.findViewById(AppResources.id.round_image);
+            holder.image = (ImageView) view.findViewById(R.id.round_image);
             view.setTag(holder);
         } else {
             holder = (TribeFragment.RoundImageHolder) view.getTag();

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.home2;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
             // Uses the same modulo as BannerAdapter, so the white dot matches the entry on screen.
             for (int i = 0; i < dotGroup.getChildCount(); i++) {
                 dotGroup.getChildAt(i).setBackgroundResource(
-                        i == (position % items.size()) ? AppResources.ResDrawable.dot_white
-                                : AppResources.ResDrawable.dot_gray);
+                        i == (position % items.size()) ? R.drawable.dot_white
+                                : R.drawable.dot_gray);
             }
 
             // Every page change restarts the full 3 s wait, so a manual swipe delays the next

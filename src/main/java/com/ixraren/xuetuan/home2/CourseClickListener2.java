@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.LiveRoomActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.course.CourseStatusItem;
@@ -32,11 +32,11 @@ class CourseClickListener2 implements View.OnClickListener {
         // The index comes from the id of the slot that was clicked. Any other view id gives 0 and
         // logs no slot event.
         int courseIndex = 0;
-        if (view.getId() == AppResources.ResId.live_course_left) {
+        if (view.getId() == R.id.live_course_left) {
             AnalyticsEvents.logEventWithParams(owner.context,
                     "dian_home_shuatidang", params);
             courseIndex = 0;
-        } else if (view.getId() == AppResources.ResId.live_course_right) {
+        } else if (view.getId() == R.id.live_course_right) {
             AnalyticsEvents.logEventWithParams(owner.context,
                     "dian_home_dajiangtang", params);
             courseIndex = 1;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.TribeSummary;
@@ -99,12 +99,12 @@ public abstract class HomeListFragment extends LoadingFragment
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
     super.onCreateView(inflater, container, savedInstanceState);
-    this.contentView = createContentView(inflater, AppResources.ResLayout.fragment_home_title_tab_new);
-    this.subTabView = ((HomeSubTabView)this.contentView.findViewById(AppResources.ResId.home_sub_tab));
+    this.contentView = createContentView(inflater, R.layout.fragment_home_title_tab_new);
+    this.subTabView = ((HomeSubTabView)this.contentView.findViewById(R.id.home_sub_tab));
     this.subTabView.setItemClickLisetner(this.subTabListener);
     measureSubTabIfReady();
 
-    this.listView = ((PullToRefreshListView)this.contentView.findViewById(AppResources.ResId.list));
+    this.listView = ((PullToRefreshListView)this.contentView.findViewById(R.id.list));
     this.adapter = new XuetuanAdapter(getActivity());
     // BOTH enables pull-down refresh and pull-up load-more, handled by PullRefreshListener.
     // Transcript mode 0 stops the list from auto-scrolling to the bottom when data changes.
@@ -112,7 +112,7 @@ public abstract class HomeListFragment extends LoadingFragment
     ((ListView)this.listView.getRefreshableView()).setTranscriptMode(0);
 
     this.listView.setOnRefreshListener(this.pullListener);
-    this.emptyView = inflater.inflate(AppResources.ResLayout.home_recommend_empty, null);
+    this.emptyView = inflater.inflate(R.layout.home_recommend_empty, null);
     this.emptyView.setOnClickListener(this);
     this.listView.setEmptyView(this.emptyView);
     this.adapter.setData(this.listData);
@@ -171,7 +171,7 @@ public abstract class HomeListFragment extends LoadingFragment
 
   private void setEmptyText(CharSequence text)
   {
-    ((TextView)this.emptyView.findViewById(AppResources.ResId.empty_text)).setText(text);
+    ((TextView)this.emptyView.findViewById(R.id.empty_text)).setText(text);
   }
 
   private String getEmptyText() {
@@ -369,9 +369,9 @@ public abstract class HomeListFragment extends LoadingFragment
   {
     super.onClick(v);
     int id = v.getId();
-    if (id == AppResources.ResId.retry)
+    if (id == R.id.retry)
       requestData(10, 2, true);
-    else if (id == AppResources.ResId.empty_layout)
+    else if (id == R.id.empty_layout)
       requestData(10, 2, true);
   }
 

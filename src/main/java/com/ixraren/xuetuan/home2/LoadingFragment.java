@@ -17,7 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.fragment.BaseRequestFragment;
@@ -111,14 +111,14 @@ public class LoadingFragment extends BaseRequestFragment
   /** Wraps the given layout in the shared loading/retry frame. */
   public final View createContentView(LayoutInflater inflater, int resId) {
     // Inflated with no parent; the returned root becomes the fragment's view.
-    this.rootView = inflater.inflate(AppResources.ResLayout.activity_base, null);
-    this.loadingLayout = this.rootView.findViewById(AppResources.ResId.loading_layout);
+    this.rootView = inflater.inflate(R.layout.activity_base, null);
+    this.loadingLayout = this.rootView.findViewById(R.id.loading_layout);
     this.loadingLayout.setBackgroundColor(0);
-    this.contentLayout = ((FrameLayout)this.rootView.findViewById(AppResources.ResId.content));
-    this.retryView = this.rootView.findViewById(AppResources.ResId.retry);
+    this.contentLayout = ((FrameLayout)this.rootView.findViewById(R.id.content));
+    this.retryView = this.rootView.findViewById(R.id.retry);
     this.retryView.setOnClickListener(this);
-    this.loadingImage = ((TupoImageView)this.rootView.findViewById(AppResources.ResId.loading_chaochao));
-    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(AppResources.drawable.loading_chaochao).build();
+    this.loadingImage = ((TupoImageView)this.rootView.findViewById(R.id.loading_chaochao));
+    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.loading_chaochao).build();
     DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(true).build();
     this.loadingImage.setController(controller);
     // Can be null, so renderState and refreshContent check it before starting or stopping.

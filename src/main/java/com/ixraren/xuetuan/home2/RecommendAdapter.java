@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.course.ActivityEntry;
 import com.ixraren.xuetuan.bean.course.Channel;
@@ -87,7 +87,7 @@ public class RecommendAdapter extends BaseAdapter {
 		superHeader = new Item(Item.TYPE_TITLE, "超级训练营");
 		recommendHeader = new Item(Item.TYPE_TITLE, "推荐学团");
 		statusTexts = this.context.getResources().getStringArray(
-				AppResources.ResString.charge_xuetuan_custom_status);
+				R.string.charge_xuetuan_custom_status);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class RecommendAdapter extends BaseAdapter {
 		case Item.TYPE_BANNER:
 			if (convertView == null) {
 				convertView = ResourceUtil.getInflater().inflate(
-						AppResources.ResLayout.list_item_home_banner, parent,
+						R.layout.list_item_home_banner, parent,
 						false);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
@@ -188,7 +188,7 @@ public class RecommendAdapter extends BaseAdapter {
 				convertView = ResourceUtil
 						.getInflater()
 						.inflate(
-								AppResources.ResLayout.list_item_recommend_title,
+								R.layout.list_item_recommend_title,
 								parent, false);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
@@ -202,7 +202,7 @@ public class RecommendAdapter extends BaseAdapter {
 				convertView = ResourceUtil
 						.getInflater()
 						.inflate(
-								AppResources.ResLayout.list_item_recommend_live_course,
+								R.layout.list_item_recommend_live_course,
 								parent, false);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
@@ -223,7 +223,7 @@ public class RecommendAdapter extends BaseAdapter {
 				convertView = ResourceUtil
 						.getInflater()
 						.inflate(
-								AppResources.ResLayout.list_item_recommend_xuetuan_empty,
+								R.layout.list_item_recommend_xuetuan_empty,
 								parent, false);
 			}
 			break;
@@ -266,8 +266,8 @@ public class RecommendAdapter extends BaseAdapter {
 		dotsGroup.removeAllViews();
 		for (int i = 0; i < count; i++) {
 			View v = new View(context);
-			v.setBackgroundResource((i == 0 ? AppResources.ResDrawable.dot_white
-					: AppResources.ResDrawable.dot_gray));
+			v.setBackgroundResource((i == 0 ? R.drawable.dot_white
+					: R.drawable.dot_gray));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
 			if (i != count - 1) {
 				params.rightMargin = ScreenUtils.dpToPx(8);
@@ -391,7 +391,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public ViewPager getBanner() {
 			if (banner == null) {
 				banner = (ViewPager) view
-						.findViewById(AppResources.ResId.banner_pager);
+						.findViewById(R.id.banner_pager);
 				// Keeps a 720:308 width-to-height ratio. Multiplying before dividing avoids
 				// integer truncation, so a 1080 px screen gives 308 * 1080 / 720 = 462 px.
 				int height = 308 * ScreenUtils.screenWidth / 720;
@@ -405,7 +405,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public LinearLayout getDotGroup() {
 			if (dotGroup == null) {
 				dotGroup = (LinearLayout) view
-						.findViewById(AppResources.ResId.dotgroup);
+						.findViewById(R.id.dotgroup);
 				int bottomHeight = 20;
 				// Puts the dots 20dp above the banner's bottom edge, using the same height formula
 				// as getBanner.
@@ -422,7 +422,7 @@ public class RecommendAdapter extends BaseAdapter {
 
 		public View getLineTop() {
 			if (lineTop == null) {
-				lineTop = view.findViewById(AppResources.ResId.line_top);
+				lineTop = view.findViewById(R.id.line_top);
 			}
 
 			return lineTop;
@@ -431,7 +431,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public View getContent() {
 			if (contentLayout == null) {
 				contentLayout = view
-						.findViewById(AppResources.ResId.layout_content);
+						.findViewById(R.id.layout_content);
 			}
 			return contentLayout;
 		}
@@ -439,7 +439,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TupoImageView getPhoto() {
 			if (photo == null) {
 				photo = (TupoImageView) view
-						.findViewById(AppResources.ResId.xuetuan_photo);
+						.findViewById(R.id.xuetuan_photo);
 			}
 			return photo;
 		}
@@ -447,7 +447,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getActionButton() {
 			if (actionButton == null) {
 				actionButton = (TextView) view
-						.findViewById(AppResources.ResId.btn_action);
+						.findViewById(R.id.btn_action);
 			}
 			return actionButton;
 		}
@@ -455,7 +455,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getXuetuanName() {
 			if (xuetuanName == null) {
 				xuetuanName = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_name);
+						.findViewById(R.id.xuetuan_name);
 			}
 			return xuetuanName;
 		}
@@ -463,7 +463,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLeaderMsg() {
 			if (leaderMsg == null) {
 				leaderMsg = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_leader_msg);
+						.findViewById(R.id.xuetuan_leader_msg);
 			}
 			return leaderMsg;
 		}
@@ -471,7 +471,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getMemberNum() {
 			if (memberNum == null) {
 				memberNum = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_member_num);
+						.findViewById(R.id.xuetuan_member_num);
 			}
 			return memberNum;
 		}
@@ -479,7 +479,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLabel1() {
 			if (label1 == null) {
 				label1 = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_label_1);
+						.findViewById(R.id.xuetuan_label_1);
 			}
 			return label1;
 		}
@@ -487,7 +487,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLabel2() {
 			if (label2 == null) {
 				label2 = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_label_2);
+						.findViewById(R.id.xuetuan_label_2);
 			}
 			return label2;
 		}
@@ -495,7 +495,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getClassOn() {
 			if (classOn == null) {
 				classOn = (TextView) view
-						.findViewById(AppResources.ResId.xuetuan_class_on);
+						.findViewById(R.id.xuetuan_class_on);
 			}
 			return classOn;
 		}
@@ -503,7 +503,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getClassTime() {
 			if (classTime == null) {
 				classTime = (TextView) view
-						.findViewById(AppResources.ResId.class_time);
+						.findViewById(R.id.class_time);
 			}
 			return classTime;
 		}
@@ -511,7 +511,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getCharge() {
 			if (charge == null) {
 				charge = (TextView) view
-						.findViewById(AppResources.ResId.charge);
+						.findViewById(R.id.charge);
 			}
 			return charge;
 		}
@@ -519,7 +519,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getSection() {
 			if (sectionText == null) {
 				sectionText = (TextView) view
-						.findViewById(AppResources.ResId.section);
+						.findViewById(R.id.section);
 			}
 			return sectionText;
 		}
@@ -527,7 +527,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TupoImageView getLeftImage() {
 			if (leftImage == null) {
 				leftImage = (TupoImageView) view
-						.findViewById(AppResources.ResId.live_course_left_image);
+						.findViewById(R.id.live_course_left_image);
 			}
 			return leftImage;
 		}
@@ -535,7 +535,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TupoImageView getRightImage() {
 			if (rightImage == null) {
 				rightImage = (TupoImageView) view
-						.findViewById(AppResources.ResId.live_course_right_image);
+						.findViewById(R.id.live_course_right_image);
 			}
 			return rightImage;
 		}
@@ -550,7 +550,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLeftTime() {
 			if (leftTime == null) {
 				leftTime = (TextView) view
-						.findViewById(AppResources.ResId.live_course_left_time);
+						.findViewById(R.id.live_course_left_time);
 			}
 			return leftTime;
 		}
@@ -558,7 +558,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getRightTime() {
 			if (rightTime == null) {
 				rightTime = (TextView) view
-						.findViewById(AppResources.ResId.live_course_right_time);
+						.findViewById(R.id.live_course_right_time);
 			}
 			return rightTime;
 		}
@@ -570,7 +570,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLeftName() {
 			if (leftName == null) {
 				leftName = (TextView) view
-						.findViewById(AppResources.ResId.live_course_left_name);
+						.findViewById(R.id.live_course_left_name);
 			}
 			return leftName;
 		}
@@ -578,7 +578,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getRightName() {
 			if (rightName == null) {
 				rightName = (TextView) view
-						.findViewById(AppResources.ResId.live_course_right_name);
+						.findViewById(R.id.live_course_right_name);
 			}
 			return rightName;
 		}
@@ -590,7 +590,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getLeftMembers() {
 			if (leftMembers == null) {
 				leftMembers = (TextView) view
-						.findViewById(AppResources.ResId.live_course_left_members);
+						.findViewById(R.id.live_course_left_members);
 			}
 			return leftMembers;
 		}
@@ -598,7 +598,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public TextView getRightMembers() {
 			if (rightMembers == null) {
 				rightMembers = (TextView) view
-						.findViewById(AppResources.ResId.live_course_right_members);
+						.findViewById(R.id.live_course_right_members);
 			}
 			return rightMembers;
 		}
@@ -610,7 +610,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public View getLeftClassOn() {
 			if (leftClassOn == null) {
 				leftClassOn = view
-						.findViewById(AppResources.ResId.live_course_left_classon);
+						.findViewById(R.id.live_course_left_classon);
 			}
 			return leftClassOn;
 		}
@@ -618,7 +618,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public View getRightClassOn() {
 			if (rightClassOn == null) {
 				rightClassOn = view
-						.findViewById(AppResources.ResId.live_course_right_classon);
+						.findViewById(R.id.live_course_right_classon);
 			}
 			return rightClassOn;
 		}
@@ -630,7 +630,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public View getLeftLayout() {
 			if (leftLayout == null) {
 				leftLayout = view
-						.findViewById(AppResources.ResId.live_course_left);
+						.findViewById(R.id.live_course_left);
 			}
 			return leftLayout;
 		}
@@ -638,7 +638,7 @@ public class RecommendAdapter extends BaseAdapter {
 		public View getRightLayout() {
 			if (rightLayout == null) {
 				rightLayout = view
-						.findViewById(AppResources.ResId.live_course_right);
+						.findViewById(R.id.live_course_right);
 			}
 			return rightLayout;
 		}
@@ -734,7 +734,7 @@ public class RecommendAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (view == null) {
 			view = View.inflate(TupoApp.appContext,
-					AppResources.ResLayout.item_new_xuetuan_new, null);
+					R.layout.item_new_xuetuan_new, null);
 			holder = new ViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -755,7 +755,7 @@ public class RecommendAdapter extends BaseAdapter {
 					channel.leaderSchool + " | " + channel.leaderName);
 			holder.getActionButton().setBackgroundDrawable(
 					ResourceUtil
-							.getDrawable(AppResources.ResDrawable.back_blue_gradient_corner_13));
+							.getDrawable(R.drawable.back_blue_gradient_corner_13));
 			holder.getCharge().setVisibility(View.GONE);
 			// A courseStatus of 0 shows the class-on marker instead of a time.
 			if (channel.courseStatus == 0) {
@@ -789,7 +789,7 @@ public class RecommendAdapter extends BaseAdapter {
 			holder.getClassTime().setVisibility(View.GONE);
 			holder.getActionButton().setBackgroundDrawable(
 					ResourceUtil
-							.getDrawable(AppResources.ResDrawable.back_red_gradient_corner_13));
+							.getDrawable(R.drawable.back_red_gradient_corner_13));
 			// Out-of-range customStatus falls back to 0, so statusTexts needs at least four
 			// entries.
 			int index = channel.customStatus >= 0 && channel.customStatus <= 3 ? channel.customStatus
@@ -832,16 +832,16 @@ public class RecommendAdapter extends BaseAdapter {
 		// Paid rows, and a last row whose previous row is not a xuetuan row, pass null radii and
 		// hide the divider.
 		if (isCharge || (position + 1 == items.size() && items.get(position - 1).type != 3)) {
-			back = DrawableUtil.createRoundedDrawable(AppResources.ResColor.white,
-					AppResources.ResColor.list_item_back_select_solid, null);
+			back = DrawableUtil.createRoundedDrawable(R.color.white,
+					R.color.list_item_back_select_solid, null);
 			holder.getLineTop().setVisibility(View.GONE);
 		} else {
 			if (position == 0 || items.get(position - 1).type != 3) {
 				holder.getLineTop().setVisibility(View.GONE);
 				float r = (float) DrawableUtil.cornerRadius;
 				float[] rarray = new float[] { r, r, r, r, 0, 0, 0, 0 };
-				back = DrawableUtil.createRoundedDrawable(AppResources.ResColor.white,
-						AppResources.ResColor.list_item_back_select_solid, rarray);
+				back = DrawableUtil.createRoundedDrawable(R.color.white,
+						R.color.list_item_back_select_solid, rarray);
 			} else {
 				holder.getLineTop().setVisibility(View.VISIBLE);
 				// Checking the size first avoids reading past the end when this is the last row.
@@ -849,11 +849,11 @@ public class RecommendAdapter extends BaseAdapter {
 					float r = (float) DrawableUtil.cornerRadius;
 					float[] rarray = new float[] { 0, 0, 0, 0, r, r, r, r };
 					back = DrawableUtil.createRoundedDrawable(
-							AppResources.ResColor.white, AppResources.ResColor.list_item_back_select_solid, rarray);
+							R.color.white, R.color.list_item_back_select_solid, rarray);
 				} else {
 					back = DrawableUtil.createCornerDrawable(
-							AppResources.ResColor.white,
-							AppResources.ResColor.list_item_back_select_solid, 0);
+							R.color.white,
+							R.color.list_item_back_select_solid, 0);
 				}
 
 			}

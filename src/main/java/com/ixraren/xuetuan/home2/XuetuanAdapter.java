@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
 import com.ixraren.xuetuan.bean.course.Channel;
 import com.ixraren.xuetuan.bean.course.ChannelListResponse;
@@ -52,7 +52,7 @@ public class XuetuanAdapter  extends BaseAdapter {
         items = new ArrayList<>();
         // Indexed by customStatus in the range 0..3 when binding paid channels, so this array
         // needs at least four entries.
-        statusLabels = context.getResources().getStringArray(AppResources.ResArray.charge_xuetuan_custom_status);
+        statusLabels = context.getResources().getStringArray(R.array.charge_xuetuan_custom_status);
     }
 
     @Override
@@ -115,21 +115,21 @@ public class XuetuanAdapter  extends BaseAdapter {
 
         ViewHelper vh;
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.ResLayout.item_new_xuetuan_new, null);
+            convertView = View.inflate(context, R.layout.item_new_xuetuan_new, null);
             vh = new ViewHelper(convertView, position, type);
             convertView.setTag(vh);
         } else {
             vh = (ViewHelper) convertView.getTag();
         }
 
-        vh.setBackground(AppResources.ResId.layout_content,
-                         DrawableUtil.createSelector(AppResources.ResColor.white,
-                                                     AppResources.ResColor.list_item_back_select_solid,
+        vh.setBackground(R.id.layout_content,
+                         DrawableUtil.createSelector(R.color.white,
+                                                     R.color.list_item_back_select_solid,
                                                      null));
 
-        ImageLoader.getInstance().display(xt.channelPhoto, (ImageView) vh.getView(AppResources.ResId.xuetuan_photo));       //学团头像
-        vh.setText(AppResources.ResId.xuetuan_name, xt.channelName);
-        vh.setText(AppResources.ResId.xuetuan_member_num, String.valueOf(xt.numOfUsers));
+        ImageLoader.getInstance().display(xt.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));       //学团头像
+        vh.setText(R.id.xuetuan_name, xt.channelName);
+        vh.setText(R.id.xuetuan_member_num, String.valueOf(xt.numOfUsers));
         // A non-zero type means a paid channel. Zero means a regular one.
         if (xt.type != 0) {     //收费学团
             isCharge = true;
@@ -139,28 +139,28 @@ public class XuetuanAdapter  extends BaseAdapter {
             for (int i = 0; i < Math.min(2, xt.leaderSchools.size()); i++) {
                 builder.append(i > 0 ? "  " + xt.leaderSchools.get(i) : xt.leaderSchools.get(i));
             }
-            vh.setText(AppResources.ResId.xuetuan_leader_msg, builder);
-            vh.setVisibility(AppResources.ResId.charge, View.VISIBLE);
-            vh.setText(AppResources.ResId.charge, "￥" + xt.price);
+            vh.setText(R.id.xuetuan_leader_msg, builder);
+            vh.setVisibility(R.id.charge, View.VISIBLE);
+            vh.setText(R.id.charge, "￥" + xt.price);
 
-            vh.setVisibility(AppResources.ResId.xuetuan_class_on, View.GONE);
-            vh.setVisibility(AppResources.ResId.class_time, View.GONE);
+            vh.setVisibility(R.id.xuetuan_class_on, View.GONE);
+            vh.setVisibility(R.id.class_time, View.GONE);
 
-            vh.setBackground(AppResources.ResId.btn_action, ResourceUtil.getDrawable(AppResources.ResDrawable.back_red_gradient_corner_13));
+            vh.setBackground(R.id.btn_action, ResourceUtil.getDrawable(R.drawable.back_red_gradient_corner_13));
             // A customStatus outside 0..3 falls back to label 0. For example, 5 shows
             // statusLabels[0].
             int index = 0;
             if (xt.customStatus >= 0 && xt.customStatus <= 3) {
                 index = xt.customStatus;
             }
-            vh.setText(AppResources.ResId.btn_action, statusLabels[index]);
+            vh.setText(R.id.btn_action, statusLabels[index]);
         } else {                 //普通学团
-            vh.setText(AppResources.ResId.xuetuan_leader_msg, xt.leaderSchool + " | " + xt.leaderName);
-            vh.setBackground(AppResources.ResId.btn_action, ResourceUtil.getDrawable(AppResources.ResDrawable.back_blue_gradient_corner_13));
-            vh.setVisibility(AppResources.ResId.charge, View.GONE);
+            vh.setText(R.id.xuetuan_leader_msg, xt.leaderSchool + " | " + xt.leaderName);
+            vh.setBackground(R.id.btn_action, ResourceUtil.getDrawable(R.drawable.back_blue_gradient_corner_13));
+            vh.setVisibility(R.id.charge, View.GONE);
 
-            TextView timeView = vh.getTextView(AppResources.ResId.class_time);
-            TextView onView = vh.getTextView(AppResources.ResId.xuetuan_class_on);
+            TextView timeView = vh.getTextView(R.id.class_time);
+            TextView onView = vh.getTextView(R.id.xuetuan_class_on);
             // courseStatus 0 shows the "on" marker instead of a time. Otherwise the time shows
             // only when courseTimeText is non-empty, though the text shown comes from
             // getDateTimeText().
@@ -176,7 +176,7 @@ public class XuetuanAdapter  extends BaseAdapter {
                     timeView.setVisibility(View.GONE);
                 }
             }
-            vh.setText(AppResources.ResId.btn_action, xt.joined > 0 ? "进入" : "加入");
+            vh.setText(R.id.btn_action, xt.joined > 0 ? "进入" : "加入");
         }
 
         // Called after the branch because isCharge decides whether one or two tags may show.
@@ -193,8 +193,8 @@ public class XuetuanAdapter  extends BaseAdapter {
      * hidden, so recycled text never stays visible. The code expects tags to be non-null.
      */
     private void bindXuetuanLabels(ViewHelper vh, boolean isCharge, Channel xt) {
-        TextView label1 = (TextView) vh.getView(AppResources.ResId.xuetuan_label_1);
-        TextView label2 = (TextView) vh.getView(AppResources.ResId.xuetuan_label_2);
+        TextView label1 = (TextView) vh.getView(R.id.xuetuan_label_1);
+        TextView label2 = (TextView) vh.getView(R.id.xuetuan_label_2);
 
         if (isCharge) {
             label1.setVisibility(xt.tags.size() >= 1 ? View.VISIBLE : View.GONE);
@@ -233,21 +233,21 @@ public class XuetuanAdapter  extends BaseAdapter {
 
         ViewHelper vh;
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.ResLayout.item_new_course, null);
+            convertView = View.inflate(context, R.layout.item_new_course, null);
             vh = new ViewHelper(convertView, position, type);
             convertView.setTag(vh);
         } else {
             vh = (ViewHelper) convertView.getTag();
         }
 
-        ImageLoader.getInstance().display(course.channelPhoto, (ImageView) vh.getView(AppResources.ResId.xuetuan_photo));
-        vh.setText(AppResources.ResId.tuanke_name, course.courseName);
+        ImageLoader.getInstance().display(course.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));
+        vh.setText(R.id.tuanke_name, course.courseName);
         // For example, channel "Math" with courseSeq 3 shows "Math   第3期".
-        vh.setText(AppResources.ResId.xuetuan_name, course.channelName + "   " + "第" + course.courseSeq + "期");
-        vh.setText(AppResources.ResId.xuetuan_leader_msg, course.leaderSchool + "  |  " + course.leaderName);
-        vh.setText(AppResources.ResId.tuanke_star_num, String.valueOf(course.favorites));
-        vh.setText(AppResources.ResId.tuanke_share_num, String.valueOf(course.shares));
-        vh.setText(AppResources.ResId.tuanke_love_num, String.valueOf(course.likes));
+        vh.setText(R.id.xuetuan_name, course.channelName + "   " + "第" + course.courseSeq + "期");
+        vh.setText(R.id.xuetuan_leader_msg, course.leaderSchool + "  |  " + course.leaderName);
+        vh.setText(R.id.tuanke_star_num, String.valueOf(course.favorites));
+        vh.setText(R.id.tuanke_share_num, String.valueOf(course.shares));
+        vh.setText(R.id.tuanke_love_num, String.valueOf(course.likes));
 
         convertView.setOnClickListener(new CourseClickListener(this, position, course));
         return convertView;

@@ -17,7 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import com.base.app.AppContextHolder;
 import com.base.http.HttpManager;
 import com.ixraren.wenba.model.ShareInfo;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.ChatMessage;
 import com.ixraren.xuetuan.prefs.NotifyPrefs;
@@ -185,7 +185,7 @@ public class NotificationHelper {
                 .a(chatMessage.receiver) // 主标题
                 .b(grayTextSb) // 副标题
                 .a(loadBitmap(chatMessage.title))
-                .a(AppResources.ResDrawable.icon_logo_little)
+                .a(R.drawable.icon_logo_little)
                 .a(System.currentTimeMillis()).e(true);
 
         Notification notification = builder.c();
@@ -233,7 +233,7 @@ public class NotificationHelper {
                 .a(chatMessage.receiver) // 主标题
                 .b(spannedPreview) // 副标题
                 .a(loadBitmap(chatMessage.title))
-                .a(AppResources.ResDrawable.icon_logo_little)
+                .a(R.drawable.icon_logo_little)
                 .a(System.currentTimeMillis()).e(true);
 
         Notification notification = builder.c();
@@ -320,9 +320,9 @@ public class NotificationHelper {
 
         bp.d builder = new bp.d(context)
                 .a(contentIntent)
-                .a(ResourceUtil.getString(AppResources.ResString.app_name)) // 主标题
+                .a(ResourceUtil.getString(R.string.app_name)) // 主标题
                 .b(contentSb) // 副标题
-                .a(AppResources.ResDrawable.icon_logo_little)
+                .a(R.drawable.icon_logo_little)
                 .a(System.currentTimeMillis()).e(true);
 
         Notification notification = builder.c();
@@ -377,7 +377,7 @@ public class NotificationHelper {
                 .a(shareInfo.title)
                 .b(shareInfo.content)
                 .a(loadBitmap(shareInfo.photoUrl))
-                .a(AppResources.ResDrawable.icon_logo_little)
+                .a(R.drawable.icon_logo_little)
                 .a(System.currentTimeMillis()).e(true);
 
         Notification notification = builder.c();

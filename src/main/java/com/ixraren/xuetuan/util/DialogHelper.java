@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.LessonIndexAdapter;
 import com.ixraren.xuetuan.adapter.ShareAdapter;
 import com.ixraren.xuetuan.adapter.SimpleStringAdapter;
@@ -172,72 +172,72 @@ public class DialogHelper
 		// show() must run before setContentView. AlertDialog installs its own content when it is
 		// first shown, which would replace a layout set earlier.
 		dialog = new AlertDialog.Builder(context).create();
-		View layout = ResourceUtil.getInflater().inflate(AppResources.ResLayout.dialog_simple_alert, null);
+		View layout = ResourceUtil.getInflater().inflate(R.layout.dialog_simple_alert, null);
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 		if(keyListener != null){
 			dialog.setOnKeyListener(keyListener);
 		}
 		
-		Button okBtn = (Button)layout.findViewById(AppResources.ResId.ok);
+		Button okBtn = (Button)layout.findViewById(R.id.ok);
 		okBtn.setText(okBtnText == null ? OK_TEXT : okBtnText);
 		// A null listener falls back to dismissListener, so the button still closes the dialog.
 		okBtn.setOnClickListener(okListener == null ? dismissListener : okListener);
 		
-		Button cancelBtn = (Button)layout.findViewById(AppResources.ResId.cancel);
+		Button cancelBtn = (Button)layout.findViewById(R.id.cancel);
 		cancelBtn.setText(cancelBtnText == null ? CANCEL_TEXT : cancelBtnText);
 		cancelBtn.setOnClickListener(cancelListener == null ? dismissListener : cancelListener);
 		// Each branch makes only its own content block visible and fills it.
 		switch(type){
 		case TYPE_SIMPLE:
-			TextView titleTv = (TextView)layout.findViewById(AppResources.ResId.title); 
+			TextView titleTv = (TextView)layout.findViewById(R.id.title); 
 			titleTv.setText(title == null ? TITLE_DEFAULT : title);
-			layout.findViewById(AppResources.ResId.simple_content).setVisibility(View.VISIBLE);
+			layout.findViewById(R.id.simple_content).setVisibility(View.VISIBLE);
 			switch(alignment){
 			// ALIGN_DEFAULT has no case here and keeps the gravity the layout defines.
 			case ALIGN_LEFT:
-				((TextView)layout.findViewById(AppResources.ResId.simple_content)).setGravity(Gravity.LEFT);
+				((TextView)layout.findViewById(R.id.simple_content)).setGravity(Gravity.LEFT);
 				break;
 			}
-			((TextView)layout.findViewById(AppResources.ResId.simple_content)).setText(content == null ? CONTENT_DEFAULT : content);
+			((TextView)layout.findViewById(R.id.simple_content)).setText(content == null ? CONTENT_DEFAULT : content);
 			break;
 		case TYPE_CARD:
-			((TextView)layout.findViewById(AppResources.ResId.title)).setText(title == null ? TITLE_DEFAULT : title);
-			layout.findViewById(AppResources.ResId.content_card).setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(AppResources.ResId.card_photo));
-			((TextView)layout.findViewById(AppResources.ResId.card_title)).setText(cardTitle);
-			((TextView)layout.findViewById(AppResources.ResId.card_desc)).setText(cardDesc);
+			((TextView)layout.findViewById(R.id.title)).setText(title == null ? TITLE_DEFAULT : title);
+			layout.findViewById(R.id.content_card).setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(R.id.card_photo));
+			((TextView)layout.findViewById(R.id.card_title)).setText(cardTitle);
+			((TextView)layout.findViewById(R.id.card_desc)).setText(cardDesc);
 			break;
 		case TYPE_TIEZI:
-			((TextView)layout.findViewById(AppResources.ResId.title)).setText(title == null ? TITLE_DEFAULT : title);
-			layout.findViewById(AppResources.ResId.content_tiezi).setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(AppResources.ResId.tiezi_photo));
-			((TextView)layout.findViewById(AppResources.ResId.tiezi_title)).setText(cardTitle);
-			((TextView)layout.findViewById(AppResources.ResId.tiezi_desc)).setText(cardDesc);
+			((TextView)layout.findViewById(R.id.title)).setText(title == null ? TITLE_DEFAULT : title);
+			layout.findViewById(R.id.content_tiezi).setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(R.id.tiezi_photo));
+			((TextView)layout.findViewById(R.id.tiezi_title)).setText(cardTitle);
+			((TextView)layout.findViewById(R.id.tiezi_desc)).setText(cardDesc);
 			break;
 		case TYPE_SHARE:
-			layout.findViewById(AppResources.ResId.dialog_title).setVisibility(View.GONE);
-			layout.findViewById(AppResources.ResId.dialog_title_share).setVisibility(View.VISIBLE);
+			layout.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+			layout.findViewById(R.id.dialog_title_share).setVisibility(View.VISIBLE);
 			break;
 		case TYPE_TITLE_SIMPLE:
 			// Unlike the other types, an empty title hides the title area rather than showing
 			// TITLE_DEFAULT.
 			if(!TextUtils.isEmpty(title)){
-				((TextView)layout.findViewById(AppResources.ResId.title)).setText(title);
+				((TextView)layout.findViewById(R.id.title)).setText(title);
 			}else{
-				layout.findViewById(AppResources.ResId.dialog_title).setVisibility(View.GONE);
+				layout.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 			}
 			if(!TextUtils.isEmpty(content)){
-				layout.findViewById(AppResources.ResId.simple_content).setVisibility(View.VISIBLE);
-				((TextView)layout.findViewById(AppResources.ResId.simple_content)).setText(content);
+				layout.findViewById(R.id.simple_content).setVisibility(View.VISIBLE);
+				((TextView)layout.findViewById(R.id.simple_content)).setText(content);
 			}
 			break;
 		case TYPE_FORUM:
-			((TextView)layout.findViewById(AppResources.ResId.title)).setText(title == null ? TITLE_DEFAULT : title);
-			layout.findViewById(AppResources.ResId.content_forum).setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(AppResources.ResId.forum_photo));
-			((TextView)layout.findViewById(AppResources.ResId.forum_summary)).setText(cardTitle);
-			((TextView)layout.findViewById(AppResources.ResId.forum_name)).setText(cardDesc);
+			((TextView)layout.findViewById(R.id.title)).setText(title == null ? TITLE_DEFAULT : title);
+			layout.findViewById(R.id.content_forum).setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(photoUrl, (ImageView)layout.findViewById(R.id.forum_photo));
+			((TextView)layout.findViewById(R.id.forum_summary)).setText(cardTitle);
+			((TextView)layout.findViewById(R.id.forum_name)).setText(cardDesc);
 			break;
 		}
 		return dialog;
@@ -270,14 +270,14 @@ public class DialogHelper
 		Window window = dialog.getWindow();
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
-		window.setContentView(AppResources.ResLayout.dialog_share);
+		window.setContentView(R.layout.dialog_share);
 
-		GridView gridView = (GridView)window.findViewById(AppResources.ResId.grid);
+		GridView gridView = (GridView)window.findViewById(R.id.grid);
 		// `showQQ` is passed straight to ShareAdapter.
 		gridView.setAdapter(new ShareAdapter(showQQ));
 		gridView.setOnItemClickListener(itemClickListener);
 
-		window.findViewById(AppResources.ResId.cancel).setOnClickListener(dismissListener);
+		window.findViewById(R.id.cancel).setOnClickListener(dismissListener);
 
 		return dialog;
 	}
@@ -290,13 +290,13 @@ public class DialogHelper
 		Window window = dialog.getWindow();
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
-		window.setContentView(AppResources.ResLayout.dialog_share);
+		window.setContentView(R.layout.dialog_share);
 
-		GridView gridView = (GridView)window.findViewById(AppResources.ResId.grid);
+		GridView gridView = (GridView)window.findViewById(R.id.grid);
 		gridView.setAdapter(new ShareAdapter(summery, title, new int[]{}));
 		gridView.setOnItemClickListener(itemClickListener);
 
-		window.findViewById(AppResources.ResId.cancel).setOnClickListener(dismissListener);
+		window.findViewById(R.id.cancel).setOnClickListener(dismissListener);
 
 		return dialog;
 	}
@@ -314,12 +314,12 @@ public class DialogHelper
 		Window window = dialog.getWindow();
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
-		window.setContentView(AppResources.ResLayout.dialog_lesson_unstart);
+		window.setContentView(R.layout.dialog_lesson_unstart);
 
 		// Fewer than 5 items wrap their content. With 5 or more, the list is capped at 200dp and
 		// scrolls; for example, 8 lessons still take 200dp. `arrayList` must not be null.
 		int height = arrayList.size() < 5 ? LayoutParams.WRAP_CONTENT : ScreenUtils.dpToPx(200);
-		ListView listView = (ListView)window.findViewById(AppResources.ResId.list);
+		ListView listView = (ListView)window.findViewById(R.id.list);
 		listView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 		listView.setAdapter(new LessonIndexAdapter(arrayList));
 		listView.setOnItemClickListener(itemClickListener);
@@ -341,13 +341,13 @@ public class DialogHelper
 	public Dialog showSimpleListDialog(Context context, Object[] items, OnItemClickListener itemClickListener)
 	{
 		 dialog = new AlertDialog.Builder(context).create();
-		 View layout = ResourceUtil.getInflater().inflate(AppResources.ResLayout.dialog_simple_list, null);
+		 View layout = ResourceUtil.getInflater().inflate(R.layout.dialog_simple_list, null);
 		 dialog.show();
 		 dialog.getWindow().setContentView(layout);
 		 
-		 ListView listView = (ListView)dialog.getWindow().findViewById(AppResources.ResId.list);
+		 ListView listView = (ListView)dialog.getWindow().findViewById(R.id.list);
 		 // Each item is bound to the android.R.id.text1 view of the item layout.
-		 listView.setAdapter(new SimpleStringAdapter(context, AppResources.ResLayout.dialog_simple_list_item, android.R.id.text1,items));
+		 listView.setAdapter(new SimpleStringAdapter(context, R.layout.dialog_simple_list_item, android.R.id.text1,items));
 		 listView.setOnItemClickListener(itemClickListener);
 		 
 		 return dialog;
@@ -405,9 +405,9 @@ public class DialogHelper
 	{
 		dialog = new AlertDialog.Builder(context).create();
 		View layout = LayoutInflater.from(context).inflate(layoutId, null);
-		TextView titleTv = (TextView) layout.findViewById(AppResources.ResId.title);
+		TextView titleTv = (TextView) layout.findViewById(R.id.title);
 		titleTv.setText(title);
-		TextView okButton = (TextView) layout.findViewById(AppResources.ResId.ok_btn);
+		TextView okButton = (TextView) layout.findViewById(R.id.ok_btn);
 		okButton.setBackgroundDrawable(DrawableUtil.createButtonBackground());
 		okButton.setText(okText);
 		okButton.setOnClickListener(okClick);
@@ -426,9 +426,9 @@ public class DialogHelper
 	{
 		dialog = new AlertDialog.Builder(context).create();
 		View layout = LayoutInflater.from(context).inflate(layoutId, null);
-		TextView contentTv = (TextView) layout.findViewById(AppResources.ResId.content);
+		TextView contentTv = (TextView) layout.findViewById(R.id.content);
 		contentTv.setText(content);
-		TextView okButton = (TextView) layout.findViewById(AppResources.ResId.ok);
+		TextView okButton = (TextView) layout.findViewById(R.id.ok);
 		okButton.setText(okText);
 		okButton.setOnClickListener(okClick);
 		dialog.show();
@@ -445,14 +445,14 @@ public class DialogHelper
 	{
 		dialog = new AlertDialog.Builder(context).create();
 		View layout = LayoutInflater.from(context).inflate(layoutId, null);
-		TextView contentTv = (TextView) layout.findViewById(AppResources.ResId.content);
+		TextView contentTv = (TextView) layout.findViewById(R.id.content);
 		contentTv.setText(content);
-		TextView okButton = (TextView) layout.findViewById(AppResources.ResId.ok);
+		TextView okButton = (TextView) layout.findViewById(R.id.ok);
 		okButton.setText(okText);
 		okButton.setOnClickListener(okClick);
-		TextView contentView = (TextView) layout.findViewById(AppResources.ResId.content);
+		TextView contentView = (TextView) layout.findViewById(R.id.content);
 		contentView.setText(content);
-		TextView cancelButton = (TextView) layout.findViewById(AppResources.ResId.cancel);
+		TextView cancelButton = (TextView) layout.findViewById(R.id.cancel);
 		cancelButton.setText(cancelText);
 		cancelButton.setOnClickListener(cancelClick);
 		
@@ -472,17 +472,17 @@ public class DialogHelper
 	 */
 	public Dialog showWeikePayDialog(Context context, android.view.View.OnClickListener leftClick, android.view.View.OnClickListener rightClick, DialogInterface.OnCancelListener cancelListener, int position)
 	{
-		return createCustomDialog(context, AppResources.ResLayout.dialog_weike_pay, 
-				ResourceUtil.getString(AppResources.ResString.weike_pay_dialog_title), null, 
-				ResourceUtil.getString(AppResources.ResString.weike_consult),
-				ResourceUtil.getString(AppResources.ResString.weike_pay), 
+		return createCustomDialog(context, R.layout.dialog_weike_pay, 
+				ResourceUtil.getString(R.string.weike_pay_dialog_title), null, 
+				ResourceUtil.getString(R.string.weike_consult),
+				ResourceUtil.getString(R.string.weike_pay), 
 				leftClick, rightClick, cancelListener, position, true);
 	}
 	
 	public Dialog showWeikeCatalogDialog(Context context, ArrayList<CourseDetail2.Module.Knowledge.Course> list, OnItemClickListener itemClickListener, int currentLessonId)
 	{
 		dialog = new AlertDialog.Builder(context).create();
-		 View layout = ResourceUtil.getInflater().inflate(AppResources.ResLayout.dialog_weike_catalog, null);
+		 View layout = ResourceUtil.getInflater().inflate(R.layout.dialog_weike_catalog, null);
 		 dialog.show();
 		 
 		 Window window = dialog.getWindow();
@@ -490,7 +490,7 @@ public class DialogHelper
 		 window.setGravity(Gravity.BOTTOM);
 		 window.setContentView(layout);
 		
-		 ListView listView = (ListView)dialog.getWindow().findViewById(AppResources.ResId.list);
+		 ListView listView = (ListView)dialog.getWindow().findViewById(R.id.list);
 		 // `currentLessonId` is passed to WeikeCatalogAdapter along with the list.
 		 listView.setAdapter(new WeikeCatalogAdapter(list, currentLessonId));
 		 listView.setOnItemClickListener(itemClickListener);

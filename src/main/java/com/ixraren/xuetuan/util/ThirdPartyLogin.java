@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.base.storage.prefs.SharedPrefs;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.Tencent;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.CreateSelfInfoActivity;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,9 +43,9 @@ public class ThirdPartyLogin {
 	 * 初始化登录模块
 	 */
 	public static void init(Context context) {
-		initPlatforms(context, ResourceUtil.getString(AppResources.ResString.APP_ID_QQ),
-				ResourceUtil.getString(AppResources.ResString.APP_KEY_QQ), ResourceUtil.getString(AppResources.ResString.APP_ID_WECHAT_STUDENT),
-				ResourceUtil.getString(AppResources.ResString.APP_SECRET_WECHAT_STUDENT));
+		initPlatforms(context, ResourceUtil.getString(R.string.APP_ID_QQ),
+				ResourceUtil.getString(R.string.APP_KEY_QQ), ResourceUtil.getString(R.string.APP_ID_WECHAT_STUDENT),
+				ResourceUtil.getString(R.string.APP_SECRET_WECHAT_STUDENT));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.util;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * 标题栏阴影工具类
@@ -20,6 +20,6 @@ public class TitleBarShadowUtil
 		// addContentView layers the shadow over the existing content, so call this after
 		// setContentView. Each call adds another shadow.
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		activity.addContentView(ResourceUtil.getInflater().inflate(AppResources.ResLayout.titlebar_shadow_layout, null), layoutParams);
+		activity.addContentView(ResourceUtil.getInflater().inflate(R.layout.titlebar_shadow_layout, null), layoutParams);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 
 /**
@@ -107,10 +107,10 @@ public class ToastUtil
 		View view = LayoutInflater
 		        .from(TupoApp.appContext)
 		        .inflate(
-		                AppResources.ResLayout.toast_simple_center_tip_ok,
+		                R.layout.toast_simple_center_tip_ok,
 		                null);
 		TextView textView = (TextView) view
-		        .findViewById(AppResources.ResId.text);
+		        .findViewById(R.id.text);
 		textView.setText(stringId);
 		toast.setView(view);
 		toast.show();
@@ -129,10 +129,10 @@ public class ToastUtil
 		View view = LayoutInflater
 		        .from(TupoApp.appContext)
 		        .inflate(
-		                AppResources.ResLayout.toast_simple_center_tip_fail,
+		                R.layout.toast_simple_center_tip_fail,
 		                null);
 		TextView textView = (TextView) view
-		        .findViewById(AppResources.ResId.text);
+		        .findViewById(R.id.text);
 		textView.setText(stringId);
 		toast.setView(view);
 		toast.show();

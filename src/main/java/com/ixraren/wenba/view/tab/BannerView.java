@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.base.model.DataWrapper;
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
 
 import java.util.List;
@@ -57,10 +57,10 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
 	private void init(Context context) {
 		this.context=context;
-		inflate(context, AppResources.ResLayout.wenba_list_item_viewpager, this);
-		this.viewPager=(ViewPager)findViewById(AppResources.ResId.viewpager);
+		inflate(context, R.layout.wenba_list_item_viewpager, this);
+		this.viewPager=(ViewPager)findViewById(R.id.viewpager);
 		viewPager.a(this);
-		pointGroup=(LinearLayout)findViewById(AppResources.ResId.point_group);
+		pointGroup=(LinearLayout)findViewById(R.id.point_group);
 		adjustHeight();
 	}
 	
@@ -187,9 +187,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         }
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view= inflate(context,AppResources.ResLayout.wenba_list_pager_item, null);
+			View view= inflate(context,R.layout.wenba_list_pager_item, null);
 			ImageView imageView=null;
-			imageView=(ImageView)view.findViewById(AppResources.ResId.image);
+			imageView=(ImageView)view.findViewById(R.id.image);
 			ImageLoader.getInstance().displayImage(imageUrls.get(position), imageView);
 			container.addView(view);
 			return view;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.base.model.DataWrapper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixraren.wenba.model.FeedItem;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.listener.IntentCallback;
 import com.ixraren.xuetuan.util.DrawableUtil;
@@ -57,20 +57,20 @@ public class TopicItemView extends FrameLayout {
 
     
     private void initViews() {
-        inflate(context, AppResources.ResLayout.wenba_list_item_topic, this);
-        photoView = (ImageView) findViewById(AppResources.ResId.photo);
-        contentImageView = (ImageView) findViewById(AppResources.ResId.content_image);
-        nameView = (TextView) findViewById(AppResources.ResId.name);
-        typeView = (TextView) findViewById(AppResources.ResId.type);
-        replyView = (TextView) findViewById(AppResources.ResId.reply);
-        followView = (TextView) findViewById(AppResources.ResId.follow);
-        picNumsView = (TextView) findViewById(AppResources.ResId.pic_nums);
-        titleView = (TextView) findViewById(AppResources.ResId.title);
-        tagView = (TextView) findViewById(AppResources.ResId.tag);
-        contentView=(TextView)findViewById(AppResources.ResId.content);
-        picsLayout=(RelativeLayout)findViewById(AppResources.ResId.rl_pics);
-        backgroundLayout=(RelativeLayout)findViewById(AppResources.ResId.rl_bg);
-        backgroundLayout.setBackgroundDrawable(DrawableUtil.createSelector(AppResources.ResColor.white, AppResources.ResColor.list_item_back_select_solid, null));
+        inflate(context, R.layout.wenba_list_item_topic, this);
+        photoView = (ImageView) findViewById(R.id.photo);
+        contentImageView = (ImageView) findViewById(R.id.content_image);
+        nameView = (TextView) findViewById(R.id.name);
+        typeView = (TextView) findViewById(R.id.type);
+        replyView = (TextView) findViewById(R.id.reply);
+        followView = (TextView) findViewById(R.id.follow);
+        picNumsView = (TextView) findViewById(R.id.pic_nums);
+        titleView = (TextView) findViewById(R.id.title);
+        tagView = (TextView) findViewById(R.id.tag);
+        contentView=(TextView)findViewById(R.id.content);
+        picsLayout=(RelativeLayout)findViewById(R.id.rl_pics);
+        backgroundLayout=(RelativeLayout)findViewById(R.id.rl_bg);
+        backgroundLayout.setBackgroundDrawable(DrawableUtil.createSelector(R.color.white, R.color.list_item_back_select_solid, null));
     }
 
     /**
@@ -123,7 +123,7 @@ public class TopicItemView extends FrameLayout {
             backgroundLayout.setOnClickListener(new TopicDetailClickListener(this, data));
             
             //下面三栏
-            typeView.setText(AppResources.ResString.wenba_pulish);
+            typeView.setText(R.string.wenba_pulish);
             followView.setVisibility(View.VISIBLE);
             replyView.setVisibility(View.VISIBLE);
             // A zero follow count hides the label entirely instead of showing "关注 0".
@@ -133,7 +133,7 @@ public class TopicItemView extends FrameLayout {
             	followView.setVisibility(View.VISIBLE);
             	followView.setText("关注 "+data.topic.followCount);
             }
-            replyView.setText(ResourceUtil.getString(AppResources.ResString.wenba_answer)+data.topic.answerCount);
+            replyView.setText(ResourceUtil.getString(R.string.wenba_answer)+data.topic.answerCount);
         }
     }
 

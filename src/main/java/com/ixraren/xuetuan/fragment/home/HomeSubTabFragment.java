@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.bean.course.HomeTabData;
@@ -174,14 +174,14 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView2 = createContentView(inflater, AppResources.ResLayout.fragment_home_base_sub_tab);
-        showTabButton = rootView2.findViewById(AppResources.ResId.show_one);
+        rootView2 = createContentView(inflater, R.layout.fragment_home_base_sub_tab);
+        showTabButton = rootView2.findViewById(R.id.show_one);
         showTabButton.setOnClickListener(this);
-        selectedSubjectText = (TextView) rootView2.findViewById(AppResources.ResId.select_subject_text);
-        subTabView = (HomeSubTabView) rootView2.findViewById(AppResources.ResId.home_sub_tab);
+        selectedSubjectText = (TextView) rootView2.findViewById(R.id.select_subject_text);
+        subTabView = (HomeSubTabView) rootView2.findViewById(R.id.home_sub_tab);
         subTabView.setType(1);
         updateTabs();
-        listView = (PullToRefreshListView) rootView2.findViewById(AppResources.ResId.list);
+        listView = (PullToRefreshListView) rootView2.findViewById(R.id.list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
         // List type 0 gets no scroll listener, so the sub-tab bar does not auto-hide while
@@ -193,7 +193,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         }
         ((ListView) listView.getRefreshableView()).setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         listView.setOnRefreshListener(refreshListener);
-        emptyView = inflater.inflate(AppResources.ResLayout.home_recommend_empty, null);
+        emptyView = inflater.inflate(R.layout.home_recommend_empty, null);
         emptyView.setOnClickListener(this);
         listView.setEmptyView(emptyView);
         // The adapter is bound to the current data before the list gets it, so restored items show
@@ -244,7 +244,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
      */
     private void setEmptyText(CharSequence hint) {
         if (emptyView != null) {
-            ((TextView) emptyView.findViewById(AppResources.ResId.empty_text)).setText(hint);
+            ((TextView) emptyView.findViewById(R.id.empty_text)).setText(hint);
         }
     }
 
@@ -445,11 +445,11 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         super.onClick(v);
         final int id = v.getId();
         // The retry button and the empty layout both reload with loading type 2.
-        if (id == AppResources.ResId.retry) {
+        if (id == R.id.retry) {
             loadData(2, false);
-        } else if (id == AppResources.ResId.empty_layout) {
+        } else if (id == R.id.empty_layout) {
             loadData(2, false);
-        } else if (id == AppResources.ResId.show_one) {
+        } else if (id == R.id.show_one) {
             // The full tab bar replaces the collapsed button.
             subTabView.setVisibility(View.VISIBLE);
             showTabButton.setVisibility(View.GONE);

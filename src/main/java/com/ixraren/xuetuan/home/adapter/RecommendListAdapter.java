@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.base.model.DataWrapper;
-import com.ixraren.xuetuan.AppResources.ResString;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ActionItem;
 import com.ixraren.xuetuan.bean.course.CourseHome;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
@@ -132,7 +132,7 @@ public class RecommendListAdapter extends HomeListAdapter<PagedResponse> {
 
 			// 直播课程相关
 			if (data.liveCasts.size() != 0) {
-				items.add(new DataWrapper(TYPE_SECTION, new ActionItem(ResString.home_recommend_section_live, false)));
+				items.add(new DataWrapper(TYPE_SECTION, new ActionItem(R.string.home_recommend_section_live, false)));
 				items.add(new DataWrapper(TYPE_LIVE, data.liveCasts));
 			}
 
@@ -141,7 +141,7 @@ public class RecommendListAdapter extends HomeListAdapter<PagedResponse> {
 				// Only this header carries moreClickListener, read at bind time.
 				// setMoreClickListener has to run before bindData to show up here.
 				items.add(new DataWrapper(TYPE_SECTION, new ActionItem(
-						ResString.home_recommend_section_xueba, true, moreClickListener)));
+						R.string.home_recommend_section_xueba, true, moreClickListener)));
 				int size = data.xuebaUsers.size();
 				for (int i = 0; i < size; i++) {
 					items.add(new DataWrapper(TYPE_XUEBA, data.xuebaUsers.get(i)));
@@ -155,7 +155,7 @@ public class RecommendListAdapter extends HomeListAdapter<PagedResponse> {
 			int size = data.channels.size();
 			// Dividers go only between entries, so 3 channels give a header plus 5 rows.
 			if (size > 0) {
-				items.add(new DataWrapper(TYPE_SECTION, new ActionItem(ResString.home_recommend_section_xuetuan, false)));
+				items.add(new DataWrapper(TYPE_SECTION, new ActionItem(R.string.home_recommend_section_xuetuan, false)));
 				for (int i = 0; i < size; i++) {
 					items.add(new DataWrapper(TYPE_XUETUAN, data.channels.get(i)));
 					if (i != size - 1) {

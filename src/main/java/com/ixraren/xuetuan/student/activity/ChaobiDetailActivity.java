@@ -11,7 +11,7 @@ import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.MoreFooterAdapter;
 import com.ixraren.xuetuan.student.billing.ChargeResult;
 
@@ -34,16 +34,16 @@ public class ChaobiDetailActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,StudentResource.Layout.activity_chaobi_detail);
+		setupContentView(this,R.layout.activity_chaobi_detail);
 		
 		initViews();
 		initList();
 	}
 
 	private void initViews() {
-		listView = (PullToRefreshListView) findViewById(StudentResource.Id.list);
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		((TextView)findViewById(StudentResource.Id.home_left)).setText(StudentResource.Strings.title_activity_chaobi_detail);
+		listView = (PullToRefreshListView) findViewById(R.id.list);
+		findViewById(R.id.home).setOnClickListener(this);
+		((TextView)findViewById(R.id.home_left)).setText(R.string.title_activity_chaobi_detail);
 	}
 	
 	private void initList(){
@@ -75,7 +75,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == StudentResource.Id.home){
+		if (v.getId() == R.id.home){
 			closeActivity();
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.base.BaseActivity;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 
 /**
  * Shows a single rule. Its title and body come only from the "title" and "content" extras the
@@ -16,20 +16,20 @@ public class ChaobiRuleDetailActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,StudentResource.Layout.activity_chaobi_rule_detail);
+		setupContentView(this,R.layout.activity_chaobi_rule_detail);
 		initViews();
 	}
 
 	private void initViews() {
 		// Home closes the screen. No other click is handled.
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		((TextView)findViewById(StudentResource.Id.home_left)).setText(getIntent().getStringExtra("title"));
-		((TextView)findViewById(StudentResource.Id.rule_content)).setText(getIntent().getStringExtra("content"));
+		findViewById(R.id.home).setOnClickListener(this);
+		((TextView)findViewById(R.id.home_left)).setText(getIntent().getStringExtra("title"));
+		((TextView)findViewById(R.id.rule_content)).setText(getIntent().getStringExtra("content"));
 	}
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == StudentResource.Id.home){
+		if (v.getId() == R.id.home){
 			closeActivity();
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixraren.xuetuan.adapter.BaseListAdapter;
 import com.base.adapter.ViewHelper;
 import com.ixraren.xuetuan.base.BaseActivity;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -28,16 +28,16 @@ public class ChaobiRuleListActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,StudentResource.Layout.activity_chaobi_rule_list);
+		setupContentView(this,R.layout.activity_chaobi_rule_list);
 		initViews();
 	}
 
 	private void initViews() {
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		((TextView)findViewById(StudentResource.Id.home_left)).setText(StudentResource.Strings.title_activity_chaobi_rule);
-		listView = (ListView) findViewById(StudentResource.Id.list);
-		titles = ResourceUtil.getStringArray(StudentResource.Arrays2.chaobi_rule_title);
-		contents = ResourceUtil.getStringArray(StudentResource.Arrays2.chaobi_rule_content);
+		findViewById(R.id.home).setOnClickListener(this);
+		((TextView)findViewById(R.id.home_left)).setText(R.string.title_activity_chaobi_rule);
+		listView = (ListView) findViewById(R.id.list);
+		titles = ResourceUtil.getStringArray(R.array.chaobi_rule_title);
+		contents = ResourceUtil.getStringArray(R.array.chaobi_rule_content);
 		// With no titles, no adapter is set and the list stays empty.
 		if (titles!=null){
 			// The adapter gets a copy of the titles only. bindView reads both arrays by position,
@@ -48,7 +48,7 @@ public class ChaobiRuleListActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == StudentResource.Id.home){
+		if (v.getId() == R.id.home){
 			closeActivity();
 		}
 	}
@@ -61,14 +61,14 @@ public class ChaobiRuleListActivity extends BaseActivity{
 
 		@Override
 		public int getItemLayoutId(int position) {
-			return StudentResource.Layout.list_chaobi_rule_item;
+			return R.layout.list_chaobi_rule_item;
 		}
 
 		@Override
 		public View bindView(int position, View convertView,
 				ViewHelper vh, int type) {
-			vh.setText(StudentResource.Id.title, titles[position]);
-			vh.setText(StudentResource.Id.content, contents[position]);
+			vh.setText(R.id.title, titles[position]);
+			vh.setText(R.id.content, contents[position]);
 			// A new listener per bind carries this row's position, so a recycled view always opens
 			// the rule it currently shows.
 			convertView.setOnClickListener(new ChaobiRuleClickListener(this,position));

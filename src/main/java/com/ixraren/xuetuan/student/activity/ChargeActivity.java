@@ -20,7 +20,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.IntentFactory;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.ixraren.xuetuan.util.ShareHelper;
@@ -79,7 +79,7 @@ public class ChargeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,StudentResource.Layout.activity_charge);
+		setupContentView(this,R.layout.activity_charge);
 		
 		// A missing or unknown "charge_state" falls back to the no-balance layout in
 		// updateChargeState.
@@ -105,19 +105,19 @@ public class ChargeActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		noMoneyLayout = (LinearLayout) findViewById(StudentResource.Id.charge_no_money);
-		hasMoneyLayout = (LinearLayout) findViewById(StudentResource.Id.charge_has_money);
-		successLayout = (LinearLayout) findViewById(StudentResource.Id.charge_success);
-		hasMoneyText = (TextView) findViewById(StudentResource.Id.charge_num_has);
-		successText = (TextView) findViewById(StudentResource.Id.charge_num_success);
-		noMoneyText = (TextView) findViewById(StudentResource.Id.charge_num_no);
-		titleText = (TextView) findViewById(StudentResource.Id.home_left);
-		inviteText = (TextView) findViewById(StudentResource.Id.invite_text);
-		homeIcon = (ImageView) findViewById(StudentResource.Id.home);
+		noMoneyLayout = (LinearLayout) findViewById(R.id.charge_no_money);
+		hasMoneyLayout = (LinearLayout) findViewById(R.id.charge_has_money);
+		successLayout = (LinearLayout) findViewById(R.id.charge_success);
+		hasMoneyText = (TextView) findViewById(R.id.charge_num_has);
+		successText = (TextView) findViewById(R.id.charge_num_success);
+		noMoneyText = (TextView) findViewById(R.id.charge_num_no);
+		titleText = (TextView) findViewById(R.id.home_left);
+		inviteText = (TextView) findViewById(R.id.invite_text);
+		homeIcon = (ImageView) findViewById(R.id.home);
 		homeIcon.setOnClickListener(this);
 		
-		chargeButton = (Button) findViewById(StudentResource.Id.charge_btn);
-		inviteButton = (Button) findViewById(StudentResource.Id.invite_btn);
+		chargeButton = (Button) findViewById(R.id.charge_btn);
+		inviteButton = (Button) findViewById(R.id.invite_btn);
 		chargeButton.setOnClickListener(this);
 		inviteButton.setOnClickListener(this);
 	}
@@ -139,11 +139,11 @@ public class ChargeActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		if (id == StudentResource.Id.home){
+		if (id == R.id.home){
 			closeActivity();
-		}else if (id == StudentResource.Id.charge_btn){
+		}else if (id == R.id.charge_btn){
 			showPayDialog(v);
-		}else if(id == StudentResource.Id.invite_btn){
+		}else if(id == R.id.invite_btn){
 			inviteFriend(v);
 		}
 	}
@@ -198,13 +198,13 @@ public class ChargeActivity extends BaseActivity {
 		// Unlike updateChargeState, an unknown state opens no dialog here.
 		switch (chargeState) {
 		case STATE_NO_MONEY:
-			payDialog = PopupUtil.showMenuDialog(this, payListener, payCancelListener, StudentResource.Layout.dialog_xuetuan_pay_menu);
+			payDialog = PopupUtil.showMenuDialog(this, payListener, payCancelListener, R.layout.dialog_xuetuan_pay_menu);
 			break;
 		case STATE_HAS_MONEY:
 		case STATE_SUCCESS:
 			joinDialog = PopupUtil.showConfirmDialog(this, 
 					"确认加入学团?\r\n将从余额里扣除<b><font color='red'>"+chargeNum+"</font></b>元", 
-					joinConfirmListener, joinCancelListener, StudentResource.Layout.dialog_query_join_xuetuan);
+					joinConfirmListener, joinCancelListener, R.layout.dialog_query_join_xuetuan);
 			break;
 		}
 	}
@@ -348,9 +348,9 @@ public class ChargeActivity extends BaseActivity {
 		// dialog's default content.
 		shareDialog.show();
 		Window window = shareDialog.getWindow();
-		window.setContentView(StudentResource.Layout.dialog_share_invitecode);
-		inviteCodeText = (TextView) window.findViewById(StudentResource.Id.tv_invitecode);
-		shareGrid = (GridView) window.findViewById(StudentResource.Id.grid_share);
+		window.setContentView(R.layout.dialog_share_invitecode);
+		inviteCodeText = (TextView) window.findViewById(R.id.tv_invitecode);
+		shareGrid = (GridView) window.findViewById(R.id.grid_share);
 		inviteCodeText.setText("分享邀请码"+inviteCode+"邀请好友注册，成功后你和ta的账户都会增加5元哦~");
 		shareGrid.setAdapter(new ShareGridAdapter());
 		shareGrid.setOnItemClickListener(new ChargeShareItemClickListener(this,shareToPersonal));

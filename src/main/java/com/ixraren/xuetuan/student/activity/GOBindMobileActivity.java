@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.base.BaseActivity;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 
 /**绑定手机号页面*/
 public class GOBindMobileActivity extends BaseActivity {
@@ -17,27 +17,27 @@ public class GOBindMobileActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,StudentResource.Layout.activity_go_bind_mobile);
+		setupContentView(this,R.layout.activity_go_bind_mobile);
 		initViews();
 	}
 
 	private void initViews() {
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		TextView titleText = (TextView) findViewById(StudentResource.Id.home_left);
-		icon = (ImageView) findViewById(StudentResource.Id.img_chaochao);
-		mentionText = (TextView) findViewById(StudentResource.Id.txt_mention);
-		actionButton = (TextView) findViewById(StudentResource.Id.btn);
+		findViewById(R.id.home).setOnClickListener(this);
+		TextView titleText = (TextView) findViewById(R.id.home_left);
+		icon = (ImageView) findViewById(R.id.img_chaochao);
+		mentionText = (TextView) findViewById(R.id.txt_mention);
+		actionButton = (TextView) findViewById(R.id.btn);
 		actionButton.setOnClickListener(this);
 		// entryType 14 shows the invite variant. Every other value shows mobile binding.
 		switch (entryType) {
 		case 14:
-			icon.setImageResource(StudentResource.Drawable.pay_success_mention); 
-			mentionText.setText(StudentResource.Strings.go_bind_mention2);
+			icon.setImageResource(R.drawable.pay_success_mention); 
+			mentionText.setText(R.string.go_bind_mention2);
 			titleText.setText("邀请送流量");
 			break;
 		default:
-			icon.setImageResource(StudentResource.Drawable.go_bind_chaochao); 
-			mentionText.setText(StudentResource.Strings.go_bind_mention1);
+			icon.setImageResource(R.drawable.go_bind_chaochao); 
+			mentionText.setText(R.string.go_bind_mention1);
 			titleText.setText("手机绑定");
 			break;
 		}
@@ -47,9 +47,9 @@ public class GOBindMobileActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		if (id == StudentResource.Id.home){
+		if (id == R.id.home){
 			closeActivity();
-		}else if (id == StudentResource.Id.btn){
+		}else if (id == R.id.btn){
 				// This screen closes after starting verification, so going back skips it.
 				startActivity(new Intent(this,BindMobileVerifyMobileActivity.class));
 				closeActivity();

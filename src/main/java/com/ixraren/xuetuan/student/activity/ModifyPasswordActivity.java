@@ -12,7 +12,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -50,20 +50,20 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_modify_password);
+        setContentLayout(this, R.layout.activity_modify_password);
 
         initViews();
         initData();
     }
 
     private void initViews() {
-        homeButton = (ImageView) findViewById(StudentResource.Id.home);
-        titleView = (TextView) findViewById(StudentResource.Id.home_left);
-        hintView = (TextView) findViewById(StudentResource.Id.txt_mention);
-        confirmButton = (TextView) findViewById(StudentResource.Id.confirm_psw);
-        oldPasswordInput = (EditText) findViewById(StudentResource.Id.old_password);
-        newPasswordInput = (EditText) findViewById(StudentResource.Id.new_password);
-        newRePasswordInput = (EditText) findViewById(StudentResource.Id.new_re_password);
+        homeButton = (ImageView) findViewById(R.id.home);
+        titleView = (TextView) findViewById(R.id.home_left);
+        hintView = (TextView) findViewById(R.id.txt_mention);
+        confirmButton = (TextView) findViewById(R.id.confirm_psw);
+        oldPasswordInput = (EditText) findViewById(R.id.old_password);
+        newPasswordInput = (EditText) findViewById(R.id.new_password);
+        newRePasswordInput = (EditText) findViewById(R.id.new_re_password);
 
         homeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -82,9 +82,9 @@ public class ModifyPasswordActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == StudentResource.Id.home) {
+        if (viewId == R.id.home) {
             finishPage();
-        } else if (viewId == StudentResource.Id.confirm_psw) {
+        } else if (viewId == R.id.confirm_psw) {
             // validateInput also stores oldPassword and newPassword, so the request below sends
             // exactly the values that just passed the checks.
             if (validateInput()) {
@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                         }
                     }
                     if(detail != null && detail.optBoolean("status", false)){
-                        hintView.setTextColor(ResourceUtil.getColor(StudentResource.Color.bt_back_peacockblue_normal_solid));
+                        hintView.setTextColor(ResourceUtil.getColor(R.color.bt_back_peacockblue_normal_solid));
                         hintView.setText("密码正确");
                     }else{
                         hintView.setTextColor(-65536);

@@ -15,7 +15,7 @@ import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.model.PayItem;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.PayAdapter;
 
 import java.util.ArrayList;
@@ -46,13 +46,13 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_pay);
-        ((TextView) findViewById(StudentResource.Id.home_left))
-                .setText(StudentResource.Strings.title_activity_pay);
-        findViewById(StudentResource.Id.home).setOnClickListener(this);
-        findViewById(StudentResource.Id.pay).setOnClickListener(this);
+        setContentLayout(this, R.layout.activity_pay);
+        ((TextView) findViewById(R.id.home_left))
+                .setText(R.string.title_activity_pay);
+        findViewById(R.id.home).setOnClickListener(this);
+        findViewById(R.id.pay).setOnClickListener(this);
 
-        listView = (ListView) findViewById(StudentResource.Id.list);
+        listView = (ListView) findViewById(R.id.list);
         Object data = DataCache.getInstance().get("pay");
         if (data != null) {
             payItems = ((PayInfo) data).items;
@@ -68,9 +68,9 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == StudentResource.Id.home) {
+        if (viewId == R.id.home) {
             finishPage();
-        } else if (viewId == StudentResource.Id.pay) {
+        } else if (viewId == R.id.pay) {
             RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, this)
                     .execute("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).amount);
         }

@@ -13,7 +13,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -31,19 +31,19 @@ public class QuitXuetuanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_quit_xuetuan);
+        setContentLayout(this, R.layout.activity_quit_xuetuan);
         // Null if the extra is absent. It is sent and used as is.
         channelId = getIntent().getStringExtra("channel_id");
         initViews();
     }
 
     private void initViews() {
-        mobileInput = (EditText) findViewById(StudentResource.Id.mobile_num);
-        quitButton = (Button) findViewById(StudentResource.Id.quit_btn);
+        mobileInput = (EditText) findViewById(R.id.mobile_num);
+        quitButton = (Button) findViewById(R.id.quit_btn);
         quitButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(StudentResource.Id.home_left);
+        titleView = (TextView) findViewById(R.id.home_left);
         titleView.setText("退团");
-        homeButton = (ImageView) findViewById(StudentResource.Id.home);
+        homeButton = (ImageView) findViewById(R.id.home);
         homeButton.setOnClickListener(this);
         // For login type 1, the field is prefilled with the logged-in user's mobile.
         if (TupoApp.loginType == 1)
@@ -54,9 +54,9 @@ public class QuitXuetuanActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == StudentResource.Id.home) {
+        if (viewId == R.id.home) {
             finishPage();
-        } else if (viewId == StudentResource.Id.quit_btn) {
+        } else if (viewId == R.id.quit_btn) {
             String mobile = mobileInput.getText().toString();
             // The whole string must be 11 digits starting with 1. For example "13800000000"
             // passes, while a leading "+86" or spaces fail.

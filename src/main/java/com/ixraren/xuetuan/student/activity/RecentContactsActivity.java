@@ -13,7 +13,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ContactDao;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.ContactSectionAdapter;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
@@ -43,16 +43,16 @@ public class RecentContactsActivity extends BaseActivity implements
         // super.onCreate and setContentLayout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_recent_contact);
+        setContentLayout(this, R.layout.activity_recent_contact);
 
-        findViewById(StudentResource.Id.home).setOnClickListener(this);
-        ((TextView) findViewById(StudentResource.Id.home_left))
-                .setText(StudentResource.Strings.title_activity_issue_teacher);
+        findViewById(R.id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left))
+                .setText(R.string.title_activity_issue_teacher);
 
-        recommendLayout = (RelativeLayout) findViewById(StudentResource.Id.recommend_layout);
+        recommendLayout = (RelativeLayout) findViewById(R.id.recommend_layout);
         recommendLayout.setOnClickListener(this);
 
-        listView = (PinnedSectionListView) findViewById(StudentResource.Id.list);
+        listView = (PinnedSectionListView) findViewById(R.id.list);
         contactMap = new HashMap<String, Contact>();
 
         // Filled before the adapter is built so it starts with data. showContacts loads it again.
@@ -122,14 +122,14 @@ public class RecentContactsActivity extends BaseActivity implements
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == StudentResource.Id.home) {
+        if (viewId == R.id.home) {
             finishPage();
-        } else if (viewId == StudentResource.Id.recommend_layout) {
+        } else if (viewId == R.id.recommend_layout) {
             Intent data = new Intent();
             // The public option returns only "tutor_name" with no "tutor" extra. Callers can tell
             // it apart by the missing "tutor".
             data.putExtra("tutor_name",
-                    ResourceUtil.getString(StudentResource.Strings.issue_to_public));
+                    ResourceUtil.getString(R.string.issue_to_public));
             setResult(Activity.RESULT_OK, data);
             finishPage();
         }

@@ -17,7 +17,7 @@ import com.base.util.ScreenUtils;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.model.QuestionData;
 import com.ixraren.xuetuan.notify.DataCache;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.ImageGridAdapter;
 import com.ixraren.xuetuan.student.adapter.KemuTagAdapter;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -46,11 +46,11 @@ public class SelectKemuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_select_kemu);
+        setContentLayout(this, R.layout.activity_select_kemu);
 
-        ((TextView) findViewById(StudentResource.Id.home_left))
-                .setText(StudentResource.Strings.title_activity_select_kemu);
-        findViewById(StudentResource.Id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left))
+                .setText(R.string.title_activity_select_kemu);
+        findViewById(R.id.home).setOnClickListener(this);
 
         // The cached "question" data must hold at least 9 subjects, or the loop below throws.
         questionData = (QuestionData) DataCache.getInstance().get(
@@ -59,14 +59,14 @@ public class SelectKemuActivity extends BaseActivity {
         for (int i = 0; i < 9; i++) {
             kemuList.add(questionData.subjects.get(i));
         }
-        rootLayout = (FrameLayout) findViewById(StudentResource.Id.select_kemu_layout);
-        kemuGrid = (GridView) findViewById(StudentResource.Id.grid_kemu);
+        rootLayout = (FrameLayout) findViewById(R.id.select_kemu_layout);
+        kemuGrid = (GridView) findViewById(R.id.grid_kemu);
         kemuAdapter = new ImageGridAdapter(this, kemuList);
         kemuGrid.setAdapter(kemuAdapter);
         kemuGrid.setSelector(new ColorDrawable(0));
         kemuGrid.setOnItemClickListener(new KemuClickListener());
 
-        tagGrid = (GridView) findViewById(StudentResource.Id.grid_kemu_tag);
+        tagGrid = (GridView) findViewById(R.id.grid_kemu_tag);
         // The initial tag list belongs to the first subject. Tags are looked up by the subject's
         // Pair.first.
         tagAdapter = new KemuTagAdapter(questionData.tags
@@ -75,7 +75,7 @@ public class SelectKemuActivity extends BaseActivity {
         tagGrid.setOnItemClickListener(new TagClickListener());
         tagGrid.setSelector(new ColorDrawable(0));
 
-        completeButton = (Button) findViewById(StudentResource.Id.complete_btn);
+        completeButton = (Button) findViewById(R.id.complete_btn);
         completeButton.setOnClickListener(this);
 
         handler.sendEmptyMessageDelayed(REQUEST_SUBMIT, 50);
@@ -84,9 +84,9 @@ public class SelectKemuActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == StudentResource.Id.home) {
+        if (viewId == R.id.home) {
             cancelSelection();
-        } else if (viewId == StudentResource.Id.complete_btn) {
+        } else if (viewId == R.id.complete_btn) {
             submitSelection();
         }
     }
@@ -216,7 +216,7 @@ public class SelectKemuActivity extends BaseActivity {
         rootLayout.removeView(selectionFrame);
         selectionFrame = new ImageView(this);
         selectionFrame
-                .setBackgroundResource(StudentResource.Drawable.guide_grade_selected_frame);
+                .setBackgroundResource(R.drawable.guide_grade_selected_frame);
         // The frame extends 6dp beyond the cell on each side. For example, at 2px per dp the
         // padding is 12px, so a 100px-wide cell gets a 124px frame placed 12px left of and above
         // it.

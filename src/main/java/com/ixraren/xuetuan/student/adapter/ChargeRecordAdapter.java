@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.parser.ApiModels.ScoredItem;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ChargeRecordHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_pay_record_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_pay_record_item, parent, false);
             holder = new ChargeRecordHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -58,21 +58,21 @@ public class ChargeRecordAdapter extends BaseAdapter {
         // text in dark gray, the same color as overdue.
         switch (record.status) {
             case 0:
-                holder.statusView.setText(StudentResource.Strings.charge_status_create);
+                holder.statusView.setText(R.string.charge_status_create);
                 // Text color is set in every branch because a recycled row keeps the previous one.
-                holder.statusView.setTextColor(ResourceUtil.getColor(StudentResource.Colors.activity_blue));
+                holder.statusView.setTextColor(ResourceUtil.getColor(R.color.activity_blue));
                 break;
             case 1:
-                holder.statusView.setText(StudentResource.Strings.charge_status_done);
-                holder.statusView.setTextColor(ResourceUtil.getColor(StudentResource.Colors.text_blue));
+                holder.statusView.setText(R.string.charge_status_done);
+                holder.statusView.setTextColor(ResourceUtil.getColor(R.color.text_blue));
                 break;
             case 2:
-                holder.statusView.setText(StudentResource.Strings.charge_status_overdue);
-                holder.statusView.setTextColor(ResourceUtil.getColor(StudentResource.Colors.text_dark_gray));
+                holder.statusView.setText(R.string.charge_status_overdue);
+                holder.statusView.setTextColor(ResourceUtil.getColor(R.color.text_dark_gray));
                 break;
             default:
-                holder.statusView.setText(StudentResource.Strings.charge_status_undone);
-                holder.statusView.setTextColor(ResourceUtil.getColor(StudentResource.Colors.text_dark_gray));
+                holder.statusView.setText(R.string.charge_status_undone);
+                holder.statusView.setTextColor(ResourceUtil.getColor(R.color.text_dark_gray));
                 break;
         }
         return convertView;
@@ -85,10 +85,10 @@ public class ChargeRecordAdapter extends BaseAdapter {
         public TextView statusView;
 
         public ChargeRecordHolder(View itemView) {
-            createTimeView = (TextView) itemView.findViewById(StudentResource.Id.create_time);
-            moneyView = (TextView) itemView.findViewById(StudentResource.Id.money);
-            midouView = (TextView) itemView.findViewById(StudentResource.Id.midou);
-            statusView = (TextView) itemView.findViewById(StudentResource.Id.status);
+            createTimeView = (TextView) itemView.findViewById(R.id.create_time);
+            moneyView = (TextView) itemView.findViewById(R.id.money);
+            midouView = (TextView) itemView.findViewById(R.id.midou);
+            statusView = (TextView) itemView.findViewById(R.id.status);
         }
 
     }

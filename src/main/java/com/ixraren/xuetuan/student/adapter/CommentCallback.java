@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.student.adapter;
 
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.ui.widget.CommentDialog;
 
 /**
@@ -18,7 +18,7 @@ class CommentCallback implements CommentDialog.CommentDialogListener {
 
     @Override
     public void onSubmitSucceeded() {
-        holder.commentView.setText(StudentResource.Strings.commented);
+        holder.commentView.setText(R.string.commented);
         holder.commentView.setEnabled(false);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.parser.ApiModels.ConsumeRecord;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ConsumeRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ConsumeRecordHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_consume_record_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_consume_record_item, parent, false);
             holder = new ConsumeRecordHolder(convertView);
             // The holder rides in the view's tag, so recycled rows skip findViewById.
             convertView.setTag(holder);
@@ -76,11 +76,11 @@ public class ConsumeRecordAdapter extends BaseAdapter {
         public View photoAreaView;
 
         public ConsumeRecordHolder(View itemView) {
-            createTimeView = (TextView) itemView.findViewById(StudentResource.Id.create_time);
-            sourceView = (TextView) itemView.findViewById(StudentResource.Id.source);
-            midouView = (TextView) itemView.findViewById(StudentResource.Id.midou);
-            photoView = (ImageView) itemView.findViewById(StudentResource.Id.photo);
-            photoAreaView = itemView.findViewById(StudentResource.Id.photo_area);
+            createTimeView = (TextView) itemView.findViewById(R.id.create_time);
+            sourceView = (TextView) itemView.findViewById(R.id.source);
+            midouView = (TextView) itemView.findViewById(R.id.midou);
+            photoView = (ImageView) itemView.findViewById(R.id.photo);
+            photoAreaView = itemView.findViewById(R.id.photo_area);
         }
 
     }

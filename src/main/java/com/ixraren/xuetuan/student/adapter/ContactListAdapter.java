@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
 
@@ -111,7 +111,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
             case ListItem.TYPE_TITLE:
                 TitleViewHolder titleHolder;
                 if (convertView == null) {
-                    convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_teacher_item_title, parent, false);
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item_title, parent, false);
                     convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     titleHolder = new TitleViewHolder(convertView);
                     convertView.setTag(titleHolder);
@@ -123,7 +123,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
             case ListItem.TYPE_ITEM:
                 ContactViewHolder holder = null;
                 if (convertView == null) {
-                    convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_teacher_item, parent, false);
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item, parent, false);
                     holder = new ContactViewHolder(convertView);
                     convertView.setTag(holder);
                 } else {
@@ -145,9 +145,9 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
         public ImageView photoView;
 
         public ContactViewHolder(View view) {
-            nameView = (TextView) view.findViewById(StudentResource.Id.name);
-            briefView = (TextView) view.findViewById(StudentResource.Id.brif);
-            photoView = (ImageView) view.findViewById(StudentResource.Id.photo);
+            nameView = (TextView) view.findViewById(R.id.name);
+            briefView = (TextView) view.findViewById(R.id.brif);
+            photoView = (ImageView) view.findViewById(R.id.photo);
         }
     }
 
@@ -155,7 +155,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
         public TextView sectionView;
 
         public TitleViewHolder(View view) {
-            sectionView = (TextView) view.findViewById(StudentResource.Id.section);
+            sectionView = (TextView) view.findViewById(R.id.section);
         }
     }
 

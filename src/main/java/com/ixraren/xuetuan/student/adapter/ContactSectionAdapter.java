@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
 
@@ -116,7 +116,7 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
         switch (item.type) {
             case 0:
                 if (convertView == null) {
-                    convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_teacher_item_title, parent, false);
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item_title, parent, false);
                     // Header rows are given full width and wrap-content height inside the list.
                     convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     holder = new SectionViewHolder(convertView);
@@ -128,7 +128,7 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
                 break;
             case 1:
                 if (convertView == null) {
-                    convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_teacher_item, parent, false);
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item, parent, false);
                     holder = new SectionViewHolder(convertView);
                     convertView.setTag(holder);
                 } else {
@@ -173,35 +173,35 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
 
         public SectionViewHolder(View view) {
             itemView = view;
-            nameView = (TextView) view.findViewById(StudentResource.Id.name);
-            briefView = (TextView) view.findViewById(StudentResource.Id.brif);
-            photoView = (ImageView) view.findViewById(StudentResource.Id.photo);
+            nameView = (TextView) view.findViewById(R.id.name);
+            briefView = (TextView) view.findViewById(R.id.brif);
+            photoView = (ImageView) view.findViewById(R.id.photo);
         }
 
         public ImageView getPhotoView() {
             if (null == photoView) {
-                photoView = (ImageView) itemView.findViewById(StudentResource.Id.photo);
+                photoView = (ImageView) itemView.findViewById(R.id.photo);
             }
             return photoView;
         }
 
         public TextView getNameView() {
             if (null == nameView) {
-                nameView = (TextView) itemView.findViewById(StudentResource.Id.name);
+                nameView = (TextView) itemView.findViewById(R.id.name);
             }
             return nameView;
         }
 
         public TextView getBriefView() {
             if (null == briefView) {
-                briefView = (TextView) itemView.findViewById(StudentResource.Id.brif);
+                briefView = (TextView) itemView.findViewById(R.id.brif);
             }
             return briefView;
         }
 
         public TextView getSectionView() {
             if (null == sectionView) {
-                sectionView = (TextView) itemView.findViewById(StudentResource.Id.section);
+                sectionView = (TextView) itemView.findViewById(R.id.section);
             }
             return sectionView;
         }

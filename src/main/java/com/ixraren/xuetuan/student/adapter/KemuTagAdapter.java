@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class KemuTagAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TagHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.grid_kemu_tag_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.grid_kemu_tag_item, parent, false);
             holder = new TagHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -71,9 +71,9 @@ public class KemuTagAdapter extends BaseAdapter {
         // Both branches set the background because a recycled view still carries the previous
         // row's look: green when selected, blue otherwise.
         if (selected) {
-            holder.tagNameView.setBackgroundResource(StudentResource.Drawables.bt_back_green_corner_normal);
+            holder.tagNameView.setBackgroundResource(R.drawable.bt_back_green_corner_normal);
         } else {
-            holder.tagNameView.setBackgroundResource(StudentResource.Drawables.bt_back_blue_corner_normal);
+            holder.tagNameView.setBackgroundResource(R.drawable.bt_back_blue_corner_normal);
         }
         return convertView;
     }
@@ -82,7 +82,7 @@ public class KemuTagAdapter extends BaseAdapter {
         public TextView tagNameView;
 
         public TagHolder(View itemView) {
-            tagNameView = (TextView) itemView.findViewById(StudentResource.Id.tagname);
+            tagNameView = (TextView) itemView.findViewById(R.id.tagname);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.parser.ApiModels.PayRecord;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class PayAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PayHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_pay_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_pay_item, parent, false);
             holder = new PayHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -78,12 +78,12 @@ public class PayAdapter extends BaseAdapter {
         private TextView cashTipsView;
 
         public PayHolder(View itemView) {
-            dotView = (ImageView) itemView.findViewById(StudentResource.Id.select_dot);
-            checkView = (ImageView) itemView.findViewById(StudentResource.Id.select_duigou);
+            dotView = (ImageView) itemView.findViewById(R.id.select_dot);
+            checkView = (ImageView) itemView.findViewById(R.id.select_duigou);
 
-            midouView = (TextView) itemView.findViewById(StudentResource.Id.midou);
-            moneyView = (TextView) itemView.findViewById(StudentResource.Id.money);
-            cashTipsView = (TextView) itemView.findViewById(StudentResource.Id.cash_tips);
+            midouView = (TextView) itemView.findViewById(R.id.midou);
+            moneyView = (TextView) itemView.findViewById(R.id.money);
+            cashTipsView = (TextView) itemView.findViewById(R.id.cash_tips);
         }
     }
 

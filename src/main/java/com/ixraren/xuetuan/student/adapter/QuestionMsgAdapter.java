@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.PushMessage;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.BackgroundHelper;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.TimeFormatter;
@@ -44,7 +44,7 @@ public class QuestionMsgAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         QuestionMsgHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_question_msg_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_question_msg_item, parent, false);
             holder = new QuestionMsgHolder(convertView);
             // The holder rides in the view's tag, so recycled rows skip findViewById.
             convertView.setTag(holder);
@@ -74,11 +74,11 @@ public class QuestionMsgAdapter extends BaseAdapter {
         public TextView textView;
 
         public QuestionMsgHolder(View itemView) {
-            titleBarView = itemView.findViewById(StudentResource.Id.titlebar);
-            dateView = (TextView) itemView.findViewById(StudentResource.Id.date);
-            statusView = (TextView) itemView.findViewById(StudentResource.Id.stutas);
-            titleView = (TextView) itemView.findViewById(StudentResource.Id.title);
-            textView = (TextView) itemView.findViewById(StudentResource.Id.text);
+            titleBarView = itemView.findViewById(R.id.titlebar);
+            dateView = (TextView) itemView.findViewById(R.id.date);
+            statusView = (TextView) itemView.findViewById(R.id.stutas);
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            textView = (TextView) itemView.findViewById(R.id.text);
         }
 
     }

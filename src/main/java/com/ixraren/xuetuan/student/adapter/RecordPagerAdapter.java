@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.xuetuan.parser.ApiModels.ConsumeRecord;
 import com.ixraren.xuetuan.parser.ApiModels.ScoredItem;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class RecordPagerAdapter extends PagerAdapter {
         switch (tabTypes[position]) {
             case 0:
                 if (page == null) {
-                    page = ResourceUtil.getInflater().inflate(StudentResource.Layout.huiyuan_consume, container, false);
-                    consumeListView = (PullToRefreshListView) page.findViewById(StudentResource.Id.list);
+                    page = ResourceUtil.getInflater().inflate(R.layout.huiyuan_consume, container, false);
+                    consumeListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     consumeListView.setAdapter(consumeAdapter);
                     consumeListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
                     ((ListView) consumeListView.getRefreshableView()).setSelector(new ColorDrawable(0));
@@ -88,8 +88,8 @@ public class RecordPagerAdapter extends PagerAdapter {
                 break;
             case 1:
                 if (page == null) {
-                    page = ResourceUtil.getInflater().inflate(StudentResource.Layout.huiyuan_pay, container, false);
-                    payListView = (PullToRefreshListView) page.findViewById(StudentResource.Id.list);
+                    page = ResourceUtil.getInflater().inflate(R.layout.huiyuan_pay, container, false);
+                    payListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     payListView.setAdapter(payAdapter);
                     payListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
                     ((ListView) payListView.getRefreshableView()).setSelector(new ColorDrawable(0));

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.student.adapter;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.DialogHelper;
 import com.ixraren.xuetuan.util.IntentFactory;
 
@@ -22,7 +22,7 @@ class ReviewJoinPromptListener implements View.OnClickListener {
     public void onClick(View view) {
         if (TupoApp.instance.isLogin()) {
             owner.dialog = DialogHelper.getInstance().showConfirmDialog(owner.context,
-                    StudentResource.Layout.dialog_simple_confirm, "请先加入学团！", "确定", new ReviewDialogDismissListener(this));
+                    R.layout.dialog_simple_confirm, "请先加入学团！", "确定", new ReviewDialogDismissListener(this));
         } else {
             owner.baseContext.startActivity(IntentFactory
                     .getLoginIntent(owner.baseContext, "学团－课表－复习"));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ public class SearchResultAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SearchResultHolder holder = null;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.search_sublist_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.search_sublist_item, parent, false);
             holder = new SearchResultHolder();
             // The text view is looked up once per inflated row and reused through the tag.
-            holder.textView = (TextView) convertView.findViewById(StudentResource.Id.textview1);
+            holder.textView = (TextView) convertView.findViewById(R.id.textview1);
             convertView.setTag(holder);
         } else {
             holder = (SearchResultHolder) convertView.getTag();

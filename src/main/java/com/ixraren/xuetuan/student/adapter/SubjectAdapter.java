@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SubjectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SubjectHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_subject_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_subject_item, parent, false);
             holder = new SubjectHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -70,9 +70,9 @@ public class SubjectAdapter extends BaseAdapter {
         // Both branches set the color because recycled rows keep their old background. The
         // selected row is white and the rest are gray.
         if (selectedPosition == position) {
-            convertView.setBackgroundColor(ResourceUtil.getColor(StudentResource.Colors.white));
+            convertView.setBackgroundColor(ResourceUtil.getColor(R.color.white));
         } else {
-            convertView.setBackgroundColor(ResourceUtil.getColor(StudentResource.Colors.subject_back_gray));
+            convertView.setBackgroundColor(ResourceUtil.getColor(R.color.subject_back_gray));
         }
         return convertView;
     }
@@ -81,7 +81,7 @@ public class SubjectAdapter extends BaseAdapter {
         public TextView labelView;
 
         public SubjectHolder(View itemView) {
-            labelView = (TextView) itemView.findViewById(StudentResource.Id.text);
+            labelView = (TextView) itemView.findViewById(R.id.text);
         }
     }
 

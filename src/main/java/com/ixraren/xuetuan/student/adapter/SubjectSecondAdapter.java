@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SubjectSecondAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SubjectSecondHolder holder;
         if (convertView == null) {
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_subject_second_item, parent, false);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_subject_second_item, parent, false);
             holder = new SubjectSecondHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -86,7 +86,7 @@ public class SubjectSecondAdapter extends BaseAdapter {
         public TextView labelView;
 
         public SubjectSecondHolder(View itemView) {
-            labelView = (TextView) itemView.findViewById(StudentResource.Id.text);
+            labelView = (TextView) itemView.findViewById(R.id.text);
         }
     }
 

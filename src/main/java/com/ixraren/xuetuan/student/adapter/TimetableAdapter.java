@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixraren.xuetuan.adapter.BaseTimetableAdapter;
 import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.xuetuan.contact.Contact;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -46,15 +46,15 @@ public class TimetableAdapter extends BaseTimetableAdapter {
         final LessonItem bean = items.get(position);
         if (convertView == null) {
             holder = new TimetableViewHolder();
-            convertView = ResourceUtil.getInflater().inflate(StudentResource.Layout.list_timetable_student_item, parent, false);
-            holder.layout = (RelativeLayout) convertView.findViewById(StudentResource.Id.year_layout);
-            holder.yearView = (TextView) convertView.findViewById(StudentResource.Id.year);
-            holder.timeView = (TextView) convertView.findViewById(StudentResource.Id.time);
-            holder.titleView = (TextView) convertView.findViewById(StudentResource.Id.title);
-            holder.descView = (TextView) convertView.findViewById(StudentResource.Id.desc);
-            holder.actionView = (TextView) convertView.findViewById(StudentResource.Id.action);
-            holder.commentView = (TextView) convertView.findViewById(StudentResource.Id.comment);
-            holder.markView = (ImageView) convertView.findViewById(StudentResource.Id.mark);
+            convertView = ResourceUtil.getInflater().inflate(R.layout.list_timetable_student_item, parent, false);
+            holder.layout = (RelativeLayout) convertView.findViewById(R.id.year_layout);
+            holder.yearView = (TextView) convertView.findViewById(R.id.year);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
+            holder.descView = (TextView) convertView.findViewById(R.id.desc);
+            holder.actionView = (TextView) convertView.findViewById(R.id.action);
+            holder.commentView = (TextView) convertView.findViewById(R.id.comment);
+            holder.markView = (ImageView) convertView.findViewById(R.id.mark);
             convertView.setTag(holder);
         } else {
             holder = (TimetableViewHolder) convertView.getTag();
@@ -67,17 +67,17 @@ public class TimetableAdapter extends BaseTimetableAdapter {
             holder.layout.setVisibility(View.GONE);
         }
         if (bean.highlight) {
-            holder.markView.setImageResource(StudentResource.Drawable.xuetuan_course_arrow_icon);
+            holder.markView.setImageResource(R.drawable.xuetuan_course_arrow_icon);
         } else {
-            holder.markView.setImageResource(StudentResource.Drawable.xuetuan_course_dot_icon);
+            holder.markView.setImageResource(R.drawable.xuetuan_course_dot_icon);
         }
         holder.titleView.setText(bean.title);
         holder.descView.setText(bean.desc);
         switch (bean.status) {
             case 0:
                 holder.timeView.setText(bean.planTime);
-                holder.actionView.setText(StudentResource.Strings.course_status_unstart);
-                holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                holder.actionView.setText(R.string.course_status_unstart);
+                holder.actionView.setBackgroundResource(R.drawable.bt_back_gray_corner);
                 // Clears the handler so a recycled row does not keep a click action from another
                 // status.
                 holder.actionView.setOnClickListener(null);
@@ -85,15 +85,15 @@ public class TimetableAdapter extends BaseTimetableAdapter {
                 break;
             case 1:
                 holder.timeView.setText(bean.time);
-                holder.actionView.setText(StudentResource.Strings.timetable_action_listen);
+                holder.actionView.setText(R.string.timetable_action_listen);
                 if (bean.canListen) {
                     holder.actionView.setVisibility(View.VISIBLE);
-                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_red_corner);
+                    holder.actionView.setBackgroundResource(R.drawable.bt_back_red_corner);
                     // Records the position so the analytics event can report which row was tapped.
                     holder.actionView.setOnClickListener(new ListenClickListener(this, position));
                     holder.commentView.setVisibility(View.GONE);
                 } else {
-                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                    holder.actionView.setBackgroundResource(R.drawable.bt_back_gray_corner);
                     // Without canListen, the gray button leads to a join prompt instead of
                     // listening.
                     holder.actionView.setOnClickListener(new JoinPromptListener(this));
@@ -105,14 +105,14 @@ public class TimetableAdapter extends BaseTimetableAdapter {
                 if (bean.hasPlayback) {
                     holder.commentView.setVisibility(View.VISIBLE);
                     if (bean.played) {
-                        holder.actionView.setText(StudentResource.Strings.timetable_action_played);
-                        holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_green_corner);
+                        holder.actionView.setText(R.string.timetable_action_played);
+                        holder.actionView.setBackgroundResource(R.drawable.bt_back_green_corner);
                         // The comment button stays enabled only for lessons that were played but
                         // not yet commented.
                         if (bean.commented) {
-                            holder.commentView.setText(StudentResource.Strings.commented);
+                            holder.commentView.setText(R.string.commented);
                         } else {
-                            holder.commentView.setText(StudentResource.Strings.write_comment);
+                            holder.commentView.setText(R.string.write_comment);
                             // Holds this holder, so the callback updates the row that owns the
                             // view when the result arrives.
                             holder.commentView.setOnClickListener(new CommentClickListener(this, bean,
@@ -120,17 +120,17 @@ public class TimetableAdapter extends BaseTimetableAdapter {
                         }
                         holder.commentView.setEnabled(!bean.commented);
                     } else {
-                        holder.actionView.setText(StudentResource.Strings.timetable_action_unplayed);
-                        holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_peacockblue_corner);
-                        holder.commentView.setText(StudentResource.Strings.write_comment);
+                        holder.actionView.setText(R.string.timetable_action_unplayed);
+                        holder.actionView.setBackgroundResource(R.drawable.bt_back_peacockblue_corner);
+                        holder.commentView.setText(R.string.write_comment);
                         holder.commentView.setEnabled(false);
                     }
                     // Attached whether or not the lesson was played. The played flag is passed on
                     // to openLesson.
                     holder.actionView.setOnClickListener(new ReviewClickListener(this, position, bean));
                 } else {
-                    holder.actionView.setText(StudentResource.Strings.timetable_action_unplayed);
-                    holder.actionView.setBackgroundResource(StudentResource.Drawable.bt_back_gray_corner);
+                    holder.actionView.setText(R.string.timetable_action_unplayed);
+                    holder.actionView.setBackgroundResource(R.drawable.bt_back_gray_corner);
                     holder.actionView.setOnClickListener(new ReviewJoinPromptListener(this));
                     holder.commentView.setVisibility(View.GONE);
                 }

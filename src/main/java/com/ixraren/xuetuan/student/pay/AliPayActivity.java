@@ -13,7 +13,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.ui.BaseActivity;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.DrawableUtil;
@@ -35,7 +35,7 @@ public class AliPayActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(this, StudentResource.Layout.activity_pay_ali);
+		setContentLayout(this, R.layout.activity_pay_ali);
 		initViews();
 	};
 
@@ -44,14 +44,14 @@ public class AliPayActivity extends BaseActivity {
 	 * 0.1.
 	 */
 	private void initViews() {
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		findViewById(StudentResource.Id.al_rl_bg).setOnClickListener(this);
-		TextView title = ((TextView) findViewById(StudentResource.Id.home_center));
+		findViewById(R.id.home).setOnClickListener(this);
+		findViewById(R.id.al_rl_bg).setOnClickListener(this);
+		TextView title = ((TextView) findViewById(R.id.home_center));
 		title.setText("账户充值");
 
-		chargeButton = (TextView) findViewById(StudentResource.Id.charge);
+		chargeButton = (TextView) findViewById(R.id.charge);
 		chargeButton.setOnClickListener(this);
-		amountInput = (EditText) findViewById(StudentResource.Id.charge_num);
+		amountInput = (EditText) findViewById(R.id.charge_num);
 		amountInput.setOnClickListener(this);
 
 		chargeButton.setBackgroundDrawable(DrawableUtil.getButtonBackground());
@@ -63,19 +63,19 @@ public class AliPayActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int vid = v.getId();
-		if (vid == StudentResource.Id.home) {
+		if (vid == R.id.home) {
 			AnalyticsEvents.logEvent(this, "dian_ali_pay_back_version42");
 			finishPage();
-		} else if (vid == StudentResource.Id.charge) {
+		} else if (vid == R.id.charge) {
 			AnalyticsEvents.logEvent(this, "dian_ali_pay_charge_version42");
 			if (checkAmount()) {
 				// The cast truncates rather than rounds, so 12.345 becomes 1234 cents. Request
 				// code 0 is the one onResponse handles.
 				RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, this).send("action", "recharge", "s", "2", "money", (int) (chargeAmount * 100f));
 			}
-		} else if (vid == StudentResource.Id.al_rl_bg) {
+		} else if (vid == R.id.al_rl_bg) {
 			hideKeyboard();
-		} else if (vid == StudentResource.Id.charge_num) {
+		} else if (vid == R.id.charge_num) {
 			AnalyticsEvents.logEvent(this, "dian_ali_pay_change_num_version42");
 			amountInput.requestFocus();
 		}

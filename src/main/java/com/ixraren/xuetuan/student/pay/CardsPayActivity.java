@@ -12,7 +12,7 @@ import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.ui.BaseActivity;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.DialogHelper;
@@ -61,39 +61,39 @@ public class CardsPayActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(this, StudentResource.Layout.activity_pay_cards);
+		setContentLayout(this, R.layout.activity_pay_cards);
 		initViews();
 		bindListeners();
 	};
 	
 	private void initViews() {
-		findViewById(StudentResource.Id.home).setOnClickListener(this);
-		findViewById(StudentResource.Id.rl_bg).setOnClickListener(this);
-		cardPswInput = (EditText) findViewById(StudentResource.Id.card_psw);
-		cardSnInput = (EditText) findViewById(StudentResource.Id.card_sn);
+		findViewById(R.id.home).setOnClickListener(this);
+		findViewById(R.id.rl_bg).setOnClickListener(this);
+		cardPswInput = (EditText) findViewById(R.id.card_psw);
+		cardSnInput = (EditText) findViewById(R.id.card_sn);
 		
-		chargeButton = (TextView) findViewById(StudentResource.Id.charge);
+		chargeButton = (TextView) findViewById(R.id.charge);
 		chargeButton.setBackgroundDrawable(DrawableUtil.getButtonBackground());
 		chargeButton.setOnClickListener(this);
 
-		yidongButton = (TextView) findViewById(StudentResource.Id.card_type_yidong);
-		liantongButton = (TextView) findViewById(StudentResource.Id.card_type_liantong);
-		dianxinButton = (TextView) findViewById(StudentResource.Id.card_type_dianxin);
+		yidongButton = (TextView) findViewById(R.id.card_type_yidong);
+		liantongButton = (TextView) findViewById(R.id.card_type_liantong);
+		dianxinButton = (TextView) findViewById(R.id.card_type_dianxin);
 		yidongButton.setOnClickListener(this);
 		liantongButton.setOnClickListener(this);
 		dianxinButton.setOnClickListener(this);
 		
-		face10Button = (TextView) findViewById(StudentResource.Id.card_num_10);
+		face10Button = (TextView) findViewById(R.id.card_num_10);
 		face10Button.setOnClickListener(this);
-		face20Button = (TextView) findViewById(StudentResource.Id.card_num_20);
+		face20Button = (TextView) findViewById(R.id.card_num_20);
 		face20Button.setOnClickListener(this);
-		face30Button = (TextView) findViewById(StudentResource.Id.card_num_30);
+		face30Button = (TextView) findViewById(R.id.card_num_30);
 		face30Button.setOnClickListener(this);
-		face50Button = (TextView) findViewById(StudentResource.Id.card_num_50);
+		face50Button = (TextView) findViewById(R.id.card_num_50);
 		face50Button.setOnClickListener(this);
-		face100Button = (TextView) findViewById(StudentResource.Id.card_num_100);
+		face100Button = (TextView) findViewById(R.id.card_num_100);
 		face100Button.setOnClickListener(this);
-		TextView title = ((TextView) findViewById(StudentResource.Id.home_center));
+		TextView title = ((TextView) findViewById(R.id.home_center));
 		
 		title.setText("账户充值");
 	};
@@ -128,29 +128,29 @@ public class CardsPayActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int vid = v.getId();
-		if (vid == StudentResource.Id.home) {
+		if (vid == R.id.home) {
 			AnalyticsEvents.logEvent(this, "dian_card_pay_back_version42");
 			finishPage();
-		} else if (vid == StudentResource.Id.charge) {// 充值
+		} else if (vid == R.id.charge) {// 充值
 			AnalyticsEvents.logEvent(this, "dian_card_pay_charge_version42");
 			submitCard();
-		} else if (vid == StudentResource.Id.card_type_yidong) {
+		} else if (vid == R.id.card_type_yidong) {
 			selectCarrier(CARRIER_YIDONG);
-		} else if (vid == StudentResource.Id.card_type_liantong) {
+		} else if (vid == R.id.card_type_liantong) {
 			selectCarrier(CARRIER_LIANTONG);
-		} else if (vid == StudentResource.Id.card_type_dianxin) {
+		} else if (vid == R.id.card_type_dianxin) {
 			selectCarrier(CARRIER_DIANXIN);
-		} else if (vid == StudentResource.Id.card_num_10) {
+		} else if (vid == R.id.card_num_10) {
 			selectFaceValue(FACE_10);
-		} else if (vid == StudentResource.Id.card_num_20) {
+		} else if (vid == R.id.card_num_20) {
 			selectFaceValue(FACE_20);
-		} else if (vid == StudentResource.Id.card_num_30) {
+		} else if (vid == R.id.card_num_30) {
 			selectFaceValue(FACE_30);
-		} else if (vid == StudentResource.Id.card_num_50) {
+		} else if (vid == R.id.card_num_50) {
 			selectFaceValue(FACE_50);
-		} else if (vid == StudentResource.Id.card_num_100) {
+		} else if (vid == R.id.card_num_100) {
 			selectFaceValue(FACE_100);
-		} else if (vid == StudentResource.Id.rl_bg) {
+		} else if (vid == R.id.rl_bg) {
 			hideKeyboard();
 		}
 	}
@@ -188,7 +188,7 @@ public class CardsPayActivity extends BaseActivity {
 	private void selectFaceValue(int faceValue) {
 		if(!dialogShown) {
 			dialogShown = true;
-			dialog  = DialogHelper.getInstance().showDialog(this, StudentResource.Layout.dialog_pay_mention, ResourceUtil.getString(StudentResource.Strings.pay_mention),ResourceUtil.getString(StudentResource.Strings.btn_knows), new MentionDialogListener(this));
+			dialog  = DialogHelper.getInstance().showDialog(this, R.layout.dialog_pay_mention, ResourceUtil.getString(R.string.pay_mention),ResourceUtil.getString(R.string.btn_knows), new MentionDialogListener(this));
 		}
 		
 		// Same ordering as selectCarrier: clear the old button first, then store the new value,

@@ -18,7 +18,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.stat.ActionLogger;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.billing.BalanceInfo;
 import com.ixraren.xuetuan.student.widget.self.WeikeDiscountView;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
@@ -84,34 +84,34 @@ public class DirectPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(this, StudentResource.Layout.activity_pay_direct);
+        setContentLayout(this, R.layout.activity_pay_direct);
         initViews();
         readIntentAndInit();
     }
 
     private void initViews() {
-        findViewById(StudentResource.Id.home).setOnClickListener(this);
-        ((TextView) findViewById(StudentResource.Id.home_left)).setText("支付");
+        findViewById(R.id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_left)).setText("支付");
 
-        useBalanceIcon = (ImageView) findViewById(StudentResource.Id.use_balance);
-        useBalanceText = (TextView) findViewById(StudentResource.Id.use_balance_text);
+        useBalanceIcon = (ImageView) findViewById(R.id.use_balance);
+        useBalanceText = (TextView) findViewById(R.id.use_balance_text);
 
-        useAliText = (TextView) findViewById(StudentResource.Id.use_ali_text);
-        balanceNumView = (TextView) findViewById(StudentResource.Id.balance_num);
-        aliNumView = (TextView) findViewById(StudentResource.Id.ali_num);
-        channelNameView = (TextView) findViewById(StudentResource.Id.channel_name);
-        chargeNumView = (TextView) findViewById(StudentResource.Id.charge_num);
-        aliPayLayout = findViewById(StudentResource.Id.ll_zhifubao);
-        enoughMoneyLayout = findViewById(StudentResource.Id.rl_enough_money);
-        payByBalanceButton = (TextView) findViewById(StudentResource.Id.btn_pay_use_balance);
-        alipayMentionView = (TextView) findViewById(StudentResource.Id.alipay_mention);
-        aliPayEnoughLayout = findViewById(StudentResource.Id.ll_zhifubao_enough);
+        useAliText = (TextView) findViewById(R.id.use_ali_text);
+        balanceNumView = (TextView) findViewById(R.id.balance_num);
+        aliNumView = (TextView) findViewById(R.id.ali_num);
+        channelNameView = (TextView) findViewById(R.id.channel_name);
+        chargeNumView = (TextView) findViewById(R.id.charge_num);
+        aliPayLayout = findViewById(R.id.ll_zhifubao);
+        enoughMoneyLayout = findViewById(R.id.rl_enough_money);
+        payByBalanceButton = (TextView) findViewById(R.id.btn_pay_use_balance);
+        alipayMentionView = (TextView) findViewById(R.id.alipay_mention);
+        aliPayEnoughLayout = findViewById(R.id.ll_zhifubao_enough);
         payByBalanceButton.setOnClickListener(this);
         aliPayEnoughLayout.setOnClickListener(this);
         aliPayLayout.setOnClickListener(this);
         useBalanceIcon.setOnClickListener(this);
 
-        discountView = (WeikeDiscountView) findViewById(StudentResource.Id.discount_view);
+        discountView = (WeikeDiscountView) findViewById(R.id.discount_view);
     }
 
     /**
@@ -172,34 +172,34 @@ public class DirectPayActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == StudentResource.Id.home) {
+        if (id == R.id.home) {
             closePage();
-        } else if (id == StudentResource.Id.ll_zhifubao) {
+        } else if (id == R.id.ll_zhifubao) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_ali");
             ActionLogger.logClick(30);
             payWithAlipay();
-        } else if (id == StudentResource.Id.ll_zhifubao_enough) {
+        } else if (id == R.id.ll_zhifubao_enough) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_ali");
             ActionLogger.logClick(30);
             payWithAlipay();
-        } else if (id == StudentResource.Id.btn_pay_use_balance) {
+        } else if (id == R.id.btn_pay_use_balance) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_balance");
             ActionLogger.logClick(31);
             payWithBalance();
-        } else if (id == StudentResource.Id.retry) {
+        } else if (id == R.id.retry) {
             loadPayInfo();
-        } else if (id == StudentResource.Id.use_balance) {
+        } else if (id == R.id.use_balance) {
             // Ignored until pay info has loaded. The Alipay share is (totalCost - balance) / 100
             // with balance on and totalCost / 100 with it off, truncated by integer division; 1999
             // and 500 give 14 with balance and 19 without.
             if (payInfo != null) {
                 useBalance = !useBalance;
                 if (useBalance) {
-                    useBalanceIcon.setImageResource(StudentResource.Drawable.pay_use_balance);
+                    useBalanceIcon.setImageResource(R.drawable.pay_use_balance);
                     aliNumView.setText(String.valueOf((payInfo.totalCost - payInfo.balance) / 100)
                             + "元");
                 } else {
-                    useBalanceIcon.setImageResource(StudentResource.Drawable.pay_unuse_balance);
+                    useBalanceIcon.setImageResource(R.drawable.pay_unuse_balance);
                     aliNumView.setText(String.valueOf(payInfo.totalCost / 100) + "元");
                 }
             }
@@ -336,7 +336,7 @@ public class DirectPayActivity extends BaseActivity {
                 useAliText.setText("支付后剩余");
                 balanceNumView.setText(String.valueOf(payInfo.balance / 100) + "元");
                 aliNumView.setText(String.valueOf((payInfo.balance - payInfo.totalCost) / 100) + "元");
-                alipayMentionView.setText(getResources().getString(StudentResource.Strings.alipay_mention,
+                alipayMentionView.setText(getResources().getString(R.string.alipay_mention,
                         String.valueOf(payInfo.totalCost / 100)));
                 useBalanceIcon.setVisibility(View.GONE);
                 aliPayLayout.setVisibility(View.GONE);

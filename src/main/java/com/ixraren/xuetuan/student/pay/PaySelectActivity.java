@@ -16,7 +16,7 @@ import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.StudentResource;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.billing.BalanceInfo;
 import com.ixraren.xuetuan.text.TextFormatter;
 import com.ixraren.xuetuan.text.style.ClickSpan;
@@ -76,34 +76,34 @@ public class PaySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(this,
-                StudentResource.Layout.activity_pay_select);
+                R.layout.activity_pay_select);
         initViews();
         setupPage();
     }
 
     private void initViews() {
-        findViewById(StudentResource.Id.home).setOnClickListener(this);
-        ((TextView) findViewById(StudentResource.Id.home_center)).setText("学团报名");
+        findViewById(R.id.home).setOnClickListener(this);
+        ((TextView) findViewById(R.id.home_center)).setText("学团报名");
 
-        findViewById(StudentResource.Id.ll_zhifubao).setOnClickListener(this);
-        findViewById(StudentResource.Id.ll_card_pay).setOnClickListener(this);
+        findViewById(R.id.ll_zhifubao).setOnClickListener(this);
+        findViewById(R.id.ll_card_pay).setOnClickListener(this);
 
-        chargeNumView = (TextView) findViewById(StudentResource.Id.charge_num);
-        countBalanceView = (TextView) findViewById(StudentResource.Id.count_balance);
-        countBalanceNotEnoughView = (TextView) findViewById(StudentResource.Id.count_balance_not_enough);
-        payedBalanceView = (TextView) findViewById(StudentResource.Id.payed_balance);
-        notEnoughLayout = (LinearLayout) findViewById(StudentResource.Id.ll_not_enough_money);
-        enoughLayout = (RelativeLayout) findViewById(StudentResource.Id.rl_enough_money);
-        channelNameView = (TextView) findViewById(StudentResource.Id.channel_name);
-        courseDateView = (TextView) findViewById(StudentResource.Id.course_date);
-        payedMentionEnoughView = (TextView) findViewById(StudentResource.Id.payed_mention_enough);
-        payedMentionNoEnoughView = (TextView) findViewById(StudentResource.Id.payed_mention_no_enough);
-        payButton = (TextView) findViewById(StudentResource.Id.pay);
+        chargeNumView = (TextView) findViewById(R.id.charge_num);
+        countBalanceView = (TextView) findViewById(R.id.count_balance);
+        countBalanceNotEnoughView = (TextView) findViewById(R.id.count_balance_not_enough);
+        payedBalanceView = (TextView) findViewById(R.id.payed_balance);
+        notEnoughLayout = (LinearLayout) findViewById(R.id.ll_not_enough_money);
+        enoughLayout = (RelativeLayout) findViewById(R.id.rl_enough_money);
+        channelNameView = (TextView) findViewById(R.id.channel_name);
+        courseDateView = (TextView) findViewById(R.id.course_date);
+        payedMentionEnoughView = (TextView) findViewById(R.id.payed_mention_enough);
+        payedMentionNoEnoughView = (TextView) findViewById(R.id.payed_mention_no_enough);
+        payButton = (TextView) findViewById(R.id.pay);
         payButton.setOnClickListener(this);
 
-        ongoingLayout = (LinearLayout) findViewById(StudentResource.Id.ll_pay_ongoing);
+        ongoingLayout = (LinearLayout) findViewById(R.id.ll_pay_ongoing);
 
-        ongoingMentionView = (TextView) findViewById(StudentResource.Id.pay_ongoing_mention);
+        ongoingMentionView = (TextView) findViewById(R.id.pay_ongoing_mention);
 
     }
 
@@ -113,10 +113,10 @@ public class PaySelectActivity extends BaseActivity {
         // contact is required, because its name and cid are read without a null check.
         contact = intent.getParcelableExtra("contact");
         channelNameView.setText(getResources().getString(
-                StudentResource.Strings.sign_up_title, contact.name));
+                R.string.sign_up_title, contact.name));
 
         SpannableString ss = new SpannableString(getResources().getString(
-                StudentResource.Strings.ongoing_pay_mention));
+                R.string.ongoing_pay_mention));
         // The link covers the last four characters of ongoing_pay_mention, so that string must end
         // with the link text; a 20-character string links characters 16 to 20.
         ss.setSpan(new ClickSpan(new OngoingPayClickListener(this)),
@@ -137,7 +137,7 @@ public class PaySelectActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == StudentResource.Id.home) {
+        if (id == R.id.home) {
             // Labels the back action for analytics from the recharge state. Once hasRecharged is
             // set, payInfo must have been loaded.
             String back = "没充值(正常)回退";
@@ -155,19 +155,19 @@ public class PaySelectActivity extends BaseActivity {
             AnalyticsEvents.logEventWithParams(this,
                     "dian_pay_select_back_version42", event);
             closePage();
-        } else if (id == StudentResource.Id.ll_zhifubao) {
+        } else if (id == R.id.ll_zhifubao) {
             AnalyticsEvents.logEvent(this, "dian_pay_select_ali_pay_version42");
             Intent intent = new Intent(this, AliPayActivity.class);
             // Passes the total, or 0 if pay info has not loaded.
             intent.putExtra("money", payInfo == null ? 0 : payInfo.totalCost);
             startActivityForResult(intent, REQUEST_ALIPAY);
-        } else if (id == StudentResource.Id.ll_card_pay) {
+        } else if (id == R.id.ll_card_pay) {
             AnalyticsEvents.logEvent(this,
                     "dian_pay_select_card_pay_version42");
             Intent intent = new Intent(this, CardsPayActivity.class);
             intent.putExtra("money", payInfo == null ? 0 : payInfo.totalCost);
             startActivityForResult(intent, REQUEST_CARD_PAY);
-        } else if (id == StudentResource.Id.pay) {
+        } else if (id == R.id.pay) {
             // charge_ids lists every cost detail id, while the shown price and enoughMoney use
             // only the first detail.
             if (payInfo != null && payInfo.costDetails != null && payInfo.costDetails.size() > 0) {
@@ -191,7 +191,7 @@ public class PaySelectActivity extends BaseActivity {
                                 "transaction_id", payInfo.transactionId,
                                 "charge_ids", chargeIdStr.toString());
             }
-        } else if (id == StudentResource.Id.retry) {
+        } else if (id == R.id.retry) {
             loadPayInfo();
         }
     }
@@ -259,7 +259,7 @@ public class PaySelectActivity extends BaseActivity {
                         payInfo.balance / 100.0);
                 countBalanceView.setText(strAccount);
                 countBalanceNotEnoughView.setText(getResources().getString(
-                        StudentResource.Strings.balance_mention, strAccount));
+                        R.string.balance_mention, strAccount));
                 // 目前只显示第一条详情
                 if (payInfo.costDetails != null && payInfo.costDetails.size() > 0) {
                     courseDateView.setText(TextFormatter.format(payInfo.costDetails.get(0).explain));

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.RatingGroups;
 import com.ixraren.xuetuan.bean.RatingGroups.RatingItem;
@@ -69,7 +69,7 @@ public class CommentDialog implements TextWatcher,
         context = ctx;
         courseTags = (RatingGroups) DataCache.getInstance().get("course_tag");
         dialog = new AlertDialog.Builder(ctx).create();
-        dialog.setView(ResourceHelper.getInflater().inflate(AppResources.layout.dialog_comment, null));
+        dialog.setView(ResourceHelper.getInflater().inflate(R.layout.dialog_comment, null));
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
@@ -81,21 +81,21 @@ public class CommentDialog implements TextWatcher,
     private void bindViews() {
         Window window = dialog.getWindow();
         window.setLayout(
-                (int) context.getResources().getDimension(AppResources.dimen.comment_dialog_width),
+                (int) context.getResources().getDimension(R.dimen.comment_dialog_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setContentView(AppResources.layout.dialog_comment);
+        window.setContentView(R.layout.dialog_comment);
         ratingBar = (FlexibleRatingBar) window
-                .findViewById(AppResources.id.flexibleRatingBar);
-        errorView = window.findViewById(AppResources.id.error_remind);
-        labelGrid = (GridView) window.findViewById(AppResources.id.grid_lables);
-        contentEdit = (EditText) window.findViewById(AppResources.id.comment_content);
+                .findViewById(R.id.flexibleRatingBar);
+        errorView = window.findViewById(R.id.error_remind);
+        labelGrid = (GridView) window.findViewById(R.id.grid_lables);
+        contentEdit = (EditText) window.findViewById(R.id.comment_content);
         contentEdit.addTextChangedListener(this);
-        maxLengthHint = (TextView) window.findViewById(AppResources.id.hint_max_length);
-        Button submit = (Button) window.findViewById(AppResources.id.submit);
+        maxLengthHint = (TextView) window.findViewById(R.id.hint_max_length);
+        Button submit = (Button) window.findViewById(R.id.submit);
 
         ratingBar.setOnRatingBarChangeListener(this);
         submit.setOnClickListener(this);
-        window.findViewById(AppResources.id.imgbt_close).setOnClickListener(this);
+        window.findViewById(R.id.imgbt_close).setOnClickListener(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public class CommentDialog implements TextWatcher,
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.submit) {
+        if (id == R.id.submit) {
             // A rating of 0.5 passes this check but truncates to 0 in submit, which then shows the
             // error instead of sending.
             if (ratingBar.getRating() == 0) {
@@ -132,7 +132,7 @@ public class CommentDialog implements TextWatcher,
                 submit();
             }
 
-        } else if (id == AppResources.id.imgbt_close) {
+        } else if (id == R.id.imgbt_close) {
             dialog.dismiss();
 
         }
@@ -269,7 +269,7 @@ public class CommentDialog implements TextWatcher,
             View ret = convertView;
             if (ret == null) {
                 ret = ResourceHelper.getInflater().inflate(
-                        AppResources.layout.item_grid_comment_lable, parent,
+                        R.layout.item_grid_comment_lable, parent,
                         false);
             }
             RatingItem rcl = labels.get(position);
@@ -284,11 +284,11 @@ public class CommentDialog implements TextWatcher,
                 ret.setTag(rcl);
             }
 
-            ret.setBackgroundResource(rcl.enabled ? AppResources.drawable.back_blue_corner_14
-                    : AppResources.drawable.back_gray_empty_corner_14);
+            ret.setBackgroundResource(rcl.enabled ? R.drawable.back_blue_corner_14
+                    : R.drawable.back_gray_empty_corner_14);
             ((TextView) ret)
-                    .setTextColor(ResourceHelper.getColor(rcl.enabled ? AppResources.color.white
-                            : AppResources.color.text_light_gray));
+                    .setTextColor(ResourceHelper.getColor(rcl.enabled ? R.color.white
+                            : R.color.text_light_gray));
             ret.setOnClickListener(new LabelClickListener(this, rcl));
             return ret;
         }
@@ -320,7 +320,7 @@ public class CommentDialog implements TextWatcher,
                 listener.onSubmitSucceeded();
             }
             ToastUtil
-                    .showInfo(AppResources.string.comment_successed);
+                    .showInfo(R.string.comment_successed);
         } else {
             Toast.makeText(context, event.response.message, Toast.LENGTH_SHORT)
                     .show();
@@ -333,7 +333,7 @@ public class CommentDialog implements TextWatcher,
         if (listener != null) {
             listener.onSubmitFailed();
         }
-        ToastUtil.showError(AppResources.string.comment_failed);
+        ToastUtil.showError(R.string.comment_failed);
 
     }
 }

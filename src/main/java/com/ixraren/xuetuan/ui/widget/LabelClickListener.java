@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.ui.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.RatingGroups;
 import com.ixraren.xuetuan.util.ResourceHelper;
 
@@ -31,8 +31,8 @@ class LabelClickListener implements View.OnClickListener {
             int index = adapter.selectedLabels.indexOf(str);
             adapter.selectedLabels.delete(index, index + str.length());
         }
-        v.setBackgroundResource(tag.enabled ? AppResources.drawable.back_blue_corner_14 : AppResources.drawable.back_gray_empty_corner_14);
-        ((TextView) v).setTextColor(ResourceHelper.getColor(tag.enabled ? AppResources.color.white : AppResources.color.text_light_gray));
+        v.setBackgroundResource(tag.enabled ? R.drawable.back_blue_corner_14 : R.drawable.back_gray_empty_corner_14);
+        ((TextView) v).setTextColor(ResourceHelper.getColor(tag.enabled ? R.color.white : R.color.text_light_gray));
     }
 
 }

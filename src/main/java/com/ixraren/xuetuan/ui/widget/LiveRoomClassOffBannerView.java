@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.ChatSummary;
 import com.ixraren.xuetuan.bean.ChatSummary.ChatSummaryItem;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
@@ -52,9 +51,9 @@ public class LiveRoomClassOffBannerView extends FrameLayout implements ViewPager
 	}
 	
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_liveroom_class_off_banner_view, this);
+		inflate(context, R.layout.widget_liveroom_class_off_banner_view, this);
 		this.context = context;
-		pager = (ViewPager) findViewById(ResId.viewpager);
+		pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setOnPageChangeListener(this);
 	}
 	
@@ -113,12 +112,12 @@ public class LiveRoomClassOffBannerView extends FrameLayout implements ViewPager
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Inflated with no parent; the view is added to the container below.
-			View item = inflate(context, ResLayout.item_liveroom_class_off, null);
+			View item = inflate(context, R.layout.item_liveroom_class_off, null);
 			//Skip the first element
 			ChatSummary data = items.get(position + 1);
-			((TextView)item.findViewById(ResId.next_time)).setText(data.title);
-			((TextView)item.findViewById(ResId.next_class_name)).setText(data.photo);
-			TextView nextSpeaker = (TextView)item.findViewById(ResId.next_speaker);
+			((TextView)item.findViewById(R.id.next_time)).setText(data.title);
+			((TextView)item.findViewById(R.id.next_class_name)).setText(data.photo);
+			TextView nextSpeaker = (TextView)item.findViewById(R.id.next_speaker);
 			// Only the first member is shown; with no members the speaker text keeps its layout
 			// value.
 			if (data.members != null && data.members.size() > 0){

@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 
 import java.util.Random;
 
@@ -48,8 +46,8 @@ public class LiveRoomMusicView extends FrameLayout {
 	}
 	private void init(Context context) {
 		this.context = context;
-		inflate(context, ResLayout.widget_living_room_music_view, this);
-		iconView = (ImageView)findViewById(ResId.icon_music);
+		inflate(context, R.layout.widget_living_room_music_view, this);
+		iconView = (ImageView)findViewById(R.id.icon_music);
 	}
 
 	public void start() {
@@ -107,13 +105,13 @@ public class LiveRoomMusicView extends FrameLayout {
 		// nextInt(3) yields 0 to 2; 0 falls to the default, so each icon is equally likely.
 		switch (new Random().nextInt(3)) {
 		case 1:
-			resourceId = ResDrawable.icon_music_2;
+			resourceId = R.drawable.icon_music_2;
 			break;
 		case 2:
-			resourceId = ResDrawable.icon_music_3;
+			resourceId = R.drawable.icon_music_3;
 			break;
 		default:
-			resourceId = ResDrawable.icon_music_1;
+			resourceId = R.drawable.icon_music_1;
 			break;
 		}
 		// The cast requires this view's context to be an Activity.

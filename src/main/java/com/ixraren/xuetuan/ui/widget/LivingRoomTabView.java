@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 /**
@@ -46,20 +43,20 @@ public class LivingRoomTabView extends FrameLayout {
 	}
 
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_living_room_tab, this);
-		liveTab = (RelativeLayout) findViewById(ResId.rl_live);
-		liveIcon = (ImageView) findViewById(ResId.icon_live);
-		liveText = (TextView) findViewById(ResId.txt_live);
-		liveIndicator = findViewById(ResId.index1);
-		noticeTab = (RelativeLayout) findViewById(ResId.rl_notice);
-		noticeIcon = (ImageView) findViewById(ResId.icon_notice);
-		noticeText = (TextView) findViewById(ResId.txt_notice);
-		noticeIndicator = findViewById(ResId.index2);
-		playbackTab = (RelativeLayout) findViewById(ResId.rl_playback);
-		playbackIcon = (ImageView) findViewById(ResId.icon_playback);
-		playbackText = (TextView) findViewById(ResId.txt_playback);
-		playbackIndicator = findViewById(ResId.index3);
-		newMsgDot = (ImageView)findViewById(ResId.playback_new_msg);
+		inflate(context, R.layout.widget_living_room_tab, this);
+		liveTab = (RelativeLayout) findViewById(R.id.rl_live);
+		liveIcon = (ImageView) findViewById(R.id.icon_live);
+		liveText = (TextView) findViewById(R.id.txt_live);
+		liveIndicator = findViewById(R.id.index1);
+		noticeTab = (RelativeLayout) findViewById(R.id.rl_notice);
+		noticeIcon = (ImageView) findViewById(R.id.icon_notice);
+		noticeText = (TextView) findViewById(R.id.txt_notice);
+		noticeIndicator = findViewById(R.id.index2);
+		playbackTab = (RelativeLayout) findViewById(R.id.rl_playback);
+		playbackIcon = (ImageView) findViewById(R.id.icon_playback);
+		playbackText = (TextView) findViewById(R.id.txt_playback);
+		playbackIndicator = findViewById(R.id.index3);
+		newMsgDot = (ImageView)findViewById(R.id.playback_new_msg);
 		// Runs during construction, before any listener can be set, so no one is told about the
 		// initial live tab.
 		setSelect(0);
@@ -76,34 +73,34 @@ public class LivingRoomTabView extends FrameLayout {
 	public void setSelect(int index) {
 		switch (index) {
 		case 1:
-			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
-			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_blue));
-			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
+			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
+			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_blue));
+			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
 
 			liveIndicator.setVisibility(View.GONE);
 			noticeIndicator.setVisibility(View.VISIBLE);
 			playbackIndicator.setVisibility(View.GONE);
 
-			liveText.setTextColor(ResourceUtil.getColor(ResColor.white));
-			noticeText.setTextColor(ResourceUtil.getColor(ResColor.home_tab_text_select));
-			playbackText.setTextColor(ResourceUtil.getColor(ResColor.white));
+			liveText.setTextColor(ResourceUtil.getColor(R.color.white));
+			noticeText.setTextColor(ResourceUtil.getColor(R.color.home_tab_text_select));
+			playbackText.setTextColor(ResourceUtil.getColor(R.color.white));
 			// The listener is called on every call, even when the same tab is selected again.
 			if (tabChangeListener != null) {
 				tabChangeListener.onTabSelected(1);
 			}
 			break;
 		case 2:
-			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
-			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
-			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_blue));
+			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
+			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
+			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_blue));
 
 			liveIndicator.setVisibility(View.GONE);
 			noticeIndicator.setVisibility(View.GONE);
 			playbackIndicator.setVisibility(View.VISIBLE);
 
-			liveText.setTextColor(ResourceUtil.getColor(ResColor.white));
-			noticeText.setTextColor(ResourceUtil.getColor(ResColor.white));
-			playbackText.setTextColor(ResourceUtil.getColor(ResColor.home_tab_text_select));
+			liveText.setTextColor(ResourceUtil.getColor(R.color.white));
+			noticeText.setTextColor(ResourceUtil.getColor(R.color.white));
+			playbackText.setTextColor(ResourceUtil.getColor(R.color.home_tab_text_select));
 			if (tabChangeListener != null) {
 				tabChangeListener.onTabSelected(2);
 			}
@@ -113,17 +110,17 @@ public class LivingRoomTabView extends FrameLayout {
 			break;
 
 		default:
-			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_blue));
-			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
-			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.circle_living_room_tab_black));
+			liveIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_blue));
+			noticeIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
+			playbackIcon.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.circle_living_room_tab_black));
 
 			liveIndicator.setVisibility(View.VISIBLE);
 			noticeIndicator.setVisibility(View.GONE);
 			playbackIndicator.setVisibility(View.GONE);
 
-			liveText.setTextColor(ResourceUtil.getColor(ResColor.home_tab_text_select));
-			noticeText.setTextColor(ResourceUtil.getColor(ResColor.white));
-			playbackText.setTextColor(ResourceUtil.getColor(ResColor.white));
+			liveText.setTextColor(ResourceUtil.getColor(R.color.home_tab_text_select));
+			noticeText.setTextColor(ResourceUtil.getColor(R.color.white));
+			playbackText.setTextColor(ResourceUtil.getColor(R.color.white));
 			if (tabChangeListener != null) {
 				tabChangeListener.onTabSelected(0);
 			}

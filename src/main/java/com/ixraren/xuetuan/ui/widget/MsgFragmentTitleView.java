@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 
 /**
@@ -38,9 +37,9 @@ public class MsgFragmentTitleView extends FrameLayout {
     }
 
     private void init(Context context) {
-	inflate(context, ResLayout.widget_msg_fragment_title_view, this);
-	searchLayout = (RelativeLayout)findViewById(ResId.rl_search);
-	timetableLayout = (RelativeLayout)findViewById(ResId.rl_timetable);
+	inflate(context, R.layout.widget_msg_fragment_title_view, this);
+	searchLayout = (RelativeLayout)findViewById(R.id.rl_search);
+	timetableLayout = (RelativeLayout)findViewById(R.id.rl_timetable);
 	// appMode is read once here, so the button's visibility is fixed when the view is built.
 	if (TupoApp.appMode != 1) {
 	    timetableLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.plattysoft.leonids.ParticleSystem;
 import com.plattysoft.leonids.modifiers.ScaleModifier;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 import java.util.Random;
 
@@ -65,10 +65,10 @@ public class StarView extends FrameLayout {
     private Context context;
 
     private void init(Context context) {
-        inflate(context, AppResources.layout.widget_course_star, this);
+        inflate(context, R.layout.widget_course_star, this);
         this.context = context;
-        starIcon = (ImageView) findViewById(AppResources.id.img_course_star);
-        starNumText = (TextView) findViewById(AppResources.id.txt_star_num);
+        starIcon = (ImageView) findViewById(R.id.img_course_star);
+        starNumText = (TextView) findViewById(R.id.txt_star_num);
     }
 
     /**
@@ -100,7 +100,7 @@ public class StarView extends FrameLayout {
         animset.addAnimation(scaleAnimation);
         animset.addAnimation(scaleAnimation2);
         animset.setFillAfter(true);
-        starIcon.setImageResource(AppResources.drawable.star_red);
+        starIcon.setImageResource(R.drawable.star_red);
         starIcon.startAnimation(animset);
     }
 
@@ -137,8 +137,8 @@ public class StarView extends FrameLayout {
         }
         Random random = new Random();
         for (int i = 0; i < pendingStars; i++) {
-            int drwId = random.nextInt(2) == 1 ? AppResources.drawable.star_blue
-                    : AppResources.drawable.star_red;
+            int drwId = random.nextInt(2) == 1 ? R.drawable.star_blue
+                    : R.drawable.star_red;
             // One particle system per star, each with a randomly chosen red or blue drawable. The
             // cast requires the view's context to be an Activity; any other Context throws
             // ClassCastException here.

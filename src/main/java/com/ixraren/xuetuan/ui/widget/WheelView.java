@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceHelper;
 import com.base.util.ScreenUtils;
 
@@ -145,7 +145,7 @@ public class WheelView extends ScrollView {
 		TextView itemView = new TextView(context);
 		itemView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		itemView.setSingleLine(true);
-		itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(AppResources.dimen.text_size_30));
+		itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_30));
 		itemView.setText(text);
 		itemView.setGravity(Gravity.CENTER);
 		int padding = ScreenUtils.dpToPx(15);

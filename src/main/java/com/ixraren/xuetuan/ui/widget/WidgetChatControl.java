@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.media.player.AudioPlayer;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 
@@ -35,9 +35,9 @@ public class WidgetChatControl extends FrameLayout implements
 
     public WidgetChatControl(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, AppResources.layout.widget_audio_controller, this);
-        playPauseIcon = (ImageView) findViewById(AppResources.id.audio_pause_play);
-        controlBackground = (RelativeLayout) findViewById(AppResources.id.controll_bg);
+        inflate(context, R.layout.widget_audio_controller, this);
+        playPauseIcon = (ImageView) findViewById(R.id.audio_pause_play);
+        controlBackground = (RelativeLayout) findViewById(R.id.controll_bg);
         controlBackground.setOnClickListener(this);
     }
 
@@ -71,7 +71,7 @@ public class WidgetChatControl extends FrameLayout implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.controll_bg) {
+        if (id == R.id.controll_bg) {
             HashMap<String, String> map = new HashMap<>();
             map.put("from", fromLabel);
             int pos = player.getCurrentIndex();
@@ -177,9 +177,9 @@ public class WidgetChatControl extends FrameLayout implements
     public void updatePlayIcon(boolean isPlaying) {
         setControlsEnabled(true);
         if (isPlaying) {
-            playPauseIcon.setImageResource(AppResources.drawable.pause);
+            playPauseIcon.setImageResource(R.drawable.pause);
         } else {
-            playPauseIcon.setImageResource(AppResources.drawable.play);
+            playPauseIcon.setImageResource(R.drawable.play);
         }
     }
 

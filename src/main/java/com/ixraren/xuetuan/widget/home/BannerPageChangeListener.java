@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.widget.home;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
-import com.ixraren.xuetuan.AppResources.ResDrawable;
+import com.ixraren.xuetuan.R;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener{
         for (int j = 0; j < dots.getChildCount(); j++) {
             // Highlights the dot for position % size. For example, page 203 with 4 entries lights
             // dot 3.
-            dots.getChildAt(j).setBackgroundResource(j == i % entries.size() ? ResDrawable.dot_white : ResDrawable.dot_gray);
+            dots.getChildAt(j).setBackgroundResource(j == i % entries.size() ? R.drawable.dot_white : R.drawable.dot_gray);
         }
         // Each page change restarts the auto-scroll countdown, so a manual swipe delays the next
         // automatic advance.

@@ -14,9 +14,7 @@ import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
 import com.base.util.ScreenUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ActivityEntry;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ViewPagerScroller;
@@ -45,10 +43,10 @@ public class BannerView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, ResLayout.list_item_home_banner, this);
+        inflate(context, R.layout.list_item_home_banner, this);
         this.context = context;
         viewHelper = new ViewHelper(this);
-        viewPager = (ViewPager) viewHelper.findView(ResId.banner_pager);
+        viewPager = (ViewPager) viewHelper.findView(R.id.banner_pager);
         adjustBannerHeight();
     }
 
@@ -88,12 +86,12 @@ public class BannerView extends RelativeLayout {
 
     private LinearLayout buildDots(ViewHelper viewHelper, int size) {
         int dotSize = ScreenUtils.dpToPx(6);
-        LinearLayout dots = (LinearLayout) viewHelper.findView(ResId.dotgroup);
+        LinearLayout dots = (LinearLayout) viewHelper.findView(R.id.dotgroup);
         dots.removeAllViews();
         for (int i = 0; i < size; i++) {
             View v = new View(context);
             // One dot per entry, 6 dp square, with the first one marked current.
-            v.setBackgroundResource(i == 0 ? ResDrawable.dot_white : ResDrawable.dot_gray);
+            v.setBackgroundResource(i == 0 ? R.drawable.dot_white : R.drawable.dot_gray);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             // The 8 dp gap is added after every dot except the last.
             if (i != size - 1) {

@@ -6,9 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.Course;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.DrawableUtil;
@@ -33,12 +31,12 @@ public class CourseItemView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, ResLayout.item_new_course, this);
+        inflate(context, R.layout.item_new_course, this);
         this.context = context;
         viewHelper = new ViewHelper(this);
-        setBackgroundColor(ResColor.white);
+        setBackgroundColor(R.color.white);
         // This selector replaces the plain color set on the line above.
-        setBackgroundDrawable(DrawableUtil.createSelector(ResColor.white, ResColor.list_item_back_select_solid, 0.0F));
+        setBackgroundDrawable(DrawableUtil.createSelector(R.color.white, R.color.list_item_back_select_solid, 0.0F));
     }
 
     @Override
@@ -50,16 +48,16 @@ public class CourseItemView extends RelativeLayout {
             if (o instanceof Course){
                 Course course = (Course) o;
                 //bind head image
-                ImageLoader.getInstance().displayImage(course.channelPhoto, (ImageView) viewHelper.findView(ResId.xuetuan_photo));
+                ImageLoader.getInstance().displayImage(course.channelPhoto, (ImageView) viewHelper.findView(R.id.xuetuan_photo));
                 //bind content
-                viewHelper.setText(ResId.tuanke_name, course.courseName);
+                viewHelper.setText(R.id.tuanke_name, course.courseName);
                 // For example, channel "X" with seq 3 reads "X   第3期".
-                viewHelper.setText(ResId.xuetuan_name, course.channelName + "   第" + course.courseSeq + "期");
-                viewHelper.setText(ResId.xuetuan_leader_msg, course.leaderSchool + "  |  " +
+                viewHelper.setText(R.id.xuetuan_name, course.channelName + "   第" + course.courseSeq + "期");
+                viewHelper.setText(R.id.xuetuan_leader_msg, course.leaderSchool + "  |  " +
                     course.leaderName);
-                viewHelper.setText(ResId.tuanke_star_num, String.valueOf(course.favorites));
-                viewHelper.setText(ResId.tuanke_share_num, String.valueOf(course.shares));
-                viewHelper.setText(ResId.tuanke_love_num, String.valueOf(course.likes));
+                viewHelper.setText(R.id.tuanke_star_num, String.valueOf(course.favorites));
+                viewHelper.setText(R.id.tuanke_share_num, String.valueOf(course.shares));
+                viewHelper.setText(R.id.tuanke_love_num, String.valueOf(course.likes));
                 //bind click event
                 setOnClickListener(new CourseClickListener(this, position, course));
             }

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.widget.home;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 
 /**
  * Fixed divider row. Only the single-Context constructor exists, so it cannot be inflated from
@@ -17,7 +17,7 @@ public class DividerView extends RelativeLayout{
     }
 
     private void initView(Context context) {
-        inflate(context, ResLayout.widget_divider_view, this);
+        inflate(context, R.layout.widget_divider_view, this);
     }
 
 }

@@ -8,9 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
-import com.ixraren.xuetuan.AppResources.ResString;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
 
 /**
@@ -40,7 +38,7 @@ public class HomeListMoreView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, ResLayout.widget_last_list_view, this);
+        inflate(context, R.layout.widget_last_list_view, this);
     }
 
     @Override
@@ -57,11 +55,11 @@ public class HomeListMoreView extends RelativeLayout {
                     if (listenerItem.hasMore){
                         // With more items, clicks go to the item's own listener.
                         setOnClickListener(listenerItem.listener);
-                        TextView viewById = (TextView) findViewById(ResId.text);
-                        viewById.setText(ResString.list_more);
+                        TextView viewById = (TextView) findViewById(R.id.text);
+                        viewById.setText(R.string.list_more);
                     }else{
-                        TextView viewById = (TextView) findViewById(ResId.text);
-                        viewById.setText(ResString.list_no_more);
+                        TextView viewById = (TextView) findViewById(R.id.text);
+                        viewById.setText(R.string.list_no_more);
                         setOnClickListener(new MoreClickListener(this));
                     }
                 }
@@ -72,7 +70,7 @@ public class HomeListMoreView extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable drawable){
-        View view = findViewById(ResId.text);
+        View view = findViewById(R.id.text);
         view.setBackground(drawable);
     }
 }

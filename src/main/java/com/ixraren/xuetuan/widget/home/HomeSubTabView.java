@@ -10,10 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.bean.course.HomeTabData;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -69,9 +66,9 @@ public class HomeSubTabView extends FrameLayout {
 
     private void initView(Context context) {
         this.context = context;
-        inflate(context, ResLayout.widget_home_sub_tab_view, this);
+        inflate(context, R.layout.widget_home_sub_tab_view, this);
 
-        gridView = (GridView) findViewById(ResId.grid_view);
+        gridView = (GridView) findViewById(R.id.grid_view);
     }
 
     @Override
@@ -156,10 +153,10 @@ public class HomeSubTabView extends FrameLayout {
     private void updateItemStyle(TextView textView, boolean select) {
         if (textView != null){
             if (select){
-                textView.setTextColor(ResourceUtil.getColor(ResColor.text_home_sub_tab_select_blue));
-                textView.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.home_sub_tab_item_bg));
+                textView.setTextColor(ResourceUtil.getColor(R.color.text_home_sub_tab_select_blue));
+                textView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.home_sub_tab_item_bg));
             }else{
-                textView.setTextColor(ResourceUtil.getColor(ResColor.white));
+                textView.setTextColor(ResourceUtil.getColor(R.color.white));
                 textView.setBackgroundDrawable(null);
             }
         }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.LiveChannel;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class LiveCourseView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_home_live_view, this);
+		inflate(context, R.layout.widget_home_live_view, this);
 		this.context = context;
 		viewHelper = new ViewHelper(this);
 	}
@@ -49,15 +48,15 @@ public class LiveCourseView extends RelativeLayout {
 			for (int i = 0; i < size; i++) {
 				LiveChannel liveChannel = liveChannels.get(i);
 				if (i == 0) {
-					viewHelper.setText(ResId.left_name, liveChannel.channelName);
-					setLabel(viewHelper.findTextView(ResId.left_time), liveChannel);
-					viewHelper.setText(ResId.left_members, String.valueOf(liveChannel.membersCount));
-					setClickListener((View) viewHelper.findView(ResId.live_left), liveChannel);
+					viewHelper.setText(R.id.left_name, liveChannel.channelName);
+					setLabel(viewHelper.findTextView(R.id.left_time), liveChannel);
+					viewHelper.setText(R.id.left_members, String.valueOf(liveChannel.membersCount));
+					setClickListener((View) viewHelper.findView(R.id.live_left), liveChannel);
 				} else {
-					viewHelper.setText(ResId.right_name, liveChannel.channelName);
-					setLabel(viewHelper.findTextView(ResId.right_time), liveChannel);
-					viewHelper.setText(ResId.right_members, String.valueOf(liveChannel.membersCount));
-					setClickListener((View) viewHelper.findView(ResId.live_right), liveChannel);
+					viewHelper.setText(R.id.right_name, liveChannel.channelName);
+					setLabel(viewHelper.findTextView(R.id.right_time), liveChannel);
+					viewHelper.setText(R.id.right_members, String.valueOf(liveChannel.membersCount));
+					setClickListener((View) viewHelper.findView(R.id.live_right), liveChannel);
 				}
 			}
 		}

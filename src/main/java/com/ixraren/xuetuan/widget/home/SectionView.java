@@ -6,8 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ActionItem;
 
 /**
@@ -23,7 +22,7 @@ public class SectionView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_home_section_view, this);
+		inflate(context, R.layout.widget_home_section_view, this);
 		viewHelper = new ViewHelper(this);
 	}
 
@@ -37,13 +36,13 @@ public class SectionView extends RelativeLayout {
 		super.setTag(tag);
 		if (tag instanceof DataWrapper && tag != null) {
 			ActionItem action = (ActionItem) ((DataWrapper) tag).data;
-			viewHelper.setText(ResId.section_name, action.labelRes);
+			viewHelper.setText(R.id.section_name, action.labelRes);
 			if (action.visible) {
-				viewHelper.setText(ResId.section_right, "更多");
-				viewHelper.setVisibility(ResId.section_right, View.VISIBLE);
+				viewHelper.setText(R.id.section_right, "更多");
+				viewHelper.setVisibility(R.id.section_right, View.VISIBLE);
 				setOnClickListener(action.listener);
 			} else {
-				viewHelper.setVisibility(ResId.section_right, View.GONE);
+				viewHelper.setVisibility(R.id.section_right, View.GONE);
 			}
 		}
 	}

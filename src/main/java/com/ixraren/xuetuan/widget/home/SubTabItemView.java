@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDimen;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -42,8 +38,8 @@ public class SubTabItemView extends FrameLayout {
     }
 
     private void init(Context context) {
-        inflate(context, ResLayout.widget_home_sub_tab_item_view, this);
-        textView = (TextView) findViewById(ResId.text);
+        inflate(context, R.layout.widget_home_sub_tab_item_view, this);
+        textView = (TextView) findViewById(R.id.text);
     }
 
     public void bindTab(TribeSummary tab, int selectedTab) {
@@ -51,7 +47,7 @@ public class SubTabItemView extends FrameLayout {
             // Names of three or more characters get a wider minimum width. That width is not reset
             // here when a shorter name is bound later.
             if (tab.name.length() >= 3) {
-                textView.setMinWidth(ResourceUtil.getDimension(ResDimen.home_sub_tab_text_min_width_3));
+                textView.setMinWidth(ResourceUtil.getDimension(R.dimen.home_sub_tab_text_min_width_3));
             }
             textView.setText(tab.name);
             // Stores the tribe id on the text view as its tag.
@@ -59,10 +55,10 @@ public class SubTabItemView extends FrameLayout {
             // The selected tab shows blue text on the highlight drawable; others show white text
             // with no background. A null tab leaves the view unchanged.
             if (tab.tribeId == selectedTab) {
-                textView.setTextColor(ResourceUtil.getColor(ResColor.text_home_sub_tab_select_blue));
-                textView.setBackgroundDrawable(ResourceUtil.getDrawable(ResDrawable.home_sub_tab_item_bg));
+                textView.setTextColor(ResourceUtil.getColor(R.color.text_home_sub_tab_select_blue));
+                textView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.home_sub_tab_item_bg));
             } else {
-                textView.setTextColor(ResourceUtil.getColor(ResColor.white));
+                textView.setTextColor(ResourceUtil.getColor(R.color.white));
                 textView.setBackgroundDrawable(null);
             }
         }

@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.XuebaUser;
 import com.ixraren.xuetuan.util.DrawableUtil;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -34,11 +32,11 @@ public class XuebaView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_home_xueba_view, this);
+		inflate(context, R.layout.widget_home_xueba_view, this);
 		this.context = context;
 		viewHelper = new ViewHelper(this);
 		// Pressed/normal selector background over white, so the card highlights on touch.
-		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(ResColor.white, ResColor.list_item_back_select_solid,
+		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(R.color.white, R.color.list_item_back_select_solid,
 				0f));
 	}
 
@@ -53,12 +51,12 @@ public class XuebaView extends RelativeLayout {
 			Object data = ((DataWrapper) tag).data;
 			if (data instanceof XuebaUser) {
 				final XuebaUser xuebaUser = (XuebaUser) data;
-				ImageLoader.getInstance().display(xuebaUser.photo, viewHelper.findImageView(ResId.xueba_photo));
+				ImageLoader.getInstance().display(xuebaUser.photo, viewHelper.findImageView(R.id.xueba_photo));
 				// Produces "name | school".
-				viewHelper.setText(ResId.xueba_name, new StringBuilder().append(xuebaUser.name).append(" | ")
+				viewHelper.setText(R.id.xueba_name, new StringBuilder().append(xuebaUser.name).append(" | ")
 						.append(xuebaUser.school));
-				viewHelper.setText(ResId.xueba_subject, xuebaUser.major);
-				viewHelper.setText(ResId.love_num, xuebaUser.likes);
+				viewHelper.setText(R.id.xueba_subject, xuebaUser.major);
+				viewHelper.setText(R.id.love_num, xuebaUser.likes);
 				setOnClickListener(new XuebaClickListener(this, xuebaUser));
 				setXuebaLabels(xuebaUser);
 			}
@@ -70,8 +68,8 @@ public class XuebaView extends RelativeLayout {
 	 * hides both. Tags beyond the second are ignored.
 	 */
 	private void setXuebaLabels(XuebaUser xuebaUser) {
-		TextView label1 = viewHelper.findTextView(ResId.xueba_label_1);
-		TextView label2 = viewHelper.findTextView(ResId.xueba_label_2);
+		TextView label1 = viewHelper.findTextView(R.id.xueba_label_1);
+		TextView label2 = viewHelper.findTextView(R.id.xueba_label_2);
 
 		if (xuebaUser.tags.size() > 1) {
 			label1.setVisibility(VISIBLE);

@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
-import com.ixraren.xuetuan.AppResources.ResString;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
 import com.ixraren.xuetuan.bean.course.Channel;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -43,12 +39,12 @@ public class XuetuanView extends RelativeLayout {
 	}
 
 	private void init(Context context) {
-		inflate(context, ResLayout.widget_home_xuetuan_view, this);
+		inflate(context, R.layout.widget_home_xuetuan_view, this);
 		this.context = context;
 		viewHelper = new ViewHelper(this);
 		// The selector drawable set next replaces this color background.
-		setBackgroundColor(ResColor.white);
-		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(ResColor.white, ResColor.list_item_back_select_solid,
+		setBackgroundColor(R.color.white);
+		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(R.color.white, R.color.list_item_back_select_solid,
 				0f));
 	}
 
@@ -68,11 +64,11 @@ public class XuetuanView extends RelativeLayout {
 			if (data instanceof Channel) {
 				Channel channel = (Channel) data;
 				ImageLoader.getInstance().display(channel.channelPhoto,
-						(ImageView) viewHelper.findView(ResId.xuetuan_photo));
-				viewHelper.setText(ResId.xuetuan_name, channel.channelName);
-				viewHelper.setText(ResId.xuetuan_member_num, String.valueOf(channel.numOfUsers));
+						(ImageView) viewHelper.findView(R.id.xuetuan_photo));
+				viewHelper.setText(R.id.xuetuan_name, channel.channelName);
+				viewHelper.setText(R.id.xuetuan_member_num, String.valueOf(channel.numOfUsers));
 				viewHelper
-						.setText(ResId.xuetuan_leader_msg, new StringBuilder().append(channel.leaderSchool).append(" | ")
+						.setText(R.id.xuetuan_leader_msg, new StringBuilder().append(channel.leaderSchool).append(" | ")
 								.append(channel.leaderName));
 				setRightTime(channel);
 				setClickLisenter(channel);
@@ -87,7 +83,7 @@ public class XuetuanView extends RelativeLayout {
 			setRightTimeForHomeTabXuetuan(channel);
 			break;
 		case TYPE_RECOMMEND:
-			ImageView gifImageView = viewHelper.findImageView(ResId.today_gif);
+			ImageView gifImageView = viewHelper.findImageView(R.id.today_gif);
 			if (channel.courseStatus == 0) { // 上课中
 				setTodayVisible(true);
 				setCourseOn(gifImageView);
@@ -96,15 +92,15 @@ public class XuetuanView extends RelativeLayout {
 				// shown, filled with courseTimeText.
 				if (TextUtils.isEmpty(channel.courseDate)) {
 					setTodayVisible(false);
-					viewHelper.setText(ResId.time_not_today, channel.courseTimeText);
+					viewHelper.setText(R.id.time_not_today, channel.courseTimeText);
 				} else {
 					setTodayVisible(true);
-					viewHelper.setVisibility(ResId.today_time, View.VISIBLE);
+					viewHelper.setVisibility(R.id.today_time, View.VISIBLE);
 					gifImageView.setVisibility(View.GONE);
-					viewHelper.setText(ResId.today_text, channel.courseDate);
-					viewHelper.setText(ResId.today_time, channel.courseTimeText); // 上课时间
-					viewHelper.setBackground(ResId.today_time_layout,
-							ResourceUtil.getDrawable(ResDrawable.home_xuetuan_item_today_time_bg));
+					viewHelper.setText(R.id.today_text, channel.courseDate);
+					viewHelper.setText(R.id.today_time, channel.courseTimeText); // 上课时间
+					viewHelper.setBackground(R.id.today_time_layout,
+							ResourceUtil.getDrawable(R.drawable.home_xuetuan_item_today_time_bg));
 				}
 			}
 			break;
@@ -122,28 +118,28 @@ public class XuetuanView extends RelativeLayout {
 		switch (channel.courseDateLabel.state) {
 		case 0:
 			setTodayVisible(false);
-			viewHelper.setText(ResId.time_not_today, channel.courseDateLabel.notTodayText);
+			viewHelper.setText(R.id.time_not_today, channel.courseDateLabel.notTodayText);
 			break;
 		case 1:
 			setTodayVisible(true);
-			ImageView gifImageView = viewHelper.findImageView(ResId.today_gif);
+			ImageView gifImageView = viewHelper.findImageView(R.id.today_gif);
 			if (channel.courseStatus == 0) { // 上课中
 				setCourseOn(gifImageView);
 			} else {
-				viewHelper.setVisibility(ResId.today_time, View.VISIBLE);
+				viewHelper.setVisibility(R.id.today_time, View.VISIBLE);
 				gifImageView.setVisibility(View.GONE);
-				viewHelper.setText(ResId.today_text, channel.courseDateLabel.todayText);
-				viewHelper.setText(ResId.today_time, channel.courseDateLabel.todayTime); // 上课时间
-				viewHelper.setBackground(ResId.today_time_layout,
-						ResourceUtil.getDrawable(ResDrawable.home_xuetuan_item_today_time_bg));
+				viewHelper.setText(R.id.today_text, channel.courseDateLabel.todayText);
+				viewHelper.setText(R.id.today_time, channel.courseDateLabel.todayTime); // 上课时间
+				viewHelper.setBackground(R.id.today_time_layout,
+						ResourceUtil.getDrawable(R.drawable.home_xuetuan_item_today_time_bg));
 			}
 			break;
 		case 2:
 			setTodayVisible(false);
 			if (channel.courseStatus == 3) { // 已结束
-				viewHelper.setText(ResId.time_not_today, "已结课");
+				viewHelper.setText(R.id.time_not_today, "已结课");
 			} else {
-				viewHelper.setVisibility(ResId.time_not_today, View.GONE);
+				viewHelper.setVisibility(R.id.time_not_today, View.GONE);
 			}
 			break;
 		}
@@ -154,8 +150,8 @@ public class XuetuanView extends RelativeLayout {
 	 * time_not_today; false does the reverse.
 	 */
 	private void setTodayVisible(boolean hasNotToday) {
-		viewHelper.setVisibility(ResId.time_not_today, hasNotToday ? View.GONE : View.VISIBLE);
-		viewHelper.setVisibility(ResId.today_layout, hasNotToday ? View.VISIBLE : View.GONE);
+		viewHelper.setVisibility(R.id.time_not_today, hasNotToday ? View.GONE : View.VISIBLE);
+		viewHelper.setVisibility(R.id.today_layout, hasNotToday ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -163,13 +159,13 @@ public class XuetuanView extends RelativeLayout {
 	 * sets its own background, so a recycled card never keeps the wrong one.
 	 */
 	private void setCourseOn(ImageView gifImageView) {
-		viewHelper.setVisibility(ResId.today_time, View.GONE);
+		viewHelper.setVisibility(R.id.today_time, View.GONE);
 		gifImageView.setVisibility(View.VISIBLE);
 		AnimationDrawable animationDrawable = (AnimationDrawable) gifImageView.getDrawable();
 		animationDrawable.start();
-		viewHelper.setText(ResId.today_text, ResString.course_status_ongoing);
-		viewHelper.setBackground(ResId.today_time_layout,
-				ResourceUtil.getDrawable(ResDrawable.home_xuetuan_item_time_now_bg));
+		viewHelper.setText(R.id.today_text, R.string.course_status_ongoing);
+		viewHelper.setBackground(R.id.today_time_layout,
+				ResourceUtil.getDrawable(R.drawable.home_xuetuan_item_time_now_bg));
 	}
 
 	private void setClickLisenter(final Channel channel) {
@@ -181,8 +177,8 @@ public class XuetuanView extends RelativeLayout {
 	 */
 	private void setLabels(Channel channel) {
 		int tagSize = channel.tags.size();
-		TextView tag1 = (TextView) viewHelper.findView(ResId.xuetuan_label_1);
-		TextView tag2 = (TextView) viewHelper.findView(ResId.xuetuan_label_2);
+		TextView tag1 = (TextView) viewHelper.findView(R.id.xuetuan_label_1);
+		TextView tag2 = (TextView) viewHelper.findView(R.id.xuetuan_label_2);
 
 		if (tagSize > 1) {
 			tag1.setVisibility(VISIBLE);

@@ -18,12 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources.ResArray;
-import com.ixraren.xuetuan.AppResources.ResColor;
-import com.ixraren.xuetuan.AppResources.ResDimen;
-import com.ixraren.xuetuan.AppResources.ResDrawable;
-import com.ixraren.xuetuan.AppResources.ResId;
-import com.ixraren.xuetuan.AppResources.ResLayout;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ScheduleGalleryActivity;
 import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
@@ -83,7 +78,7 @@ public class ScheduleView extends FrameLayout {
     
     private Resources resources;
     
-    private int todayBackground = ResDrawable.home_indicator_line;
+    private int todayBackground = R.drawable.home_indicator_line;
     
     private int transparentColor;
     
@@ -170,8 +165,8 @@ public class ScheduleView extends FrameLayout {
         resources = getContext().getResources();
         highlightColor = Color.parseColor("#33a0a0a0");
         transparentColor = resources.getColor(android.R.color.transparent);
-        gridSpacing = (int) resources.getDimension(ResDimen.schedule_grid_spacing);
-        float cellHeight = resources.getDimension(ResDimen.schedule_cell_height);
+        gridSpacing = (int) resources.getDimension(R.dimen.schedule_grid_spacing);
+        float cellHeight = resources.getDimension(R.dimen.schedule_cell_height);
         // One spacing per slot, e.g. (40 + 1) * 30 = 1230 px.
         gridHeight = (int) ((cellHeight + gridSpacing) * SLOTS_PER_DAY);
     }
@@ -182,27 +177,27 @@ public class ScheduleView extends FrameLayout {
     public void setViewDay(int position){
     	// The cast applies to the dimension only, so a fractional column width is truncated before
     	// multiplying: 50.5 px at position 3 gives 150.
-    	int distance =(int) resources.getDimension(ResDimen.schedule_col_width) * position; 
+    	int distance =(int) resources.getDimension(R.dimen.schedule_col_width) * position; 
     	this.horizontalScroll.scrollTo(distance, 0);
     }
 
     private void initViews() {
-        inflate(getContext(), ResLayout.schedule_layout, this);
-        gridContainer = (RelativeLayout) findViewById(ResId.grid_container);
+        inflate(getContext(), R.layout.schedule_layout, this);
+        gridContainer = (RelativeLayout) findViewById(R.id.grid_container);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, gridHeight);
         gridContainer.setLayoutParams(params);
-        CustomHorizontalScrollView topHorizontalScroll = (CustomHorizontalScrollView) findViewById(ResId.date_scroll_view);
-        dateContainer = (LinearLayout) findViewById(ResId.date_list_container);
+        CustomHorizontalScrollView topHorizontalScroll = (CustomHorizontalScrollView) findViewById(R.id.date_scroll_view);
+        dateContainer = (LinearLayout) findViewById(R.id.date_list_container);
         populateDateHeader(dateContainer);
-        LinearLayout timeContainer = (LinearLayout) findViewById(ResId.time_container);
+        LinearLayout timeContainer = (LinearLayout) findViewById(R.id.time_container);
         populateTimeColumn(timeContainer);
-        horizontalScroll = (CustomHorizontalScrollView) findViewById(ResId.horizontal_scroll);
+        horizontalScroll = (CustomHorizontalScrollView) findViewById(R.id.horizontal_scroll);
         // Both pairs sync in both directions. The date header follows the grid horizontally, and
         // the time column follows it vertically.
         horizontalScroll.setSyncScrollView(topHorizontalScroll);
         topHorizontalScroll.setSyncScrollView(horizontalScroll);
-        CustomScrollView leftVerticalScroll = (CustomScrollView) findViewById(ResId.time_scroll_view);
-        verticalScroll = (CustomScrollView) findViewById(ResId.vertical_scroll);
+        CustomScrollView leftVerticalScroll = (CustomScrollView) findViewById(R.id.time_scroll_view);
+        verticalScroll = (CustomScrollView) findViewById(R.id.vertical_scroll);
         verticalScroll.setSyncScrollView(leftVerticalScroll);
         leftVerticalScroll.setSyncScrollView(verticalScroll);
         // Grid lines go in before the day columns and the time line after them. RelativeLayout
@@ -247,14 +242,14 @@ public class ScheduleView extends FrameLayout {
      * the first call and only moved afterwards.
      */
     private void layoutHourLines(boolean selectedDayVisible) {
-        float cellHeight = resources.getDimension(ResDimen.schedule_cell_height);
+        float cellHeight = resources.getDimension(R.dimen.schedule_cell_height);
         int width;
         if (selectedDayVisible) {
-            float selectedWidth = resources.getDimension(ResDimen.date_list_item_selected_width);
-            float normalWidth = resources.getDimension(ResDimen.date_list_item_width);
+            float selectedWidth = resources.getDimension(R.dimen.date_list_item_selected_width);
+            float normalWidth = resources.getDimension(R.dimen.date_list_item_width);
             width = (int) (normalWidth * (DAYS_PER_WEEK - 1) + selectedWidth);
         } else {
-            width = (int) resources.getDimension(ResDimen.date_list_item_width) * DAYS_PER_WEEK;
+            width = (int) resources.getDimension(R.dimen.date_list_item_width) * DAYS_PER_WEEK;
         }
        
         for (int i = 0; i < SLOTS_PER_DAY; i++) {
@@ -268,7 +263,7 @@ public class ScheduleView extends FrameLayout {
                 line = hourLines.get(i);
             } else {
                 line = new View(getContext());
-                line.setBackgroundResource(ResColor.schedule_grid_line_color);
+                line.setBackgroundResource(R.color.schedule_grid_line_color);
                 gridContainer.addView(line);
                 hourLines.add(line);
             }
@@ -283,8 +278,8 @@ public class ScheduleView extends FrameLayout {
      * width of the wide column.
      */
     private boolean layoutDayDividers() {
-        float itemWidth = resources.getDimension(ResDimen.date_list_item_width);
-        float selectedItemWidth = resources.getDimension(ResDimen.date_list_item_selected_width);
+        float itemWidth = resources.getDimension(R.dimen.date_list_item_width);
+        float selectedItemWidth = resources.getDimension(R.dimen.date_list_item_selected_width);
         boolean selectedDayVisible = false;
         for (int i = 0; i < DAYS_PER_WEEK; i++) {
             View view = new View(getContext());
@@ -298,7 +293,7 @@ public class ScheduleView extends FrameLayout {
             }
             
             view.setLayoutParams(params);
-            view.setBackgroundResource(ResColor.schedule_grid_line_color);
+            view.setBackgroundResource(R.color.schedule_grid_line_color);
             // Dividers are added on the first call only. Later calls move the existing ones and
             // drop the fresh view.
             if (dayDividers.size() == 7) {
@@ -325,20 +320,20 @@ public class ScheduleView extends FrameLayout {
         if (top > 0) {
             int width;
             if (selectedDayVisible) {
-                float selectedWidth = resources.getDimension(ResDimen.date_list_item_selected_width);
-                float normalWidth = resources.getDimension(ResDimen.date_list_item_width);
+                float selectedWidth = resources.getDimension(R.dimen.date_list_item_selected_width);
+                float normalWidth = resources.getDimension(R.dimen.date_list_item_width);
                 width = (int) (normalWidth * (DAYS_PER_WEEK - 1) + selectedWidth);
             } else {
-                width = (int) resources.getDimension(ResDimen.date_list_item_width) * DAYS_PER_WEEK;
+                width = (int) resources.getDimension(R.dimen.date_list_item_width) * DAYS_PER_WEEK;
             }
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
-                    (int) resources.getDimension(ResDimen.time_line_height));
+                    (int) resources.getDimension(R.dimen.time_line_height));
             params.topMargin = top;
            
             if (timeLine == null) {
                 timeLine = new View(context);
-                timeLine.setBackgroundResource(ResDrawable.schedule_time_line);
+                timeLine.setBackgroundResource(R.drawable.schedule_time_line);
                 gridContainer.addView(timeLine);
             }
             
@@ -357,9 +352,9 @@ public class ScheduleView extends FrameLayout {
         if (now.hour >= 8 && now.hour <= 23 && !(now.hour == 23 && now.minute >= 0)) {
             // A time item covers 30 minutes, so this is pixels per minute. With a 60 px item, 9:15
             // gives (60 + 15) * 2 = 150, plus time_line_height.
-            float timeLineUnit = resources.getDimension(ResDimen.time_list_item_height) / 30f;
+            float timeLineUnit = resources.getDimension(R.dimen.time_list_item_height) / 30f;
             int hourStart = (now.hour - 8) * 60;
-            top = (int) ((hourStart + now.minute) * timeLineUnit) + (int) resources.getDimension(ResDimen.time_line_height);
+            top = (int) ((hourStart + now.minute) * timeLineUnit) + (int) resources.getDimension(R.dimen.time_line_height);
         }
       
         return top;
@@ -368,8 +363,8 @@ public class ScheduleView extends FrameLayout {
     private void populateTimeColumn(ViewGroup container) {
         List<String> times = getTimes();
         for (int i = 0; i < times.size(); i++) {
-            View view = ResourceHelper.layoutInflater().inflate(ResLayout.item_schedule_time, null);
-            TextView titleTv = (TextView) view.findViewById(ResId.tv_time);
+            View view = ResourceHelper.layoutInflater().inflate(R.layout.item_schedule_time, null);
+            TextView titleTv = (TextView) view.findViewById(R.id.tv_time);
             titleTv.setText(times.get(i));
             container.addView(view);
         }
@@ -384,9 +379,9 @@ public class ScheduleView extends FrameLayout {
         container.removeAllViews();
         LinearLayout.LayoutParams dayViewlayoutParams = createDateHeaderParams(false);
         for (int i = 0; i < weekDays.size(); i++) {
-            View dayView = ResourceHelper.layoutInflater().inflate(ResLayout.item_schedule_date, null);
-            TextView weekdayTextView = (TextView) dayView.findViewById(ResId.tv_weekday);
-            TextView monthdayTextView = (TextView) dayView.findViewById(ResId.tv_monthday);
+            View dayView = ResourceHelper.layoutInflater().inflate(R.layout.item_schedule_date, null);
+            TextView weekdayTextView = (TextView) dayView.findViewById(R.id.tv_weekday);
+            TextView monthdayTextView = (TextView) dayView.findViewById(R.id.tv_monthday);
 
             Map<String, String> map = weekDays.get(i);
             weekdayTextView.setText(map.get(WEEKDAY_KEY));
@@ -424,22 +419,22 @@ public class ScheduleView extends FrameLayout {
     }
 
     private LinearLayout.LayoutParams createColumnParams(boolean isSelected) {
-        int widthId = isSelected ? ResDimen.date_list_item_selected_width : ResDimen.date_list_item_width;
+        int widthId = isSelected ? R.dimen.date_list_item_selected_width : R.dimen.date_list_item_width;
         int width = (int) resources.getDimension(widthId);
         return new LinearLayout.LayoutParams(width, gridHeight);
     }
 
     private LinearLayout.LayoutParams createDateHeaderParams(boolean selected) {
-        int widthId = selected ? ResDimen.date_list_item_selected_width : ResDimen.date_list_item_width;
+        int widthId = selected ? R.dimen.date_list_item_selected_width : R.dimen.date_list_item_width;
         int width = (int) resources.getDimension(widthId);
         return new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
     }
 
     private RelativeLayout.LayoutParams createEventParams(boolean selectedDay, int position, boolean isLong) {
-        int widthId = selectedDay ? ResDimen.date_list_item_selected_width : ResDimen.date_list_item_width;
+        int widthId = selectedDay ? R.dimen.date_list_item_selected_width : R.dimen.date_list_item_width;
         int width = (int) resources.getDimension(widthId);
 
-        float cellHeight = resources.getDimension(ResDimen.schedule_cell_height);
+        float cellHeight = resources.getDimension(R.dimen.schedule_cell_height);
         float height = isLong ? 2  * cellHeight + gridSpacing : cellHeight;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, (int) height);
         params.topMargin = (int) (position * cellHeight + (position + 1) * gridSpacing);
@@ -452,7 +447,7 @@ public class ScheduleView extends FrameLayout {
      * indexes 1 to 7, so it needs eight entries.
      */
     private List<Map<String, String>> getWeekDays() {
-        String[] shortWeekdays = resources.getStringArray(ResArray.week_days);
+        String[] shortWeekdays = resources.getStringArray(R.array.week_days);
 
         Time now = new Time();
         now.setToNow();
@@ -549,7 +544,7 @@ public class ScheduleView extends FrameLayout {
      * runs after every course load.
      */
     void refreshLayout() {
-        int height = (int) ((resources.getDimension(com.ixraren.xuetuan.AppResources.ResDimen.schedule_cell_height) + 1) * SLOTS_PER_DAY);
+        int height = (int) ((resources.getDimension(com.ixraren.xuetuan.R.dimen.schedule_cell_height) + 1) * SLOTS_PER_DAY);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, height);
         
@@ -630,14 +625,14 @@ public class ScheduleView extends FrameLayout {
      */
     private ScheduleCell createCellView(View view, List<LessonItem> items, boolean selected, int position, int dayIndex) {
         if (view == null) {
-            int cellLayoutId = items.get(0).isLong() ? ResLayout.item_grid_long_schedule : ResLayout.item_grid_schedule;
+            int cellLayoutId = items.get(0).isLong() ? R.layout.item_grid_long_schedule : R.layout.item_grid_schedule;
             view = inflate(getContext(), cellLayoutId, null);
         }
         
-        TextView courseTv = (TextView) view.findViewById(ResId.course_content);
-        TextView countTv = (TextView) view.findViewById(ResId.courses_count);
-        View whiteIcon = view.findViewById(ResId.ic_mult_class_white);
-        View grayIcon = view.findViewById(ResId.ic_mult_class_gray);
+        TextView courseTv = (TextView) view.findViewById(R.id.course_content);
+        TextView countTv = (TextView) view.findViewById(R.id.courses_count);
+        View whiteIcon = view.findViewById(R.id.ic_mult_class_white);
+        View grayIcon = view.findViewById(R.id.ic_mult_class_gray);
 
         if (items == null || items.size() == 1) {
             whiteIcon.setVisibility(View.GONE);
@@ -716,7 +711,7 @@ public class ScheduleView extends FrameLayout {
             Log.i("time", "computeScroll");
             // computeScroll runs on each draw, so while autoScroll is set the vertical scroll is
             // held one time item above the time line. Nothing moves outside 8:00–22:59.
-            int y = (int) (getTimeLineTop(getContext()) - resources.getDimension(ResDimen.time_list_item_height));
+            int y = (int) (getTimeLineTop(getContext()) - resources.getDimension(R.dimen.time_list_item_height));
             if (y > 0) {
                 verticalScroll.scrollTo(0, y);
             }

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.widget.self;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 class CodeTextWatcher implements TextWatcher {
@@ -30,11 +30,11 @@ class CodeTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (this.s.length() == 6) {
 			this.view.phoneCodeEdit.setTextColor(ResourceUtil
-					.getColor(AppResources.ResColor.activity_blue));
+					.getColor(R.color.activity_blue));
 			this.view.phoneCodeErrorView.setVisibility(8);
 		} else if (this.s.length() < 6) {
 			this.view.phoneCodeEdit.setTextColor(ResourceUtil
-					.getColor(AppResources.ResColor.text_dark_gray));
+					.getColor(R.color.text_dark_gray));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.ixraren.xuetuan.widget.self;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 class PhoneTextWatcher implements TextWatcher {
@@ -36,16 +36,16 @@ class PhoneTextWatcher implements TextWatcher {
 			this.view.userNameErrorView.setVisibility(8);
 		} else if (this.s.length() == 11) {
 			this.view.userNameEdit.setTextColor(ResourceUtil
-					.getColor(AppResources.ResColor.white));
+					.getColor(R.color.white));
 			this.view.sendCodeView
-					.setBackgroundResource(AppResources.ResDrawable.back_white_corner_radius_16);
+					.setBackgroundResource(R.drawable.back_white_corner_radius_16);
 			this.view.sendCodeView.setClickable(true);
 		} else if ((this.s.length() > 0) && (this.s.length() < 11)) {
 			this.view.deleteView.setVisibility(0);
 			this.view.userNameEdit.setTextColor(ResourceUtil
-					.getColor(AppResources.ResColor.text_translucent_white));
+					.getColor(R.color.text_translucent_white));
 			this.view.sendCodeView
-					.setBackgroundResource(AppResources.ResDrawable.back_white_translucent_corner_radius_16);
+					.setBackgroundResource(R.drawable.back_white_translucent_corner_radius_16);
 			this.view.sendCodeView.setClickable(false);
 			this.view.userNameErrorView.setText("");
 			this.view.userNameErrorView.setVisibility(8);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * Guide screen shown before registration; the guide button opens the app's home page in whatever
@@ -22,9 +22,9 @@ public class RegisterGuideView extends FrameLayout implements View.OnClickListen
 	}
 
 	private void initViews() {
-		inflate(getContext(), AppResources.ResLayout.register_guide_view, this);
-		findViewById(AppResources.ResId.home).setOnClickListener(this);
-		findViewById(AppResources.ResId.register_guide).setOnClickListener(this);
+		inflate(getContext(), R.layout.register_guide_view, this);
+		findViewById(R.id.home).setOnClickListener(this);
+		findViewById(R.id.register_guide).setOnClickListener(this);
 	}
 
 	@Override
@@ -32,9 +32,9 @@ public class RegisterGuideView extends FrameLayout implements View.OnClickListen
 		int id = v.getId();
 		// Finishing casts the context to Activity, so this view must be inflated with an Activity
 		// context.
-		if (id == AppResources.ResId.back) {
+		if (id == R.id.back) {
 			((Activity) getContext()).finish();
-		} else if (id == AppResources.ResId.register_guide) {
+		} else if (id == R.id.register_guide) {
 			getContext().startActivity(
 					new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.app-home.example/")));

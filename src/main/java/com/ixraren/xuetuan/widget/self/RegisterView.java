@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.storage.prefs.SharedPrefs;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.GradeConfig;
@@ -73,39 +73,39 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	private ImageView backView;
 
 	protected void initViews() {
-		inflate(getContext(), AppResources.ResLayout.register_view, this);
+		inflate(getContext(), R.layout.register_view, this);
 
-		backView = (ImageView) findViewById(AppResources.ResId.back);
+		backView = (ImageView) findViewById(R.id.back);
 		backView.setOnClickListener(this);
 
-		titleView = (TextView) findViewById(AppResources.ResId.title);
+		titleView = (TextView) findViewById(R.id.title);
 		setTitle(titleView);
 
-		userNameEdit = (EditText) findViewById(AppResources.ResId.edit_user_name);
+		userNameEdit = (EditText) findViewById(R.id.edit_user_name);
 		userNameEdit.addTextChangedListener(userNameWatcher);
-		userNameErrorView = (TextView) findViewById(AppResources.ResId.username_error_tips);
+		userNameErrorView = (TextView) findViewById(R.id.username_error_tips);
 
-		deleteView = (ImageView) findViewById(AppResources.ResId.delete);
+		deleteView = (ImageView) findViewById(R.id.delete);
 		deleteView.setOnClickListener(this);
 
-		phoneCodeEdit = (EditText) findViewById(AppResources.ResId.edit_phone_code);
+		phoneCodeEdit = (EditText) findViewById(R.id.edit_phone_code);
 
-		pwdEdit = (EditText) findViewById(AppResources.ResId.edit_user_pwd);
+		pwdEdit = (EditText) findViewById(R.id.edit_user_pwd);
 
-		phoneCodeErrorView = (TextView) findViewById(AppResources.ResId.phone_code_error_tips);
+		phoneCodeErrorView = (TextView) findViewById(R.id.phone_code_error_tips);
 		phoneCodeErrorView.addTextChangedListener(phoneCodeWatcher);
 
-		pwdErrorView = (TextView) findViewById(AppResources.ResId.pwd_error_tips);
+		pwdErrorView = (TextView) findViewById(R.id.pwd_error_tips);
 		pwdErrorView.addTextChangedListener(pwdWatcher);
 
 		userNameEdit.setOnFocusChangeListener(new HintFocusListener(this));
 
-		sendCodeView = (TextView) findViewById(AppResources.ResId.send_phone_code);
+		sendCodeView = (TextView) findViewById(R.id.send_phone_code);
 		sendCodeView.setOnClickListener(this);
 		// Disabled after the listener is set, because setOnClickListener makes a view clickable
 		// again.
 		sendCodeView.setClickable(false);
-		findViewById(AppResources.ResId.bt_done)
+		findViewById(R.id.bt_done)
 				.setOnClickListener(this);
 	}
 
@@ -115,15 +115,15 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 
 		case 1:
 			titleTxt.setText(ResourceUtil
-					.getString(AppResources.ResString.register_stu));
+					.getString(R.string.register_stu));
 			break;
 		case 2:
 			titleTxt.setText(ResourceUtil
-					.getString(AppResources.ResString.register_tea));
+					.getString(R.string.register_tea));
 			break;
 		case 3:
 			titleTxt.setText(ResourceUtil
-					.getString(AppResources.ResString.register_admin));
+					.getString(R.string.register_admin));
 			break;
 		default:
 			break;
@@ -175,14 +175,14 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	private void validateAndRegister() {
 		String smscode = phoneCodeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(smscode)) {
-			ToastUtil.show(AppResources.ResString.signup_sms_code_geshi_wrong);
+			ToastUtil.show(R.string.signup_sms_code_geshi_wrong);
 
 		} else if (TextUtils.isEmpty(this.mobile = userNameEdit.getText()
 				.toString().trim())) {
-			ToastUtil.show(AppResources.ResString.toast_id_null);
+			ToastUtil.show(R.string.toast_id_null);
 
 		} else if (!ValidatorUtil.isValidMobile(mobile)) {
-			ToastUtil.show(AppResources.ResString.toast_id_illegal);
+			ToastUtil.show(R.string.toast_id_illegal);
 
 		} else {
 			password = pwdEdit.getText().toString().trim();
@@ -192,7 +192,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 
 				pwdErrorView.setVisibility(View.VISIBLE);
 				pwdErrorView.setText(ResourceUtil
-						.getString(AppResources.ResString.toast_pwd_len_wrong));
+						.getString(R.string.toast_pwd_len_wrong));
 
 			} else {
 				// An empty invitation code is passed here; callers of submitRegister can pass
@@ -232,15 +232,15 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.ResId.back) {
+		if (id == R.id.back) {
 
 			AnalyticsEvents.logEvent(getContext(), "dian_register_back");
 			((Activity) getContext()).finish();
 
-		} else if (id == AppResources.ResId.delete) {
+		} else if (id == R.id.delete) {
 			userNameEdit.setText("");
 
-		} else if (id == AppResources.ResId.send_phone_code) {
+		} else if (id == R.id.send_phone_code) {
 
 			AnalyticsEvents.logEvent(getContext(),
 					"dian_register_send_smscode");
@@ -251,15 +251,15 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 			mobile = userNameEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile)) {
 
-				ToastUtil.show(AppResources.ResString.toast_id_null);
+				ToastUtil.show(R.string.toast_id_null);
 
 			} else if (!ValidatorUtil.isValidMobile(mobile)) {
-				ToastUtil.show(AppResources.ResString.toast_id_illegal);
+				ToastUtil.show(R.string.toast_id_illegal);
 			} else {
 				requestSmsCode();
 			}
 
-		} else if (id == AppResources.ResId.bt_done) {
+		} else if (id == R.id.bt_done) {
 
 			// Logged before validation, so rejected submits are counted too; the keyboard is
 			// hidden before any toast appears.

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.SortOptionAdapter;
 import com.ixraren.xuetuan.bean.SearchFilter;
 import com.ixraren.xuetuan.listener.SearchListener;
@@ -94,66 +94,66 @@ public class SearchSelectorWidget extends RelativeLayout implements
 	}
 
 	private void initViews() {
-		inflate(getContext(), AppResources.ResLayout.widget_search_selector,
+		inflate(getContext(), R.layout.widget_search_selector,
 				this);
 
-		findViewById(AppResources.ResId.school).setOnClickListener(this);
-		findViewById(AppResources.ResId.subject).setOnClickListener(this);
-		findViewById(AppResources.ResId.sort).setOnClickListener(this);
-		findViewById(AppResources.ResId.select).setOnClickListener(this);
-		findViewById(AppResources.ResId.select_window).setOnClickListener(this);
+		findViewById(R.id.school).setOnClickListener(this);
+		findViewById(R.id.subject).setOnClickListener(this);
+		findViewById(R.id.sort).setOnClickListener(this);
+		findViewById(R.id.select).setOnClickListener(this);
+		findViewById(R.id.select_window).setOnClickListener(this);
 
-		schoolText = (TextView) findViewById(AppResources.ResId.school_text);
-		subjectText = (TextView) findViewById(AppResources.ResId.subject_text);
-		sortText = (TextView) findViewById(AppResources.ResId.sort_text);
-		selectText = (TextView) findViewById(AppResources.ResId.select_text);
+		schoolText = (TextView) findViewById(R.id.school_text);
+		subjectText = (TextView) findViewById(R.id.subject_text);
+		sortText = (TextView) findViewById(R.id.sort_text);
+		selectText = (TextView) findViewById(R.id.select_text);
 
-		schoolIcon = (ImageView) findViewById(AppResources.ResId.selector_school);
-		subjectIcon = (ImageView) findViewById(AppResources.ResId.selector_subject);
-		sortIcon = (ImageView) findViewById(AppResources.ResId.selector_sort);
-		selectIcon = (ImageView) findViewById(AppResources.ResId.selector_select);
+		schoolIcon = (ImageView) findViewById(R.id.selector_school);
+		subjectIcon = (ImageView) findViewById(R.id.selector_subject);
+		sortIcon = (ImageView) findViewById(R.id.selector_sort);
+		selectIcon = (ImageView) findViewById(R.id.selector_select);
 
-		windowView = findViewById(AppResources.ResId.select_window);
-		schoolList = (ListView) findViewById(AppResources.ResId.list_school);
+		windowView = findViewById(R.id.select_window);
+		schoolList = (ListView) findViewById(R.id.list_school);
 		schoolList.setOnItemClickListener(schoolItemListener);
 
-		sortList = (ListView) findViewById(AppResources.ResId.list_sort);
+		sortList = (ListView) findViewById(R.id.list_sort);
 		sortList.setOnItemClickListener(sortItemListener);
 
-		subjectLayout = findViewById(AppResources.ResId.subject_layout);
-		subjectList = (ListView) findViewById(AppResources.ResId.list_subject);
+		subjectLayout = findViewById(R.id.subject_layout);
+		subjectList = (ListView) findViewById(R.id.list_subject);
 		subjectList.setOnItemClickListener(subjectItemListener);
 
-		otherLayout = findViewById(AppResources.ResId.other_layout);
-		sexAllText = (TextView) findViewById(AppResources.ResId.sex_all_text);
-		sexManNormal = findViewById(AppResources.ResId.sex_man_normal);
-		sexManSelect = findViewById(AppResources.ResId.sex_man_select);
-		sexFemaleNormal = findViewById(AppResources.ResId.sex_female_normal);
-		sexFemaleSelect = findViewById(AppResources.ResId.sex_female_select);
+		otherLayout = findViewById(R.id.other_layout);
+		sexAllText = (TextView) findViewById(R.id.sex_all_text);
+		sexManNormal = findViewById(R.id.sex_man_normal);
+		sexManSelect = findViewById(R.id.sex_man_select);
+		sexFemaleNormal = findViewById(R.id.sex_female_normal);
+		sexFemaleSelect = findViewById(R.id.sex_female_select);
 
-		sexAllView = findViewById(AppResources.ResId.sex_all);
+		sexAllView = findViewById(R.id.sex_all);
 		sexAllView.setOnClickListener(this);
 
-		sexManView = findViewById(AppResources.ResId.sex_man);
+		sexManView = findViewById(R.id.sex_man);
 		sexManView.setOnClickListener(this);
 
-		sexFemaleView = findViewById(AppResources.ResId.sex_female);
+		sexFemaleView = findViewById(R.id.sex_female);
 		sexFemaleView.setOnClickListener(this);
 
-		fare12Text = (TextView) findViewById(AppResources.ResId.fare_12);
+		fare12Text = (TextView) findViewById(R.id.fare_12);
 		fare12Text.setOnClickListener(this);
 
-		fare23Text = (TextView) findViewById(AppResources.ResId.fare_23);
+		fare23Text = (TextView) findViewById(R.id.fare_23);
 		fare23Text.setOnClickListener(this);
 
-		fare35Text = (TextView) findViewById(AppResources.ResId.fare_35);
+		fare35Text = (TextView) findViewById(R.id.fare_35);
 		fare35Text.setOnClickListener(this);
 
-		fareAllText = (TextView) findViewById(AppResources.ResId.fare_all);
+		fareAllText = (TextView) findViewById(R.id.fare_all);
 		fareAllText.setOnClickListener(this);
 
-		findViewById(AppResources.ResId.other_cancel).setOnClickListener(this);
-		findViewById(AppResources.ResId.other_ok).setOnClickListener(this);
+		findViewById(R.id.other_cancel).setOnClickListener(this);
+		findViewById(R.id.other_ok).setOnClickListener(this);
 
 		fareTexts = new TextView[] { fare12Text, fare23Text, fare35Text,
 				fareAllText };
@@ -178,10 +178,10 @@ public class SearchSelectorWidget extends RelativeLayout implements
 		int id = v.getId();
 		// Tapping the window backdrop closes it and drops sex and fare choices that were not
 		// applied.
-		if (id == AppResources.ResId.select_window) {
+		if (id == R.id.select_window) {
 			hideFilter(true);
 
-		} else if (id == AppResources.ResId.school) {
+		} else if (id == R.id.school) {
 			windowView.setVisibility(View.VISIBLE);
 			highlightTab(0);
 			// Built lazily from the cached "college" data on first open; later opens only move the
@@ -194,7 +194,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			}
 			schoolAdapter.setSelectedIndex(schoolPos);
 
-		} else if (id == AppResources.ResId.subject) {
+		} else if (id == R.id.subject) {
 			windowView.setVisibility(View.VISIBLE);
 			highlightTab(1);
 			if (subjectAdapter == null) {
@@ -205,7 +205,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			}
 			subjectAdapter.setSelectedIndex(subjectPos);
 
-		} else if (id == AppResources.ResId.sort) {
+		} else if (id == R.id.sort) {
 			windowView.setVisibility(View.VISIBLE);
 			highlightTab(2);
 			if (sortAdapter == null) {
@@ -214,35 +214,35 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			}
 			sortAdapter.setSelectedIndex(sortPos);
 
-		} else if (id == AppResources.ResId.select) {
+		} else if (id == R.id.select) {
 			windowView.setVisibility(View.VISIBLE);
 			highlightTab(3);
 
-		} else if (id == AppResources.ResId.sex_all) {
+		} else if (id == R.id.sex_all) {
 			selectSex("2");
 
-		} else if (id == AppResources.ResId.sex_man) {
+		} else if (id == R.id.sex_man) {
 			selectSex("0");
 
-		}  else if (id == AppResources.ResId.sex_female) {
+		}  else if (id == R.id.sex_female) {
 			selectSex("1");
 
-		} else if (id == AppResources.ResId.fare_12) {
+		} else if (id == R.id.fare_12) {
 			selectFare("1");
 
-		} else if (id == AppResources.ResId.fare_23) {
+		} else if (id == R.id.fare_23) {
 			selectFare("2");
 
-		} else if (id == AppResources.ResId.fare_35) {
+		} else if (id == R.id.fare_35) {
 			selectFare("3");
 
-		} else if (id == AppResources.ResId.fare_all) {
+		} else if (id == R.id.fare_all) {
 			selectFare("0");
 
-		} else if (id == AppResources.ResId.other_cancel) {
+		} else if (id == R.id.other_cancel) {
 			hideFilter(true);
 
-		} else if (id == AppResources.ResId.other_ok) {
+		} else if (id == R.id.other_ok) {
 			// Commits the pending choices, then closes without restoring them.
 			sexApplied = sexSelected;
 			fareApplied = fareSelected;
@@ -288,11 +288,11 @@ public class SearchSelectorWidget extends RelativeLayout implements
 		for (int i = 0; i < selectorIcons.length; i++) {
 			if (which == i) {
 				selectorIcons[i]
-						.setImageResource(AppResources.ResDrawable.selector_press);
+						.setImageResource(R.drawable.selector_press);
 				panels[i].setVisibility(View.VISIBLE);
 			} else {
 				selectorIcons[i]
-						.setImageResource(AppResources.ResDrawable.selector_normal);
+						.setImageResource(R.drawable.selector_normal);
 				panels[i].setVisibility(View.GONE);
 			}
 		}
@@ -316,11 +316,11 @@ public class SearchSelectorWidget extends RelativeLayout implements
 
 			if (sex.equals("0")) {
 				sexManView
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_left);
+						.setBackgroundResource(R.drawable.back_blue_corner_left);
 				clearBackground(sexFemaleView);
 				clearBackground(sexAllView);
 				sexAllText.setTextColor(getResources().getColor(
-						AppResources.ResColor.text_black));
+						R.color.text_black));
 
 				sexManNormal.setVisibility(View.INVISIBLE);
 				sexManSelect.setVisibility(View.VISIBLE);
@@ -330,11 +330,11 @@ public class SearchSelectorWidget extends RelativeLayout implements
 
 			} else if (sex.equals("1")) {
 				sexFemaleView
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_nocorner);
+						.setBackgroundResource(R.drawable.back_blue_nocorner);
 				clearBackground(sexAllView);
 				clearBackground(sexManView);
 				sexAllText.setTextColor(getResources().getColor(
-						AppResources.ResColor.text_black));
+						R.color.text_black));
 
 				sexManNormal.setVisibility(View.VISIBLE);
 				sexManSelect.setVisibility(View.INVISIBLE);
@@ -346,9 +346,9 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				clearBackground(sexManView);
 				clearBackground(sexFemaleView);
 				sexAllView
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_right);
+						.setBackgroundResource(R.drawable.back_blue_corner_right);
 				sexAllText.setTextColor(getResources().getColor(
-						AppResources.ResColor.white));
+						R.color.white));
 
 				sexManNormal.setVisibility(View.VISIBLE);
 				sexManSelect.setVisibility(View.INVISIBLE);
@@ -375,7 +375,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				clearBackground(fare23Text);
 				clearBackground(fare35Text);
 				fareAllText
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_right_bottom);
+						.setBackgroundResource(R.drawable.back_blue_corner_right_bottom);
 				if (sexSelected == "2") {
 					selectText.setText("筛选");
 				}
@@ -383,7 +383,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			} else if (fare.equals("1")) {
 				highlightFare(0);
 				fare12Text
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_left_top);
+						.setBackgroundResource(R.drawable.back_blue_corner_left_top);
 				clearBackground(fare23Text);
 				clearBackground(fare35Text);
 				clearBackground(fareAllText);
@@ -392,7 +392,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			} else if (fare.equals("2")) {
 				highlightFare(1);
 				fare23Text
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_right_top);
+						.setBackgroundResource(R.drawable.back_blue_corner_right_top);
 				clearBackground(fare12Text);
 				clearBackground(fare35Text);
 				clearBackground(fareAllText);
@@ -401,7 +401,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 			} else if (fare.equals("3")) {
 				highlightFare(2);
 				fare35Text
-						.setBackgroundResource(AppResources.ResDrawable.back_blue_corner_left_bottom);
+						.setBackgroundResource(R.drawable.back_blue_corner_left_bottom);
 				clearBackground(fare12Text);
 				clearBackground(fare23Text);
 				clearBackground(fareAllText);
@@ -422,7 +422,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				fareTexts[i].setTextColor(Color.WHITE);
 			} else {
 				fareTexts[i].setTextColor(getResources().getColor(
-						AppResources.ResColor.text_black));
+						R.color.text_black));
 				
 			}
 		}

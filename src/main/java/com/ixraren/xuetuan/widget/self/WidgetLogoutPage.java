@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.LoginActivity;
 import com.ixraren.xuetuan.activity.RegisterActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
@@ -27,10 +27,10 @@ public class WidgetLogoutPage extends FrameLayout implements View.OnClickListene
 	public WidgetLogoutPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		inflate(context, AppResources.ResLayout.widget_logout_page, this);
-		tipText = (TextView) findViewById(AppResources.ResId.text);
-		findViewById(AppResources.ResId.login).setOnClickListener(this);
-		findViewById(AppResources.ResId.register).setOnClickListener(this);
+		inflate(context, R.layout.widget_logout_page, this);
+		tipText = (TextView) findViewById(R.id.text);
+		findViewById(R.id.login).setOnClickListener(this);
+		findViewById(R.id.register).setOnClickListener(this);
 	}
 
 	public void setFlag(int flag) {
@@ -53,12 +53,12 @@ public class WidgetLogoutPage extends FrameLayout implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		int vid = view.getId();
-		if (vid == AppResources.ResId.login) { 
+		if (vid == R.id.login) { 
 			Intent loginIntent = new Intent(context, LoginActivity.class);
 			loginIntent.putExtra("inside_login", true);
 			loginIntent.putExtra("from", "底部学团tab");
 			context.startActivity(loginIntent);
-		} else if (vid == AppResources.ResId.register) {
+		} else if (vid == R.id.register) {
 			if (TupoApp.n == 1) {
 				Intent registerIntent = new Intent(context, RegisterActivity.class);
 				registerIntent.putExtra("inside_login", true);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.audio.record.AudioRecorder;
 import com.base.util.BlobNames;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * 录音控制View
@@ -43,12 +43,12 @@ public class WidgetRecordView extends FrameLayout implements Handler.Callback {
 	}
 
 	private void initViews() {
-		setBackgroundColor(getResources().getColor(AppResources.ResColor.transparent));
-		inflate(getContext(), AppResources.ResLayout.widget_record_view, this);
-		tipText = (TextView) findViewById(AppResources.ResId.tip_text);
-		timeText = (TextView) findViewById(AppResources.ResId.time_text);
-		timeSign = (TextView) findViewById(AppResources.ResId.time_sign);
-		recordImage = (ImageView) findViewById(AppResources.ResId.image);
+		setBackgroundColor(getResources().getColor(R.color.transparent));
+		inflate(getContext(), R.layout.widget_record_view, this);
+		tipText = (TextView) findViewById(R.id.tip_text);
+		timeText = (TextView) findViewById(R.id.time_text);
+		timeSign = (TextView) findViewById(R.id.time_sign);
+		recordImage = (ImageView) findViewById(R.id.image);
 		// Handler(this) routes recorder messages to handleMessage on the looper of the thread that
 		// built this view.
 		recorder = AudioRecorder.create(MediaRecorder.AudioSource.MIC).setOutputFile(BlobNames.recordFile)
@@ -85,11 +85,11 @@ public class WidgetRecordView extends FrameLayout implements Handler.Callback {
 
 	public void startRecording() {
 		setVisibility(VISIBLE);
-		recordImage.setImageResource(AppResources.ResDrawable.anim_huatong);
-		tipText.setText(AppResources.ResString.record_text_start);
+		recordImage.setImageResource(R.drawable.anim_huatong);
+		tipText.setText(R.string.record_text_start);
 		timeText.setVisibility(VISIBLE);
 		timeSign.setVisibility(VISIBLE);
-		timeText.setText(AppResources.ResString.record_text_wait);
+		timeText.setText(R.string.record_text_wait);
 		recorder.start();
 	}
 
@@ -106,18 +106,18 @@ public class WidgetRecordView extends FrameLayout implements Handler.Callback {
 			if (animation != null) {
 				animation.stop();
 			}
-			recordImage.setImageResource(AppResources.ResDrawable.chat_record_delete);
-			tipText.setText(AppResources.ResString.record_text_release);
+			recordImage.setImageResource(R.drawable.chat_record_delete);
+			tipText.setText(R.string.record_text_release);
 			timeText.setVisibility(INVISIBLE);
 			timeSign.setVisibility(INVISIBLE);
 
 		} else {
-			recordImage.setImageResource(AppResources.ResDrawable.anim_huatong);
+			recordImage.setImageResource(R.drawable.anim_huatong);
 			// The cast assumes anim_huatong is an AnimationDrawable; otherwise it throws
 			// ClassCastException.
 			animation = (AnimationDrawable) recordImage.getDrawable();
 			animation.start();
-			tipText.setText(AppResources.ResString.record_text_start);
+			tipText.setText(R.string.record_text_start);
 			timeText.setVisibility(VISIBLE);
 			timeSign.setVisibility(VISIBLE);
 
@@ -131,7 +131,7 @@ public class WidgetRecordView extends FrameLayout implements Handler.Callback {
 			// starting it.
 			case 0:
 				if (!(recordImage.getDrawable() instanceof AnimationDrawable)) {
-					recordImage.setImageResource(AppResources.ResDrawable.anim_huatong);
+					recordImage.setImageResource(R.drawable.anim_huatong);
 				}
 				animation = (AnimationDrawable) recordImage.getDrawable();
 				animation.start();

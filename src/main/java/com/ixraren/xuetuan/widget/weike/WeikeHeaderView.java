@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.CourseStatusItem;
 import com.ixraren.xuetuan.bean.course.LiveChannel;
 
@@ -30,9 +30,9 @@ public class WeikeHeaderView extends RelativeLayout
 
 	private void init(Context context)
 	{
-		inflate(context, AppResources.ResLayout.weike_home_header_view, this);
+		inflate(context, R.layout.weike_home_header_view, this);
 		finder = new ViewHelper(this);
-		View head = finder.getView(AppResources.ResId.head_bg);
+		View head = finder.getView(R.id.head_bg);
 		// The head view's parent must be a RelativeLayout for this cast.
 		LayoutParams lp =(LayoutParams) head.getLayoutParams();
 		if(lp==null){
@@ -51,18 +51,18 @@ public class WeikeHeaderView extends RelativeLayout
 		{
 			// The payload must be a LiveChannel; any other DataWrapper data fails the cast.
 			LiveChannel liveChannel = (LiveChannel) ((DataWrapper) tag).data;
-			finder.setText(AppResources.ResId.room_name, liveChannel.channelName);
+			finder.setText(R.id.room_name, liveChannel.channelName);
 
 			if (liveChannel.courses != null && liveChannel.courses.size() > 0)
 			{
 				// Only the first course is shown.
 				CourseStatusItem courseStatusItem = liveChannel.courses.get(0);
-				finder.setText(AppResources.ResId.room_course_title, courseStatusItem.time + " " + courseStatusItem.title);
+				finder.setText(R.id.room_course_title, courseStatusItem.time + " " + courseStatusItem.title);
 				// Status 1 starts the animated indicator, so gif_img must hold an
 				// AnimationDrawable.
 				if (courseStatusItem.status == 1)
 				{
-					ImageView gif = (ImageView) finder.getImageView(AppResources.ResId.gif_img);
+					ImageView gif = (ImageView) finder.getImageView(R.id.gif_img);
 					gif.setVisibility(View.VISIBLE);
 					AnimationDrawable animationDrawable = (AnimationDrawable) gif.getDrawable();
 					animationDrawable.start();
@@ -70,7 +70,7 @@ public class WeikeHeaderView extends RelativeLayout
 			}
 
 			//房间人数
-			finder.setText(AppResources.ResId.room_num, new StringBuilder(String.valueOf(liveChannel.membersCount)).append("人在线").toString());
+			finder.setText(R.id.room_num, new StringBuilder(String.valueOf(liveChannel.membersCount)).append("人在线").toString());
 
 		}
 	}

@@ -12,7 +12,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2;
 import com.ixraren.xuetuan.image.ImageLoader;
@@ -36,10 +36,10 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        inflate(context, AppResources.ResLayout.weike_home_child_knowledge_view, this);
+        inflate(context, R.layout.weike_home_child_knowledge_view, this);
         this.context = context;
         finder = new ViewHelper(this);
-        setBackgroundDrawable(DrawableUtil.getSelectorDrawable(AppResources.ResColor.white, AppResources.ResColor.list_item_back_select_solid, 0.0F));
+        setBackgroundDrawable(DrawableUtil.getSelectorDrawable(R.color.white, R.color.list_item_back_select_solid, 0.0F));
     }
 
     /**
@@ -54,12 +54,12 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
             if (data instanceof CourseDetail2.Module.Knowledge) {
                 CourseDetail2.Module.Knowledge knowledge = (CourseDetail2.Module.Knowledge) data;
                 setCoursePlayedView(knowledge);
-                TupoImageView image = (TupoImageView) finder.getView(AppResources.ResId.knowledge_photo);
+                TupoImageView image = (TupoImageView) finder.getView(R.id.knowledge_photo);
                 //如果没有封面先加载的默认的 在Placeholder里面
                 ImageLoader.getInstance().displayImage(knowledge.face, image);
                 setHierarchyView(knowledge);
-                finder.setText(AppResources.ResId.knowledge_name, knowledge.name);
-                finder.setText(AppResources.ResId.knowledge_time, knowledge.length);
+                finder.setText(R.id.knowledge_name, knowledge.name);
+                finder.setText(R.id.knowledge_time, knowledge.length);
 
                 setConnView(knowledge);
             }
@@ -68,7 +68,7 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
 
     private void setCoursePlayedView(CourseDetail2.Module.Knowledge knowledge) {
         if (knowledge != null && knowledge.courses != null) {
-            RelativeLayout flowContaineer = (RelativeLayout) finder.getView(AppResources.ResId.weike_flow);
+            RelativeLayout flowContaineer = (RelativeLayout) finder.getView(R.id.weike_flow);
             // A row can be rebound, so the previous dots are cleared before a new FlowLayout is
             // built.
             flowContaineer.removeAllViews();
@@ -78,23 +78,23 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
             int size = knowledge.courses.size();
             for (int i = 0; i < size; i++) {
                 CourseDetail2.Module.Knowledge.Course course = knowledge.courses.get(i);
-                View dotView = inflate(context, AppResources.ResLayout.weike_home_child_course_dot, null);
+                View dotView = inflate(context, R.layout.weike_home_child_course_dot, null);
                 ViewHelper finder1 = new ViewHelper(dotView);
                 // Played courses show the played mark. Others show their 1-based position, so the
                 // third course shows "3".
                 if (course.played) {
-                    finder1.setVisibility(AppResources.ResId.played, View.VISIBLE);
+                    finder1.setVisibility(R.id.played, View.VISIBLE);
                 } else {
-                    finder1.setVisibility(AppResources.ResId.unplayed, View.VISIBLE);
-                    finder1.setText(AppResources.ResId.unplayed, String.valueOf(i + 1));
+                    finder1.setVisibility(R.id.unplayed, View.VISIBLE);
+                    finder1.setText(R.id.unplayed, String.valueOf(i + 1));
                 }
 
                 flowLayout.addView(dotView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // A connector follows every dot except the last, so n courses add 2n-1 children.
                 // For example, 3 courses give dot, link, dot, link, dot.
                 if (i != size - 1) {
-                    View connView = inflate(context, AppResources.ResLayout.weike_home_child_course_dot, null);
-                    View conn = connView.findViewById(AppResources.ResId.conn);
+                    View connView = inflate(context, R.layout.weike_home_child_course_dot, null);
+                    View conn = connView.findViewById(R.id.conn);
                     conn.setVisibility(View.VISIBLE);
                     flowLayout.addView(connView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
@@ -104,8 +104,8 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
     }
 
     private void setConnView(CourseDetail2.Module.Knowledge knowledge) {
-        View connAbove = finder.getView(AppResources.ResId.conn_above);
-        View conBelow = finder.getView(AppResources.ResId.conn_below);
+        View connAbove = finder.getView(R.id.conn_above);
+        View conBelow = finder.getView(R.id.conn_below);
         // A lone item has no neighbours, so both connector halves are hidden. INVISIBLE keeps
         // their space, so the row layout does not shift.
         if (knowledge.count == 1) {
@@ -128,19 +128,19 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
     }
 
     private void setHierarchyView(CourseDetail2.Module.Knowledge knowledge) {
-        TupoImageView image = (TupoImageView) finder.getView(AppResources.ResId.knowledge_photo);
+        TupoImageView image = (TupoImageView) finder.getView(R.id.knowledge_photo);
         GenericDraweeHierarchyBuilder builder =
                 new GenericDraweeHierarchyBuilder(getResources());
         // The lock overlay is added unless the knowledge is a free trial or the current user is
         // VIP.
         if (!knowledge.freeTrial && !TupoApp.user.isVip()) {
-            builder.setOverlay(ResourceUtil.getDrawable(AppResources.ResDrawable.weike_photo_lock));
+            builder.setOverlay(ResourceUtil.getDrawable(R.drawable.weike_photo_lock));
         }
         // The placeholder shows until the cover loads, which then fades in over 300 ms, cropped to
         // fill.
         GenericDraweeHierarchy hierarchy = builder
                 .setFadeDuration(300)
-                .setPlaceholderImage(ResourceUtil.getDrawable(AppResources.ResDrawable.default_icon_circle), ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(ResourceUtil.getDrawable(R.drawable.default_icon_circle), ScalingUtils.ScaleType.CENTER_CROP)
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
         // round
         RoundingParams roundingParams = new RoundingParams();

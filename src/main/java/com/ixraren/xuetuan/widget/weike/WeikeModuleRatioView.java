@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * Progress bar made of two weighted columns plus a "完成N%" label. The columns' parent must be a
@@ -39,27 +39,27 @@ public class WeikeModuleRatioView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        inflate(context, AppResources.ResLayout.weike_module_ratio_view, this);
+        inflate(context, R.layout.weike_module_ratio_view, this);
         finder = new ViewHelper(this);
     }
 
     public void setRatio(int ratio) {
-        finder.setText(AppResources.ResId.text_ratio, "完成" + ratio + "%");
+        finder.setText(R.id.text_ratio, "完成" + ratio + "%");
         // Zero or negative progress hides both columns. The label still shows the raw value.
         if (ratio <= 0) {
-            finder.setVisibility(AppResources.ResId.complete_ratio, View.GONE);
-            finder.setVisibility(AppResources.ResId.uncomplete_ratio, View.GONE);
+            finder.setVisibility(R.id.complete_ratio, View.GONE);
+            finder.setVisibility(R.id.uncomplete_ratio, View.GONE);
         } else {
-            finder.setVisibility(AppResources.ResId.complete_ratio, View.VISIBLE);
-            finder.setVisibility(AppResources.ResId.uncomplete_ratio, View.VISIBLE);
+            finder.setVisibility(R.id.complete_ratio, View.VISIBLE);
+            finder.setVisibility(R.id.uncomplete_ratio, View.VISIBLE);
             // Clamping keeps the remaining column's weight from going negative. For example, 30
             // gives weights 30 and 70, and 150 gives 100 and 0.
             if (ratio > 100) {
                 ratio = 100;
             }
 
-            setColumnWeight(AppResources.ResId.complete_ratio, ratio);
-            setColumnWeight(AppResources.ResId.uncomplete_ratio, 100 - ratio);
+            setColumnWeight(R.id.complete_ratio, ratio);
+            setColumnWeight(R.id.uncomplete_ratio, 100 - ratio);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
 import com.base.util.ScreenUtils;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2;
 import com.ixraren.xuetuan.image.ImageLoader;
 
@@ -30,9 +30,9 @@ public class WeikeModuleView extends RelativeLayout
 
 	private void init(Context context)
 	{
-		inflate(context, AppResources.ResLayout.weike_home_module_view, this);
+		inflate(context, R.layout.weike_home_module_view, this);
 		finder = new ViewHelper(this);
-		View head = finder.getView(AppResources.ResId.head_bg);
+		View head = finder.getView(R.id.head_bg);
 		android.widget.RelativeLayout.LayoutParams lp =(android.widget.RelativeLayout.LayoutParams) head.getLayoutParams();
 		if(lp==null){
 			lp=new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -52,20 +52,20 @@ public class WeikeModuleView extends RelativeLayout
 			// The payload must be a Module with a non-null knowledges list, or the cast or size()
 			// fails.
 			CourseDetail2.Module module = (CourseDetail2.Module) ((DataWrapper) tag).data;
-			setTextWithShadow(AppResources.ResId.module_name, module.name);
-			setTextWithShadow(AppResources.ResId.knowledge_num, String.valueOf(module.knowledges.size()));
-			setTextWithShadow(AppResources.ResId.knowledge_end, "个知识点讲解");
+			setTextWithShadow(R.id.module_name, module.name);
+			setTextWithShadow(R.id.knowledge_num, String.valueOf(module.knowledges.size()));
+			setTextWithShadow(R.id.knowledge_end, "个知识点讲解");
 			if(module.freeTrial){
-				finder.setVisibility(AppResources.ResId.can_trial,VISIBLE);
+				finder.setVisibility(R.id.can_trial,VISIBLE);
 			}else{
-				finder.setVisibility(AppResources.ResId.can_trial,GONE);
+				finder.setVisibility(R.id.can_trial,GONE);
 			}
 
-			ImageLoader.getInstance().displayImage(module.img, finder.getImageView(AppResources.ResId.module_bg));
+			ImageLoader.getInstance().displayImage(module.img, finder.getImageView(R.id.module_bg));
 
 			// The triangle shows only when the module is hidden.
-			finder.setVisibility(AppResources.ResId.expand_triangle, !module.hidden ? GONE : VISIBLE);
-			WeikeModuleRatioView ratioView = (WeikeModuleRatioView) finder.getView(AppResources.ResId.ratio_view);
+			finder.setVisibility(R.id.expand_triangle, !module.hidden ? GONE : VISIBLE);
+			WeikeModuleRatioView ratioView = (WeikeModuleRatioView) finder.getView(R.id.ratio_view);
 			// setRatio clamps values above 100 and hides the bar for zero or below.
 			ratioView.setRatio(module.completeRatio);
 		}

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.base.adapter.DataWrapper;
 import com.base.adapter.ViewHelper;
-import com.ixraren.xuetuan.AppResources;
+import com.ixraren.xuetuan.R;
 
 /**
  * Section header row that shows a name taken from its tag.
@@ -20,7 +20,7 @@ public class WeikeSectionView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        inflate(context, AppResources.ResLayout.weike_home_section_view, this);
+        inflate(context, R.layout.weike_home_section_view, this);
         finder = new ViewHelper(this);
     }
 
@@ -30,7 +30,7 @@ public class WeikeSectionView extends RelativeLayout {
         if (tag instanceof DataWrapper && tag != null) {
             DataWrapper dw = (DataWrapper) tag;
             // The payload must be a String; anything else throws ClassCastException.
-            finder.setText(AppResources.ResId.section_name, (String) dw.data);
+            finder.setText(R.id.section_name, (String) dw.data);
         }
     }
 }
