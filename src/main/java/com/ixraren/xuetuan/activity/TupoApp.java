@@ -1,0 +1,58 @@
+package com.ixraren.xuetuan.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.base.app.AppContextHolder;
+import com.base.http.HttpManager;
+import com.base.storage.prefs.SharedPrefs;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.bean.LoginManager;
+
+/**
+ * The student app's Application: holds what every screen shares and prepares the request
+ * pipeline at start.
+ */
+public class TupoApp extends Application {
+
+    /** The application context. */
+    public static Context appContext;
+    /** The one login object. */
+    public static LoginManager account;
+    public static LocalBroadcastManager broadcastManager;
+    public static boolean debug = true;
+
+    /** 1 = student app, 2 = weike variant (course tab, weike purchase). */
+    public static int appType = 1;
+    public static int appMode = 1;
+    /** 2 goes from the launcher straight to the main screen. */
+    public static int startMode = 1;
+    public static String apiVersion = ApiConfig.apiVersion;
+    /** 1 = student, 2 = tutor: the type of the signed-in account. */
+    public static int userType = LoginManager.TYPE_STUDENT;
+    public static int loginType;
+    public static String defaultUserId = "0";
+    public static String currentUserId = defaultUserId;
+    public static boolean mainActivityRunning;
+    public static String versionName = "1.0";
+    public static int foregroundPollInterval = 5;
+    public static int backgroundPollInterval = 60;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        AppContextHolder.context = appContext;
+        broadcastManager = LocalBroadcastManager.getInstance(appContext);
+        HttpManager.getInstance().configure(System.getProperty("http.agent", "xuetuan-android"), 30 * 1000);
+        String serverUrl = SharedPrefs.getInstance().getString("serverip", "");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            ApiConfig.setBaseUrl(serverUrl);
+        }
+        account = new LoginManager();
+        Fresco.initialize(appContext);
+    }
+}
