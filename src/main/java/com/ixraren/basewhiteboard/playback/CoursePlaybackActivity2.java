@@ -20,7 +20,7 @@ import com.ixraren.basewhiteboard.IntentKeys;
 import com.ixraren.basewhiteboard.ResourceIds;
 import com.ixraren.basewhiteboard.media.DateUtils;
 import com.ixraren.basewhiteboard.media.DialogHelper;
-import com.ixraren.basewhiteboard.media.ScreenUtils;
+import com.base.util.ScreenUtils;
 import com.ixraren.basewhiteboard.progress.LoadingDialog;
 import com.ixraren.basewhiteboard.service.DownloadAnimWhiteboarService;
 import com.ixraren.whiteboard.whiteboard.WhiteboardSurface;

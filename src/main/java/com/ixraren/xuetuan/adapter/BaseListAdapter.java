@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.base.bean.DataWrapper;
+import com.base.adapter.DataWrapper;
 
 /**
  * Each row is a DataWrapper, and its type is returned as the view type. Subclasses must keep every

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.base.bean.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.base.util.ScreenUtils;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2;
 import com.ixraren.xuetuan.widget.weike.WeikeHeaderView;

@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.bean;
 
 import android.view.View;
 
-import com.base.view.ViewHelper;
+import com.base.adapter.ViewHelper;
 
 public class ListItemHolder extends ViewHelper {
 

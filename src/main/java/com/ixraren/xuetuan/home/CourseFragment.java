@@ -33,7 +33,7 @@ import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.DialogHelper;
 import com.ixraren.xuetuan.util.IntentFactory;
 import com.base.app.FileStore;
-import com.base.model.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.base.storage.prefs.SharedPrefs;
 import com.base.util.BlobNames;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.base.model.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.base.util.ScreenUtils;
 import com.ixraren.xuetuan.AppResources;
 import com.ixraren.xuetuan.image.ImageLoader;

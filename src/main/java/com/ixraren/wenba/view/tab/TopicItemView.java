@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.model.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixraren.wenba.model.FeedItem;
 import com.ixraren.xuetuan.AppResources;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.base.model.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.ixraren.xuetuan.bean.course.ChannelListResponse;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
 import com.ixraren.xuetuan.bean.course.PagedResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.model.DataWrapper;
+import com.base.adapter.DataWrapper;
 import com.ixraren.xuetuan.adapter.BaseListAdapter;
 import com.ixraren.xuetuan.student.billing.ChargeItem;
 
