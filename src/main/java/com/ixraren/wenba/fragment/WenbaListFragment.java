@@ -343,7 +343,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				NotifyPage page = (NotifyPage) obj;
 				// 根据未读消息数量添加header
 				if (page.unread != 0) {
-					this.headerLayout = (LinearLayout) ResourceUtil.getLayoutInflater().inflate(
+					this.headerLayout = (LinearLayout) ResourceUtil.getInflater().inflate(
 							R.layout.wenba_msg_list_item_header, this.listView,
 							false);
 					this.msgStatusButton = (TextView) this.headerLayout.findViewById(R.id.msg_status_btn);

@@ -10,7 +10,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.notify.AppDetailLauncher;
+import com.base.app.AppUtils;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ToastUtil;
 import com.ixraren.xuetuan.widget.self.TupoImageView;
@@ -57,8 +57,8 @@ public class BugFixActivity extends BaseActivity {
         if (id == R.id.home) {
             finishPage();
         } else if (id == R.id.tx_app_info) {
-            // Passes this app's package name to AppDetailLauncher.
-            AppDetailLauncher.launch(getPackageName());
+            // Passes this app's package name to AppUtils.openAppSettings.
+            AppUtils.openAppSettings(getPackageName());
         } else if (id == R.id.tx_audio_authority) {
             // The message tells the user that recording problems usually come from the recording
             // permission.

@@ -43,7 +43,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.bean.CourseDetail2;
 import com.ixraren.xuetuan.bean.LessonSummary;
-import com.ixraren.xuetuan.bean.course2.CourseCatalog.Module.Knowledge;
+import com.ixraren.xuetuan.bean.course2.CourseDetail2.Module.Knowledge;
 import com.ixraren.xuetuan.cachebean.CoursePlaybackCache;
 import com.ixraren.xuetuan.stats.ActionLogger;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 class PhoneInputWatcher implements TextWatcher {
   PhoneInputWatcher(FindPasswordActivity activity) {
@@ -34,14 +34,14 @@ class PhoneInputWatcher implements TextWatcher {
     // At 11 the clear icon and error view keep their state; lengths over 11 match no branch and
     // change nothing.
     if(text.length() == 11){
-      activity.phoneEdit.setTextColor(ResourceHelper.getColor(R.color.activity_blue));
+      activity.phoneEdit.setTextColor(ResourceUtil.getColor(R.color.activity_blue));
       this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_blue_corner);
       activity.sendCodeButton.setClickable(true);
       return;
     }
     if (text.length() > 0 && text.length() < 11) {
       activity.clearImage.setVisibility(0);
-      this.activity.phoneEdit.setTextColor(ResourceHelper.getColor(R.color.text_dark_gray));
+      this.activity.phoneEdit.setTextColor(ResourceUtil.getColor(R.color.text_dark_gray));
       this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_gray_corner);
       this.activity.sendCodeButton.setClickable(false);
       this.activity.phoneErrorView.setText("");

@@ -52,7 +52,7 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
         findViewById(R.id.home).setOnClickListener(this);
         gradeSpinner = (TextView) findViewById(R.id.grade_spinner);
         gradeSpinner.setOnClickListener(this);
-        gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.defaultGrade));
+        gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE));
 
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
         listFragment = HomeTabFactory.createTabFragment(type);
@@ -131,6 +131,6 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
     }
 
     public int getGrade() {
-        return GradeConfig.getInstance().getGrade();
+        return GradeConfig.getInstance().getCurrentIndex();
     }
 }

@@ -55,20 +55,20 @@ public class ScheduleGalleryActivity extends Activity implements AdapterView.OnI
 	}
 
 	private void openItem(Context context, LessonItem item) {
-		// Type 0 opens the lesson. Type 2 opens its targetId. Any other type opens the detail
+		// Type 0 opens the lesson. Type 2 opens its link. Any other type opens the detail
 		// page. When the factory returns a null intent, nothing is started.
 		if (item.type == 0) {
-			Intent intent = IntentFactory.createLessonIntent(context, item);
+			Intent intent = IntentFactory.lessonIntent(context, item);
 			if (intent != null) {
 				startActivity(intent);
 			}
 		} else if (item.type == 2) {
-			Intent intent = IntentFactory.createTargetIntent(context, item.targetId);
+			Intent intent = IntentFactory.linkIntent(context, item.link);
 			if (intent != null) {
 				startActivity(intent);
 			}
 		} else {
-			Intent intent = IntentFactory.createDetailIntent(context, item);
+			Intent intent = IntentFactory.defaultCourseIntent(context, item);
 			if (intent != null) {
 				context.startActivity(intent);
 			}

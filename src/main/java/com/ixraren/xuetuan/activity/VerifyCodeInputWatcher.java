@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 class VerifyCodeInputWatcher implements TextWatcher {
   VerifyCodeInputWatcher(FindPasswordActivity activity) {
@@ -22,12 +22,12 @@ class VerifyCodeInputWatcher implements TextWatcher {
     // A 6-character code turns blue and hides the error; shorter codes go gray, and longer ones
     // keep their current color.
     if (text.length() == 6) {
-      activity.smsCodeEdit.setTextColor(ResourceHelper.getColor(R.color.activity_blue));
+      activity.smsCodeEdit.setTextColor(ResourceUtil.getColor(R.color.activity_blue));
       this.activity.smsCodeErrorView.setVisibility(8);
       return;
     }
     if (text.length() < 6) {
-      this.activity.smsCodeEdit.setTextColor(ResourceHelper.getColor(R.color.text_dark_gray));
+      this.activity.smsCodeEdit.setTextColor(ResourceUtil.getColor(R.color.text_dark_gray));
     }
   }
 

@@ -18,7 +18,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.CategoryPage;
 import com.ixraren.xuetuan.bean.CourseListResult;
 import com.ixraren.xuetuan.bean.TribeSummary;
-import com.ixraren.xuetuan.bean.group.XuetuanItem;
+import com.ixraren.xuetuan.bean.xuetuan.XuetuanItem;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;
 

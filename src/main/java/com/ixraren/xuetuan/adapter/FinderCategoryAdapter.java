@@ -15,7 +15,7 @@ import com.base.util.ScreenUtils;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.XuetuanFinderSecondActivity;
 import com.ixraren.xuetuan.bean.CategoryPage;
-import com.ixraren.xuetuan.bean.group.XuetuanItem;
+import com.ixraren.xuetuan.bean.xuetuan.XuetuanItem;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.widget.self.FlowLayout;

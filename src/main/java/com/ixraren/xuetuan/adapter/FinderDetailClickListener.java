@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
-import com.ixraren.xuetuan.bean.group.XuetuanItem;
+import com.ixraren.xuetuan.bean.xuetuan.XuetuanItem;
 
 /**
  * Opens the detail screen for one package from the adapter's context, passing its channelId as

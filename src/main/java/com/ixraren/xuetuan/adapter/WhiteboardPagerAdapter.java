@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.bean.RecommendInfo.RecommendGroup;
+import com.ixraren.xuetuan.bean.CourseDetail2.RecommendGroup;
 import com.ixraren.xuetuan.bean.LessonSummary.SummaryItem;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;

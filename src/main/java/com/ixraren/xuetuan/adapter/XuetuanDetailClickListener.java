@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
-import com.ixraren.xuetuan.bean.feed.XuetuanItem;
+import com.ixraren.xuetuan.bean.xuetuan.XuetuanItem;
 
 /**
  * Opens XuetuanDetailActivity for this item and passes its channelId under the "channel_id" extra.

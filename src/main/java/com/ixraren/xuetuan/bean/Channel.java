@@ -75,7 +75,6 @@ public class Channel {
 		c.isCurrentUserIn = j.optBoolean("current_user_in_this_xuetuan", false);
 		c.canJoin = j.optBoolean("can_join", true);
 		c.lastChatTime = j.getLong("last_chat_time");
-		c.canJoin = j.getBoolean("can_join");
 		{ // tags
 			c.tags = new ArrayList<String>();
 			JSONArray tags = j.optJSONArray("tags");

@@ -142,7 +142,7 @@ public class HomeFragment extends TabBaseFragment
         xuebaTab.setOnClickListener(this);
         gradeSpinner.setOnClickListener(this);
         gradeSpinner.setVisibility(View.VISIBLE);
-        gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.defaultGrade));
+        gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE));
 
         return view;
     }

@@ -225,7 +225,7 @@ public abstract class HomeListFragment extends LoadingFragment
   private void initCategories() {
     try {
       this.categories = getDataList();
-      this.topCategory = GradeConfig.getInstance().getTopCategory();
+      this.topCategory = GradeConfig.getInstance().getCurrentGrade();
       // On a null or empty category list, get(0) throws and subCategory keeps its previous value.
       this.subCategory = this.categories.get(0).tribeId; } catch (Exception e) {
       e.printStackTrace();

@@ -26,7 +26,7 @@ import com.ixraren.xuetuan.adapter.WhiteboardPagerAdapter;
 import com.ixraren.xuetuan.bean.ChatSession;
 import com.ixraren.xuetuan.bean.ChatSummary;
 import com.ixraren.xuetuan.bean.LessonSummary;
-import com.ixraren.xuetuan.bean.RecommendInfo;
+import com.ixraren.xuetuan.bean.CourseDetail2;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.listener.LiveStateListener;
 import com.ixraren.xuetuan.ui.widget.LiveRoomClassOffBannerView;
@@ -307,7 +307,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
      * @param photos
      * @param anim
      */
-    public void setWhiteboards(ArrayList<LessonSummary.SummaryItem> folder, ArrayList<RecommendInfo.RecommendGroup> photos, boolean anim) {
+    public void setWhiteboards(ArrayList<LessonSummary.SummaryItem> folder, ArrayList<CourseDetail2.RecommendGroup> photos, boolean anim) {
         // With no boards, type 3 sets the default background only while live, but lessons always
         // set it. If any boards exist, a plain color replaces it.
         if(folder.size() == 0) {//没有课程的时候显示默认背景
@@ -446,7 +446,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
             }
             break;
         }
-        adapter.setData(new ArrayList<LessonSummary.SummaryItem>(), new ArrayList<RecommendInfo.RecommendGroup>(), type);
+        adapter.setData(new ArrayList<LessonSummary.SummaryItem>(), new ArrayList<CourseDetail2.RecommendGroup>(), type);
         
         this.courseId = courseId;
         currentPosition = 0;

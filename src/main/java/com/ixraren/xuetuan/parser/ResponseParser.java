@@ -123,7 +123,7 @@ public class ResponseParser {
         contact.photo = jsonObject.getString("photo");
 
         contact.sortName = PinyinHelper.getInstance().toSortKey(contact.name);
-        contact.chatType = ChatConstants.ChatType.fromCode(2);
+        contact.chatType = ChatConstants.ChatType.fromUserType(2);
         contact.channel_type = 1;
         contact.userType = 2;
         contact.extra_info = jsonObject.toString();

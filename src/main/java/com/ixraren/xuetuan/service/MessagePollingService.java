@@ -22,7 +22,7 @@ import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
 import com.ixraren.xuetuan.db.SyncNamespace;
 import com.ixraren.xuetuan.im.ChatPullScheduler;
-import com.ixraren.xuetuan.notify.AppDetailLauncher;
+import com.base.app.AppUtils;
 import com.ixraren.xuetuan.notify.NotificationHelper;
 import com.ixraren.xuetuan.parser.ResponseParser;
 import com.ixraren.xuetuan.prefs.ConversationStore;
@@ -76,7 +76,7 @@ public class MessagePollingService extends Service implements Runnable {
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean startflag = false;
         Logger.debug("PollingService onStartCommand mCount = " + pollCount);
-        if (AppDetailLauncher.getInstance().isForeground()) { 
+        if (AppUtils.getInstance().isCurrentAppOnTop()) { 
             pollCount = 0;
             startflag = true;
         } else {
@@ -200,7 +200,7 @@ public class MessagePollingService extends Service implements Runnable {
                 // 通知栏相关flag信息
                 boolean soundFlag = false;
                 boolean vibrateFlag = false;
-                if (!AppDetailLauncher.getInstance().isForeground())
+                if (!AppUtils.getInstance().isCurrentAppOnTop())
                 {
                     soundFlag = true;
                     vibrateFlag = true;

@@ -1,8 +1,12 @@
 package com.ixraren.xuetuan.bean.course;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class ActivityEntry {
+public class ActivityEntry implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public static final int TYPE_IMAGE = 0;
     public static final int TYPE_LINK = 1;
 

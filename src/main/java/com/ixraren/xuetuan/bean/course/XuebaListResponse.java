@@ -17,9 +17,8 @@ public class XuebaListResponse extends PagedResponse implements Serializable {
         response.parseOffset(data);
 
         JSONArray array = data.optJSONArray("xueba");
+        response.xuebaUsers = new ArrayList<>();
         if (array != null) {
-            // xuebaUsers is created only when the xueba array is present.
-            response.xuebaUsers = new ArrayList<>();
             for (int i = 0, len = array.length(); i < len; i++) {
                 final JSONObject obj = array.getJSONObject(i);
                 final XuebaUser user = XuebaUser.parse(obj);

@@ -36,7 +36,7 @@ class SubTabSelectListener implements HomeSubTabView.OnItemClickListener {
             fragment.selectedSubjectText.setText(category.name);
         fragment.loadData(1, false);
         HashMap<String, String> map = AnalyticsEvents.buildLoginParams();
-        map.put("grade", SharedPrefs.getInstance().getString("grade_home", GradeConfig.defaultGrade));
+        map.put("grade", SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE));
         map.put("name", category.name);
         map.put("position", String.valueOf(index));
         switch (fragment.getListType()) {

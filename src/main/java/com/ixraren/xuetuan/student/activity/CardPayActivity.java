@@ -15,7 +15,7 @@ import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.student.R;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
 /**
@@ -68,8 +68,8 @@ public class CardPayActivity extends BaseActivity {
 
     private void initData() {
         titleText.setText("电话卡充值");
-        typeCombineNames = ResourceHelper.getStringArray(R.array.card_type_combine);
-        cardMoneyNames = ResourceHelper.getStringArray(R.array.card_money);
+        typeCombineNames = ResourceUtil.getStringArray(R.array.card_type_combine);
+        cardMoneyNames = ResourceUtil.getStringArray(R.array.card_money);
         // Last choices saved by submitRecharge; the defaults are the first type and a face value
         // of 10.
         cardTypeIndex = SharedPrefs.getInstance().getInt("card_type_combine", 0);

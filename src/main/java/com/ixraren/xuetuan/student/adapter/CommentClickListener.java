@@ -25,6 +25,6 @@ class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DialogHelper.getInstance().showCommentDialog(owner.context,
-                bean.lessonId, new CommentCallback(this, holder));
+                bean.courseId, new CommentCallback(this, holder));
     }
 }

@@ -55,11 +55,11 @@ public class QuestionMsgAdapter extends BaseAdapter {
         // Every field, including this title bar background chosen from the message type, is set on
         // each bind. A recycled row keeps nothing from its previous message.
         holder.titleBarView.setBackgroundResource(BackgroundHelper.getTitleBarBackground(question.type));
-        holder.statusView.setText(question.status);
-        holder.titleView.setText(question.title);
+        holder.statusView.setText(String.valueOf(question.qStatus));
+        holder.titleView.setText(question.qTitle);
         holder.textView.setText(question.text);
         // The raw time is shown only after passing through TimeFormatter.
-        holder.dateView.setText(TimeFormatter.formatDate(question.time));
+        holder.dateView.setText(TimeFormatter.formatDate(question.timestamp));
         return convertView;
     }
 

@@ -30,7 +30,7 @@ class ReviewClickListener implements View.OnClickListener {
         hashmap.put("position", position + "");
         AnalyticsEvents.logEventWithParams(owner.baseContext, "dian_kebiao_fuxi", hashmap);
         if (TupoApp.instance.isLogin()) {
-            owner.openLesson(lesson.lessonId, lesson.played);
+            owner.openLesson(lesson.courseId, lesson.played);
         } else {
             owner.baseContext.startActivity(IntentFactory
                     .getLoginIntent(owner.baseContext, "学团－课表－复习"));

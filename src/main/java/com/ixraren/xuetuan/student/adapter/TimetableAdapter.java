@@ -66,7 +66,7 @@ public class TimetableAdapter extends BaseTimetableAdapter {
         } else {
             holder.layout.setVisibility(View.GONE);
         }
-        if (bean.highlight) {
+        if (bean.latest) {
             holder.markView.setImageResource(R.drawable.xuetuan_course_arrow_icon);
         } else {
             holder.markView.setImageResource(R.drawable.xuetuan_course_dot_icon);
@@ -86,7 +86,7 @@ public class TimetableAdapter extends BaseTimetableAdapter {
             case 1:
                 holder.timeView.setText(bean.time);
                 holder.actionView.setText(R.string.timetable_action_listen);
-                if (bean.canListen) {
+                if (bean.canAttend) {
                     holder.actionView.setVisibility(View.VISIBLE);
                     holder.actionView.setBackgroundResource(R.drawable.bt_back_red_corner);
                     // Records the position so the analytics event can report which row was tapped.
@@ -102,14 +102,14 @@ public class TimetableAdapter extends BaseTimetableAdapter {
                 break;
             case 2:
                 holder.timeView.setText(bean.time);
-                if (bean.hasPlayback) {
+                if (bean.canPlay) {
                     holder.commentView.setVisibility(View.VISIBLE);
                     if (bean.played) {
                         holder.actionView.setText(R.string.timetable_action_played);
                         holder.actionView.setBackgroundResource(R.drawable.bt_back_green_corner);
                         // The comment button stays enabled only for lessons that were played but
                         // not yet commented.
-                        if (bean.commented) {
+                        if (bean.reviewed) {
                             holder.commentView.setText(R.string.commented);
                         } else {
                             holder.commentView.setText(R.string.write_comment);
@@ -118,7 +118,7 @@ public class TimetableAdapter extends BaseTimetableAdapter {
                             holder.commentView.setOnClickListener(new CommentClickListener(this, bean,
                                     holder));
                         }
-                        holder.commentView.setEnabled(!bean.commented);
+                        holder.commentView.setEnabled(!bean.reviewed);
                     } else {
                         holder.actionView.setText(R.string.timetable_action_unplayed);
                         holder.actionView.setBackgroundResource(R.drawable.bt_back_peacockblue_corner);

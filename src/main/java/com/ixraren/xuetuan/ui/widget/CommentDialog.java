@@ -24,7 +24,7 @@ import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.ResponseCallback;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CommentDialog implements TextWatcher,
         context = ctx;
         courseTags = (RatingGroups) DataCache.getInstance().get("course_tag");
         dialog = new AlertDialog.Builder(ctx).create();
-        dialog.setView(ResourceHelper.getInflater().inflate(R.layout.dialog_comment, null));
+        dialog.setView(ResourceUtil.getInflater().inflate(R.layout.dialog_comment, null));
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
@@ -268,7 +268,7 @@ public class CommentDialog implements TextWatcher,
         public View getView(int position, View convertView, ViewGroup parent) {
             View ret = convertView;
             if (ret == null) {
-                ret = ResourceHelper.getInflater().inflate(
+                ret = ResourceUtil.getInflater().inflate(
                         R.layout.item_grid_comment_lable, parent,
                         false);
             }
@@ -287,7 +287,7 @@ public class CommentDialog implements TextWatcher,
             ret.setBackgroundResource(rcl.enabled ? R.drawable.back_blue_corner_14
                     : R.drawable.back_gray_empty_corner_14);
             ((TextView) ret)
-                    .setTextColor(ResourceHelper.getColor(rcl.enabled ? R.color.white
+                    .setTextColor(ResourceUtil.getColor(rcl.enabled ? R.color.white
                             : R.color.text_light_gray));
             ret.setOnClickListener(new LabelClickListener(this, rcl));
             return ret;

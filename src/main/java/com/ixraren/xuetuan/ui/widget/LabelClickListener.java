@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.RatingGroups;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 /**
  * Toggles one label and keeps adapter.selectedLabels in step. Selecting appends "id,"; deselecting
@@ -32,7 +32,7 @@ class LabelClickListener implements View.OnClickListener {
             adapter.selectedLabels.delete(index, index + str.length());
         }
         v.setBackgroundResource(tag.enabled ? R.drawable.back_blue_corner_14 : R.drawable.back_gray_empty_corner_14);
-        ((TextView) v).setTextColor(ResourceHelper.getColor(tag.enabled ? R.color.white : R.color.text_light_gray));
+        ((TextView) v).setTextColor(ResourceUtil.getColor(tag.enabled ? R.color.white : R.color.text_light_gray));
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 import com.base.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class WheelView extends ScrollView {
 		// resized to itemHeight * visibleCount, e.g. 3 rows of 60 px give 180 px. The cast
 		// requires the wheel to sit in a LinearLayout.
 		if (0 == itemHeight) {
-			itemHeight = ResourceHelper.measureHeight(itemView);
+			itemHeight = ResourceUtil.measureHeight(itemView);
 			contentLayout.setLayoutParams(new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, itemHeight * visibleCount));
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.getLayoutParams();
@@ -240,7 +240,7 @@ public class WheelView extends ScrollView {
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
 		if (0 == viewWidth) {
-			viewWidth = ResourceHelper.getScreenSize(context).x;
+			viewWidth = ScreenUtils.getScreenSize(context)[0];
 		}
 
 		if (null == linePaint) {

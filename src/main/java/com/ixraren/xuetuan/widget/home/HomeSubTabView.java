@@ -102,6 +102,7 @@ public class HomeSubTabView extends FrameLayout {
     }
 
     class SubTabAdapter extends BaseAdapter{
+        final HomeSubTabView tabView = HomeSubTabView.this;
 
         private SubTabAdapter() {
         }

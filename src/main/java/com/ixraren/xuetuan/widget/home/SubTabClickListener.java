@@ -22,7 +22,7 @@ class SubTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Selection is updated before the listener is notified, so the listener sees the new tab
         // as selected. When type is 1, the strip hides itself after a choice.
-        if (owner.tabView.subTabGroup.selectedTab != tab.tribeId) {
+        if (owner.tabView.subTabGroup.selectedIndex != tab.tribeId) {
             owner.tabView.setSelectState(tab.tribeId);
             if (owner.tabView.itemClickListener != null) {
                 owner.tabView.itemClickListener.onItemClick(index, tab);

@@ -23,7 +23,7 @@ import com.ixraren.xuetuan.activity.ScheduleGalleryActivity;
 import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.IntentFactory;
-import com.ixraren.xuetuan.util.ResourceHelper;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -363,7 +363,7 @@ public class ScheduleView extends FrameLayout {
     private void populateTimeColumn(ViewGroup container) {
         List<String> times = getTimes();
         for (int i = 0; i < times.size(); i++) {
-            View view = ResourceHelper.layoutInflater().inflate(R.layout.item_schedule_time, null);
+            View view = ResourceUtil.getInflater().inflate(R.layout.item_schedule_time, null);
             TextView titleTv = (TextView) view.findViewById(R.id.tv_time);
             titleTv.setText(times.get(i));
             container.addView(view);
@@ -379,7 +379,7 @@ public class ScheduleView extends FrameLayout {
         container.removeAllViews();
         LinearLayout.LayoutParams dayViewlayoutParams = createDateHeaderParams(false);
         for (int i = 0; i < weekDays.size(); i++) {
-            View dayView = ResourceHelper.layoutInflater().inflate(R.layout.item_schedule_date, null);
+            View dayView = ResourceUtil.getInflater().inflate(R.layout.item_schedule_date, null);
             TextView weekdayTextView = (TextView) dayView.findViewById(R.id.tv_weekday);
             TextView monthdayTextView = (TextView) dayView.findViewById(R.id.tv_monthday);
 
@@ -653,7 +653,7 @@ public class ScheduleView extends FrameLayout {
 
         if (items != null) {
             LessonItem course = items.get(0);
-            courseTv.setText(toHalfWidth(course.content));
+            courseTv.setText(toHalfWidth(course.title));
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse; only
             // an empty one falls back to the default.
             int color = Color.parseColor(TextUtils.isEmpty(course.color) ? "#bdd7df" : course.color);

@@ -206,14 +206,14 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 
 	protected void submitRegister(String code, String mobile,
 			String password, String owner) {
-		// grade falls back to GradeConfig.defaultGrade when no "grade_home" preference is stored,
+		// grade falls back to GradeConfig.DEFAULT_GRADE when no "grade_home" preference is stored,
 		// and subjects falls back to "".
 		RequestBuilder.create(99, ApiConfig.signupUrl, 6, listener)
 				.put("mobile", mobile, "password", password, "smscode", code,
 						"utype", String.valueOf(TupoApp.userType), "invitation_code", owner,
 						"grade",
 						GradeConfig.getInstance()
-								.getGradeId(SharedPrefs.getInstance().getString("grade_home", GradeConfig.defaultGrade)),
+								.getGradeId(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)),
 						"subjects", SharedPrefs.getInstance().getString("subjects", ""));
 	
 	}
