@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixraren.xuetuan.adapter.EmojiAdapter;
-import com.ixraren.xuetuan.util.EmojiUtil;
+import com.ixraren.xuetuan.util.RichTextUtils;
 
 /**
  * Handles taps on the emoji grid below the reply input.
@@ -25,7 +25,7 @@ class ReplyEmojiClickListener implements AdapterView.OnItemClickListener {
 			// View type 0 is an emoji cell. Its key is inserted at the cursor, and any selected
 			// text is left in place.
 			int index = adapter.getEmojiIndex(position);
-			String key = EmojiUtil.emojiKeys[index];
+			String key = RichTextUtils.emojiNames[index];
 			activity.replyInput.getEditableText().insert(activity.replyInput.getSelectionStart(), key);
 			break;
 		case 1:

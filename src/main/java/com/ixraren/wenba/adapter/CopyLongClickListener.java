@@ -21,8 +21,8 @@ class CopyLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        owner.popupWindow = PopupUtil.showCopyPopup(owner.context, textView, R.string.popup_copy_text,
-                new CopyClickListener(this, textView));
+        owner.popupWindow = PopupUtil.showSingleButtonPopup(owner.context, textView, R.string.popup_copy_text,
+                new CopyClickListener(this, textView), 100, 40);
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

@@ -22,9 +22,9 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        replyAdapter.popupWindow = PopupUtil.showPopup(replyAdapter.context, textView,
+        replyAdapter.popupWindow = PopupUtil.showSingleButtonPopup(replyAdapter.context, textView,
                 R.string.popup_copy_text,
-                new CopyTextClickListener(this, textView));
+                new CopyTextClickListener(this, textView), 100, 40);
         // Returning true consumes the long press, so no normal click fires afterwards.
         return true;
     }

@@ -161,7 +161,7 @@ public class WenbaDetailAdapter extends ItemListAdapter {
        // Expects item.data to be a SpannableStringBuilder; any other type throws
        // ClassCastException.
        TextView textView = (TextView) helper.getView(R.id.content);
-       RichTextUtils.bindText(context, textView, (SpannableStringBuilder) item.data);
+       RichTextUtils.setRichText(context, textView, (SpannableStringBuilder) item.data);
        // LinkMovementMethod makes the links inside the spans clickable.
        textView.setMovementMethod(LinkMovementMethod.getInstance());
        // A long press offers to copy the whole text.
@@ -193,7 +193,7 @@ public class WenbaDetailAdapter extends ItemListAdapter {
            
            TextView contentView = (TextView) helper.getView(R.id.content);
            SpannableStringBuilder ssb = HtmlUtils.parseHtml(reply.content);
-           RichTextUtils.bindHtmlText(context, contentView, ssb, 0);
+           RichTextUtils.setRichText(context, contentView, ssb, 0);
            
            // 图片显示
            if (reply.images != null && reply.images.size() > 0) {
@@ -235,7 +235,7 @@ public class WenbaDetailAdapter extends ItemListAdapter {
        String imageUrl;
        if (item.data instanceof String) {
            imageUrl = (String) item.data;
-           ImageLoader.getInstance().displayDraweeImage((SimpleDraweeView) helper.getView(R.id.image), 3, imageUrl);
+           ImageLoader.getInstance().displayDrawee((SimpleDraweeView) helper.getView(R.id.image), 3, imageUrl);
            helper.getView(R.id.image).setOnClickListener(new ImagePreviewClickListener(this, imageUrl));
        }
    }

@@ -166,7 +166,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
 
             TextView commentView = (TextView) helper.getView(R.id.comment);
             RichTextUtils.setRichText(context, commentView,
-                    HtmlUtils.parseContent(info.replyContent), 0);
+                    HtmlUtils.parseHtml(info.replyContent), 0);
             commentView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

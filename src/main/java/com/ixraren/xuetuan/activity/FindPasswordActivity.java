@@ -17,7 +17,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.base.BaseActivity;
-import com.ixraren.xuetuan.util.PhoneUtil;
+import com.ixraren.xuetuan.util.ValidatorUtil;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -77,7 +77,7 @@ public class FindPasswordActivity extends BaseActivity {
 		phoneEdit.addTextChangedListener(phoneWatcher);
 		smsCodeEdit.addTextChangedListener(smsCodeWatcher);
 
-		if (!TextUtils.isEmpty(mobile) && PhoneUtil.isValidMobile(mobile)) {
+		if (!TextUtils.isEmpty(mobile) && ValidatorUtil.isValidMobile(mobile)) {
 			phoneEdit.setTextColor(ResourceUtil.getColor(R.color.activity_blue));
 			phoneEdit.setText(mobile);
 			phoneEdit.requestFocus();

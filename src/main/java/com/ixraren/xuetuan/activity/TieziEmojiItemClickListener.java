@@ -25,9 +25,9 @@ class TieziEmojiItemClickListener implements AdapterView.OnItemClickListener{
 		// nothing.
 		switch (tah.getItemViewType(position)) {
 		case 0:
-			// The grid position maps to an index into RichTextUtils.emojis.
+			// The grid position maps to an index into RichTextUtils.emojiNames.
 			int index = tah.getEmojiIndex(position);
-			String emoji = RichTextUtils.emojis[index];
+			String emoji = RichTextUtils.emojiNames[index];
 			Editable editable = activity.commentEdit.getEditableText();
 			editable.insert(activity.commentEdit.getSelectionStart(), emoji);
 			break;

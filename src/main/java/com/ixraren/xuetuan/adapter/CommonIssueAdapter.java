@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.util.PopupUtil.OnItemSelectedListener;
+import com.ixraren.xuetuan.util.PopupUtil.OnItemPickListener;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public class CommonIssueAdapter extends BaseAdapter {
 	 * These are package-private so CommonIssueClickListener can read them.
 	 */
 	ArrayList<Pair<String, String>> titles;
-	OnItemSelectedListener listener;
+	OnItemPickListener listener;
 	
-	public CommonIssueAdapter(ArrayList<Pair<String, String>> titles, OnItemSelectedListener listener) {
+	public CommonIssueAdapter(ArrayList<Pair<String, String>> titles, OnItemPickListener listener) {
 		this.titles = titles;
 		this.listener = listener;
 	}

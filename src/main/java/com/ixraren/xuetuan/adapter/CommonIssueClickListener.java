@@ -16,6 +16,6 @@ class CommonIssueClickListener implements View.OnClickListener {
 	 * tapped.
 	 */
 	public void onClick(View v) {
-		owner.listener.onItemSelected(owner.titles.get(position).first, owner.titles.get(position).second);
+		owner.listener.onItemPicked(owner.titles.get(position).first, owner.titles.get(position).second);
 	}
 }

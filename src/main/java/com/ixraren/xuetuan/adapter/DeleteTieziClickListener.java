@@ -23,7 +23,7 @@ class DeleteTieziClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		if (TupoApp.session.isLoggedIn()) {
 			adapter.pendingTieziId = item.tieziId;
-			adapter.dialog = PopupUtil.showQueryDialog(adapter.context,
+			adapter.dialog = PopupUtil.showConfirmDialog(adapter.context,
 					"确定删除该帖子么？", adapter.confirmListener,
 					adapter.cancelListener,
 					R.layout.dialog_query_join_xuetuan);

@@ -128,8 +128,8 @@ public class FindXuetuanAdapter extends BaseAdapter {
         }
 
         // item.leader is read here and below without a null check.
-        ImageLoader.getInstance().display(item.photo, holder.getPhoto());
-        ImageLoader.getInstance().display(item.leader.photo, holder.getLeaderPhoto());
+        ImageLoader.getInstance().displayImage(item.photo, holder.getPhoto());
+        ImageLoader.getInstance().displayImage(item.leader.photo, holder.getLeaderPhoto());
         // Status 0 shows the fixed label in theme red and in the selected state; any other status
         // shows statusText in theme green.
         holder.getClassStatus().setSelected(item.status == 0 ? true : false);
@@ -225,7 +225,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
         ArrayList<TribeSummary> list = mHomeData.topCategories;
         for (int i = 0; i < list.size(); i++) {
             View cellView = LayoutInflater.from(TupoApp.instance).inflate(R.layout.layout_class_cell, null);
-            ImageLoader.getInstance().display(list.get(i).icon, (ImageView) cellView.findViewById(R.id.icon));
+            ImageLoader.getInstance().displayImage(list.get(i).icon, (ImageView) cellView.findViewById(R.id.icon));
             ((TextView) cellView.findViewById(R.id.name)).setText(list.get(i).name);
 
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(width, height);

@@ -123,8 +123,8 @@ public class FinderCategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.getInstance().display(item.photo, holder.getPhoto());
-        ImageLoader.getInstance().display(item.leader.photo, holder.getLeaderPhoto());
+        ImageLoader.getInstance().displayImage(item.photo, holder.getPhoto());
+        ImageLoader.getInstance().displayImage(item.leader.photo, holder.getLeaderPhoto());
         holder.getClassStatus().setSelected(item.status == 0 ? true : false);
         holder.getClassStatus().setText(item.status == 0 ? "正在上课" : item.statusText);
         holder.getClassStatus().setTextColor(item.status == 0 ? ResourceUtil.getColor(R.color.theme_red) : ResourceUtil.getColor(R.color.theme_green));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.util.BitmapUtil;
+import com.ixraren.basewhiteboard.media.BitmapUtils;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -139,7 +139,7 @@ public class ShareAdapter extends BaseAdapter {
 		} else if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(linkText)) {
 			String localPath = BlobNames.pathForName(BlobNames.nameForUrl(imageUrl));
 			holder.getImage().setImageBitmap(
-					BitmapUtil.decodeScaledBitmap(localPath, 100, 100));
+					BitmapUtils.decodeSampledFile(localPath, 100, 100));
 			holder.getText().setText(linkText);
 		}
 

@@ -136,7 +136,7 @@ public class WhiteboardPagerAdapter extends PagerAdapter {
 		// opens the gallery, 2 opens the playback gallery, and 3 opens the live room preview. Any
 		// other mode sets no listener.
 		String url = courses.get(position).answer;
-		imageLoader.loadImage(url,
+		imageLoader.displayImage(url,
 				(ImageView) itemViews[position].findViewById(R.id.image));
 		switch (clickMode) {
 		case 1:

@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.home;
 
 import android.view.View;
 
-import com.ixraren.xuetuan.util.PopupUtil;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 class CopyLongClickListener implements View.OnLongClickListener {
     final TribeFragment fragment;
@@ -13,7 +13,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View view) {
-        PopupUtil.copyText(fragment.getHostActivity(), fragment.tribeText);
+        ResourceUtil.copyText(fragment.getHostActivity(), fragment.tribeText);
         return true;
     }
 }

@@ -193,7 +193,7 @@ public class HomeFragment extends TabBaseFragment
             // No event is logged for this tab, here or in selectTab.
             viewPager.setCurrentItem(TAB_XUEBA);
         } else if (id == R.id.grade_spinner) {
-            gradePopup = PopupUtil.show(v, gradeClickListener);
+            gradePopup = PopupUtil.showGradePopup(v, gradeClickListener);
         }
     }
 

@@ -32,7 +32,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
 		// A timestamp above 90000000000000000 marks a stuck session, so the second item offers
 		// unstick.
-		fragment.popupWindow = PopupUtil.showPopup(
+		fragment.popupWindow = PopupUtil.showTwoButtonPopup(
 				LayoutInflater.from(fragment.q()),
 				v,
 				R.string.popup_delete,

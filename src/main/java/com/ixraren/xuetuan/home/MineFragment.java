@@ -429,7 +429,7 @@ public class MineFragment extends TabBaseFragment {
         switch (TupoApp.userRole) {
             case ROLE_STUDENT :
                 StudentInfo stuInfo = TupoApp.currentUser.studentInfo;
-                ImageLoader.getInstance().display(stuInfo.photo, photoView);
+                ImageLoader.getInstance().displayImage(stuInfo.photo, photoView);
                 nameView.setText(stuInfo.nickname);
                 idView.setText("ID " + stuInfo.id);
                 if (TextUtils.isEmpty(stuInfo.signature)) {
@@ -442,7 +442,7 @@ public class MineFragment extends TabBaseFragment {
                 return;
             case ROLE_TEACHER :
                 CopyableState teacherInfo = TupoApp.currentUser.teacherInfo;
-                ImageLoader.getInstance().display(teacherInfo.text, photoView);
+                ImageLoader.getInstance().displayImage(teacherInfo.text, photoView);
                 nameView.setText(teacherInfo.label);
                 idView.setText("ID " + teacherInfo.state);
                 if (TextUtils.isEmpty(teacherInfo.remark)) {

@@ -46,7 +46,7 @@ class TribeListAdapter extends BaseAdapter {
             holder = (TribeFragment.TribeHolder) view.getTag();
         }
         holder.clanName.setText(race.name);
-        ImageLoader.getInstance().display(race.imageUrl, holder.photo);
+        ImageLoader.getInstance().displayImage(race.imageUrl, holder.photo);
         // Counts are turned into strings first, because setText with an int would be taken as a
         // string resource id.
         holder.topicsNum.setText(race.topicsCount + "");

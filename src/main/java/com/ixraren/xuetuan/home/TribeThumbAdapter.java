@@ -40,7 +40,7 @@ class TribeThumbAdapter extends BaseAdapter {
         } else {
             holder = (TribeFragment.RoundImageHolder) view.getTag();
         }
-        ImageLoader.getInstance().display(race.imageUrl, holder.image);
+        ImageLoader.getInstance().displayImage(race.imageUrl, holder.image);
         return view;
     }
 

@@ -832,7 +832,7 @@ public class RecommendAdapter extends BaseAdapter {
 		// Paid rows, and a last row whose previous row is not a xuetuan row, pass null radii and
 		// hide the divider.
 		if (isCharge || (position + 1 == items.size() && items.get(position - 1).type != 3)) {
-			back = DrawableUtil.createRoundedDrawable(R.color.white,
+			back = DrawableUtil.createSelector(R.color.white,
 					R.color.list_item_back_select_solid, null);
 			holder.getLineTop().setVisibility(View.GONE);
 		} else {
@@ -840,7 +840,7 @@ public class RecommendAdapter extends BaseAdapter {
 				holder.getLineTop().setVisibility(View.GONE);
 				float r = (float) DrawableUtil.cornerRadius;
 				float[] rarray = new float[] { r, r, r, r, 0, 0, 0, 0 };
-				back = DrawableUtil.createRoundedDrawable(R.color.white,
+				back = DrawableUtil.createSelector(R.color.white,
 						R.color.list_item_back_select_solid, rarray);
 			} else {
 				holder.getLineTop().setVisibility(View.VISIBLE);
@@ -848,10 +848,10 @@ public class RecommendAdapter extends BaseAdapter {
 				if (items.size() == (position + 1) || items.get(position + 1).type != 3) {
 					float r = (float) DrawableUtil.cornerRadius;
 					float[] rarray = new float[] { 0, 0, 0, 0, r, r, r, r };
-					back = DrawableUtil.createRoundedDrawable(
+					back = DrawableUtil.createSelector(
 							R.color.white, R.color.list_item_back_select_solid, rarray);
 				} else {
-					back = DrawableUtil.createCornerDrawable(
+					back = DrawableUtil.createSelector(
 							R.color.white,
 							R.color.list_item_back_select_solid, 0);
 				}

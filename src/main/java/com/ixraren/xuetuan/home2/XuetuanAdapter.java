@@ -127,7 +127,7 @@ public class XuetuanAdapter  extends BaseAdapter {
                                                      R.color.list_item_back_select_solid,
                                                      null));
 
-        ImageLoader.getInstance().display(xt.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));       //学团头像
+        ImageLoader.getInstance().displayImage(xt.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));       //学团头像
         vh.setText(R.id.xuetuan_name, xt.channelName);
         vh.setText(R.id.xuetuan_member_num, String.valueOf(xt.numOfUsers));
         // A non-zero type means a paid channel. Zero means a regular one.
@@ -240,7 +240,7 @@ public class XuetuanAdapter  extends BaseAdapter {
             vh = (ViewHelper) convertView.getTag();
         }
 
-        ImageLoader.getInstance().display(course.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));
+        ImageLoader.getInstance().displayImage(course.channelPhoto, (ImageView) vh.getView(R.id.xuetuan_photo));
         vh.setText(R.id.tuanke_name, course.courseName);
         // For example, channel "Math" with courseSeq 3 shows "Math   第3期".
         vh.setText(R.id.xuetuan_name, course.channelName + "   " + "第" + course.courseSeq + "期");

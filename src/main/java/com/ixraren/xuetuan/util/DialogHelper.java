@@ -408,7 +408,7 @@ public class DialogHelper
 		TextView titleTv = (TextView) layout.findViewById(R.id.title);
 		titleTv.setText(title);
 		TextView okButton = (TextView) layout.findViewById(R.id.ok_btn);
-		okButton.setBackgroundDrawable(DrawableUtil.createButtonBackground());
+		okButton.setBackgroundDrawable(DrawableUtil.buttonBackground());
 		okButton.setText(okText);
 		okButton.setOnClickListener(okClick);
 		dialog.show();

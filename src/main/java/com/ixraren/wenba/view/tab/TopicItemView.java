@@ -108,7 +108,7 @@ public class TopicItemView extends FrameLayout {
             	contentView.setVisibility(View.GONE);
             }else{
             	contentView.setVisibility(View.VISIBLE);
-            	RichTextUtils.setRichText(context,contentView, HtmlUtils.formatHtml(data.topic.content),0);
+            	RichTextUtils.setRichText(context,contentView, HtmlUtils.parseHtml(data.topic.content),0);
             }
             if (data.topic.imageUrls != null && data.topic.imageUrls.size() > 0) {
                 picsLayout.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class WenbaReplyItemView extends FrameLayout {
     contentView = (TextView) findViewById(R.id.content);
     picsLayout = (RelativeLayout) findViewById(R.id.rl_pics);
     bgLayout = (RelativeLayout) findViewById(R.id.rl_bg);
-    bgLayout.setBackgroundDrawable(DrawableUtil.createSelectorDrawable(R.color
+    bgLayout.setBackgroundDrawable(DrawableUtil.createSelector(R.color
         .white, R.color.list_item_back_select_solid, null));
   }
 
@@ -108,13 +108,13 @@ public class WenbaReplyItemView extends FrameLayout {
       } else {
         contentView.setVisibility(View.VISIBLE);
         RichTextUtils.setRichText(context, contentView,
-            HtmlUtils.formatContent(item.topic.content), 0);
+            HtmlUtils.parseHtml(item.topic.content), 0);
       }
       // The label shows the total number of images. For example, 3 URLs show "3" beside one
       // thumbnail.
       if (item.topic.imageUrls != null && item.topic.imageUrls.size() > 0) {
         picsLayout.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().displayThumbnail((SimpleDraweeView) contentImageView, 0, item.topic.thumbnail);
+        ImageLoader.getInstance().displayDrawee((SimpleDraweeView) contentImageView, 0, item.topic.thumbnail);
         contentImageView
             .setOnClickListener(new ReplyGalleryClickListener(this, item));
         picNumsView.setText(new StringBuilder(String

@@ -129,7 +129,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
                 } else {
                     holder = (ContactViewHolder) convertView.getTag();
                 }
-                ImageLoader.getInstance().display(item.contact.photo, holder.photoView);
+                ImageLoader.getInstance().displayImage(item.contact.photo, holder.photoView);
                 holder.nameView.setText(item.contact.name);
                 break;
             default:

@@ -142,7 +142,7 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
         // holder.
         switch (item.type) {
             case 1:
-                ImageLoader.getInstance().display(item.contact.photo, holder.getPhotoView());
+                ImageLoader.getInstance().displayImage(item.contact.photo, holder.getPhotoView());
                 holder.getNameView().setText(item.contact.name);
                 // rebuildItems keeps only userType 2, so the teacher branch is the one this
                 // adapter reaches. Each branch casts extra_object to a different type.

@@ -54,7 +54,7 @@ public class AliPayActivity extends BaseActivity {
 		amountInput = (EditText) findViewById(R.id.charge_num);
 		amountInput.setOnClickListener(this);
 
-		chargeButton.setBackgroundDrawable(DrawableUtil.getButtonBackground());
+		chargeButton.setBackgroundDrawable(DrawableUtil.buttonBackground());
 		// the "money" extra is in cents
 		amountInput.setText(new StringBuilder().append((getIntent().getIntExtra("money", 10) / 100.0)).toString());
 	};

@@ -73,7 +73,7 @@ public class CardsPayActivity extends BaseActivity {
 		cardSnInput = (EditText) findViewById(R.id.card_sn);
 		
 		chargeButton = (TextView) findViewById(R.id.charge);
-		chargeButton.setBackgroundDrawable(DrawableUtil.getButtonBackground());
+		chargeButton.setBackgroundDrawable(DrawableUtil.buttonBackground());
 		chargeButton.setOnClickListener(this);
 
 		yidongButton = (TextView) findViewById(R.id.card_type_yidong);

@@ -36,7 +36,7 @@ public class XuebaView extends RelativeLayout {
 		this.context = context;
 		viewHelper = new ViewHelper(this);
 		// Pressed/normal selector background over white, so the card highlights on touch.
-		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(R.color.white, R.color.list_item_back_select_solid,
+		setBackgroundDrawable(DrawableUtil.createSelector(R.color.white, R.color.list_item_back_select_solid,
 				0f));
 	}
 
@@ -51,7 +51,7 @@ public class XuebaView extends RelativeLayout {
 			Object data = ((DataWrapper) tag).data;
 			if (data instanceof XuebaUser) {
 				final XuebaUser xuebaUser = (XuebaUser) data;
-				ImageLoader.getInstance().display(xuebaUser.photo, viewHelper.findImageView(R.id.xueba_photo));
+				ImageLoader.getInstance().displayImage(xuebaUser.photo, viewHelper.findImageView(R.id.xueba_photo));
 				// Produces "name | school".
 				viewHelper.setText(R.id.xueba_name, new StringBuilder().append(xuebaUser.name).append(" | ")
 						.append(xuebaUser.school));

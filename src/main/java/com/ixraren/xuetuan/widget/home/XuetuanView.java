@@ -44,7 +44,7 @@ public class XuetuanView extends RelativeLayout {
 		viewHelper = new ViewHelper(this);
 		// The selector drawable set next replaces this color background.
 		setBackgroundColor(R.color.white);
-		setBackgroundDrawable(DrawableUtil.createSelectorDrawable(R.color.white, R.color.list_item_back_select_solid,
+		setBackgroundDrawable(DrawableUtil.createSelector(R.color.white, R.color.list_item_back_select_solid,
 				0f));
 	}
 
@@ -63,7 +63,7 @@ public class XuetuanView extends RelativeLayout {
 			Object data = ((DataWrapper) tag).data;
 			if (data instanceof Channel) {
 				Channel channel = (Channel) data;
-				ImageLoader.getInstance().display(channel.channelPhoto,
+				ImageLoader.getInstance().displayImage(channel.channelPhoto,
 						(ImageView) viewHelper.findView(R.id.xuetuan_photo));
 				viewHelper.setText(R.id.xuetuan_name, channel.channelName);
 				viewHelper.setText(R.id.xuetuan_member_num, String.valueOf(channel.numOfUsers));

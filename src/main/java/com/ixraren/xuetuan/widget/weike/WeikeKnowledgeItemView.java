@@ -39,7 +39,7 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
         inflate(context, R.layout.weike_home_child_knowledge_view, this);
         this.context = context;
         finder = new ViewHelper(this);
-        setBackgroundDrawable(DrawableUtil.getSelectorDrawable(R.color.white, R.color.list_item_back_select_solid, 0.0F));
+        setBackgroundDrawable(DrawableUtil.createSelector(R.color.white, R.color.list_item_back_select_solid, 0.0F));
     }
 
     /**
