@@ -2,7 +2,7 @@ package com.ixraren.wenba.activity;
 
 import android.content.Intent;
 
-import com.ixraren.xuetuan.callback.IntentCallback;
+import com.ixraren.xuetuan.listener.IntentCallback;
 
 /**
  * Starts the given intent for a result.
@@ -16,7 +16,7 @@ class ReplyIntentLauncher implements IntentCallback {
 	}
 
 	@Override
-	public void onIntent(Intent intent) {
+	public void launch(Intent intent) {
 		// Results return with request code 24, so any result handler must check that same code.
 		activity.startActivityForResult(intent, 24);
 	}

@@ -175,7 +175,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 intent.putExtra("source", 17);
                 startActivity(intent);
             } else {
-                startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
+                startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
             }
         } else if (id == R.id.retry) {
             loadData(1, 0, true);
@@ -188,7 +188,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                                 deleteListener, R.id.menu_report,
                                 reportListener);
             } else {
-                startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
+                startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
             }
         } else if (id == R.id.bt_right_right) {
             // 分享
@@ -199,7 +199,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 shareTopic();
                 shareDialog = DialogHelper.getInstance().showShareDialog(this, this);
             } else {
-                startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
+                startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
             }
         } else if (id == R.id.bt_right_right_right) {
             // 收藏
@@ -224,7 +224,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     collectButton.setClickable(false);
                 }
             } else {
-                startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
+                startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
             }
         }
     }
@@ -295,7 +295,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 }
             }
         } else {
-            startActivity(IntentFactory.getLoginIntent(this, "问吧-话题详情"));
+            startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
         }
     }
 

@@ -21,7 +21,7 @@ class AnswerPhotoClickListener implements View.OnClickListener {
         // Users with userType 0 do not open a profile. item.user is non-null here because
         // bindComment returns earlier when it is null.
         if (item.user.userType != 0) {
-            IntentFactory.openProfile(adapter.context, item.user.userType, item.user.id,
+            IntentFactory.openUserHome(adapter.context, item.user.userType, item.user.id,
                     item.user.name);
         }
     }

@@ -24,7 +24,7 @@ class ReplyClickListener implements View.OnClickListener {
         // When a reply listener is given, it receives the intent instead and decides how to start
         // it. Otherwise the adapter's context starts it directly.
         if (owner.replyListener != null) {
-            owner.replyListener.onIntent(intent);
+            owner.replyListener.launch(intent);
         } else {
             owner.context.startActivity(intent);
         }

@@ -23,7 +23,7 @@ class ReplyPhotoClickListener implements View.OnClickListener {
         // profile actually opens.
         if (item.userType != 0) {
             AnalyticsEvents.logEvent(adapter.context, "dian_wenba_reply_photo_version42");
-            IntentFactory.openProfile(adapter.context, item.userType, item.id, item.name);
+            IntentFactory.openUserHome(adapter.context, item.userType, item.id, item.name);
         }
     }
 }

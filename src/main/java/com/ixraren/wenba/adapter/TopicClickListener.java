@@ -30,7 +30,7 @@ class TopicClickListener implements View.OnClickListener {
         // A jumpHandler, when set, decides how the intent is launched. Otherwise the context
         // starts it directly.
         if (adapter.jumpHandler != null) {
-            adapter.jumpHandler.handle(intent);
+            adapter.jumpHandler.launch(intent);
         } else {
             adapter.context.startActivity(intent);
         }

@@ -18,7 +18,7 @@ import com.ixraren.wenba.model.TopicDetail;
 import com.ixraren.wenba.model.User;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
-import com.ixraren.xuetuan.callback.IntentCallback;
+import com.ixraren.xuetuan.listener.IntentCallback;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.text.TextSegment;
 import com.ixraren.xuetuan.util.HtmlUtils;

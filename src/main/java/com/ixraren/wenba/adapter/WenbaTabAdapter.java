@@ -13,7 +13,7 @@ import com.ixraren.wenba.view.tab.TopicItemView;
 import com.ixraren.wenba.view.tab.WenbaItemGridView;
 import com.ixraren.wenba.view.tab.WenbaReplyItemView;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
-import com.ixraren.xuetuan.callback.IntentCallback;
+import com.ixraren.xuetuan.listener.IntentCallback;
 import com.ixraren.xuetuan.widget.home.HomeListMoreView;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ class AlbumPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts the capture intent with request code 10, which the activity's result handling
         // must match, then closes the popup.
-        Intent intent = IntentFactory.captureIntent();
+        Intent intent = IntentFactory.cameraIntent();
         activity.startActivityForResult(intent, 10);
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();

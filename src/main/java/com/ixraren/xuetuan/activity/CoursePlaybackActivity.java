@@ -45,7 +45,7 @@ import com.ixraren.xuetuan.bean.CourseDetail2;
 import com.ixraren.xuetuan.bean.LessonSummary;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2.Module.Knowledge;
 import com.ixraren.xuetuan.cachebean.CoursePlaybackCache;
-import com.ixraren.xuetuan.stats.ActionLogger;
+import com.ixraren.xuetuan.analytics.ActionLogger;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
@@ -611,7 +611,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		// the new detail arrives.
 		autoPlayCount = 0;
 		if (TupoApp.appMode == 2) {
-			ActionLogger.log(33);
+			ActionLogger.logAction(33);
 		}
 		RequestBuilder.create(REQUEST_COURSE_DETAIL, ApiConfig.chcoursePlaybackUrl,
 				2, this).setUseCache(true).post("course_id", String.valueOf(courseId));

@@ -16,6 +16,6 @@ class GalleryOriginalClickListener implements View.OnClickListener {
     if (TupoApp.account.isLoggedIn())
       activity.showActionSheet();
     else
-      activity.startActivity(IntentFactory.loginIntent(this.activity, "大图浏览"));
+      activity.startActivity(IntentFactory.createLoginIntent(this.activity, "大图浏览"));
   }
 }

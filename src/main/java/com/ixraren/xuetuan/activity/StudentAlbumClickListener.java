@@ -16,7 +16,7 @@ class StudentAlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts the capture intent with request code 10, then dismisses the menu popup only if it
         // exists.
-        Intent intent = IntentFactory.captureIntent();
+        Intent intent = IntentFactory.cameraIntent();
         activity.startActivityForResult(intent, 10);
         if (activity.menuPopup != null) {
             activity.menuPopup.dismiss();

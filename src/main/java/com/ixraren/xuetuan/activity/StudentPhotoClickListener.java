@@ -19,10 +19,10 @@ class StudentPhotoClickListener implements View.OnClickListener {
         // API 19 and later use the avatar document intent with request code 16. Older versions use
         // the avatar pick intent with 14, so both must be handled.
         if (Build.VERSION.SDK_INT >= 19) {
-            intent = IntentFactory.openAvatarDocumentIntent();
+            intent = IntentFactory.openImageDocumentIntent();
             activity.startActivityForResult(intent, 16);
         } else {
-            intent = IntentFactory.pickAvatarIntent();
+            intent = IntentFactory.pickImageIntent();
             activity.startActivityForResult(intent, 14);
         }
 

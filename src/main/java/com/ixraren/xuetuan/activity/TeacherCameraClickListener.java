@@ -19,7 +19,7 @@ class TeacherCameraClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// 按系统版本选择Intent
 		if (Build.VERSION.SDK_INT >= 19) {
-			activity.startActivityForResult(IntentFactory.cameraIntentKitKat(), 16);
+			activity.startActivityForResult(IntentFactory.cameraIntent(), 16);
 		} else {
 			activity.startActivityForResult(IntentFactory.cameraIntent(), 14);
 		}

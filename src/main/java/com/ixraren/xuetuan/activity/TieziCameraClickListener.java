@@ -17,9 +17,9 @@ class TieziCameraClickListener implements View.OnClickListener{
 		// API 19 and above use the KitKat post camera intent under code 16; older versions use
 		// code 14.
 		if (Build.VERSION.SDK_INT >= 19) {
-			activity.startActivityForResult(IntentFactory.postCameraIntentKitKat(), 16);
+			activity.startActivityForResult(IntentFactory.cameraIntent(), 16);
 		} else {
-			activity.startActivityForResult(IntentFactory.postCameraIntent(), 14);
+			activity.startActivityForResult(IntentFactory.cameraIntent(), 14);
 		}
 		if (activity.dialog != null)
 			activity.dialog.dismiss();

@@ -22,7 +22,7 @@ class TieziFocusChangeListener implements View.OnFocusChangeListener{
 				activity.commentEdit.requestFocus();
 				activity.bottomPanel.setVisibility(View.GONE);
 			} else {
-				activity.startActivity(IntentFactory.loginIntent(activity, "帖子"));
+				activity.startActivity(IntentFactory.createLoginIntent(activity, "帖子"));
 			}
 		}
 	}

@@ -37,7 +37,7 @@ class TieziReplyClickListener implements View.OnClickListener{
 			((ListView) activity.listView.getRefreshableView()).setSelection(Integer.valueOf(floorNum[1]) + 1);
 			
 		} else {
-			activity.startActivity(IntentFactory.loginIntent(activity, "帖子"));
+			activity.startActivity(IntentFactory.createLoginIntent(activity, "帖子"));
 		}
 	}
 }

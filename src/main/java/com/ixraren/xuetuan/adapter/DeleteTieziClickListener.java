@@ -28,7 +28,7 @@ class DeleteTieziClickListener implements android.view.View.OnClickListener {
 					adapter.cancelListener,
 					R.layout.dialog_query_join_xuetuan);
 		} else {
-			adapter.context.startActivity(IntentFactory.buildLoginIntent(
+			adapter.context.startActivity(IntentFactory.createLoginIntent(
 					adapter.context, "部落"));
 		}
 	}

@@ -24,7 +24,7 @@ class TieziCommentClickListener implements android.view.View.OnClickListener {
 			intent.putExtra("is_comment", true);
 			adapter.context.startActivity(intent);
 		} else {
-			adapter.context.startActivity(IntentFactory.buildLoginIntent(
+			adapter.context.startActivity(IntentFactory.createLoginIntent(
 					adapter.context, "部落"));
 		}
 	}

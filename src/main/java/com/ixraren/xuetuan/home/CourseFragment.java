@@ -175,7 +175,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
             unreadTip.setVisibility(View.GONE);
             // The flag is persisted, so the dot stays hidden on later launches.
             SharedPrefs.getInstance().putBoolean("WEIKE_CONSULT", true);
-            ActionLogger.logEvent(1);
+            ActionLogger.logAction(1);
             startActivity2(IntentFactory.createWebIntent(getFragmentActivity(),"学霸微课介绍",
                     "http://www.study.example/act/xbwk-shuxue7"));
         } else if (id == R.id.text_right_left) {

@@ -34,7 +34,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.CopyableState;
 import com.ixraren.xuetuan.bean.StudentInfo;
 import com.ixraren.xuetuan.image.ImageLoader;
-import com.ixraren.xuetuan.log.ActionLogger;
+import com.ixraren.xuetuan.analytics.ActionLogger;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.IntentFactory;

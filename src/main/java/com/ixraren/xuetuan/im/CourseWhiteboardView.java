@@ -280,7 +280,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
                     }
                 }
             } else {
-                context.startActivity(IntentFactory.getLoginIntent(context, "直播大厅—分享"));
+                context.startActivity(IntentFactory.createLoginIntent(context, "直播大厅—分享"));
             }
         }
     }

@@ -38,7 +38,7 @@ class ItemClickListener implements View.OnClickListener {
     switch (adapter.outer.source) {
       default:
         event = "dian_wenba_home_classify_version42";
-        intent = IntentFactory.createForumIntent(adapter.outer.context, item.id,
+        intent = IntentFactory.forumIntent(adapter.outer.context, item.id,
             adapter.outer.entranceType);
         break;
       case 1:

@@ -30,7 +30,7 @@ class ReplyDetailClickListener implements View.OnClickListener {
     // When the row has a callback, the start goes through it. Otherwise the context starts the
     // screen directly.
     if (itemView.activityStartListener != null) {
-      itemView.activityStartListener.startActivity(intent);
+      itemView.activityStartListener.launch(intent);
     } else {
       itemView.context.startActivity(intent);
     }

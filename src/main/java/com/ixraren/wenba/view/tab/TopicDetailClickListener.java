@@ -25,7 +25,7 @@ class TopicDetailClickListener implements View.OnClickListener {
 		// When a start listener is set, it receives the intent instead of this view's context
 		// starting it. stype is whatever was passed to the item view constructor, or 0 otherwise.
 		if (parent.activityStartListener != null) {
-			parent.activityStartListener.onStartActivity(intent);
+			parent.activityStartListener.launch(intent);
 		}else{
 			parent.context.startActivity(intent);
 		}

@@ -159,7 +159,7 @@ public class ChargeActivity extends BaseActivity {
 		if(TupoApp.user.isLoggedIn()){
                 RequestBuilder.create(REQUEST_INVITE_CODE, ApiConfig.inviteUrl, 2, this).send();
 		}else{
-			startActivity(IntentFactory.getLoginIntent(this, "充值-邀请好友功能"));
+			startActivity(IntentFactory.createLoginIntent(this, "充值-邀请好友功能"));
 		}
 	}
 	

@@ -19,11 +19,11 @@ class SubmitIssueAlbumListener implements View.OnClickListener {
 		// 14.
 		if (Build.VERSION.SDK_INT >= 19) {
 			activity.startActivityForResult(
-					IntentFactory.getKitKatAlbumIntent(),
+					IntentFactory.openImageDocumentIntent(),
 					16);
 		} else {
 			activity.startActivityForResult(
-					IntentFactory.getAlbumIntent(),
+					IntentFactory.pickImageIntent(),
 					14); 
 		}
 		if (activity.photoDialog != null) {

@@ -16,7 +16,7 @@ class SubmitIssueCameraListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Request code 10 marks a camera result; photoDialog may be null, hence the check.
 		activity.startActivityForResult(
-				IntentFactory.getCameraIntent(), 10);
+				IntentFactory.cameraIntent(), 10);
 		if (activity.photoDialog != null) {
 			activity.photoDialog.dismiss();
 		}

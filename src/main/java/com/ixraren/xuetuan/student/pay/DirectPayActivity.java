@@ -17,7 +17,7 @@ import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.stat.ActionLogger;
+import com.ixraren.xuetuan.analytics.ActionLogger;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.billing.BalanceInfo;
 import com.ixraren.xuetuan.student.widget.self.WeikeDiscountView;
@@ -176,15 +176,15 @@ public class DirectPayActivity extends BaseActivity {
             closePage();
         } else if (id == R.id.ll_zhifubao) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_ali");
-            ActionLogger.logClick(30);
+            ActionLogger.logAction(30);
             payWithAlipay();
         } else if (id == R.id.ll_zhifubao_enough) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_ali");
-            ActionLogger.logClick(30);
+            ActionLogger.logAction(30);
             payWithAlipay();
         } else if (id == R.id.btn_pay_use_balance) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_balance");
-            ActionLogger.logClick(31);
+            ActionLogger.logAction(31);
             payWithBalance();
         } else if (id == R.id.retry) {
             loadPayInfo();

@@ -1,0 +1,49 @@
+package com.ixraren.xuetuan.notify;
+
+import android.widget.TextView;
+
+import com.ixraren.xuetuan.bean.RatingGroups;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * The app's settings data from the server's config reply (ApiConfig.configUrl), kept in memory
+ * under its reply keys: "city", "course_tag", "pay", "question", "subject", "xuetuan_category".
+ */
+public class DataCache {
+
+    private static DataCache instance;
+
+    private final HashMap<String, Object> data = new HashMap<String, Object>();
+
+    public static synchronized DataCache getInstance() {
+        if (instance == null) {
+            instance = new DataCache();
+        }
+        return instance;
+    }
+
+    public synchronized Object get(String key) {
+        return data.get(key);
+    }
+
+    public synchronized void put(String key, Object value) {
+        data.put(key, value);
+    }
+
+    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    public void putConfig(JSONObject detail) {
+        JSONArray courseTags = detail.optJSONArray("course_tag");
+        if (courseTags != null) {
+            put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+    }
+
+    /** Whether the view already shows text. */
+    public static boolean isSameText(String text, TextView view) {
+        return text != null && text.equals(view.getText().toString());
+    }
+}
