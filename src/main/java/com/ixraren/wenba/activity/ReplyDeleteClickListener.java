@@ -25,7 +25,7 @@ class ReplyDeleteClickListener implements View.OnClickListener {
 			activity.menuPopup.dismiss();
 		}
 		if (activity.replyDetail == null || !activity.replyDetail.deleted) {
-			ToastUtil.show(R.string.wenba_delete_mention);
+			ToastUtil.showToast(R.string.wenba_delete_mention);
 			return;
 		}
 		// The server is asked to delete the reply by its replyId, with request code 4.

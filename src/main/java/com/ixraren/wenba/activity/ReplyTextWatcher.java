@@ -20,7 +20,7 @@ class ReplyTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
         if (s != null && s.length() >= 200) {
-            ToastUtil.show("评论字数不能超过200个!");
+            ToastUtil.showToast("评论字数不能超过200个!");
         }
     }
 

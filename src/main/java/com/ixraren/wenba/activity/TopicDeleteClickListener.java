@@ -25,7 +25,7 @@ class TopicDeleteClickListener implements View.OnClickListener {
 		}
 		// Only the topic owner gets the request sent, and everyone else sees a toast.
 		if (topicActivity.topic == null || !topicActivity.topic.isOwner) {
-			ToastUtil.show(R.string.wenba_delete_mention);
+			ToastUtil.showToast(R.string.wenba_delete_mention);
 			return;
 		}
 		// The topic is deleted by topicId, with request code 3.

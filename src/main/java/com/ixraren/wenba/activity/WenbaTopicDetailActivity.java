@@ -270,7 +270,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         if (TupoApp.account.isLoggedIn()) {
             if (topic != null) {
                 if (topic.user != null && String.valueOf(TupoApp.account.userId).equals(topic.user.id)) {
-                    ToastUtil.show("不需要关注自己的话题");
+                    ToastUtil.showToast("不需要关注自己的话题");
                 } else {
                     if (topic.topic != null) {
                         String action;
@@ -418,7 +418,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     break;
                 // 举报
                 case typeReport:
-                    ToastUtil.show("举报成功");
+                    ToastUtil.showToast("举报成功");
                     break;
                 // 收藏
                 case typeCollect:

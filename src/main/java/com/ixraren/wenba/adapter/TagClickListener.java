@@ -19,7 +19,7 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is logged on every tap, before navigating.
-        AnalyticsEvents.onEvent(owner.context, "dian_wenba_topic_top_version42");
+        AnalyticsEvents.logEvent(owner.context, "dian_wenba_topic_top_version42");
         
         // Opens the forum for this tag, carrying the adapter's stype.
         Intent intent = IntentFactory.forumIntent(owner.context, tag.id, owner.stype);

@@ -14,7 +14,7 @@ class ReadAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logs the analytics event before sending the read-all request.
-		AnalyticsEvents.onEvent(this.fragment.context, "dian_wenba_msg_readall");
+		AnalyticsEvents.logEvent(this.fragment.context, "dian_wenba_msg_readall");
 		this.fragment.markAllRead();
 	}
 

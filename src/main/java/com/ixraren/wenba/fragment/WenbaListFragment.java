@@ -332,7 +332,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 			}
 
 		} else {
-			ToastUtil.show(event.response.message);// 弹出提示信息
+			ToastUtil.showToast(event.response.message);// 弹出提示信息
 		}
 	}
 

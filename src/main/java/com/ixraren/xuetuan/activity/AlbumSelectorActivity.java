@@ -167,7 +167,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                 // With no images at all, a toast is shown and false is returned.
                 if(imagePaths.size() == 0){
                     hasImage = false;
-                    ToastUtil.show("当前手机没有图片，请选择拍照传图");
+                    ToastUtil.showToast("当前手机没有图片，请选择拍照传图");
                     
                 }else{
                     folders.get(0).setFirstImage(imagePaths.get(0));
@@ -213,7 +213,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
             
         }else{
             hasImage = false;
-            ToastUtil.show("当前手机没有图片，请选择拍照传图");
+            ToastUtil.showToast("当前手机没有图片，请选择拍照传图");
         }
         return hasImage;
     }
@@ -369,7 +369,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                 setResult(2, intent);
                 finishPage();
             }else{
-                ToastUtil.show("请选择图片");
+                ToastUtil.showToast("请选择图片");
             }
             
         }

@@ -62,7 +62,7 @@ public class BugFixActivity extends BaseActivity {
         } else if (id == R.id.tx_audio_authority) {
             // The message tells the user that recording problems usually come from the recording
             // permission.
-            ToastUtil.show("通常是录音权限的问题");
+            ToastUtil.showToast("通常是录音权限的问题");
         }
     }
 }

@@ -17,9 +17,9 @@ class ClearCacheClickListener implements View.OnClickListener {
         // The size is read before clearing, so the toast reports how much was removed.
         String str = BlobNames.formatSize(BlobNames.getCacheSize());
         if (BlobNames.clearCache()) {
-            ToastUtil.show("共清理" + str + "缓存");
+            ToastUtil.showToast("共清理" + str + "缓存");
         } else {
-            ToastUtil.show("清除缓存异常，请稍后重试！");
+            ToastUtil.showToast("清除缓存异常，请稍后重试！");
         }
         // The size is read again afterwards, so the label shows what remains, also after a failed
         // clear.

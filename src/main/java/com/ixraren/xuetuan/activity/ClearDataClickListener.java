@@ -17,9 +17,9 @@ class ClearDataClickListener implements View.OnClickListener {
         // The boolean from clearAll picks the success or retry toast. The popup is closed either
         // way.
         if (ChatDatabase.getInstance().clearAll()) {
-            ToastUtil.show("清除完成");
+            ToastUtil.showToast("清除完成");
         } else {
-            ToastUtil.show("清除失败，请重试");
+            ToastUtil.showToast("清除失败，请重试");
         }
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();

@@ -19,7 +19,7 @@ class CollectionCopyClickListener implements View.OnClickListener {
 		// copiedText is read at click time, so the copy gets whatever the activity holds then, not
 		// a value captured earlier.
 		ResourceUtil.copyText(collectionActivity, collectionActivity.copiedText);
-		ToastUtil.show(R.string.toast_copy_text);
+		ToastUtil.showToast(R.string.toast_copy_text);
 		collectionActivity.dismissPopup();
 	}
 }

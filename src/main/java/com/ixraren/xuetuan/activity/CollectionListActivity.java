@@ -327,7 +327,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 					intent.setDataAndType(uri, "audio/MP3");
 					startActivity(intent);
 				} else {
-					ToastUtil.show("下载中，请稍候···");
+					ToastUtil.showToast("下载中，请稍候···");
 				}
 				break;
 			case 3:

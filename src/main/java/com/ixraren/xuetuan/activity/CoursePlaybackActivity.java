@@ -241,7 +241,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				}
 				updateCollectIcon();
 				saveCollectCache();
-				ToastUtil.showCenterToast(R.string.toast_center_tip_cang_ok);
+				ToastUtil.showOkTip(R.string.toast_center_tip_cang_ok);
 				// Tells the collection list to reload the next time it is shown.
 				SharedPrefs.getInstance().putBoolean("need_refresh_collections", true);
 				break;
@@ -249,7 +249,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				isCollected = true;
 				updateCollectIcon();
 				saveCollectCache();
-				ToastUtil.showCenterToast(R.string.toast_center_tip_cancel);
+				ToastUtil.showOkTip(R.string.toast_center_tip_cancel);
 				SharedPrefs.getInstance().putBoolean("need_refresh_collections", true);
 				break;
 			case REQUEST_LIKE:
@@ -627,10 +627,10 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		case 51:
 			switch (resultCode) {
 			case 200:
-				ToastUtil.showCenterToast(R.string.toast_center_tip_send_ok);
+				ToastUtil.showOkTip(R.string.toast_center_tip_send_ok);
 				break;
 			case 201:
-				ToastUtil.showCenterToast(R.string.toast_center_tip_cancel);
+				ToastUtil.showOkTip(R.string.toast_center_tip_cancel);
 				break;
 			}
 			break;

@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
 		// Only a completely empty box is rejected; the text is not trimmed, so whitespace-only
 		// feedback is sent.
 		if (TextUtils.isEmpty(feedbackEdit.getText().toString())) {
-			ToastUtil.show("反馈内容不能为空！");
+			ToastUtil.showToast("反馈内容不能为空！");
 			feedbackEdit.requestFocus();
 		} else {
 			RequestBuilder.create(SUBMIT_TYPE, ApiConfig.feedbackSendUrl,

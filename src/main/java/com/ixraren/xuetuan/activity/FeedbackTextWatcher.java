@@ -25,7 +25,7 @@ class FeedbackTextWatcher implements TextWatcher {
     // Beyond 200 the character before the cursor is deleted and the text set again, which calls
     // this watcher once more.
     if (this.text.length() > 200) {
-      ToastUtil.show("你输入的字数已经超过了限制！");
+      ToastUtil.showToast("你输入的字数已经超过了限制！");
       editable.delete(this.selectionStart - 1, this.selectionEnd);
       int tempSelection = this.selectionStart;
       this.activity.feedbackEdit.setText(editable);

@@ -140,7 +140,7 @@ public class FindPasswordActivity extends BaseActivity {
 		// The SMS request below uses request code 0, which onResponse has no case for, so its
 		// reply does not reach the switch.
 		if (TextUtils.isEmpty(mobile)) {
-			ToastUtil.show(R.string.toast_id_null);
+			ToastUtil.showToast(R.string.toast_id_null);
 		} else {
 			// 如果手机号码存在，则调用该接口，获取短信。
 			RequestBuilder.create(0, ApiConfig.smsUrl,
@@ -159,9 +159,9 @@ public class FindPasswordActivity extends BaseActivity {
 		mobile = phoneEdit.getText().toString().trim();
 		smsCode = smsCodeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			ToastUtil.show(R.string.toast_id_null);
+			ToastUtil.showToast(R.string.toast_id_null);
 		} else if (TextUtils.isEmpty(smsCode)) {
-			ToastUtil.show("请输入验证码");
+			ToastUtil.showToast("请输入验证码");
 		} else {
 			// Request code STEP_SEND_CODE + 1 (2) is matched by the second case in onResponse.
 			RequestBuilder.create(STEP_SEND_CODE + 1,

@@ -210,7 +210,7 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 			savedCount ++;
 			try {
 				BitmapUtil.saveImage(imageUrls.get(currentPosition()), this, new GalleryBitmapCallback(this));
-				ToastUtil.show("已经保存到相册！");
+				ToastUtil.showToast("已经保存到相册！");
 			} catch (Exception e) {
 				if (TupoApp.debug)
 					e.printStackTrace();

@@ -25,7 +25,7 @@ class IssueAttachmentClickListener implements AdapterView.OnItemClickListener{
     activity.selectedItem = (ApiModels.IssueAttachment) ((Adapter) parent.getAdapter()).getItem(position);
     // When startDownloadIfAbsent returns false the user is asked to wait and nothing is opened.
     if(!FileDownloadManager.getInstance().startDownloadIfAbsent(activity.selectedItem.url, activity.selectedItem.fileName)){
-      ToastUtil.show("下载中，请稍候···");
+      ToastUtil.showToast("下载中，请稍候···");
       return;
     }
 
@@ -40,7 +40,7 @@ class IssueAttachmentClickListener implements AdapterView.OnItemClickListener{
       intent.setDataAndType(Uri.fromFile(file), type);
       activity.startActivity(intent);
     }catch(Exception e){
-      ToastUtil.show("附件无法打开，请下载相关软件！");
+      ToastUtil.showToast("附件无法打开，请下载相关软件！");
     }
   }
 }

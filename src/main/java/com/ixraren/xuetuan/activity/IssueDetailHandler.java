@@ -21,7 +21,7 @@ class IssueDetailHandler extends Handler{
         activity.refreshUi();
         break;
       case IssueDetailActivity.STATE_ERROR:
-        ToastUtil.show("下载成功，请点击附件查看！");
+        ToastUtil.showToast("下载成功，请点击附件查看！");
     }
   }
 }

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         // Only request 100 shows its error as a toast.
         switch (event) {
         case 100:
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             break;
         }
     }

@@ -19,9 +19,9 @@ class LogoutListener implements SocializeListeners.SocializeClientListener {
         // Only status 200 counts as success, and every other code shows the failure toast. The
         // no-argument a() does nothing.
         if (status == 200) {
-            ToastUtil.show("注销成功");
+            ToastUtil.showToast("注销成功");
         } else {
-            ToastUtil.show("注销失败");
+            ToastUtil.showToast("注销失败");
         }
     }
 }

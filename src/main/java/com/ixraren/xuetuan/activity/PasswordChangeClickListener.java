@@ -33,17 +33,17 @@ class PasswordChangeClickListener implements View.OnClickListener {
             // Each failed check shows one toast and returns. Lengths must be 6 to 12 characters
             // inclusive.
             if (old_ps.length() < 6 || old_ps.length() > 12) {
-                ToastUtil.show("请输入6到12位的旧密码");
+                ToastUtil.showToast("请输入6到12位的旧密码");
                 return;
             }
 
             if (new_ps.length() < 6 || new_ps.length() > 12) {
-                ToastUtil.show("请输入6到12位的新密码");
+                ToastUtil.showToast("请输入6到12位的新密码");
                 return;
             }
 
             if (!new_ps.equals(new_ps2)) {
-                ToastUtil.show("两次输入的密码不一致");
+                ToastUtil.showToast("两次输入的密码不一致");
                 return;
             }
             // The dialog is dismissed only after every check passes. On a failed check it stays

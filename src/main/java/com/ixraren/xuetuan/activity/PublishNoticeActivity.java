@@ -53,9 +53,9 @@ public class PublishNoticeActivity extends BaseActivity {
             // The title is checked before the content, so if both are empty only the title message
             // shows. isEmpty checks length only, so text made only of spaces passes.
             if (TextUtils.isEmpty(titleInput.getText().toString())) {
-                ToastUtil.show("公告标题不能为空！");
+                ToastUtil.showToast("公告标题不能为空！");
             } else if (TextUtils.isEmpty(contentInput.getText().toString())) {
-                ToastUtil.show("公告内容不能为空！");
+                ToastUtil.showToast("公告内容不能为空！");
             } else {
                 // 发布公告
                 RequestBuilder.create(DEFAULT_CODE, ApiConfig.noticeAddUrl, 2, this)

@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity {
                 // 100 finishes registration. It records the event, resets loginState to 0 and
                 // closes the page.
                 case 100:
-                    AnalyticsEvents.onRegister(this, registerView.getFrom());
+                    AnalyticsEvents.guestGotoLoginAndOk(this, registerView.getFrom());
                     TupoApp.loginState = 0;
                     finishPage();
                     break;
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
                 // 99 records the same event but keeps the page open and moves on to the identity
                 // check.
                 case 99:
-                    AnalyticsEvents.onRegister(this, registerView.getFrom());
+                    AnalyticsEvents.guestGotoLoginAndOk(this, registerView.getFrom());
                     registerView.checkIdentity();
                     break;
 

@@ -69,10 +69,10 @@ public class RenewPasswordActivity extends BaseActivity {
             // The length is checked first and must be 6 to 12 characters, inclusive. Whether the
             // two entries match is checked only after that.
             if (password.length() < 6 || password.length() > 12) {
-                ToastUtil.show("请输入6到12位的新密码");
+                ToastUtil.showToast("请输入6到12位的新密码");
             } else {
                 if (!password.equals(passwordAgain)) {
-                    ToastUtil.show("两次输入的密码不一致");
+                    ToastUtil.showToast("两次输入的密码不一致");
                 } else {
                     // The code comes from the "smscode" extra, not from user input. Both entries
                     // are passed on unchanged.

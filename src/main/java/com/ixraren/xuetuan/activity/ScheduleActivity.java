@@ -60,17 +60,17 @@ public class ScheduleActivity extends BaseActivity implements RadioGroup.OnCheck
         // day is the week offset: -1 for the previous week, 0 for this week, 1 for the next.
         int day = 0;
         if (checkedId == R.id.pre_week) {
-            AnalyticsEvents.onEvent(this, "dian_kebiao_self_lastweek");
+            AnalyticsEvents.logEvent(this, "dian_kebiao_self_lastweek");
 
             scheduleView.previousWeek();
             day = -1;
         } else if (checkedId == R.id.cur_week) {
-            AnalyticsEvents.onEvent(this, "dian_kebiao_self_thisweek");
+            AnalyticsEvents.logEvent(this, "dian_kebiao_self_thisweek");
 
             scheduleView.currentWeek();
             day = 0;
         } else if (checkedId == R.id.next_week) {
-            AnalyticsEvents.onEvent(this, "dian_kebiao_self_nextweek");
+            AnalyticsEvents.logEvent(this, "dian_kebiao_self_nextweek");
 
             scheduleView.nextWeek();
             day = 1;
@@ -105,11 +105,11 @@ public class ScheduleActivity extends BaseActivity implements RadioGroup.OnCheck
         if (event.response.code == 0) {
             String msg = event.response.message;
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
             dataLoaded = true;
         } else {
-            ToastUtil.show(event.response.error);
+            ToastUtil.showToast(event.response.error);
         }
     }
 
@@ -165,7 +165,7 @@ public class ScheduleActivity extends BaseActivity implements RadioGroup.OnCheck
 
     @Override
     protected void onDestroy() {
-        AnalyticsEvents.onEvent(this, "dian_kebiao_self_back");
+        AnalyticsEvents.logEvent(this, "dian_kebiao_self_back");
         overridePendingTransition(0, R.anim.base_slide_right_out);
         super.onDestroy();
     }

@@ -72,7 +72,7 @@ public class SchoolSelectActivity extends BaseActivity {
             schoolInput.setText("");
         } else if (id == R.id.name_right) {
             if (TextUtils.isEmpty(schoolInput.getText().toString())) {
-                ToastUtil.show("请选择学校");
+                ToastUtil.showToast("请选择学校");
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("school", schoolInput.getText().toString());

@@ -31,7 +31,7 @@ class SelfInfoTextWatcher implements TextWatcher {
       this.activity.clearImage.setVisibility(0);
     }
     else if (this.text.length() > 15) {
-      ToastUtil.show("你输入的字数已经超过了限制！");
+      ToastUtil.showToast("你输入的字数已经超过了限制！");
       // Over 15 characters the character before the cursor is removed, e.g. delete(15, 16) after
       // typing a 16th one at the end.
       editable.delete(this.selectionStart - 1, this.selectionEnd);

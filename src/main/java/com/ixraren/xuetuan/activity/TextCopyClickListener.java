@@ -21,6 +21,6 @@ class TextCopyClickListener implements View.OnClickListener {
 		chatActivity.dismissPopup();
 		// The text fixed at construction is copied. The toast is shown whatever copyText did.
 		ResourceUtil.copyText(chatActivity, text);
-		ToastUtil.show(R.string.toast_copy_text);
+		ToastUtil.showToast(R.string.toast_copy_text);
 	}
 }

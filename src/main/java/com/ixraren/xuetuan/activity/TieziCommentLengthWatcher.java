@@ -29,7 +29,7 @@ class TieziCommentLengthWatcher implements TextWatcher{
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Warns at 200 characters or more on every change, but does not stop or trim the input.
 		if (activity.commentEdit.getText().length() >= 200)
-			ToastUtil.show(R.string.max_comment);
+			ToastUtil.showToast(R.string.max_comment);
 
 	}
 }

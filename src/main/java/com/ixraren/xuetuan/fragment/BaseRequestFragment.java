@@ -54,10 +54,10 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
             // Status 0 counts as success. Any other status shows errorMessage instead.
             if (resultObj.response.status == 0) {
                 if (!TextUtils.isEmpty(resultObj.response.message))
-                    ToastUtil.show(resultObj.response.message);
+                    ToastUtil.showToast(resultObj.response.message);
                 loaded = true;
             } else {
-                ToastUtil.show(resultObj.response.errorMessage);
+                ToastUtil.showToast(resultObj.response.errorMessage);
             }
         }
     }

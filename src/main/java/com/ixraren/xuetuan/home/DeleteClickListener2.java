@@ -55,7 +55,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 				parent.fragment.sessions.remove(session.sender);
 				parent.fragment.adapter.notifyDataSetChanged();
 			} else {
-				ToastUtil.show("老师请在学团主页退团");
+				ToastUtil.showToast("老师请在学团主页退团");
 			}
 			break;
 		default:

@@ -382,7 +382,7 @@ public class MsgTabFragment extends TabBaseFragment {
 					ResourceUtil.setContactState(false, cid);
 					reloadSessions();
 					handler.sendEmptyMessage(MSG_REFRESH);
-					ToastUtil.show("删除成功");
+					ToastUtil.showToast("删除成功");
 				} catch (Exception ex) {
 					if (TupoApp.debug) {
 						ex.printStackTrace();

@@ -232,7 +232,7 @@ public class ChatSendQueue implements Runnable {
 				// ---end if---
 			} catch (Exception e) {
 				e.printStackTrace();
-				AnalyticsEvents.report("send_exception:"+e.getClass().getSimpleName());
+				AnalyticsEvents.reportSendMessageRepeat("send_exception:"+e.getClass().getSimpleName());
 				try {
 					ChatDatabase.getInstance().updateStatus(lItem.key, lItem.record.local_timestamp, 2);
 				} catch (Exception e1) {

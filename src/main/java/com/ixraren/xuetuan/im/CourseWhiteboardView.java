@@ -255,7 +255,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
             if(isLive) {
                 switch (userRole) {
                 case 2:
-                    ToastUtil.show("对不起，还没有到您的操作时间，请耐心等待～");
+                    ToastUtil.showToast("对不起，还没有到您的操作时间，请耐心等待～");
                     break;
                 case 3:
                     ((LiveRoomActivity) getContext()).endCourse();
@@ -264,7 +264,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
             }else {
                 switch (userRole) {
                 case 2:
-                    ToastUtil.show("对不起，还没有到您的上课时间，请耐心等待～");
+                    ToastUtil.showToast("对不起，还没有到您的上课时间，请耐心等待～");
                     break;
                 case 3:
                     ((LiveRoomActivity) getContext()).startCourse();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.base.util.Logger;
 import com.ixraren.xuetuan.activity.TupoApp;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -689,21 +689,21 @@ public class AnalyticsEvents {
      */
     public static void logEvent(Context context, String eventId) {
         // The context must be non-null. The log line below calls context.getClass(), which would
-        // throw only after g.b has already been called with the event.
-        g.b(context, eventId);
-        // This is written after g.b returns, so a logged line means g.b did not throw for this
+        // throw only after MobclickAgent.onEvent has already been called with the event.
+        MobclickAgent.onEvent(context, eventId);
+        // This is written after MobclickAgent.onEvent returns, so a logged line means it did not throw for this
         // event.
         Logger.log("onEvent content = " + context.getClass().getName() + ", eventId = " + eventId);
     }
 
     /**
      * This is the same as logEvent, with a map of key/value attributes. Both context and params
-     * must be non-null: the log line calls getClass() and toString() on them after g.a has already
+     * must be non-null: the log line calls getClass() and toString() on them after MobclickAgent.onEvent has already
      * run. The map is handed over as is, so a caller that changes it afterwards does so on the
      * same object.
      */
     public static void logEventWithParams(Context context, String eventId, Map<String, String> params) {
-        g.a(context, eventId, params);
+        MobclickAgent.onEvent(context, eventId, params);
         Logger.log("onEvent content = " + context.getClass().getName() + ", eventId = " + eventId + ", params = "
                 + params.toString());
     }
@@ -718,10 +718,10 @@ public class AnalyticsEvents {
         if (!TextUtils.isEmpty(from)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("from", from);
-            // This calls g.a directly instead of logEventWithParams, so nothing is written to
+            // This calls MobclickAgent.onEvent directly instead of logEventWithParams, so nothing is written to
             // Logger for this event. The event id is a literal here rather than a constant of this
             // class.
-            g.a(context, "guest_goto_login", params);
+            MobclickAgent.onEvent(context, "guest_goto_login", params);
         }
     }
 
@@ -735,7 +735,7 @@ public class AnalyticsEvents {
             params.put("from", from);
             // This also bypasses Logger, and its literal id differs from guestGotoLogin's only by
             // the suffix.
-            g.a(context, "guest_goto_login_and_ok", params);
+            MobclickAgent.onEvent(context, "guest_goto_login_and_ok", params);
         }
     }
 
@@ -797,13 +797,13 @@ public class AnalyticsEvents {
 
     /**
      * This returns a new map on each call, so callers may add keys without affecting others.
-     * TupoApp.userManager must be non-null.
+     * TupoApp.account must be non-null.
      */
     public static HashMap<String, String> buildLoginParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         // The value is "1" when logged in and "0" otherwise, stored as a string because the
         // attribute maps are String to String.
-        params.put("login", String.valueOf(TupoApp.userManager.isLogin() ? 1 : 0));
+        params.put("login", String.valueOf(TupoApp.account.isLoggedIn() ? 1 : 0));
         return params;
     }
 }

@@ -66,7 +66,7 @@ public class BindMobileSettingPasswordActivity extends BaseActivity {
         mobile = getIntent().getStringExtra("mobile");
         code = getIntent().getStringExtra("code");
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtil.show("手机号码为空");
+            ToastUtil.showToast("手机号码为空");
             // finishPage does not return from onCreate, so the listener setup below still runs.
             finishPage();
         }
@@ -98,11 +98,11 @@ public class BindMobileSettingPasswordActivity extends BaseActivity {
         // non-empty.
         password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show("密码不能为空");
+            ToastUtil.showToast("密码不能为空");
         } else {
             rePassword = rePasswordEdit.getText().toString();
             if (!password.equals(rePassword)) {
-                ToastUtil.show("两次密码输入不一致");
+                ToastUtil.showToast("两次密码输入不一致");
             } else {
                 return true;
             }

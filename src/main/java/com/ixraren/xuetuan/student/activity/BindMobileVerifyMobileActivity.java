@@ -120,7 +120,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     private boolean validateMobile() {
         mobile = mobileEdit.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtil.show("手机号码不能为空");
+            ToastUtil.showToast("手机号码不能为空");
         } else {
             return true;
         }
@@ -130,7 +130,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     private boolean validateCode() {
         code = codeEdit.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.show("验证码不能为空");
+            ToastUtil.showToast("验证码不能为空");
         } else {
             return true;
         }
@@ -157,7 +157,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                 if (event.response.code == 0) {
                     // The next button is shown only once a code was sent successfully.
                     nextButton.setVisibility(View.VISIBLE);
-                    ToastUtil.show("已发送，请查看");
+                    ToastUtil.showToast("已发送，请查看");
                     // Each successful send starts its own 60-second countdown thread.
                     new CountdownThread().start();
                 } else {
@@ -168,7 +168,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                 if (event.response.code == 0) {
                     // 绑定/修改手机号
                     if (isModifyMode) {
-                        ToastUtil.show("手机号绑定成功");
+                        ToastUtil.showToast("手机号绑定成功");
                         TupoApp.broadcastManager.sendBroadcast(new Intent("mobile.psw.changed"));
                         TupoApp.userInfo.account.mobile = mobile;
                     } else {

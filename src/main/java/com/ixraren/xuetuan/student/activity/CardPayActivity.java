@@ -219,20 +219,20 @@ public class CardPayActivity extends BaseActivity {
         cardPwd = cardPswEdit.getText().toString().trim();
         String payMoneyText = payMoneyEdit.getText().toString().trim();
         if (TextUtils.isEmpty(payMoneyText)) {
-            ToastUtil.show("充值金额不能为空！");
+            ToastUtil.showToast("充值金额不能为空！");
             payMoneyEdit.requestFocus();
         } else {
             // Whole yuan; it may equal but not exceed the card face value, so a 50 card accepts 50
             // but not 51.
             payAmount = Integer.valueOf(payMoneyText);
             if (TextUtils.isEmpty(cardSn)) {
-                ToastUtil.show("卡号不能为空！");
+                ToastUtil.showToast("卡号不能为空！");
                 cardSnEdit.requestFocus();
             } else if (TextUtils.isEmpty(cardPwd)) {
-                ToastUtil.show("密码不能为空！");
+                ToastUtil.showToast("密码不能为空！");
                 cardPswEdit.requestFocus();
             } else if (payAmount > cardMoney) {
-                ToastUtil.show("当前金额高于卡面额度！");
+                ToastUtil.showToast("当前金额高于卡面额度！");
             } else {
                 // Choices are saved before the pending check, so they persist even when the send
                 // is skipped.
@@ -247,7 +247,7 @@ public class CardPayActivity extends BaseActivity {
                             .send("card_sn", cardSn, "card_pwd", cardPwd, "card_type_combine", String.valueOf(cardTypeIndex), "card_money", String.valueOf(cardMoney), "pay_money", String.valueOf(payAmount * 100));
                     requestSubmitted = true;
                 } else {
-                    ToastUtil.show("请求已提交，请稍等!");
+                    ToastUtil.showToast("请求已提交，请稍等!");
                 }
             }
         }

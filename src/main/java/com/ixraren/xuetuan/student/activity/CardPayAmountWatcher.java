@@ -22,7 +22,7 @@ class CardPayAmountWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(sequence)) {
 			int amount = Integer.valueOf(sequence.toString());
 			if (amount > activity.cardMoney) {
-				ToastUtil.show("当前金额高于卡面额度！");
+				ToastUtil.showToast("当前金额高于卡面额度！");
 			}
 			activity.showRechargeAmount(amount);
 		}

@@ -277,7 +277,7 @@ public class ChargeActivity extends BaseActivity {
 					}else{
 						// Any nonzero code shows the server's message, opens HuiyuanActivity and
 						// closes this screen.
-						ToastUtil.show(errContent);
+						ToastUtil.showToast(errContent);
 						startActivity(new Intent(this,HuiyuanActivity.class));
 						closeActivity();
 					}

@@ -29,7 +29,7 @@ class ModifyOldPasswordFocusListener implements View.OnFocusChangeListener {
 						.setFlag(0).post("action", "checkpwd", "password",
 								activity.oldPasswordInput.getText().toString());
 			} else {
-				ToastUtil.show("旧密码不能为空");
+				ToastUtil.showToast("旧密码不能为空");
 			}
 		} else {
 			edit.setTag(edit.getHint().toString());

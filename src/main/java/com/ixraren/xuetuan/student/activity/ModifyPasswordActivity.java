@@ -105,15 +105,15 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         oldPassword = oldPasswordInput.getText().toString();
         if (TextUtils.isEmpty(oldPassword)) {
-            ToastUtil.show("旧密码不能为空");
+            ToastUtil.showToast("旧密码不能为空");
         } else {
             newPassword = newPasswordInput.getText().toString();
             if (TextUtils.isEmpty(newPassword)) {
-                ToastUtil.show("新密码不能为空");
+                ToastUtil.showToast("新密码不能为空");
             } else if (newPassword.length() >= 6 && newPassword.length() <= 16) {
                 validate = true;
             } else {
-                ToastUtil.show("请输入6-16位数字和字母");
+                ToastUtil.showToast("请输入6-16位数字和字母");
             }
         }
         return validate;
@@ -127,7 +127,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // Only code 0 shows success and closes the page. Any other code leaves the inputs
                 // in place for another try.
                 if (event.result.code == 0) {
-                    ToastUtil.show("修改密码成功！");
+                    ToastUtil.showToast("修改密码成功！");
                     finishPage();
                 }
                 break;

@@ -28,7 +28,7 @@ class PayResultHandler extends Handler {
 				String resultStatus = payResult.getResultStatus();
 				// resultStatus 为“9000”代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					ToastUtil.show(" 支付成功5秒之后自动跳转");
+					ToastUtil.showToast(" 支付成功5秒之后自动跳转");
 					activity.setResult(200);
 					// Message 3 is posted 5000 ms later, matching the five-second notice in the
 					// toast.
@@ -36,18 +36,18 @@ class PayResultHandler extends Handler {
 				} else {
 					// “8000”代表支付结果确认中
 					if (TextUtils.equals(resultStatus, "8000")) {
-						ToastUtil.show("支付结果确认中");
+						ToastUtil.showToast("支付结果确认中");
 
 					} else {
 						// 其他值判断为支付失败
-						ToastUtil.show("支付失败");
+						ToastUtil.showToast("支付失败");
 
 					}
 				}
 				break;
 			case 2:
 
-				ToastUtil.show("检查结果为：" + message.obj);
+				ToastUtil.showToast("检查结果为：" + message.obj);
 				break;
 			case 3:
 				activity.finishPay();

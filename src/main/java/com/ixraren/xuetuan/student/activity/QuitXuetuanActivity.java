@@ -61,7 +61,7 @@ public class QuitXuetuanActivity extends BaseActivity {
             // The whole string must be 11 digits starting with 1. For example "13800000000"
             // passes, while a leading "+86" or spaces fail.
             if (!mobile.matches("^1\\d{10}$")) {
-                ToastUtil.show("请输入正确的电话号码！");
+                ToastUtil.showToast("请输入正确的电话号码！");
             } else {
                 RequestBuilder.create(REQUEST_QUIT, ApiConfig.xuetuanQuitUrl,
                         2, this).execute("channel_id", channelId, "mobile", mobile);

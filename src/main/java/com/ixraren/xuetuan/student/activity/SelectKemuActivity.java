@@ -150,7 +150,7 @@ public class SelectKemuActivity extends BaseActivity {
             }
         }
         if (!hasItemSelected) {
-            ToastUtil.show("请至少选择一个标签");
+            ToastUtil.showToast("请至少选择一个标签");
         } else {
             return true;
         }
@@ -197,7 +197,7 @@ public class SelectKemuActivity extends BaseActivity {
                 if (index != -1) {
                     tagAdapter.selectedPositions[index] = position;
                 } else {
-                    ToastUtil.show("最多选择两个，请先点击其中选择的一个");
+                    ToastUtil.showToast("最多选择两个，请先点击其中选择的一个");
                 }
             } else {
                 tagAdapter.selectedPositions[index] = -1;

@@ -88,7 +88,7 @@ public class AliPayActivity extends BaseActivity {
 	private boolean checkAmount() {
 		String amount = amountInput.getText().toString();
 		if (TextUtils.isEmpty(amount)) {
-			ToastUtil.show("充值金额不能为空");
+			ToastUtil.showToast("充值金额不能为空");
 			return false;
 		} else {
 			chargeAmount = Float.valueOf(amount);

@@ -225,14 +225,14 @@ public class CardsPayActivity extends BaseActivity {
 		String cardNo = cardSnInput.getText().toString().replaceAll(" +", "");
 		String cardPwd = cardPswInput.getText().toString().replaceAll(" +", "");
 		if (selectedCarrier == -1) {
-			ToastUtil.show("请选择运营商");
+			ToastUtil.showToast("请选择运营商");
 		} else if(selectedFaceValue <= 0) {
-			ToastUtil.show("请选择卡的面值");
+			ToastUtil.showToast("请选择卡的面值");
 		} else if (TextUtils.isEmpty(cardNo)) {
-			ToastUtil.show("卡号不能为空！");
+			ToastUtil.showToast("卡号不能为空！");
 			cardSnInput.requestFocus();
 		} else if(TextUtils.isEmpty(cardPwd)) {
-			ToastUtil.show("密码不能为空！");
+			ToastUtil.showToast("密码不能为空！");
 			cardPswInput.requestFocus();
 		} else {
 			// Both values are stored before the request, so they persist even if the request

@@ -333,7 +333,7 @@ public class CommentDialog implements TextWatcher,
         if (listener != null) {
             listener.onSubmitFailed();
         }
-        ToastUtil.showError(R.string.comment_failed);
+        ToastUtil.showFailTip(R.string.comment_failed);
 
     }
 }

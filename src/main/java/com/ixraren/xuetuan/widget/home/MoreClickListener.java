@@ -16,6 +16,6 @@ class MoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ToastUtil.show("没有更多了");
+		ToastUtil.showToast("没有更多了");
 	}
 }

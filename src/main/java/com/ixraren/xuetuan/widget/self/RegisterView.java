@@ -175,14 +175,14 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	private void validateAndRegister() {
 		String smscode = phoneCodeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(smscode)) {
-			ToastUtil.show(R.string.signup_sms_code_geshi_wrong);
+			ToastUtil.showToast(R.string.signup_sms_code_geshi_wrong);
 
 		} else if (TextUtils.isEmpty(this.mobile = userNameEdit.getText()
 				.toString().trim())) {
-			ToastUtil.show(R.string.toast_id_null);
+			ToastUtil.showToast(R.string.toast_id_null);
 
 		} else if (!ValidatorUtil.isValidMobile(mobile)) {
-			ToastUtil.show(R.string.toast_id_illegal);
+			ToastUtil.showToast(R.string.toast_id_illegal);
 
 		} else {
 			password = pwdEdit.getText().toString().trim();
@@ -251,10 +251,10 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 			mobile = userNameEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile)) {
 
-				ToastUtil.show(R.string.toast_id_null);
+				ToastUtil.showToast(R.string.toast_id_null);
 
 			} else if (!ValidatorUtil.isValidMobile(mobile)) {
-				ToastUtil.show(R.string.toast_id_illegal);
+				ToastUtil.showToast(R.string.toast_id_illegal);
 			} else {
 				requestSmsCode();
 			}
