@@ -22,7 +22,7 @@ class ImageItemClickListener implements View.OnClickListener {
         if (adapter.paths.size() == 0 || position == adapter.paths.size()) {
             // The dialog is kept on the adapter so the camera and album listeners can close it
             // after use.
-            adapter.dialog = DialogHelper.getInstance().showPhotoPicker(adapter.context,
+            adapter.dialog = DialogHelper.getInstance().showPhotoSourceDialog(adapter.context,
                     adapter.cameraListener,
                     adapter.albumListener);
         } else {

@@ -840,13 +840,13 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		} else if (id == R.id.course_name_right) {
 			switch (courseFlag) {
 			case FLAG_ONE:
-				popupDialog = DialogHelper.getInstance().showCourseDialog(this, knowledgeSection.courses, this, Integer.valueOf(courseId));
+				popupDialog = DialogHelper.getInstance().showWeikeCatalogDialog(this, knowledgeSection.courses, this, Integer.valueOf(courseId));
 				break;
 			case FLAG_TWO:
 				ArrayList<Knowledge.Course> courseSections = new ArrayList<Knowledge.Course>();
 				Knowledge.Course c = new Knowledge.Course(Integer.valueOf(courseId), false, true, courseName);
 				courseSections.add(c);
-				popupDialog = DialogHelper.getInstance().showCourseDialog(this, courseSections, this, Integer.valueOf(courseId));
+				popupDialog = DialogHelper.getInstance().showWeikeCatalogDialog(this, courseSections, this, Integer.valueOf(courseId));
 				break;
 			}
 		}

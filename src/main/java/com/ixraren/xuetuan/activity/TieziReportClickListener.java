@@ -20,7 +20,7 @@ class TieziReportClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 弹出Dialog
-		activity.dialog = DialogHelper.getInstance().showDialog(activity,
+		activity.dialog = DialogHelper.getInstance().showDefaultDialog(activity,
 				"向示例管管举报这篇帖子?", "", "举报",
 				"取消", activity.reportListener, null);
 		if(activity.menuPopup!=null)

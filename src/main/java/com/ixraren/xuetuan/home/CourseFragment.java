@@ -336,7 +336,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         // so its listeners can close it.
         if (!knowledge.freeTrial && !TupoApp.account.hasPurchased()) {
             ActionLogger.logAction(7);
-            payDialog = DialogHelper.getInstance().showConfirmDialog(activity,
+            payDialog = DialogHelper.getInstance().showWeikePayDialog(activity,
                     new ConsultClickListener(this), new BuyClickListener(this,knowledge), Gravity.BOTTOM);
         } else {
             ActionLogger.logAction(5);

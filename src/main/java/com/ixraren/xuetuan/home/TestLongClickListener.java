@@ -17,7 +17,7 @@ class TestLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.actionDialog = DialogHelper.getInstance().createChoiceDialog(fragment.getContext(), "测试操作", "选择你要测试的操作", "切换IP", "登录用户", fragment.testMenuClickListener,
+        fragment.actionDialog = DialogHelper.getInstance().showDefaultDialog(fragment.getContext(), "测试操作", "选择你要测试的操作", "切换IP", "登录用户", fragment.testMenuClickListener,
                 fragment.loginUserClickListener);
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -47,7 +47,7 @@ public class AppUpdater {
                 // Every note ends with a newline, so notes {"a","b"} become "a\nb\n".
                 builder.append(notes[i] + "\n");
             }
-            updateDialog = DialogHelper.getInstance().createContentDialog(context, "版本更新", builder.toString(),
+            updateDialog = DialogHelper.getInstance().showLeftAlignDialog(context, "版本更新", builder.toString(),
                     "立即更新", "暂不更新", updateClickListener, null);
         }
         catch (Exception e) {
@@ -75,7 +75,7 @@ public class AppUpdater {
     public void showInstallDialog(String apkPath) {
         // Despite the parameter name, the value goes on to installApk, which treats it as a file
         // name and resolves it through BlobNames.getDownloadPath.
-        installDialog = DialogHelper.getInstance().createDialog(context, "最新版本已下载，请点击确定安装!", null, "确定", "取消",
+        installDialog = DialogHelper.getInstance().showDefaultDialog(context, "最新版本已下载，请点击确定安装!", null, "确定", "取消",
                 new InstallClickListener(this, apkPath), null);
     }
 

@@ -21,11 +21,11 @@ class JoinPromptListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (TupoApp.instance.isLogin()) {
-            owner.dialog = DialogHelper.getInstance().showConfirmDialog(owner.context,
+            owner.dialog = DialogHelper.getInstance().showContentOkDialog(owner.context,
                     R.layout.dialog_simple_confirm, "请先加入学团！", "确定", new JoinDialogDismissListener(this));
         } else {
             owner.baseContext.startActivity(IntentFactory
-                    .getLoginIntent(owner.baseContext, "学团－课表－复习"));
+                    .createLoginIntent(owner.baseContext, "学团－课表－复习"));
         }
     }
 }

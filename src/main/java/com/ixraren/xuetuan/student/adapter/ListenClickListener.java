@@ -35,7 +35,7 @@ class ListenClickListener implements View.OnClickListener {
             owner.baseContext.startActivity(intent);
         } else {
             owner.baseContext.startActivity(IntentFactory
-                    .getLoginIntent(owner.baseContext, "学团－课表－去听课"));
+                    .createLoginIntent(owner.baseContext, "学团－课表－去听课"));
         }
     }
 }

@@ -33,7 +33,7 @@ class ReviewClickListener implements View.OnClickListener {
             owner.openLesson(lesson.courseId, lesson.played);
         } else {
             owner.baseContext.startActivity(IntentFactory
-                    .getLoginIntent(owner.baseContext, "学团－课表－复习"));
+                    .createLoginIntent(owner.baseContext, "学团－课表－复习"));
         }
     }
 }

@@ -188,7 +188,7 @@ public class CardsPayActivity extends BaseActivity {
 	private void selectFaceValue(int faceValue) {
 		if(!dialogShown) {
 			dialogShown = true;
-			dialog  = DialogHelper.getInstance().showDialog(this, R.layout.dialog_pay_mention, ResourceUtil.getString(R.string.pay_mention),ResourceUtil.getString(R.string.btn_knows), new MentionDialogListener(this));
+			dialog  = DialogHelper.getInstance().showContentOkDialog(this, R.layout.dialog_pay_mention, ResourceUtil.getString(R.string.pay_mention),ResourceUtil.getString(R.string.btn_knows), new MentionDialogListener(this));
 		}
 		
 		// Same ordering as selectCarrier: clear the old button first, then store the new value,

@@ -320,7 +320,7 @@ public class CommentDialog implements TextWatcher,
                 listener.onSubmitSucceeded();
             }
             ToastUtil
-                    .showInfo(R.string.comment_successed);
+                    .showOkTip(R.string.comment_successed);
         } else {
             Toast.makeText(context, event.response.message, Toast.LENGTH_SHORT)
                     .show();
