@@ -334,7 +334,7 @@ public class DialogHelper
 	{
 		// CommentDialog builds and shows the dialog itself. It is stored here so dismissListener
 		// can reach it.
-		dialog = CommentDialog.newInstance(context).showDialog(listener, lesson_id);
+		dialog = CommentDialog.create2(context).show2(listener, lesson_id);
 		return dialog;
 	}
 	
