@@ -4,7 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.base.util.BlobNames;
-import com.c.a.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,13 +19,13 @@ public class QrCodeUtils {
      * The values from e() and f() are used as width and height. Pixels are row-major, so with
      * width 3 the cell (x=2, y=1) lands at index 5.
      */
-    private static Bitmap toBitmap(com.c.a.c.b_2 matrix) {
-        int width = matrix.e();
-        int height = matrix.f();
+    private static Bitmap toBitmap(BitMatrix matrix) {
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                pixels[y * width + x] = matrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 
@@ -31,23 +36,23 @@ public class QrCodeUtils {
     }
 
     /**
-     * This returns false only for com.c.a.s. Other runtime exceptions propagate to the caller.
+     * This returns false only for WriterException. Other runtime exceptions propagate to the caller.
      * Otherwise it returns the result of saving at quality 90.
      */
     public static boolean createQrCodeFile(String text, int width, int height) {
         try {
-            Map<com.c.a.f_2, Object> hints = new HashMap<com.c.a.f_2, Object>();
+            Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             // This sets the charset explicitly so that non-ASCII text is encoded as UTF-8.
-            hints.put(f_2.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // 指定纠错等级
-            hints.put(f_2.ERROR_CORRECTION, com.c.a.i.a.f.H);
-            com.c.a.c.b_2 bitMatrix = new com.c.a.j().a(text,
-                    com.c.a.a_2.QR_CODE, width, height, hints);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(text,
+                    BarcodeFormat.QR_CODE, width, height, hints);
             Bitmap bm = toBitmap(bitMatrix);
             String url = BlobNames.getQrCodePath(text);
             return BitmapUtil.saveBitmap(bm, url, 90);
         }
-        catch (com.c.a.s e) {
+        catch (WriterException e) {
             e.printStackTrace();
             return false;
         }
