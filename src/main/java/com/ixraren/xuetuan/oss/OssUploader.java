@@ -1,7 +1,7 @@
 package com.ixraren.xuetuan.oss;
 
 import android.content.Context;
-import android.support.v4.m.l;
+import android.support.v4.util.Pair;
 
 import com.alibaba.a.a.b.c.h;
 import com.base.app.FileStore;
@@ -73,16 +73,16 @@ public class OssUploader {
     // with duration 3600 fetched at second 1000 expires at second 4600. A missing client also
     // forces a fetch.
     if (ossClient == null || token == null || token.duration <= (System.currentTimeMillis() / 1000 - token.serverTime)) {
-      List<l> params = new ArrayList<l>();
+      List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
 
-      params.add(new l("action", "get_token"));
+      params.add(new Pair<String, String>("action", "get_token"));
       // Any userType other than 1 is sent as a teacher client.
       if (TupoApp.userType == 1) {
-        params.add(new l("client_id", "app-android-" + "stu"));
+        params.add(new Pair<String, String>("client_id", "app-android-" + "stu"));
       } else {
-        params.add(new l("client_id", "app-android-" + "tea"));
+        params.add(new Pair<String, String>("client_id", "app-android-" + "tea"));
       }
-      params.add(new l("duration", "3600"));
+      params.add(new Pair<String, String>("duration", "3600"));
 
       Request request = Request.create(0, 1, ApiConfig.stsUrl).addParams(params);
       Response response = HttpManager.getInstance().execute(request);
