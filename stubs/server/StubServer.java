@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the app's HTTP API server (ApiConfig.baseUrl, "<host>/api/v1.2/..."), which can't be
+ * had here. A small in-process server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1,
+ * holding its data in memory (Store, loaded from a JSON data file) and answering the endpoints the
+ * app calls in the wire form the app reads: HTTP 200 with {code, text, detail, hash}, detail an
+ * object when code is 0. Each path has one handler, which dispatches on the "action" param.
+ * The app is pointed at it only through ApiConfig.setBaseUrl(server.baseUrl()).
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+	/** The API path the app builds its URLs under (ApiConfig.apiVersion). */
+	public static final String PREFIX = "/api/v1.2";
+
+	/** A handler for one path; it returns the detail of a code 0 reply or throws Call.Fail. */
+	public interface Handler {
+		JSONObject handle(Call c) throws Exception;
+	}
+
+	public final Store store;
+	private final HttpServer http;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final Map<String, Handler> handlers = new HashMap<>();
+
+	private StubServer(int port, Store store) throws IOException {
+		this.store = store;
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext(PREFIX, this::serve);
+		http.setExecutor(executor);
+		AccountApi.register(this);
+		HomeApi.register(this);
+		ChannelApi.register(this);
+		http.start();
+	}
+
+	/** Starts a server on the loopback port (0 = a free one) with the data read from the stream. */
+	public static StubServer start(int port, InputStream data) throws IOException {
+		return new StubServer(port, Store.load(data));
+	}
+
+	public static StubServer start(int port, String dataFile) throws IOException {
+		try (InputStream in = new FileInputStream(dataFile)) {
+			return start(port, in);
+		}
+	}
+
+	/** Starts a server with the sample data shipped beside this class. */
+	public static StubServer startWithSample(int port) throws IOException {
+		InputStream res = StubServer.class.getResourceAsStream("sample-data.json");
+		try (InputStream in = res != null ? res : new FileInputStream("stubs/server/sample-data.json")) {
+			return start(port, in);
+		}
+	}
+
+	/** Runs the server alone: java server.StubServer <port> <data file>. */
+	public static void main(String[] args) throws IOException {
+		StubServer s = args.length > 1 ? start(Integer.parseInt(args[0]), args[1])
+				: startWithSample(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("stub server: " + s.baseUrl());
+	}
+
+	/** Registers the handler of a path below PREFIX, e.g. "/profile". */
+	public void on(String path, Handler handler) {
+		handlers.put(path, handler);
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	/** The base URL for ApiConfig.setBaseUrl, e.g. "http://127.0.0.1:40123/api/v1.2". */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + port() + PREFIX;
+	}
+
+	/** The last SMS code sent to the mobile (also printed when sent), or null. */
+	public String smsCode(String mobile) {
+		synchronized (store) {
+			return store.smsCodes.get(mobile);
+		}
+	}
+
+	public void stop() {
+		http.stop(0);
+		executor.shutdownNow();
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().substring(PREFIX.length());
+		Handler h = handlers.get(path.length() > 1 && path.endsWith("/")
+				? path.substring(0, path.length() - 1) : path);
+		JSONObject reply;
+		int status = 200;
+		try {
+			if (h == null) {
+				status = 404;
+				throw new Call.Fail(1, "no such path " + path);
+			}
+			synchronized (store) {
+				JSONObject detail = h.handle(new Call(store, path, ex));
+				reply = Store.obj("code", 0, "text", "", "detail", detail != null ? detail : new JSONObject());
+			}
+		} catch (Call.Fail f) {
+			reply = Store.obj("code", f.code, "text", f.getMessage(),
+					"detail", f.detail != null ? f.detail : new JSONObject());
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			reply = Store.obj("code", 1, "text", String.valueOf(e));
+		}
+		reply.put("hash", Integer.toHexString(JSON.toJSONString(reply.get("detail")).hashCode()));
+		byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+}
