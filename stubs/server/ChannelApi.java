@@ -40,12 +40,10 @@ class ChannelApi {
 			String peerId = String.valueOf(users.get(String.valueOf(users.get(0)).equals(uid) ? 1 : 0));
 			JSONObject o = session(chat, uid);
 			JSONObject peer = c.store.user(peerId);
-			if (!changed(chat, since)) {
-				continue;
-			} else if ("1000".equals(peerId) || "2000".equals(peerId)) {
+			if (changed(chat, since) && ("1000".equals(peerId) || "2000".equals(peerId))) {
 				d.put("1000".equals(peerId) ? "custom" : "system", o);
-				continue;
-			} else if (peer == null) {
+			}
+			if (!changed(chat, since) || peer == null) {
 				continue;
 			}
 			for (String k : new String[] {"name", "photo", "school", "membership", "good_review",
