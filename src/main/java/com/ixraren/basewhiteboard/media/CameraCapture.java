@@ -24,7 +24,7 @@ public class CameraCapture {
     }
 
     /**
-     * Only the first call's context and cropFile are kept, and later arguments are ignored.
+     * One instance is kept; each call points it at the given context and cropFile.
      */
     public static CameraCapture getInstance(Context context, File cropFile) {
         if (instance == null) {
@@ -34,6 +34,8 @@ public class CameraCapture {
                 }
             }
         }
+        instance.context = context;
+        instance.tempFile = new File(cropFile, "temp.png");
         return instance;
     }
 

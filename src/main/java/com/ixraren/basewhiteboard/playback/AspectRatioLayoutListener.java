@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 /**
- * Fits the whiteboard to ASPECT_RATIO inside its current bounds. It is never removed, so it runs
- * on every global layout pass.
+ * Fits the whiteboard to ASPECT_RATIO inside its bounds at the first layout that gives it a
+ * height, then removes itself.
  */
 class AspectRatioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final BaseRecordActivity activity;
@@ -18,7 +18,11 @@ class AspectRatioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         int whiteboardWidth = activity.whiteboard.getWidth();
         int whiteboardHeight = activity.whiteboard.getHeight();
-        float whiteboardAspectRatio = whiteboardWidth
+        if (whiteboardHeight == 0) {
+            return;
+        }
+        activity.whiteboard.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        float whiteboardAspectRatio = (float) whiteboardWidth
                 / whiteboardHeight;
         int toWidth = whiteboardWidth;
         int toHeight = whiteboardHeight;

@@ -77,7 +77,7 @@ public abstract class BaseRecordActivity extends TimeAwareActivity implements Vi
     protected void onDestroy() {
         // Runs before super.onDestroy unregisters the time receiver. After discardCourse this is
         // the second stop() call.
-        whiteboard.stop();
+        whiteboard.resetRecording();
         super.onDestroy();
     }
 
@@ -246,14 +246,14 @@ public abstract class BaseRecordActivity extends TimeAwareActivity implements Vi
             // State 1 pauses and offers start. State 0 calls prepare() before recording. Any other
             // state resumes without prepare().
             if (state == 1) {
-                whiteboard.pause();
+                whiteboard.pauseRecording();
                 actionButton.setImageResource(ResourceIds.DrawableId.icon_start);
             } else if (state == 0) {
-                whiteboard.prepare();
-                whiteboard.setRecording(true);
+                whiteboard.initAudio();
+                whiteboard.startOrResume(true);
                 actionButton.setImageResource(ResourceIds.DrawableId.icon_pause);
             } else {
-                whiteboard.setRecording(true);
+                whiteboard.startOrResume(true);
                 actionButton.setImageResource(ResourceIds.DrawableId.icon_pause);
             }
         } else if (id == ResourceIds.ViewId.save) {
@@ -269,7 +269,7 @@ public abstract class BaseRecordActivity extends TimeAwareActivity implements Vi
         // 1.先保存图片
         saveBitmap();
         // 2.再保存作品数据
-        return whiteboard.save();
+        return whiteboard.finish();
     }
 
     private void saveBitmap() {
@@ -309,7 +309,7 @@ public abstract class BaseRecordActivity extends TimeAwareActivity implements Vi
         // A null bitmap (failed decode) inserts nothing and leaves the type set by onClick in
         // place.
         if (bitmap != null) {
-            whiteboard.addBitmap(bitmap, newImageFileName);
+            whiteboard.addImage(bitmap, newImageFileName);
             // Switches to type 4, the same as the drag button, and updates the menu icon to match.
             whiteboard.setType(4);
             pencilMenu.setImageResource(ResourceIds.DrawableId.icon_drag);
@@ -326,7 +326,7 @@ public abstract class BaseRecordActivity extends TimeAwareActivity implements Vi
 
     protected void discardCourse() {
         //停止录制
-        whiteboard.stop();
+        whiteboard.resetRecording();
 
         //删除该课程的所有数据
         File dataSaveFolder = whiteboard.getDataSaveFolder();

@@ -132,7 +132,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
      * Assumes initTimer has run, as whiteboardSurface is used without a null check.
      */
     protected void onDestroy() {
-        this.whiteboardSurface.stopPlayback();
+        this.whiteboardSurface.release();
         if (this.downloadReceiver != null) {
             LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.downloadReceiver);
         }
@@ -258,7 +258,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
     }
 
     private void setupWhiteboard(CourseDetail courseDetail, double scale) {
-        this.whiteboardSurface.startPlayback(courseDetail, scale);
+        this.whiteboardSurface.start(courseDetail, scale);
         this.setPlaying(true);
     }
 
@@ -284,9 +284,9 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
     private void togglePlayPause() {
         this.setPlaying(!this.playing);
         if (this.playing) {
-            this.whiteboardSurface.resumePlayback();
+            this.whiteboardSurface.resume();
         } else {
-            this.whiteboardSurface.pausePlayback();
+            this.whiteboardSurface.pause();
         }
 
     }
@@ -294,7 +294,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
     protected void showTime(int time, String formatedTime) {
         // past the end of the course: stop and offer a replay
         if (time >= this.seekBar.getMax() + 1000) {
-            this.whiteboardSurface.stopPlayback();
+            this.whiteboardSurface.release();
             this.errorDialog = DialogHelper.getInstance();
             this.errorDialog.showReplayDialog(this, new RetryClickListener(this), new CancelListener(this));
         } else {
@@ -338,7 +338,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
      * when state is 0.
      */
     final void finishWithResult() {
-        int seekTo = this.whiteboardSurface.getTimeHelper().getCurrentTime();
+        int seekTo = this.whiteboardSurface.getTimeHelper().getElapsedSeconds();
         Intent intent = new Intent();
         intent.putExtra(IntentKeys.seekToKey, seekTo);
         if (this.whiteboardSurface.getState() == 0) {

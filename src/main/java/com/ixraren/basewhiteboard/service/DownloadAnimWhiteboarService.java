@@ -1,7 +1,7 @@
 package com.ixraren.basewhiteboard.service;
 
 import android.content.Intent;
-import android.support.v4.c.s;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixraren.whiteboard.whiteboard.bean.CourseDetail;
 import com.ixraren.whiteboard.whiteboard.playback.CourseJsonParser;
@@ -71,7 +71,7 @@ public class DownloadAnimWhiteboarService extends LooperIntentService {
         }
         broadcastIntent.putExtra("course_id", i.getStringExtra("course_id"));
 
-        s.a(getApplicationContext()).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
     }
 
     /**

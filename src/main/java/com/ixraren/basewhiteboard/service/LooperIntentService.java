@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.al;
+import android.support.annotation.WorkerThread;
 
 /**
  * Works like IntentService: one background thread handles requests one at a time, keyed by the
@@ -99,6 +99,6 @@ public abstract class LooperIntentService extends Service {
         return null;
     }
 
-    @al
+    @WorkerThread
     protected abstract void onHandleIntent(Intent intent);
 }

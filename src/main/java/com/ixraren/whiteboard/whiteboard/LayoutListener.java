@@ -24,7 +24,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             this.surface.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Measured sizes are read after layout, so they reflect the final view size.
-        WhiteboardSurface.onSizeChanged(this.surface, this.surface.getMeasuredWidth(), this.surface.getMeasuredHeight());
-        this.surface.onLayoutReady();
+        this.surface.resize(this.surface.getMeasuredWidth(), this.surface.getMeasuredHeight());
+        this.surface.createCacheBitmap();
     }
 }

@@ -44,7 +44,7 @@ public class RenderThread extends Thread {
                     if (c != null) {
                         // A pending full redraw takes priority over an incremental draw.
                         if (whiteboard.getNeedRedraw()) {
-                            whiteboard.redraw(c);
+                            whiteboard.renderTo(c);
                         } else {
                             whiteboard.draw(c);
                         }
@@ -60,6 +60,6 @@ public class RenderThread extends Thread {
                 }
             }
         }
-        whiteboard.onRenderStopped();
+        whiteboard.releaseCache();
     }
 }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.audio.record.AudioRecorder;
 import com.ixraren.whiteboard.Resources2;
 import com.ixraren.whiteboard.whiteboard.bean.AudioInfo;
 import com.ixraren.whiteboard.whiteboard.bean.CourseDetail;
@@ -58,6 +59,8 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	private volatile boolean needRedraw = false;
 	//画板背景色
 	public static int backgroundColor = Color.WHITE;
+	//橡皮擦颜色，DST_OUT下只有不透明度起作用
+	public static final int ERASER_COLOR = Color.WHITE;
 
 	//已画元素列表
 	private LinkedList<BaseShape> shapes = new LinkedList<BaseShape>();
@@ -85,7 +88,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	//当前页ID
 	private String currentPageId;
 	private File dataSaveFolder;
-	private com.b.a.d audioRecorder;
+	private AudioRecorder audioRecorder;
 	//课程資料預設路徑,當筆記需要進行恢復時起作用
 	private File sourceDataDir;
 	//绘图区域的宽/高
@@ -132,7 +135,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 		paint = PaintFactory.createPaint();
 		courseDetail = createCourseDetail();
 		getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-		stopwatch = Stopwatch.getInstance(getContext());
+		stopwatch = Stopwatch.create(getContext());
 		// Pages are 1-based. pageIds maps page number to page id, and page 1 gets a random id.
 		currentPage = 1;
 		currentPageId = UUID.randomUUID().toString();
@@ -141,7 +144,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	public void initAudio() {
-		audioRecorder = com.b.a.d.a(0);
+		audioRecorder = AudioRecorder.create(0);
 	}
 
 	final void createCacheBitmap() {
@@ -446,7 +449,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 			}
 		}
 		canvas.drawBitmap(cacheBitmap, 0, 0, null);
-		setNeedUpdate(false);
+		needUpdate = false;
 	}
 
 	private void drawImages(Canvas canvas) {
@@ -476,7 +479,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 			}
 		}
 		canvas.drawBitmap(cacheBitmap, 0, 0, null);
-		setNeedRedraw(false);
+		needRedraw = false;
 	}
 
 	@Override
@@ -493,7 +496,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * 记录绘图区域宽高等基本信息
 	 */
-	private void resize(int width, int height) {
+	void resize(int width, int height) {
 		// Either dimension being positive is enough, and the size is also published to
 		// WhiteboardScale.
 		if (width > 0 || height > 0) {
@@ -1007,17 +1010,17 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 			// duration 0, and its file name is added to files. Nothing happens before initAudio.
 			courseDetail.audio.add(new AudioInfo(stopwatch.getElapsedSeconds(), 0, fileName));
 			courseDetail.files.put(fileName, "");
-			audioRecorder.a(FileUtils.joinPath(dataSaveFolder, fileName));
-			audioRecorder.a();
+			audioRecorder.setOutputFile(FileUtils.joinPath(dataSaveFolder, fileName));
+			audioRecorder.start();
 		}
 	}
 
 	private void stopAudio() {
 		if (audioRecorder != null) {
-			audioRecorder.a(new String[0]);
+			audioRecorder.stop();
 			// Only the newest segment gets its duration.
 			if (courseDetail.audio.size() > 0) {
-				float duration = com.b.a.d.c(audioRecorder.c()) / 1000f;
+				float duration = AudioRecorder.getDuration(audioRecorder.getOutputFile()) / 1000f;
 				courseDetail.audio.get(courseDetail.audio.size() - 1).duration = duration;
 			}
 		}
@@ -1314,6 +1317,14 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 		currentPageId = UUID.randomUUID().toString();
 		pageIds.clear();
 		pageIds.put(currentPage, currentPageId);
+	}
+
+	/**
+	 * 清空画板并回到第一页，用于跳转播放位置和重播之前
+	 */
+	public void reset() {
+		clearAll();
+		setNeedRedraw(true);
 	}
 
 	/**

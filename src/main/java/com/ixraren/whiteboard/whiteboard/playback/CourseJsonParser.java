@@ -142,7 +142,7 @@ public class CourseJsonParser {
                 JSONObject jsonObject = object.getJSONObject(KeyConstants.keyDetails);
                 String jsonString = jsonObject.getString(KeyConstants.keyTrail);
                 List<ScaleTrail> scaleTrails = JSON.parseArray(jsonString, ScaleTrail.class);
-                ((BitmapCommand) command).details = new TrailInfo<>(scaleTrails);
+                ((BitmapCommand) command).details = new TrailInfo(scaleTrails);
                 break;
             case "MoveImage":
                 command = new BitmapCommand<TrailInfo>();
@@ -155,7 +155,7 @@ public class CourseJsonParser {
                 jsonObject = object.getJSONObject(KeyConstants.keyDetails);
                 jsonString = jsonObject.getString(KeyConstants.keyTrail);
                 List<Trail> trails = JSON.parseArray(jsonString, Trail.class);
-                ((BitmapCommand) command).details = new TrailInfo<>(trails);
+                ((BitmapCommand) command).details = new TrailInfo(trails);
                 break;
             // Undo and Redo keep only the start time and name; endTime and page stay at their
             // defaults.

@@ -11,7 +11,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.media.audio.AudioPlayer;
+import com.media.player.AudioPlayer;
 import com.ixraren.whiteboard.whiteboard.WhiteboardScale;
 import com.ixraren.whiteboard.whiteboard.WhiteboardSurface;
 import com.ixraren.whiteboard.whiteboard.bean.AudioInfo;
@@ -148,7 +148,7 @@ public class CoursePlayer implements Handler.Callback {
 				break;
 			}
 		}
-		surface.drawCommands(list);
+		surface.applyCommands(list);
 		// When no command was drawn up front this is -1, so resume restarts from index 0.
 		lastIndex = commandIndex - 1;
 		dispatchNext(0);
@@ -244,12 +244,12 @@ public class CoursePlayer implements Handler.Callback {
 		updateAudio();
 		// Trail tasks still queued for the old position must not draw on the reset board.
 		handler.removeCallbacksAndMessages(null);
-		surface.resetBoard();
+		surface.reset();
 
 		List<Command> commands = course.commands;
 		LinkedList<Command> drawOnModelList = new LinkedList<Command>();
 		long uptime = SystemClock.uptimeMillis();
-		long realPosition = uptime - startUptime + elapsedOffset;
+		long realPosition = uptime - startUptime + elapsedOffset - timeHelper.getPausedMillis();
 		// Every command that both starts and ends before the position is redrawn at once. The
 		// first one that does not becomes the next to dispatch and replays from its first point.
 		for (int i = 0; i < commands.size(); i++) {
@@ -262,7 +262,7 @@ public class CoursePlayer implements Handler.Callback {
 				drawOnModelList.add(command);
 			}
 		}
-		surface.drawCommands(drawOnModelList);
+		surface.applyCommands(drawOnModelList);
 		lastIndex = commandIndex - 1;
 		dispatchNext(0);
 	}
@@ -316,7 +316,7 @@ public class CoursePlayer implements Handler.Callback {
 	private void updateAudio() {
 		List<AudioInfo> audio = course.audio;
 		long uptime = SystemClock.uptimeMillis();
-		long realPosition = uptime - startUptime + elapsedOffset;
+		long realPosition = uptime - startUptime + elapsedOffset - timeHelper.getPausedMillis();
 		int offsetAfterAudioStart = 0;
 		int audioIndex = 0;
 		for (int i = 0; i < audio.size(); i++) {
@@ -352,7 +352,7 @@ public class CoursePlayer implements Handler.Callback {
 										new Pair<String, String>(absolutePath,
 												data.files.get(info.source))));
 			}
-			audioPlayer.setPlaylist(audioData, 0);
+			audioPlayer.setPlayList(audioData, 0);
 		}
 	}
 
@@ -550,7 +550,7 @@ public class CoursePlayer implements Handler.Callback {
 			if (bitmap == null) {
 				Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 			} else {
-				surface.addImage(bitmap, cmd.details.source, cmd.details.x,
+				surface.addImageAt(bitmap, cmd.details.source, cmd.details.x,
 						cmd.details.y, cmd.details.width, cmd.details.height,
 						true);
 				finishCommand();

@@ -26,7 +26,7 @@ class CursorEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchUp(true, color, trail.x,
+		dispatcher.player.surface.finishShape(true, color, trail.x,
 				trail.y, true);
 		dispatcher.player.setPendingIndex(index);
 		dispatcher.finishCommand();

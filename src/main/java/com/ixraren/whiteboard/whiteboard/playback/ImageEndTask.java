@@ -23,7 +23,7 @@ class ImageEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchUp(true, point.time, point.x, point.y, true);
+		dispatcher.player.surface.finishShape(true, point.time, point.x, point.y, true);
 		dispatcher.player.setPendingIndex(index);
 		dispatcher.finishCommand();
 	}

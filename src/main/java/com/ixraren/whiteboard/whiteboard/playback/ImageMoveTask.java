@@ -22,7 +22,7 @@ class ImageMoveTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchMove(point.x, point.y, point.time, true);
+		dispatcher.player.surface.dragShape(point.x, point.y, point.time, true);
 		dispatcher.player.setPendingIndex(index);
 	}
 	

@@ -25,7 +25,7 @@ class ImageStartTask implements Runnable {
 	@Override
 	public void run() {
 		ImageShape image = dispatcher.player.surface.findImageAt(point.x, point.y);
-		dispatcher.player.surface.startMoveImage(image, point, true);
+		dispatcher.player.surface.startMove(image, point, true);
 		dispatcher.player.setPendingIndex(index);
 	}
 }

@@ -25,7 +25,7 @@ class PencilEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchUp(true, color, trail.x,
+		dispatcher.player.surface.finishShape(true, color, trail.x,
 				trail.y, true);
 		dispatcher.player.setPendingIndex(index);
 		dispatcher.finishCommand();

@@ -25,7 +25,7 @@ class PencilPointTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchMove(trail.x, trail.y, color, true);
+		dispatcher.player.surface.dragShape(trail.x, trail.y, color, true);
 		dispatcher.player.setPendingIndex(index);
 	}
 }

@@ -25,7 +25,7 @@ class PencilStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.touchStart(color, trail.x, trail.y, true);
+		dispatcher.player.surface.addElement(color, trail.x, trail.y, true);
 		dispatcher.player.setPendingIndex(index);
 	}
 }

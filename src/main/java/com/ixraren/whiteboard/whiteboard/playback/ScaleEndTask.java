@@ -16,7 +16,7 @@ class ScaleEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.endScaleImage(true);
+		dispatcher.player.surface.resetScale(true);
 		dispatcher.player.setPendingIndex(index);
 		dispatcher.finishCommand();
 	}

@@ -31,10 +31,10 @@ class ScaleStartTask implements Runnable {
 	public void run() {
 		float centerX = (target[0] + target[2]) / 2;
 		float centerY = (target[1] + target[3]) / 2;
-		dispatcher.player.surface.startScaleImage(
+		dispatcher.player.surface.startScale(
 				dispatcher.player.surface.findImageAt(centerX, centerY),
 				target[0], target[1], target[2], target[3], color, true);
-		dispatcher.player.surface.scaleImage(color, trail.x_scale,
+		dispatcher.player.surface.scaleShape(color, trail.x_scale,
 				trail.y_scale);
 		dispatcher.player.setPendingIndex(index);
 	}

@@ -26,7 +26,7 @@ class ScaleTask implements Runnable {
 
 	@Override
 	public void run() {
-		dispatcher.player.surface.scaleImage(color, trail.x_scale,
+		dispatcher.player.surface.scaleShape(color, trail.x_scale,
 				trail.y_scale);
 		dispatcher.player.setPendingIndex(index);
 	}

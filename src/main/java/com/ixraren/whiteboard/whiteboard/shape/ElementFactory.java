@@ -88,8 +88,8 @@ public class ElementFactory {
                 shape = new GroupShape();
                 break;
         }
-        shape.attach(clock);
         shape.setShapeId(pageNumber);
+        shape.attach(clock);
         return shape;
     }
 

@@ -85,6 +85,8 @@ public class Stopwatch {
     }
 
     public void addSeconds(int seconds) {
+        // A pause is closed first, so the paused span stays out of the elapsed time.
+        resume();
         startTime -= seconds;
         state = STATE_RUNNING;
     }

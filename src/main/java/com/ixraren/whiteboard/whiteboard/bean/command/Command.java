@@ -16,6 +16,7 @@ public class Command implements Unmixable, Serializable {
     public int startTime; // 指令开始相对课程开始的偏移时间
     public int endTime; // 指令结束相对课程开始的偏移时间
     public String command;
+    public int page; // 命令所在的页码
 
     public Command() {
 
