@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +47,9 @@ public class CameraCapture {
     public boolean startCapture(int requestCode) {
         boolean ret = false;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = Uri.fromFile(tempFile);
+        // A file:// Uri may not leave the app from Android 7 on; the camera gets a content Uri.
+        Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", tempFile);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (intent.resolveActivity(context.getPackageManager()) != null) {

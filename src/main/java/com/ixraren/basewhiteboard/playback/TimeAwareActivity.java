@@ -2,7 +2,9 @@ package com.ixraren.basewhiteboard.playback;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.Calendar;
@@ -40,7 +42,12 @@ public abstract class TimeAwareActivity extends Activity {
     private void registerTimeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_time_change");
-        registerReceiver(timeReceiver, filter);
+        // From Android 14 an app-registered receiver must say whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(timeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(timeReceiver, filter);
+        }
     }
 
     @Override

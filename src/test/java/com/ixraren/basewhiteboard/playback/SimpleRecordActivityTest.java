@@ -3,10 +3,17 @@ package com.ixraren.basewhiteboard.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.PopupWindow;
 
 import com.ixraren.basewhiteboard.R;
 import com.ixraren.whiteboard.whiteboard.WhiteboardSurface;
@@ -21,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +109,65 @@ public class SimpleRecordActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(!folder.exists());
+    }
+
+    @Test
+    public void clearUndoRedo() throws Exception {
+        SimpleRecordActivity activity = Robolectric.buildActivity(SimpleRecordActivity.class).setup().get();
+        WhiteboardSurface board = activity.whiteboard;
+        board.surfaceCreated(board.getHolder());
+        board.surfaceChanged(board.getHolder(), 0, 640, 360);
+        stroke(board, 100, 100);
+        Bitmap drawn = board.getBitmap();
+        activity.findViewById(R.id.clear).performClick();
+        Bitmap cleared = board.getBitmap();
+        assertTrue(!drawn.sameAs(cleared));
+        activity.findViewById(R.id.undo).performClick();
+        assertTrue("undo brings the stroke back", drawn.sameAs(board.getBitmap()));
+        activity.findViewById(R.id.redo).performClick();
+        assertTrue("redo clears again", cleared.sameAs(board.getBitmap()));
+        board.surfaceDestroyed(board.getHolder());
+    }
+
+    @Test
+    public void menusSetColourAndWidth() {
+        SimpleRecordActivity activity = Robolectric.buildActivity(SimpleRecordActivity.class).setup().get();
+        activity.findViewById(R.id.color).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(BaseRecordActivity.ID_COLOR_RED).performClick();
+        assertEquals(Color.RED, activity.whiteboard.getColor());
+        assertTrue("the menu closes", !popup.isShowing());
+        activity.findViewById(R.id.stroke).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(BaseRecordActivity.ID_STROKE_BLOB).performClick();
+        assertEquals(8, activity.whiteboard.getPenSize());
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsAddedAndDragged() throws Exception {
+        SimpleRecordActivity activity = Robolectric.buildActivity(SimpleRecordActivity.class).setup().get();
+        WhiteboardSurface board = activity.whiteboard;
+        board.surfaceCreated(board.getHolder());
+        board.surfaceChanged(board.getHolder(), 0, 640, 360);
+        File picture = new File(activity.getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.add_picture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(BaseRecordActivity.ID_PICTURE).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("drag mode after inserting", 4, board.getType());
+        Bitmap placed = board.getBitmap();
+        assertTrue(placed.getPixel(320, 180) == Color.BLUE);
+        stroke(board, 320, 180);
+        assertTrue("moved", !placed.sameAs(board.getBitmap()));
+        assertEquals("the picture is kept in the course folder", 1,
+                activity.getDataSaveFolder().list((dir, name) -> name.endsWith(".png")).length);
+        board.surfaceDestroyed(board.getHolder());
     }
 }
