@@ -1,5 +1,7 @@
 package com.base.util;
 
+import android.content.Context;
+
 import com.base.app.AppContextHolder;
 
 import java.io.File;
@@ -36,6 +38,18 @@ public class BlobNames {
 		String ext = getExtension(getFileName(url));
 		String name = HashUtil.hashString(url) + (ext.length() > 0 && ext.length() <= 5 ? "." + ext : "");
 		return new File(new File(externalDir(), "files"), name).getPath();
+	}
+
+	/** The folder of one board course of a class, ending with a separator. */
+	public static String getCourseDir(String classId, String courseId) {
+		return new File(new File(externalDir(), "course"), classId + File.separator + courseId).getPath() + File.separator;
+	}
+
+	/** The folder a board replay works in; made again on each call, since a finished replay deletes it. */
+	public static File getDataSaveFolder(Context context) {
+		File folder = new File(context.getFilesDir(), "board");
+		folder.mkdirs();
+		return folder;
 	}
 
 	public static boolean exists(String path) {
