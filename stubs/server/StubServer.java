@@ -5,6 +5,8 @@
  * app calls in the wire form the app reads: HTTP 200 with {code, text, detail, hash}, detail an
  * object when code is 0. Each path has one handler, which dispatches on the "action" param.
  * The app is pointed at it only through ApiConfig.setBaseUrl(server.baseUrl()).
+ * It also serves the files of the data's blob_dir as they are (GET /blobs/<path>), which stand for
+ * the uploaded files, such as a board course's pictures and audio.
  */
 package server;
 
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,10 +48,25 @@ public class StubServer {
 		this.store = store;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PREFIX, this::serve);
+		http.createContext("/blobs/", this::blob);
 		http.setExecutor(executor);
 		AccountApi.register(this);
 		HomeApi.register(this);
 		ChannelApi.register(this);
+		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
+		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
+		for (JSONObject c : store.list("courses")) {
+			for (JSONObject m : Store.items(c, "messages")) {
+				JSONObject info = m.getJSONObject("extra_info");
+				JSONObject board = info != null ? info.getJSONObject("data") : null;
+				JSONObject files = board != null ? board.getJSONObject("files") : null;
+				if (files != null) {
+					for (Map.Entry<String, Object> f : files.entrySet()) {
+						f.setValue("http://127.0.0.1:" + port() + "/blobs/" + f.getValue());
+					}
+				}
+			}
+		}
 		http.start();
 	}
 
@@ -101,6 +120,18 @@ public class StubServer {
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();
+	}
+
+	/** Sends the file under blob_dir that the path names, or HTTP 404 when there is none. */
+	private void blob(HttpExchange ex) throws IOException {
+		File f = new File(store.db.getString("blob_dir"), ex.getRequestURI().getPath().substring("/blobs/".length()));
+		byte[] out = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+		ex.sendResponseHeaders(out != null ? 200 : 404, out != null ? out.length : -1);
+		try (OutputStream os = ex.getResponseBody()) {
+			if (out != null) {
+				os.write(out);
+			}
+		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

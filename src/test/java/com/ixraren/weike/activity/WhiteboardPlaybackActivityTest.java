@@ -1,0 +1,81 @@
+package com.ixraren.weike.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.app.AppContextHolder;
+import com.base.util.BlobNames;
+import com.ixraren.basewhiteboard.R;
+import com.ixraren.basewhiteboard.service.DownloadAnimWhiteboarService;
+import com.ixraren.whiteboard.whiteboard.WhiteboardSurface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WhiteboardPlaybackActivityTest {
+
+    /** Lets the main looper and the background threads run until done or about 5 s have passed. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void downloadsACourseFromTheServerThenPlaysIt() throws Exception {
+        StubServer server = StubServer.startWithSample(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppContextHolder.context = app;
+            // As the chat replay opens it: the board message's course JSON, its position as course_id.
+            JSONObject board = server.store.find("courses", "course_id", 401).getJSONArray("messages").getJSONObject(1);
+            Intent intent = new Intent(app, WhiteboardPlaybackActivity.class).putExtra("class_id", "401")
+                    .putExtra("course_id", "1").putExtra("details", board.getJSONObject("extra_info").getString("data"));
+            WhiteboardPlaybackActivity activity = Robolectric.buildActivity(WhiteboardPlaybackActivity.class, intent).setup().get();
+            WhiteboardSurface surface = activity.findViewById(R.id.whiteboard);
+
+            Intent[] download = new Intent[1];
+            idleUntil(() -> (download[0] = shadowOf(app).getNextStartedService()) != null);
+            assertNotNull("the course isn't on the device, so its files are downloaded", download[0]);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            assertEquals("not playing while it downloads", 0, surface.getState());
+
+            Robolectric.buildService(DownloadAnimWhiteboarService.class, download[0]).create().startCommand(0, 1);
+            idleUntil(() -> surface.getState() != 0);
+            assertEquals("playing once the files are fetched", 1, surface.getState());
+            assertFalse(loading.isShowing());
+            File dir = new File(BlobNames.getCourseDir("401", "1"));
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/blobs/401/pic.png")),
+                    Files.readAllBytes(new File(dir, "pic.png").toPath()));
+            assertTrue(new File(dir, "data.txt").length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
