@@ -130,22 +130,22 @@ public class PopupUtil {
                 }).create();
     }
 
-    /** Shows layout (with R.id.message, R.id.confirm, R.id.cancel) holding the HTML message. */
+    /** Shows layout (with R.id.content, R.id.ok, R.id.cancel) holding the HTML message. */
     public static Dialog showConfirmDialog(Context context, String message, View.OnClickListener confirm,
             View.OnClickListener cancel, int layout) {
         View content = LayoutInflater.from(context).inflate(layout, null);
-        ((TextView) content.findViewById(R.id.message)).setText(Html.fromHtml(message));
-        content.findViewById(R.id.confirm).setOnClickListener(confirm);
+        ((TextView) content.findViewById(R.id.content)).setText(Html.fromHtml(message));
+        content.findViewById(R.id.ok).setOnClickListener(confirm);
         content.findViewById(R.id.cancel).setOnClickListener(cancel);
         return showDialog(context, content);
     }
 
-    /** Shows layout with two choices, R.id.menu_first and R.id.menu_second. */
+    /** Shows layout with two choices, R.id.ok and R.id.cancel. */
     public static Dialog showMenuDialog(Context context, View.OnClickListener first, View.OnClickListener second,
             int layout) {
         View content = LayoutInflater.from(context).inflate(layout, null);
-        content.findViewById(R.id.menu_first).setOnClickListener(first);
-        content.findViewById(R.id.menu_second).setOnClickListener(second);
+        content.findViewById(R.id.ok).setOnClickListener(first);
+        content.findViewById(R.id.cancel).setOnClickListener(second);
         return showDialog(context, content);
     }
 

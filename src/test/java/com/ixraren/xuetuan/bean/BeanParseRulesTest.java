@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixraren.xuetuan.bean.course.CourseHome;
+import com.ixraren.xuetuan.bean.course.ActivityEntry;
 import com.ixraren.xuetuan.bean.course.XuebaListResponse;
 
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ public class BeanParseRulesTest {
     }
 
     @Test
-    public void homeWithActivitiesCanBeSavedAsState() throws Exception {
-        CourseHome home = CourseHome.parse(new JSONObject(
-                "{\"activity\":[{\"id\":\"7\",\"url\":\"http://x/a.png\",\"data\":\"http://x\"}]}"));
+    public void homeBannersCanBeSavedAsState() throws Exception {
+        ArrayList<ActivityEntry> banners = new ArrayList<ActivityEntry>();
+        banners.add(ActivityEntry.parse(new JSONObject("{\"id\":\"7\",\"url\":\"http://x/a.png\",\"data\":\"http://x\"}")));
 
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(home);
-        assertEquals("7", home.activities.get(0).activityId);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(banners);
+        assertEquals("7", banners.get(0).activityId);
     }
 }
