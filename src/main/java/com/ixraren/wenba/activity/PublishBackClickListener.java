@@ -3,7 +3,7 @@ package com.ixraren.wenba.activity;
 import android.view.View;
 
 /**
- * Back taps go through the activity's goBack.
+ * Back taps go through the activity's finishPage.
  */
 class PublishBackClickListener implements View.OnClickListener {
     final WenbaPublishActivity activity;
@@ -14,6 +14,6 @@ class PublishBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.goBack();
+        activity.finishPage();
     }
 }

@@ -32,7 +32,7 @@ class ReplyDeleteClickListener implements View.OnClickListener {
 		RequestBuilder
 				.create(4, ApiConfig.forumAnswerUrl, 2, activity)
 				.setParseType(1)
-				.execute("id", activity.replyId, "action",
+				.send("id", activity.replyId, "action",
 						"delete");
 	}
 }

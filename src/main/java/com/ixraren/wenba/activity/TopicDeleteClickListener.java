@@ -32,7 +32,7 @@ class TopicDeleteClickListener implements View.OnClickListener {
 		RequestBuilder
 				.create(3, ApiConfig.forumTopicUrl, 2, topicActivity)
 				.setParseType(1)
-				.execute("id", topicActivity.topicId, "action",
+				.send("id", topicActivity.topicId, "action",
 						"delete");
 	}
 }

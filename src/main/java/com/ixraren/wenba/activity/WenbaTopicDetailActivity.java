@@ -91,7 +91,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         super.onCreate(savedInstanceState);
         // Defaults to 0 when the extra is absent. It is passed on to the adapter.
         sourceType = getIntent().getIntExtra("stype", 0);
-        initContentView(this, R.layout.activity_wenba_topic_detail);
+        setContentLayout(this, R.layout.activity_wenba_topic_detail);
         initViews();
         initList();
     }
@@ -160,7 +160,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         final int id = v.getId();
         if (id == R.id.home) {
             AnalyticsEvents.logEvent(this, "dian_wenba_topic_back_version42");
-            goBack();
+            finishPage();
         } else if (id == R.id.guanzhu) {
             toggleFollow();
         } else if (id == R.id.huifu) {
@@ -214,12 +214,12 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     if (topic.favId != 0) {
                         RequestBuilder.create(typeCollect, ApiConfig.shoucangCancelUrl, 2, this)
                                 .setRequestType(1)
-                                .execute("shoucang_id", topic.favId);
+                                .send("shoucang_id", topic.favId);
                     } else {
                         AnalyticsEvents.logEvent(WenbaTopicDetailActivity.this, "dian_wenba_topic_collect");
                         RequestBuilder.create(typeCollect, ApiConfig.shoucangAddUrl, 2, this)
                                 .setRequestType(1)
-                                .execute("shoucang_type", "forum_topic", "topic_id", topic.topic.id);
+                                .send("shoucang_type", "forum_topic", "topic_id", topic.topic.id);
                     }
                     collectButton.setClickable(false);
                 }
@@ -259,7 +259,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     void reportSpam(int spamType) {
         RequestBuilder.create(typeReport, ApiConfig.forumReportSpamUrl, 2, this)
                 .setRequestType(1)
-                .execute("source_type", 0, "spam_type", spamType, "source_id", topicId);
+                .send("source_type", 0, "spam_type", spamType, "source_id", topicId);
     }
 
     /**
@@ -269,7 +269,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     private void toggleFollow() {
         if (TupoApp.account.isLoggedIn()) {
             if (topic != null) {
-                if (topic.user != null && String.valueOf(TupoApp.account.userId).equals(topic.user.id)) {
+                if (topic.user != null && String.valueOf(TupoApp.account.user_id).equals(topic.user.id)) {
                     ToastUtil.show("不需要关注自己的话题");
                 } else {
                     if (topic.topic != null) {
@@ -290,7 +290,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                         }
                         followRequest = RequestBuilder.create(typeFollow, ApiConfig.forumTopicUrl, 2, this)
                                 .setRequestType(1)
-                                .execute("action", action, "id", topicId);
+                                .send("action", action, "id", topicId);
                     }
                 }
             }
@@ -309,13 +309,13 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             case typeNone:
                 RequestBuilder.create(kind, ApiConfig.forumTopicUrl, 1, this)
                         .setRequestType(requestType).setCache(true)
-                        .execute("action", "detail", "id", topicId, "notify_id", notifyId);
+                        .send("action", "detail", "id", topicId, "notify_id", notifyId);
                 break;
             // 加载更多
             case typeTopic:
                 RequestBuilder.create(kind, ApiConfig.forumTopicUrl, 1, this)
                         .setRequestType(requestType).setCache(true)
-                        .execute("action", "more_answer", "id", topicId, "offset",
+                        .send("action", "more_answer", "id", topicId, "offset",
                                 topic == null ? 0L : topic.offset);
                 break;
         }
@@ -346,7 +346,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             }
             loaded = true;
             topic =
-                    TopicDetail.parse(new JSONObject(event.response.json)
+                    TopicDetail.parse(new JSONObject(event.response.raw)
                             .getJSONObject("detail"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,8 +355,8 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     }
 
     @Override
-    public void onRequestFailed(int requestType, int responseCode, String message, ApiEvent event) {
-        super.onRequestFailed(requestType, responseCode, message, event);
+    public void onRequestError(int requestType, int responseCode, String message, ApiEvent event) {
+        super.onRequestError(requestType, responseCode, message, event);
         // Runs for every failure as well as every success, so followRequest is cleared whichever
         // request finished.
         onRequestFinished();
@@ -381,18 +381,18 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         super.onCacheLoaded(event);
         // Cached responses take the same path as network ones. A cached detail is bound first,
         // then replaced when the typeNone network response binds.
-        onRequestSuccess(event);
+        onResponse(event);
     }
 
     @Override
-    public void onRequestSuccess(ApiEvent event) {
-        super.onRequestSuccess(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         onRequestFinished();
         // Status 2 closes the screen whatever the request was. Only status 0 counts as success;
         // any other status just unlocks the collect button.
-        if (event.response.status == 2) {
-            goBack();
-        } else if (event.response.status == 0) {
+        if (event.response.code == 2) {
+            finishPage();
+        } else if (event.response.code == 0) {
             switch (event.requestId) {
                 // 刷新
                 case typeNone:
@@ -414,7 +414,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     // Result code 10 is the same code this screen's onActivityResult treats as a
                     // reason to reload.
                     setResult(10);
-                    goBack();
+                    finishPage();
                     break;
                 // 举报
                 case typeReport:
@@ -426,7 +426,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     try {
                         // optInt returns 0 when "shoucang_id" is missing, which shows the topic as
                         // uncollected. If "detail" is absent, favId keeps its old value.
-                        final JSONObject detailObj = new JSONObject(event.response.json).optJSONObject("detail");
+                        final JSONObject detailObj = new JSONObject(event.response.raw).optJSONObject("detail");
                         if (detailObj != null)
                             topic.favId = detailObj.optInt("shoucang_id");
                     } catch (Exception e) {
@@ -494,7 +494,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 .append("detail").append("_")
                 .append("id").append("_")
                 .append(topicId).append("_")
-                .append(TupoApp.account.userId);
+                .append(TupoApp.account.user_id);
         String url = sb.toString();
         String json = JSON.toJSONString(topic);
         FileStore.getInstance().writeTextAlt(url, json);

@@ -75,7 +75,7 @@ public abstract class ImageGridAdapter extends BaseAdapter {
         ImageViewHolder imageViewHolder;
         if (null == view) {
             // Inflated with the application context and no parent.
-            view = LayoutInflater.from(TupoApp.instance)
+            view = LayoutInflater.from(TupoApp.appContext)
                     .inflate(R.layout.item_grid_wenba_publish_image, null);
             imageViewHolder = new ImageViewHolder(view);
             view.setTag(imageViewHolder);

@@ -38,7 +38,7 @@ import com.ixraren.xuetuan.fragment.BaseRequestFragment;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.ApiRequest;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.prefs.PrefsManager;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 import com.ixraren.xuetuan.widget.self.TupoImageView;
@@ -153,15 +153,15 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		case MODE_FIRST_PAGE:
 			apiRequest = RequestBuilder
 					.create(mode, getCategoryKey(), 1,this)
-					.setCategory(category).setUseCache(useCacheIfExist)
-					.execute("offset", 0, "stype", String.valueOf(stype));
+					.setCategory(category).setCache(useCacheIfExist)
+					.send("offset", 0, "stype", String.valueOf(stype));
 			break;
 
 		case MODE_NEXT_PAGE:
 			apiRequest = RequestBuilder
 					.create(mode, getCategoryKey(), 1,this)
-					.setCategory(category).setUseCache(useCacheIfExist)
-					.execute("offset", getOffset(), "stype", String.valueOf(stype));
+					.setCategory(category).setCache(useCacheIfExist)
+					.send("offset", getOffset(), "stype", String.valueOf(stype));
 			break;
 		}
 
@@ -265,7 +265,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 			switch (event.requestId) {
 			case MODE_FIRST_PAGE:
 			case MODE_NEXT_PAGE:
-				this.cachedData = this.parseDetail(event.response.json);
+				this.cachedData = this.parseDetail(event.response.raw);
 				break;
 			}
 		} catch (Exception e) {
@@ -292,15 +292,15 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onError(ApiEvent event) {
-		super.onError(event);
+	public void onCacheLoaded(ApiEvent event) {
+		super.onCacheLoaded(event);
 		// Errors also go through onSuccess, which toasts the message when code is non-zero.
-		this.onSuccess(event);// 无论成功或失败都显示结果
+		this.onResponse(event);// 无论成功或失败都显示结果
 	}
 
 	@Override
-	public void onSuccess(ApiEvent event) {
-		super.onSuccess(event);
+	public void onResponse(ApiEvent event) {
+		super.onResponse(event);
 		if (event.response.code == 0) {// errcode=0表示正确获取结果
 			switch (event.requestId) {
 			case MODE_FIRST_PAGE:// 刷新
@@ -309,7 +309,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				if (cachedData!=null&&cachedData instanceof NotifyPage) {
 				NotifyPage page = (NotifyPage) cachedData;
 				    // 写入未读数量
-				PrefsManager.getInstance().put("wenba_msg_num", page.unread);
+				SharedPrefs.getInstance().put("wenba_msg_num", page.unread);
 					// 推送广播
 				TupoApp.broadcastManager.sendBroadcast(new Intent("wenba.msg"));
 				}
@@ -332,7 +332,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 			}
 
 		} else {
-			ToastUtil.show(event.response.message);// 弹出提示信息
+			ToastUtil.show(event.response.text);// 弹出提示信息
 		}
 	}
 
@@ -380,11 +380,11 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	final void markAllRead() {
 		RequestBuilder.create(2, ApiConfig.forumUserReadAllUrl,
 				2, this).setCategory(2)
-				.execute("stype", String.valueOf(stype));
+				.send("stype", String.valueOf(stype));
 	}
 
 	@Override
-	public void onFailure(int method_, int category, String errMsg,
+	public void onRequestError(int method_, int category, String errMsg,
 			ApiEvent event) {
 		switch (method_) {
 		case MODE_FIRST_PAGE:

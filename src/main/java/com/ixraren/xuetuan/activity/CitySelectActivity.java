@@ -34,7 +34,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(this, R.layout.activity_select_city);
+		setContentLayout(this, R.layout.activity_select_city);
 		findViewById(R.id.home).setOnClickListener(this);
 		((TextView) findViewById(R.id.home_left)).setText(ResourceUtil.getString(R.string.select_city));
 		provinceCode = getIntent().getStringExtra("province_code");
@@ -60,7 +60,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.home:
-				goBack();
+				finishPage();
 				break;
 			default:
 				break;
@@ -80,6 +80,6 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		intent.putExtra("city_code", selectedCityCode);
 		// The caller reads the "city" and "city_code" extras; the result code sent is 0.
 		setResult(0, intent);
-		goBack();
+		finishPage();
 	}
 }

@@ -106,7 +106,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
-		initContentView(this, R.layout.activity_collection_list);
+		setContentLayout(this, R.layout.activity_collection_list);
 		findViewById(R.id.home).setOnClickListener(this);
 		((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_collection_list);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
@@ -186,7 +186,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		// The load mode doubles as the request id, which parseResponse and onRequestFinished
 		// switch on. Arguments are key/value pairs, and the page size is 10.
 		RequestBuilder.create(loadMode, ApiConfig.shoucangGetAllUrl, 2, this)
-				.setToken(token).setFirstPage(firstPage).execute("created_at_ts", timestamp, "greater", sortFlag, "limit", "10");
+				.setToken(token).setFirstPage(firstPage).send("created_at_ts", timestamp, "greater", sortFlag, "limit", "10");
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		int id = v.getId();
 		switch (id) {
 			case R.id.home:
-				goBack();
+				finishPage();
 				break;
 			case R.id.retry:
 				loadCollections(LOAD_INITIAL, 2, true);
@@ -203,8 +203,8 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	}
 
 	@Override
-	public void onRequestResult(int statusCode, int errorCode, String message, ApiEvent result) {
-		super.onRequestResult(statusCode, errorCode, message, result);
+	public void onRequestError(int statusCode, int errorCode, String message, ApiEvent result) {
+		super.onRequestError(statusCode, errorCode, message, result);
 		switch (statusCode) {
 			case 0:
 				// The error view appears only when nothing has loaded yet; a list already shown
@@ -228,7 +228,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 			case LOAD_NEWER:
 			case LOAD_OLDER:
 				try {
-					JSONObject json = new JSONObject(result.response.body);
+					JSONObject json = new JSONObject(result.response.raw);
 					JSONObject responseJson = json.getJSONObject("detail");
 					return FavoriteList.fromJson(responseJson);
 				} catch (JSONException e) {
@@ -239,10 +239,10 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	}
 
 	@Override
-	public void onRequestFinished(ApiEvent result) {
-		super.onRequestFinished(result);
+	public void onResponse(ApiEvent result) {
+		super.onResponse(result);
 		// The list changes only on errorCode 0.
-		if (result.response.errorCode == 0) {
+		if (result.response.code == 0) {
 			switch (result.requestId) {
 				case LOAD_INITIAL:
 					// Clearing first makes a refreshed first page replace the old items instead of
@@ -457,14 +457,14 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	}
 
 	@Override
-	public void onRequestEnd(ApiEvent result) {
-		super.onRequestEnd(result);
-		onRequestFinished(result);
+	public void onCacheLoaded(ApiEvent result) {
+		super.onCacheLoaded(result);
+		onResponse(result);
 	}
 
 	private void deleteCollection(int shoucangId) {
 		// Uses LOAD_RELOAD as the request id so that its success reloads the first page.
 		RequestBuilder.create(LOAD_RELOAD, ApiConfig.shoucangCancelUrl, 2, this).setToken(2)
-				.execute("shoucang_id", String.valueOf(shoucangId));
+				.send("shoucang_id", String.valueOf(shoucangId));
 	}
 }

@@ -27,7 +27,7 @@ public class CommonIssuesActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(this, R.layout.activity_common_issue);
+		setContentLayout(this, R.layout.activity_common_issue);
 		((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_common_issue);
 		findViewById(R.id.home).setOnClickListener(this);
 		expandList = (ExpandableListView) findViewById(R.id.expandableListView);
@@ -53,7 +53,7 @@ public class CommonIssuesActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.home:
-				goBack();
+				finishPage();
 				break;
 		}
 	}

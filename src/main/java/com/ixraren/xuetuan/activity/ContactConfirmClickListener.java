@@ -14,12 +14,12 @@ class ContactConfirmClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The result code is set before closePage so that it is in place when the page ends.
+		// The result code is set before finishPage so that it is in place when the page ends.
 		activity.setResult(200);
 		
 		if (activity.dialog != null)
 			activity.dialog.dismiss();
 		
-		activity.closePage();
+		activity.finishPage();
 	}
 }

@@ -22,7 +22,7 @@ class CourseFavoriteClickListener implements View.OnClickListener {
 		// Parameters are listed as key, value pairs. Keep the count even when adding fields, or
 		// later keys slide into value positions.
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("course_id", String.valueOf(extra.courseId),
+			.send("course_id", String.valueOf(extra.courseId),
 				"shoucang_type", "course");
 	}
 	

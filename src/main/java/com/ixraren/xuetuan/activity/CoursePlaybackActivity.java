@@ -143,7 +143,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_download_anim_whiteboar_successed");
 		filter.addAction("action_download_anim_whiteboar_failed");
-		TupoApp.localBroadcastManager.registerReceiver(playbackReceiver, filter);
+		TupoApp.broadcastManager.registerReceiver(playbackReceiver, filter);
 
 		loadCourseDetail();
 	}
@@ -167,7 +167,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	@Override
 	protected void onDestroy() {
 		if (playbackReceiver != null) {
-			TupoApp.localBroadcastManager.unregisterReceiver(playbackReceiver);
+			TupoApp.broadcastManager.unregisterReceiver(playbackReceiver);
 			playbackReceiver = null;
 		}
 		super.onDestroy();
@@ -189,7 +189,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 					break;
 				}
 
-				result = CourseDetail2.parse(e.response.json, flag);
+				result = CourseDetail2.parse(e.response.raw, flag);
 				break;
 			}
 		} catch (JSONException e1) {
@@ -199,8 +199,8 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	}
 
 	@Override
-	public void onCacheResponse(ApiEvent event) {
-		super.onCacheResponse(event);
+	public void onCacheLoaded(ApiEvent event) {
+		super.onCacheLoaded(event);
 		if (event.response.code == 0) {
 			switch (event.requestId) {
 			case REQUEST_COURSE_DETAIL:
@@ -227,7 +227,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 					handleDetail(courseDetail);
 					downloadWhiteboardRecords(courseDetail);
 				} else {
-					showLoadFailed();
+					showErrorView();
 				}
 				break;
 			case REQUEST_COLLECT_ADD:
@@ -235,7 +235,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				// shoucang_id is kept for a later cancel.
 				isCollected = false;
 				try {
-					collectId = parseShoucangId(event.response.json);
+					collectId = parseShoucangId(event.response.raw);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -310,7 +310,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiConfig.chcoursePlaybackUrl).append("_").append(0).append("_")
 				.append(2).append("_").append("course_id").append("_")
-				.append(courseId).append("_").append(TupoApp.account.uid);
+				.append(courseId).append("_").append(TupoApp.account.user_id);
 
 		String key = builder.toString();
 		String json = FileStore.getInstance().readTextSafely(key);
@@ -333,7 +333,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 			// A failed network load only shows the error page if cached data has not already been
 			// shown.
 			if (!cacheLoaded) {
-				showLoadFailed();
+				showErrorView();
 			}
 			break;
 		case REQUEST_LIKE:
@@ -524,7 +524,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 			CourseDetail2 courseDetail2 = (CourseDetail2) obj;
 			channelId = courseDetail2.channelId;
 			int tempChatType;
-			switch (TupoApp.courseType) {
+			switch (TupoApp.appMode) {
 			case 2:
 				tempChatType = 12;
 				break;
@@ -614,7 +614,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 			ActionLogger.log(33);
 		}
 		RequestBuilder.create(REQUEST_COURSE_DETAIL, ApiConfig.chcoursePlaybackUrl,
-				2, this).setUseCache(true).post("course_id", String.valueOf(courseId));
+				2, this).setCache(true).send("course_id", String.valueOf(courseId));
 		stopPlayback();
 	}
 
@@ -777,10 +777,10 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				AnalyticsEvents.logEvent(this, "dian_course_playback_cang");
 				if (isCollected) {
 					RequestBuilder.create(REQUEST_COLLECT_ADD, ApiConfig.shoucangAddUrl,
-							2, this).post("course_id", String.valueOf(courseId), "shoucang_type", "course");
+							2, this).send("course_id", String.valueOf(courseId), "shoucang_type", "course");
 				} else {
 					RequestBuilder.create(REQUEST_COLLECT_CANCEL, ApiConfig.shoucangCancelUrl, 2, this)
-							.post("shoucang_id", String.valueOf(collectId));
+							.send("shoucang_id", String.valueOf(collectId));
 				}
 			} else {
 				switch (sourceType) {
@@ -819,7 +819,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 			case STATE_DEFAULT:
 				RequestBuilder
 						.create(REQUEST_LIKE, ApiConfig.chcourseIncLikeUrl,
-								2, this).setRetryCount(1).post("course_id", String.valueOf(courseId));
+								2, this).setRetryCount(1).send("course_id", String.valueOf(courseId));
 				starView.setShowLoves(false);
 				starView.playScaleAnimation();
 				likeState = STATE_PENDING;

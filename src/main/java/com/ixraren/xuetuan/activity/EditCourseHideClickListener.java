@@ -15,7 +15,7 @@ class EditCourseHideClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // Asks the server to hide this course with hide=1 and its id; the menu closes without waiting
     // for the reply.
-    RequestBuilder.create(3, ApiConfig.chcourseSetHideUrl, 2, this.activity).execute("course_id",
+    RequestBuilder.create(3, ApiConfig.chcourseSetHideUrl, 2, this.activity).send("course_id",
             String.valueOf(this.activity.course.id), "hide", String.valueOf("1"));
     if (this.activity.menuDialog != null)
       this.activity.menuDialog.dismiss();

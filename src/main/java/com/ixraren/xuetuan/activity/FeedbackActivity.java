@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(this, R.layout.activity_feedback);
+		setContentLayout(this, R.layout.activity_feedback);
 		((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_feedback);
 		findViewById(R.id.home).setOnClickListener(this);
 
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
 		} else {
 			RequestBuilder.create(SUBMIT_TYPE, ApiConfig.feedbackSendUrl,
 					2, this)
-					.execute("text", feedbackEdit.getText().toString());
+					.send("text", feedbackEdit.getText().toString());
 			// The keyboard is hidden only after the request has been started, so an empty submit
 			// keeps it open while focus returns to the box.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
 		int id = v.getId();
 
 		if (id == R.id.home) {
-			goBack();
+			finishPage();
 		} else if (id == R.id.feedback_submit) {
 			submitFeedback();
 		}
@@ -90,10 +90,10 @@ public class FeedbackActivity extends BaseActivity {
 		super.onResponse(event);
 		// Only result code 0 closes the screen; any other code leaves the typed text in place for
 		// another try.
-		if (event.result.code == 0) {
-			switch (event.requestCode) {
+		if (event.response.code == 0) {
+			switch (event.requestId) {
 			case SUBMIT_TYPE:
-				goBack();
+				finishPage();
 				break;
 			}
 		}

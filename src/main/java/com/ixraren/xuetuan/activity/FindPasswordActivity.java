@@ -51,7 +51,7 @@ public class FindPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initContentView(this, R.layout.activity_find_password);
+		setContentLayout(this, R.layout.activity_find_password);
 		mobile = getIntent().getStringExtra("mobile");
 		findViewById(R.id.home).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.home_left);
@@ -107,7 +107,7 @@ public class FindPasswordActivity extends BaseActivity {
 		int id = v.getId();
 
 		if (id == R.id.home) {
-			goBack();
+			finishPage();
 		} else if (id == R.id.send_sms_code) {
 			sendSmsCode();
 
@@ -125,7 +125,7 @@ public class FindPasswordActivity extends BaseActivity {
 		// requested from startCountdown once the reply says it does.
 		RequestBuilder.create(STEP_SEND_CODE, ApiConfig.checkMobileUrl,
 				2, this)
-				.execute("mobile", phoneEdit.getText().toString());
+				.send("mobile", phoneEdit.getText().toString());
 
 	}
 
@@ -145,7 +145,7 @@ public class FindPasswordActivity extends BaseActivity {
 			// 如果手机号码存在，则调用该接口，获取短信。
 			RequestBuilder.create(0, ApiConfig.smsUrl,
 					1, this)
-					.execute("mobile", mobile, "reason", "newpwd");
+					.send("mobile", mobile, "reason", "newpwd");
 			// 开始倒计时
 			countingDown = true;
 			// The countdown runs on its own thread and reports to countdownHandler once a second.
@@ -167,7 +167,7 @@ public class FindPasswordActivity extends BaseActivity {
 			RequestBuilder.create(STEP_SEND_CODE + 1,
 					ApiConfig.checkNewPwdUrl,
 					2, this)
-					.execute("mobile", mobile, "code", smsCode);
+					.send("mobile", mobile, "code", smsCode);
 		}
 	}
 
@@ -175,12 +175,12 @@ public class FindPasswordActivity extends BaseActivity {
 	public void onResponse(ApiEvent event) {
 		super.onResponse(event);
 		// 请求成功
-		if (event.result.code == 0) {
-			switch (event.requestCode) {
+		if (event.response.code == 0) {
+			switch (event.requestId) {
 				case STEP_SEND_CODE:
 					// 判断手机号是否存在
 					try {
-						JSONObject object = new JSONObject(event.result.json);
+						JSONObject object = new JSONObject(event.response.raw);
 						// If parsing fails, mobileExists keeps its previous value, which is false
 						// until a reply says otherwise.
 						mobileExists = object.getJSONObject("detail").optBoolean("exist");
@@ -204,7 +204,7 @@ public class FindPasswordActivity extends BaseActivity {
 					nextIntent.putExtra("mobile", mobile);
 					nextIntent.putExtra("smscode", smsCode);
 					startActivity(nextIntent);
-					goBack();
+					finishPage();
 
 					break;
 

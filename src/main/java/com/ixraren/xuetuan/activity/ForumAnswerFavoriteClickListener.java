@@ -22,7 +22,7 @@ class ForumAnswerFavoriteClickListener implements View.OnClickListener {
 		// The pair order here differs from the other favorite listeners. Each key still comes
 		// directly before its own value.
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("shoucang_type", "forum_answer", "answer_id", String.valueOf(extra.answerId));
+			.send("shoucang_type", "forum_answer", "answer_id", String.valueOf(extra.answerId));
 	}
 	
 }

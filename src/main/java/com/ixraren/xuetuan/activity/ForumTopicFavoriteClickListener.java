@@ -21,7 +21,7 @@ class ForumTopicFavoriteClickListener implements View.OnClickListener {
 		chatActivity.dismissPopup();
 		// topicId is sent as decimal text; topic 42 goes out as "42" under "topic_id".
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("shoucang_type", "forum_topic", "topic_id", String.valueOf(extra.topicId));
+			.send("shoucang_type", "forum_topic", "topic_id", String.valueOf(extra.topicId));
 	}
 	
 }

@@ -26,7 +26,7 @@ public class GradeSelectActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(this, R.layout.activity_select_grade);
+		setContentLayout(this, R.layout.activity_select_grade);
 		findViewById(R.id.home).setOnClickListener(this);
 		((TextView) findViewById(R.id.home_left))
 				.setText(ResourceUtil.getString(R.string.select_grade));
@@ -43,7 +43,7 @@ public class GradeSelectActivity extends BaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.home) {
-			goBack();
+			finishPage();
 		}
 	}
 
@@ -59,6 +59,6 @@ public class GradeSelectActivity extends BaseActivity implements
 		// The grade goes back with result code 0, so the caller reads the "grade" extra rather
 		// than testing for RESULT_OK.
 		setResult(0, intent);
-		goBack();
+		finishPage();
 	}
 }

@@ -22,7 +22,7 @@ class ImageFavoriteClickListener implements View.OnClickListener {
 		// Here the request is built before the popup closes. popupWindow is checked directly
 		// instead of going through dismissPopup.
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("sender_id", String.valueOf(senderId), "shoucang_type", "image", "url",
+			.send("sender_id", String.valueOf(senderId), "shoucang_type", "image", "url",
 				url);
 		if (chatActivity.popupWindow != null) {
 			chatActivity.popupWindow.dismiss();

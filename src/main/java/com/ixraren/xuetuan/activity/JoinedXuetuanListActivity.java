@@ -43,7 +43,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(this, R.layout.activity_my_xuetuan_list);
+		setContentLayout(this, R.layout.activity_my_xuetuan_list);
 		findViewById(R.id.home).setOnClickListener(this);
 
 		titleView =  (TextView) findViewById(R.id.home_left);
@@ -70,7 +70,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 				.create(requestType, ApiConfig.xuetuanByUserUrl,
 						2, this)
 				.setCacheMode(itemCount).setParseInBackground(true)
-				.execute("user_id", String.valueOf(userId));
+				.send("user_id", String.valueOf(userId));
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 		final int id = v.getId();
 
 		if (id == R.id.home) {
-			goBack();
+			finishPage();
 		} else if (id == R.id.retry) {
 			loadXuetuans(0, 2, true);
 		}
@@ -91,7 +91,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 		// left as it was.
 		ArrayList<Channel> channels = null;
 		try {
-			JSONObject object = new JSONObject(event.result.json);
+			JSONObject object = new JSONObject(event.response.raw);
 			channels = Channel.parseList(object.getJSONObject("detail"));
 
 		} catch (Exception e) {
@@ -111,11 +111,11 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 	@Override
 	public void onResponse(ApiEvent event) {
 		super.onResponse(event);
-		if (event.result.code == 0) {
+		if (event.response.code == 0) {
 
-			switch (event.requestCode) {
+			switch (event.requestId) {
 			case REQUEST_LOAD_LIST:
-				updateList(event.result.data);
+				updateList(event.response.data);
 
 				break;
 			}
@@ -131,7 +131,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 		case REQUEST_LOAD_LIST:
 			// The error view appears only when nothing is shown yet, so a failed retry after
 			// cached data keeps the list.
-			if (!hasContent) {
+			if (!dataLoaded) {
                 showErrorView();
             }
 			break;

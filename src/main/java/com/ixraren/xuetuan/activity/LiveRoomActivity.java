@@ -69,7 +69,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         selectedIndex = -1;
         autoRefresh = true;
         inLesson = false;
-        if (TupoApp.user.isGuest()) {
+        if (!TupoApp.account.isLoggedIn()) {
         }
         userRole = 1;
         userTagType = 2;
@@ -83,7 +83,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
     @Override
     protected void initViews() {
         // initTab looks up views in this layout, so the content view must be set first.
-        initContentView(this, R.layout.activity_live_room);
+        setContentLayout(this, R.layout.activity_live_room);
         super.initViews();
         inputView.setType(3);
 
@@ -257,24 +257,24 @@ public class LiveRoomActivity extends LiveBaseActivity {
 
     @Override
     public Object parseResponse(ApiEvent event) {
-        if (event.task.status != 0) {
+        if (event.response.code != 0) {
             return null;
         }
         switch (event.requestId) {
         case 4:
-            return ResponseParser.parseCourseList(event.task.response);
+            return ResponseParser.parseCourseList(event.response.raw);
         case 5:
         case 6:
-            return ResponseParser.parseCourseDetails(event.task.response);
+            return ResponseParser.parseCourseDetails(event.response.raw);
         }
         return null;
     }
 
     @Override
-    public void onRequestDone(ApiEvent event) {
-        super.onRequestDone(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         // On failure the matching list still finishes its refresh, so the pull header is released.
-        if (event.task.status != 0) {
+        if (event.response.code != 0) {
             switch (event.requestId) {
             case 4:
                 noticeListView.onRefreshComplete();
@@ -289,25 +289,25 @@ public class LiveRoomActivity extends LiveBaseActivity {
         switch (event.requestId) {
         case 4:
             // A null result leaves the current items in place but still ends the refresh.
-            if (event.task.result != null) {
+            if (event.response.data != null) {
                 noticeItems.clear();
-                noticeItems.addAll((ArrayList<ScheduleItem>)event.task.result);
+                noticeItems.addAll((ArrayList<ScheduleItem>)event.response.data);
                 noticeAdapter.buildItems();
             }
             noticeListView.onRefreshComplete();
             break;
         case 5:
-            if (event.task.result != null) {
+            if (event.response.data != null) {
                 playbackCourses.clear();
-                playbackCourses.addAll((ArrayList<Course>)event.task.result);
+                playbackCourses.addAll((ArrayList<Course>)event.response.data);
                 playbackAdapter.notifyDataSetChanged();
             }
             playbackListView.onRefreshComplete();
             break;
         case 6:
-            if (event.task.result != null) {
+            if (event.response.data != null) {
                 // Older pages are appended with no check for duplicates.
-                playbackCourses.addAll((ArrayList<Course>)event.task.result);
+                playbackCourses.addAll((ArrayList<Course>)event.response.data);
                 playbackAdapter.notifyDataSetChanged();
             }
             playbackListView.onRefreshComplete();
@@ -347,7 +347,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         // role starts at 0, or at 1 for a guest. A member match below can replace it with 3 or 2.
         int role = 0;
         boolean  lessonOn = true;
-        if (TupoApp.user.isGuest()) {
+        if (!TupoApp.account.isLoggedIn()) {
             role = 1;
         }
 
@@ -377,7 +377,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
                     }
                     ArrayList<ChatSummary.ChatSummaryItem> members = data.messages.get(i).members;
                     if (members != null && members.size() > 0) {
-                        if (TupoApp.user.role == members.get(0).role) {
+                        if (TupoApp.account.user_id == members.get(0).role) {
                             if (i == 1) {
                                 role = 3;
                                 break;
@@ -399,7 +399,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
                     }
                     ArrayList<ChatSummary.ChatSummaryItem> members = data.messages.get(i).members;
                     if (members != null && members.size() > 0) {
-                        if (TupoApp.user.role == members.get(0).role) {
+                        if (TupoApp.account.user_id == members.get(0).role) {
                             if (i == 0) {
                                 role = 3;
                                 break;

@@ -18,7 +18,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initContentView(this, R.layout.activity_login);
+        setContentLayout(this, R.layout.activity_login);
         loginView = (LoginView)findViewById(R.id.login_view);
         loginView.setOnDataChangeListner(this);
     }
@@ -29,10 +29,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestDone(ApiEvent event) {
-        super.onRequestDone(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         // Failed requests do nothing here.
-        if (event.task.status != 0) {
+        if (event.response.code != 0) {
             return;
         }
         switch (event.requestId) {
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
             AnalyticsEvents.guestGotoLoginAndOk(this, loginView.getFrom());
             TupoApp.loginType = 1;
             // For a new user, this login type's first-signup flag is set to false.
-            if (TupoApp.user.isNewUser()) {
+            if (TupoApp.account.isFirstSignup()) {
                 SharedPrefs.getInstance().putBoolean("qq_first_signup", false);
             }
             finishPage();
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
         case 102:
             AnalyticsEvents.guestGotoLoginAndOk(this, loginView.getFrom());
             TupoApp.loginType = 2;
-            if (TupoApp.user.isNewUser()) {
+            if (TupoApp.account.isFirstSignup()) {
                 SharedPrefs.getInstance().putBoolean("wechat_first_signup", false);
             }
             finishPage();

@@ -24,7 +24,7 @@ public class MessageRemindActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(this, R.layout.activity_message_remind);
+        setContentLayout(this, R.layout.activity_message_remind);
         Intent intent = getIntent();
         channelId = intent.getStringExtra("cid");
         String name = intent.getStringExtra("name");

@@ -20,8 +20,8 @@ class OpenChatClickListener implements View.OnClickListener {
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
         }
-        // Result 202 is set before closePage so the caller can receive it.
+        // Result 202 is set before finishPage so the caller can receive it.
         activity.setResult(202);
-        activity.closePage();
+        activity.finishPage();
     }
 }

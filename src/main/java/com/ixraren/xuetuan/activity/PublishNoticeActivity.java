@@ -27,7 +27,7 @@ public class PublishNoticeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_notice_publish);
+        setContentLayout(this, R.layout.activity_notice_publish);
         findViewById(R.id.home).setOnClickListener(this);
         ((TextView) findViewById(R.id.home_left)).setText(R.string.title_activity_xuetuan_notice_publish);
         publishButton = (TextView) findViewById(R.id.name_right);
@@ -59,20 +59,20 @@ public class PublishNoticeActivity extends BaseActivity {
             } else {
                 // 发布公告
                 RequestBuilder.create(DEFAULT_CODE, ApiConfig.noticeAddUrl, 2, this)
-                        .execute("channel_id", channelId, "title", titleInput.getText().toString(), "text",
+                        .send("channel_id", channelId, "title", titleInput.getText().toString(), "text",
                                 contentInput.getText().toString());
             }
         }
     }
 
     @Override
-    public void onDataResponse(ApiEvent event) {
-        super.onDataResponse(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         // Only a successful reply to request 0 (DEFAULT_CODE) closes the page. A non-zero response
         // code leaves it open.
         if (event.response.code == 0) {
 
-            switch (event.requestCode) {
+            switch (event.requestId) {
                 case 0:
                     setResult(RESULT_OK);
                     finishPage();

@@ -34,7 +34,7 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_recommend_home);
+        setContentLayout(this, R.layout.activity_recommend_home);
 
         // "type" defaults to 1 when the extra is absent. It selects which tab fragment
         // HomeTabFactory builds.

@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_register);
+        setContentLayout(this, R.layout.activity_register);
 
         registerView = ((RegisterView) findViewById(R.id.register_view));
         registerView.setOnDataChangeListner(this);
@@ -40,16 +40,16 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataResponse(ApiEvent event) {
-        super.onDataResponse(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         if (event.response.code == 0) {
-            switch (event.requestCode) {
+            switch (event.requestId) {
 
                 // 100 finishes registration. It records the event, resets loginState to 0 and
                 // closes the page.
                 case 100:
                     AnalyticsEvents.onRegister(this, registerView.getFrom());
-                    TupoApp.loginState = 0;
+                    TupoApp.loginType = 0;
                     finishPage();
                     break;
 
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
                 // a tip.
                 case 103:
                     try {
-                        JSONObject json = new JSONObject(event.response.json);
+                        JSONObject json = new JSONObject(event.response.raw);
                         JSONObject detail = json.getJSONObject("detail");
                         // If parsing fails, userExists keeps its previous value, which starts as
                         // false.

@@ -35,7 +35,7 @@ public class RenewPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_renew_password);
+        setContentLayout(this, R.layout.activity_renew_password);
 
         findViewById(R.id.home).setOnClickListener(this);
 
@@ -87,16 +87,16 @@ public class RenewPasswordActivity extends BaseActivity {
      */
     private void submitNewPassword(String code, String password, String confirm) {
         RequestBuilder.create(DEFAULT_CODE, ApiConfig.newPwdUrl, 2, this)
-                .execute("mobile", mobile, "code", code, "password2", password, "password3", confirm, "method", "smscode");
+                .send("mobile", mobile, "code", code, "password2", password, "password3", confirm, "method", "smscode");
     }
 
     @Override
-    public void onDataResponse(ApiEvent event) {
-        super.onDataResponse(event);
+    public void onResponse(ApiEvent event) {
+        super.onResponse(event);
         // Only a successful reply to DEFAULT_CODE closes the page. On any other code the page
         // stays open and the user can submit again.
         if (event.response.code == 0) {
-            switch (event.requestCode) {
+            switch (event.requestId) {
 
                 case 0:
                     finishPage();

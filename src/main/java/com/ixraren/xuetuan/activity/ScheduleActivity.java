@@ -41,7 +41,7 @@ public class ScheduleActivity extends BaseActivity implements RadioGroup.OnCheck
         // This must run before the content view is set, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_schedule);
+        setContentLayout(this, R.layout.activity_schedule);
 
         initViews();
     }
@@ -83,38 +83,38 @@ public class ScheduleActivity extends BaseActivity implements RadioGroup.OnCheck
 
         // Forced refresh means switching weeks never reuses a cached reply.
         RequestBuilder.create(DEFAULT_TYPE, ApiConfig.userWeekCourseUrl, 2, this).setForceRefresh(true)
-                .execute("start_timestamp", Long.valueOf(start), "end_timestamp", Long.valueOf(end));
+                .send("start_timestamp", Long.valueOf(start), "end_timestamp", Long.valueOf(end));
     }
 
     @Override
     public Object parseResponse(ApiEvent event) {
-        return ResponseParser.parseWeeklySchedule(event.response.json);
+        return ResponseParser.parseWeeklySchedule(event.response.raw);
     }
 
     @Override
-    public void onResponseSuccess(ApiEvent event) {
+    public void onCacheLoaded(ApiEvent event) {
         handleResponse(event);
         dataLoaded = true;
     }
 
     @Override
-    public void onDataResponse(ApiEvent event) {
+    public void onResponse(ApiEvent event) {
         // handleResponse runs before the code check, so the result is applied even when the code
         // is non-zero.
         handleResponse(event);
         if (event.response.code == 0) {
-            String msg = event.response.message;
+            String msg = event.response.notifyText;
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtil.show(msg);
             }
             dataLoaded = true;
         } else {
-            ToastUtil.show(event.response.error);
+            ToastUtil.show(event.response.text);
         }
     }
 
     private void handleResponse(ApiEvent event) {
-        courses = (List[][]) event.response.result;
+        courses = (List[][]) event.response.data;
         refreshSchedule();
     }
 

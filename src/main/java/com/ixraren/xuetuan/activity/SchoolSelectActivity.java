@@ -38,7 +38,7 @@ public class SchoolSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView(this, R.layout.activity_select_school);
+        setContentLayout(this, R.layout.activity_select_school);
         findViewById(R.id.home).setOnClickListener(this);
         saveButton = (TextView) findViewById(R.id.name_right);
         saveButton.setText(R.string.save);

@@ -18,14 +18,14 @@ class ShareForumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // One builder serves both kinds. isTopic picks topic_id or answer_id from the launching
         // intent, and getStringExtra gives null if that extra is absent.
-        RequestBuilder rb = RequestBuilder.create(6, ApiConfig.SHARE_URL,
+        RequestBuilder rb = RequestBuilder.create(6, ApiConfig.shareUrl,
                 2, activity);
         if (isTopic) {
-            rb.execute("share_type", "forum_topic",
+            rb.send("share_type", "forum_topic",
                     "topic_id", activity.getIntent().getStringExtra("topic_id"), "cid",
                     activity.currentCid);
         } else {
-            rb.execute("share_type", "forum_answer",
+            rb.send("share_type", "forum_answer",
                     "answer_id", activity.getIntent().getStringExtra("answer_id"), "cid",
                     activity.currentCid);
         }

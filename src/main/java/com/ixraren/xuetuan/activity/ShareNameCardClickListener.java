@@ -21,9 +21,9 @@ class ShareNameCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RequestBuilder.create(5, ApiConfig.SHARE_URL,
+        RequestBuilder.create(5, ApiConfig.shareUrl,
                 2, activity)
-                .execute("share_type", "name_card", "user_id",
+                .send("share_type", "name_card", "user_id",
                         userId, "cid", cid);
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();

@@ -18,9 +18,9 @@ class ShareXuetuanCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Unlike xuetuanId, which is fixed at construction, cid is read from currentCid at click
         // time. The popup closes after execute().
-        RequestBuilder.create(6, ApiConfig.SHARE_URL,
+        RequestBuilder.create(6, ApiConfig.shareUrl,
                 2, activity)
-                .execute("share_type",
+                .send("share_type",
                         "xuetuan_card", "xuetuan_id", xuetuanId,
                         "cid", activity.currentCid);
         if (activity.popupWindow != null) {

@@ -17,7 +17,7 @@ class SystemShareClickListener implements View.OnClickListener {
         // Sends the system share request with this activity passed in. The popup closes right
         // after execute() returns.
         RequestBuilder.create(0, ApiConfig.SYSTEM_SHARE_URL,
-                4, activity).execute();
+                4, activity).send();
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
         }

@@ -23,6 +23,6 @@ class TextFavoriteClickListener implements View.OnClickListener {
 		// The raw text travels as the "text" parameter. The sender id is sent as decimal text, so
 		// 7 becomes "7".
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("sender_id", String.valueOf(senderId), "shoucang_type", "text", "text", text);
+			.send("sender_id", String.valueOf(senderId), "shoucang_type", "text", "text", text);
 	}
 }

@@ -18,7 +18,7 @@ class TieziFocusChangeListener implements View.OnFocusChangeListener{
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
 			// When logged out, focus opens login instead; losing focus does nothing.
-			if (TupoApp.user.isLoggedIn()) {
+			if (TupoApp.account.isLoggedIn()) {
 				activity.commentEdit.requestFocus();
 				activity.bottomPanel.setVisibility(View.GONE);
 			} else {

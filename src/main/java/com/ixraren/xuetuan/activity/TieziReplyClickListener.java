@@ -20,7 +20,7 @@ class TieziReplyClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (TupoApp.user.isLoggedIn()) {
+		if (TupoApp.account.isLoggedIn()) {
 			activity.commentEdit.requestFocus();
 			
 			// The tag holds the reply id and the floor number joined by "&". For example, "42&3"

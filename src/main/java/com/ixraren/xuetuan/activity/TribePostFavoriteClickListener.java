@@ -22,6 +22,6 @@ class TribePostFavoriteClickListener implements View.OnClickListener {
 		// These arguments to create are the same in every favorite listener; only the key/value
 		// pairs after them differ by kind.
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("post_id", extra.postId, "shoucang_type", "tribe_post");
+			.send("post_id", extra.postId, "shoucang_type", "tribe_post");
 	}
 }

@@ -11,6 +11,7 @@ import com.base.storage.prefs.SharedPrefs;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.LoginManager;
+import com.ixraren.xuetuan.parser.ApiModels;
 
 /**
  * The student app's Application: holds what every screen shares and prepares the request
@@ -30,14 +31,20 @@ public class TupoApp extends Application {
     public static int appMode = 1;
     /** 2 goes from the launcher straight to the main screen. */
     public static int startMode = 1;
-    public static String apiVersion = ApiConfig.apiVersion;
+    /** 2 buys the weike course through prebuy/buy instead of a group's prepay/pay. */
+    public static int apiVersion = 1;
     /** 1 = student, 2 = tutor: the type of the signed-in account. */
     public static int userType = LoginManager.TYPE_STUDENT;
+    /** 0 student, 1 teacher, 2 weike: which polling service runs; 3 runs none. */
+    public static int role;
+    /** 0 mobile and password, 1 QQ, 2 WeChat. */
     public static int loginType;
     public static String defaultUserId = "0";
     public static String currentUserId = defaultUserId;
     public static boolean mainActivityRunning;
     public static String versionName = "1.0";
+    /** The newest version as the server announced it. */
+    public static ApiModels.VersionInfo versionInfo;
     public static int foregroundPollInterval = 5;
     public static int backgroundPollInterval = 60;
 

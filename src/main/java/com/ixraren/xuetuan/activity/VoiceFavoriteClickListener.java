@@ -29,7 +29,7 @@ class VoiceFavoriteClickListener implements View.OnClickListener {
 		chatActivity.dismissPopup();
 		// senderId and audioLength go out as decimal text; a 15-second clip is sent as "15".
 		RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, chatActivity)
-			.addParams("sender_id", String.valueOf(senderId),
+			.send("sender_id", String.valueOf(senderId),
 				"shoucang_type", "voice",
 				"url", url,
 				"audio_length", String.valueOf(audioLength));

@@ -21,7 +21,7 @@ class ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (TupoApp.user.isLoggedIn()) {
+        if (TupoApp.account.isLoggedIn()) {
             // The contact extra has to be filled before initContact, which stores it in the new
             // Contact.
             adapter.xuetuanContact = new Contact.XuetuanContact();

@@ -21,7 +21,7 @@ class DeleteTieziClickListener implements android.view.View.OnClickListener {
 	 * to login and get no dialog.
 	 */
 	public void onClick(View v) {
-		if (TupoApp.session.isLoggedIn()) {
+		if (TupoApp.account.isLoggedIn()) {
 			adapter.pendingTieziId = item.tieziId;
 			adapter.dialog = PopupUtil.showQueryDialog(adapter.context,
 					"确定删除该帖子么？", adapter.confirmListener,

@@ -224,7 +224,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
 
         ArrayList<TribeSummary> list = mHomeData.topCategories;
         for (int i = 0; i < list.size(); i++) {
-            View cellView = LayoutInflater.from(TupoApp.instance).inflate(R.layout.layout_class_cell, null);
+            View cellView = LayoutInflater.from(TupoApp.appContext).inflate(R.layout.layout_class_cell, null);
             ImageLoader.getInstance().display(list.get(i).icon, (ImageView) cellView.findViewById(R.id.icon));
             ((TextView) cellView.findViewById(R.id.name)).setText(list.get(i).name);
 

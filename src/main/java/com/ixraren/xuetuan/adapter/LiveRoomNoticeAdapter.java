@@ -129,9 +129,9 @@ public class LiveRoomNoticeAdapter extends BaseAdapter {
 			}
 
 			//字体颜色
-			int textNormalColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_normal);
-			int textOngoingColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_ongoing);
-			int textOverColor = TupoApp.instance.getResources().getColor(R.color.live_room_notice_text_over);
+			int textNormalColor = TupoApp.appContext.getResources().getColor(R.color.live_room_notice_text_normal);
+			int textOngoingColor = TupoApp.appContext.getResources().getColor(R.color.live_room_notice_text_ongoing);
+			int textOverColor = TupoApp.appContext.getResources().getColor(R.color.live_room_notice_text_over);
 			
 			// Position 1 is the first content row, because position 0 is always a header when
 			// there are any notices.

@@ -30,14 +30,14 @@ class SubjectClickListener implements View.OnClickListener {
             holder.getText().setBackgroundResource(
                     R.drawable.back_blue_stroke_corner_radius_16);
             holder.getText().setTextColor(
-                    TupoApp.instance.getResources().getColor(
+                    TupoApp.appContext.getResources().getColor(
                             R.color.activity_blue));
             adapter.checked[position] = false;
         } else {
             holder.getText().setBackgroundResource(
                     R.drawable.back_blue_corner_radius_16);
             holder.getText().setTextColor(
-                    TupoApp.instance.getResources().getColor(
+                    TupoApp.appContext.getResources().getColor(
                             R.color.white));
             adapter.checked[position] = true;
         }

@@ -64,7 +64,7 @@ public class SubjectGridAdapter extends BaseAdapter{
 		holder.getText().setBackgroundResource(
 				R.drawable.back_blue_stroke_corner_radius_16);
 		holder.getText().setTextColor(
-				TupoApp.instance.getResources().getColor(R.color.activity_blue));
+				TupoApp.appContext.getResources().getColor(R.color.activity_blue));
 		
 		// A new listener is made per bind so it holds the current position and holder.
 		holder.getText().setOnClickListener(

@@ -119,7 +119,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(teacher.name, holder.getPhotoButton());
                 // The take-photo button is shown only when the current user's id equals
                 // teacher.level.
-                if (TupoApp.user.userId == teacher.level) {
+                if (TupoApp.account.user_id == teacher.level) {
                     holder.getTakePhotoButton().setVisibility(View.VISIBLE);
                     holder.getTakePhotoButton().setOnClickListener((View.OnClickListener) context);
                 } else {
@@ -285,7 +285,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
         RequestBuilder.create(4,
                 ApiConfig.xuetuanJoinUrl,
                 2,
-                (ResponseCallback) context).execute("channel_id", channelId);
+                (ResponseCallback) context).send("channel_id", channelId);
     }
 
     /**
@@ -333,7 +333,7 @@ public class TeacherDetailAdapter extends BaseAdapter {
                 Channel xuetuanItem = teacher.channels.get(i);
                 // Each channel needs at least one leader, or get(0) throws. A full group, for
                 // example 30 of 30 members, is left out unless the current user leads it.
-                if (TupoApp.user.userId == xuetuanItem.leaders.get(0).userId) {
+                if (TupoApp.account.user_id == xuetuanItem.leaders.get(0).userId) {
                     items.add(new ViewItem(TYPE_XUETUAN, xuetuanItem));
                 } else if (xuetuanItem.numOfUsers < xuetuanItem.maxNumOfUsers) {
                     items.add(new ViewItem(TYPE_XUETUAN, xuetuanItem));

@@ -18,7 +18,7 @@ class TieziCommentClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Logged-in users open the post with "is_comment" set to true. Everyone else is sent to
 		// login, and no post is opened.
-		if (TupoApp.session.isLoggedIn()) {
+		if (TupoApp.account.isLoggedIn()) {
 			Intent intent = new Intent(adapter.context, TieziDetailActivity.class);
 			intent.putExtra("tiezi_id", item.tieziId);
 			intent.putExtra("is_comment", true);

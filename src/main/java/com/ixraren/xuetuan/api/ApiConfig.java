@@ -449,6 +449,7 @@ public class ApiConfig {
 		chcourseOldUrl = baseUrl + "/chcourse?action=old_course";
 		appPackageUrl = baseUrl + "/app_package?action=getall&package_type=1";
 		xuetuanDiscoveryUrl = baseUrl + "/xuetuan/discovery";
+		courseDiscoveryUrl = baseUrl + "/course/discovery";
 		chcourseSetHideUrl = baseUrl + "/chcourse?action=set_hide";
 		shoucangGetAllUrl = baseUrl + "/shoucang?action=getall";
 		shoucangAddUrl = baseUrl + "/shoucang?action=add";
@@ -458,7 +459,7 @@ public class ApiConfig {
 		moreXuetuanUrl = baseUrl + "/home?action=more_xuetuan";
 		saveProfileUrl = baseUrl + "/profile?action=savesp";
 		checkNewPwdUrl = baseUrl + "/profile?action=checknpwd";
-		saveStudentProfileUrl = baseUrl + "/profile?action=savesp";
+		saveStudentProfileUrl = baseUrl + "/student/profile?action=savesp";
 		checkNicknameUrl = baseUrl + "/profile?action=checknk";
 		checkMobileUrl = baseUrl + "/profile?action=checkmo";
 		channelSuggestUrl = baseUrl + "/suggest/channel?action=suggest";

@@ -53,14 +53,14 @@ public class Contact implements Parcelable {
 	}
 
 	/**
-	 * An empty or null cid is built from the logged-in user, so TupoApp.currentUser must be set.
+	 * An empty or null cid is built from the logged-in user, so TupoApp.account must be set.
 	 * Example: uid 5 and pid 3 give "P:3:5"; uid 3 and pid 5 also give "P:3:5".
 	 */
 	public Contact(String name, String cid, int pid) {
 		this.name = name;
 		this.pid = pid;
 		if (TextUtils.isEmpty(cid)) {
-			int uid = TupoApp.currentUser.uid;
+			int uid = TupoApp.account.user_id;
 			StringBuilder sb = new StringBuilder();
 			sb.append("P:");
 			if (uid > pid) {
@@ -121,7 +121,7 @@ public class Contact implements Parcelable {
 			contact.extra_info = in.readString();
 			// The app class loader lets the nested ExtraContact subclasses be found when
 			// unparceling.
-			contact.extra_object = in.readParcelable(TupoApp.context
+			contact.extra_object = in.readParcelable(TupoApp.appContext
 					.getClassLoader());
 			return contact;
 		}
@@ -160,7 +160,7 @@ public class Contact implements Parcelable {
 				msg.sendStatus);
 		c.photo = msg.title;
 		c.userType = Contact.UT_JINGXUAN;
-		c.chatType = ChatType.toChatType(Contact.UT_JINGXUAN);
+		c.chatType = ChatType.fromUserType(Contact.UT_JINGXUAN);
 		c.channel_type = msg.contactType;
 		return c;
 	}
@@ -171,11 +171,11 @@ public class Contact implements Parcelable {
 	 */
 	public static Contact getCustomContactForChat() {
 		Contact contact = null;
-		if (TupoApp.currentUser.isLoggedIn()) {
+		if (TupoApp.account.isLoggedIn()) {
 			String displayName = "学团管管";
-			contact = new Contact(displayName, "P:1000:" + TupoApp.currentUser.uid,
+			contact = new Contact(displayName, "P:1000:" + TupoApp.account.user_id,
 					1000);
-			contact.chatType = ChatType.toChatType(Contact.UT_CUSTOM);
+			contact.chatType = ChatType.fromUserType(Contact.UT_CUSTOM);
 			contact.userType = Contact.UT_CUSTOM;
 			contact.channel_type = Contact.CT_CUSTOM;
 		}
@@ -184,11 +184,11 @@ public class Contact implements Parcelable {
 
 	public static Contact getSystemContactForChat() {
 		Contact contact = null;
-		if (TupoApp.currentUser.isLoggedIn()) {
+		if (TupoApp.account.isLoggedIn()) {
 			String displayName = "学团私信";
-			contact = new Contact(displayName, "P:2000:" + TupoApp.currentUser.uid,
+			contact = new Contact(displayName, "P:2000:" + TupoApp.account.user_id,
 					2000);
-			contact.chatType = ChatType.toChatType(Contact.UT_SYSTEM);
+			contact.chatType = ChatType.fromUserType(Contact.UT_SYSTEM);
 			contact.userType = Contact.UT_SYSTEM;
 			contact.channel_type = Contact.CT_SYSTEM;
 		}
@@ -201,10 +201,10 @@ public class Contact implements Parcelable {
 	 */
 	public static Contact getTuanKeContact() {
 		Contact contact;
-		String displayName = TupoApp.context.getString(R.string.title_activity_lesson_playback);
-		contact = new Contact(displayName, "P:2000:" + TupoApp.currentUser.uid,
+		String displayName = TupoApp.appContext.getString(R.string.title_activity_lesson_playback);
+		contact = new Contact(displayName, "P:2000:" + TupoApp.account.user_id,
 				2000);
-		contact.chatType = ChatType.toChatType(Contact.UT_SYSTEM);
+		contact.chatType = ChatType.fromUserType(Contact.UT_SYSTEM);
 		contact.userType = Contact.UT_SYSTEM;
 		contact.channel_type = Contact.CT_SYSTEM;
 		return contact;
@@ -337,7 +337,7 @@ public class Contact implements Parcelable {
 			this.course_status = info.optInt("course_status", 0);
 			this.course_start_str = info.optString("course_start_str");
 			this.role = info.optInt("role", 0);
-			this.last_chat_uid = info.optInt("last_chat_uid",TupoApp.currentUser.uid);
+			this.last_chat_uid = info.optInt("last_chat_uid",TupoApp.account.user_id);
 			this.last_chat_username = info.optString("last_chat_username","");
 			// This makes last_chat_time required: getLong throws JSONException when the key is
 			// absent. Its value replaces the optLong result above.
@@ -415,8 +415,8 @@ public class Contact implements Parcelable {
 	 * contacts must carry a XuetuanContact in extra_object, or the cast throws.
 	 */
 	public boolean isNeedLockInput() {
-		return TupoApp.appState == 2
-				&& !TupoApp.currentUser.profile.inputAllowed
+		return TupoApp.appType == 2
+				&& !TupoApp.account.isMembership()
 				&& this.channel_type == CT_XUETUAN
 				&& !TextUtils.isEmpty(((Contact.XuetuanContact)extra_object).weike_channel_type);
 	}

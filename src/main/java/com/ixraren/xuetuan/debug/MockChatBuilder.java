@@ -78,7 +78,7 @@ public class MockChatBuilder {
     obj.put("uuid", UUID.randomUUID().toString());
     obj.put("from", "others");
     obj.put("photo", "http://q.qlogo.cn/qqapp/APP_ID/USER_OPENID/100");
-    obj.put("uid", TupoApp.currentUser.userId + "");
+    obj.put("uid", TupoApp.account.user_id + "");
     obj.put("sender_id", 149494);
     obj.put("sender_user_type", 1);
     obj.put("sender_name", "测试用户");

@@ -45,19 +45,19 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
     }
 
     @Override
-    public void onSuccess(ApiEvent resultObj) {
+    public void onResponse(ApiEvent resultObj) {
         removeRequest(resultObj.request);
         refreshContent();
         // Toasts only show while resumed. For the same reason, loaded is set by a success only if
         // it arrives while the fragment is visible.
         if (resumed) {
             // Status 0 counts as success. Any other status shows errorMessage instead.
-            if (resultObj.response.status == 0) {
-                if (!TextUtils.isEmpty(resultObj.response.message))
-                    ToastUtil.show(resultObj.response.message);
+            if (resultObj.response.code == 0) {
+                if (!TextUtils.isEmpty(resultObj.response.notifyText))
+                    ToastUtil.show(resultObj.response.notifyText);
                 loaded = true;
             } else {
-                ToastUtil.show(resultObj.response.errorMessage);
+                ToastUtil.show(resultObj.response.text);
             }
         }
     }
@@ -68,14 +68,14 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
     }
 
     @Override
-    public void onError(ApiEvent resultObj) {
+    public void onCacheLoaded(ApiEvent resultObj) {
         state = STATE_FAILED;
         refreshContent();
         loaded = true;
     }
 
     @Override
-    public void onFailure(int type, int code, String message, ApiEvent resultObj) {
+    public void onRequestError(int type, int code, String message, ApiEvent resultObj) {
         // resultObj may be null here. The content is refreshed either way.
         if (resultObj != null) {
             removeRequest(resultObj.request);
@@ -107,7 +107,7 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
     }
 
     @Override
-    public void setState(int state) {
+    public void onRequestStart(int state) {
         // Out-of-range values fall back to idle. For example, 5 or -1 become STATE_IDLE (2).
         if (state < 0 || state > STATE_IDLE) {
             state = STATE_IDLE;

@@ -137,7 +137,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         super.onResume();
         // Checked on every resume, so a purchase made on another screen hides the button on
         // return.
-        if (!TupoApp.account.hasPurchased()) {
+        if (!TupoApp.account.isMembership()) {
             buyButton.setVisibility(View.VISIBLE);
         } else {
             buyButton.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         switch (type) {
         // 课程列表
         case 0:
-            request = RequestBuilder.newRequest(type, ApiConfig.xuebaWeikeHomeUrl, 1, this).setPage(action)
+            request = RequestBuilder.create(type, ApiConfig.xuebaWeikeHomeUrl, 1, this).setPage(action)
                     .setCache(true).send();
             break;
         }
@@ -217,13 +217,13 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
 
         CourseDetail2 ret = null;
         try {
-            switch (event.type) {
+            switch (event.requestId) {
             case 0:
                 // Set before parsing, so a malformed body still counts as loaded. RefreshListener
                 // reads this flag.
                 loaded = true;
 
-                final JSONObject json = new JSONObject(event.response.body);
+                final JSONObject json = new JSONObject(event.response.raw);
                 JSONObject d = json.getJSONObject("detail");
                 
                 ret = CourseDetail2.fromJson(d);
@@ -236,21 +236,21 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onError(final ApiEvent event) {
-        super.onError(event);
+    public void onCacheLoaded(final ApiEvent event) {
+        super.onCacheLoaded(event);
         // Errors go through onSuccess so the refresh indicator stops. Data is applied only when
         // the response code is 0.
-        onSuccess(event);
+        onResponse(event);
     }
 
     @Override
-    public void onSuccess(final ApiEvent event) {
-        super.onSuccess(event);
+    public void onResponse(final ApiEvent event) {
+        super.onResponse(event);
 
         stopRefresh();
 
         if (event.response.code == 0) {
-            switch (event.type) {
+            switch (event.requestId) {
             case 0:
                 // A null or non-CourseDetail2 payload keeps the current course.
                 if (!(event.response.data instanceof CourseDetail2) || event.response.data == null) {
@@ -265,8 +265,8 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onFailure(final int action, final int errorCode, final String errorMessage, final ApiEvent event) {
-        super.onFailure(action, errorCode, errorMessage, event);
+    public void onRequestError(final int action, final int errorCode, final String errorMessage, final ApiEvent event) {
+        super.onRequestError(action, errorCode, errorMessage, event);
 
         stopRefresh();
     }
@@ -293,7 +293,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         // show it follows the purchase state.
         if(buyButton != null) {
             if(show) {
-                if (TupoApp.account.hasPurchased()) {
+                if (TupoApp.account.isMembership()) {
                     buyButton.setVisibility(View.GONE);
                 } else {
                     buyButton.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         Knowledge knowledge = (Knowledge) item.data;
         // Paid points need a purchase. Unpaid users get the consult/buy dialog, kept in payDialog
         // so its listeners can close it.
-        if (!knowledge.freeTrial && !TupoApp.account.hasPurchased()) {
+        if (!knowledge.freeTrial && !TupoApp.account.isMembership()) {
             ActionLogger.logAction(7);
             payDialog = DialogHelper.getInstance().showConfirmDialog(activity,
                     new ConsultClickListener(this), new BuyClickListener(this,knowledge), Gravity.BOTTOM);

@@ -23,8 +23,8 @@ class DeleteClickListener implements View.OnClickListener {
         // builds nothing.
         if(!TextUtils.isEmpty(fragment.deleteTribeId)){
             RequestBuilder
-            .newRequest(100, ApiConfig.buluoPostUrl, 2, fragment)
-            .addParams("id",fragment.deleteTribeId,"_method","delete");
+            .create(100, ApiConfig.buluoPostUrl, 2, fragment)
+            .send("id",fragment.deleteTribeId,"_method","delete");
             fragment.deleteTribeId=null;
         }
 

@@ -37,7 +37,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 							ApiConfig.deleteStudentContactUrl,
 							2,
 							parent.fragment)
-					.addParam("pids", String.valueOf(session.sendStatus));
+					.send("pids", String.valueOf(session.sendStatus));
 			break;
 		case 2:
 			RequestBuilder
@@ -46,7 +46,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 							ApiConfig.deleteTutorContactUrl,
 							2,
 							parent.fragment)
-					.addParam("pids", String.valueOf(session.sendStatus));
+					.send("pids", String.valueOf(session.sendStatus));
 			break;
 		case 4:
 			if (TupoApp.userType == 1) {

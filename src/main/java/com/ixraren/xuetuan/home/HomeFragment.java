@@ -96,7 +96,7 @@ public class HomeFragment extends TabBaseFragment
         tabFilter = new IntentFilter();
         tabFilter.addAction("xuetuan.sub.tab.changed");
         tabFilter.addAction("home.nextcoursetime");
-        TupoApp.broadcastManager.a(tabReceiver, tabFilter);
+        TupoApp.broadcastManager.sendBroadcast(tabReceiver, tabFilter);
 
         // Reads the cache only; false means no data-ready broadcast even when cached data is
         // found.
@@ -204,8 +204,8 @@ public class HomeFragment extends TabBaseFragment
         if (!grade.equals(lastGrade)) {
             SharedPrefs.getInstance().putString("grade_home", grade);
             // user changed grade
-            TupoApp.broadcastManager.a(new Intent("xuetuan.sub.tab.data.ready"));
-            TupoApp.broadcastManager.a(new Intent("grade.changed.home"));
+            TupoApp.broadcastManager.sendBroadcast(new Intent("xuetuan.sub.tab.data.ready"));
+            TupoApp.broadcastManager.sendBroadcast(new Intent("grade.changed.home"));
         } else {
             grade = lastGrade;
         }
@@ -228,7 +228,7 @@ public class HomeFragment extends TabBaseFragment
             categoryList = (CategoryList) dataCat;
             if (fromRemote) {
                 // we have new data, need update all views
-                TupoApp.broadcastManager.a(new Intent("xuetuan.sub.tab.data.ready"));
+                TupoApp.broadcastManager.sendBroadcast(new Intent("xuetuan.sub.tab.data.ready"));
             }
         }
     }

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * The "mine" tab: user card, menu rows, inline login and register views, and a loading overlay.
- * Which rows show depends on TupoApp.appType and TupoApp.userRole. On debug builds, long-pressing
+ * Which rows show depends on TupoApp.appType and TupoApp.userType. On debug builds, long-pressing
  * the title opens the test menu.
  */
 public class MineFragment extends TabBaseFragment {
@@ -64,7 +64,7 @@ public class MineFragment extends TabBaseFragment {
     private static final String STUDENT_ACTIVITY_PREFIX = "com.ixraren.xuetuan.student.activity.";
     private static final String TEACHER_ACTIVITY_PREFIX = "com.ixraren.xuetuan.teacher.activity.";
     /**
-     * The cases below compare TupoApp.userRole against these constants. Other checks in this class
+     * The cases below compare TupoApp.userType against these constants. Other checks in this class
      * use the literals 1 and 2 on the same field, so changing either value needs both places
      * updated.
      */
@@ -132,7 +132,7 @@ public class MineFragment extends TabBaseFragment {
         testButton = (Button) view.findViewById(R.id.bt_test);
         // The test menu is only reachable on debug builds, by long-pressing either the test button
         // or the title. Otherwise the button is removed from layout.
-        if (TupoApp.isDebug) {
+        if (TupoApp.debug) {
             testButton.setOnLongClickListener(testLongClickListener);
             title.setOnLongClickListener(testLongClickListener);
         } else {
@@ -214,7 +214,7 @@ public class MineFragment extends TabBaseFragment {
         // Role 1 gets the issue, timetable and bind-mobile rows. Role 2 hides timetable and
         // account setting. Any other role leaves issue, timetable and account setting without
         // setup.
-        if (TupoApp.userRole == 1) {
+        if (TupoApp.userType == 1) {
             issueItem.setup(R.drawable.more_issue_icon, R.string.more_issue, true, 0);
             timetableItem.setup(R.drawable.more_timetable_icon, R.string.more_timetable, true, 3);
             timetableItem.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class MineFragment extends TabBaseFragment {
             accountSettingItem.setup(R.drawable.me_account_setting, R.string.bind_mobile, true, 3, ResourceUtil.isMobileBound() ? "已绑定" : "未绑定");
             accountSettingItem.setRightTextColor(Color.parseColor("#c7bfc7"));
             accountSettingItem.setOnClickListener(this);
-        } else if (TupoApp.userRole == 2) {
+        } else if (TupoApp.userType == 2) {
             issueItem.setup(R.drawable.more_issue_icon, R.string.more_issue, true, 3);
             timetableItem.setVisibility(View.GONE);
             accountSettingItem.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class MineFragment extends TabBaseFragment {
         super.onResume();
         // Only role 1 set up accountSettingItem; for other roles it is hidden and keeps no right
         // text.
-        if (TupoApp.userRole == 1) {
+        if (TupoApp.userType == 1) {
             accountSettingItem.setRightText(ResourceUtil.isMobileBound() ? "已绑定" : "未绑定");
         }
     }
@@ -276,7 +276,7 @@ public class MineFragment extends TabBaseFragment {
         } else if (id == R.id.register) {
             // Role 1 registers in the inline RegisterView. Other roles get the guide overlay,
             // which links out to the website.
-            if (TupoApp.userRole == 1) {
+            if (TupoApp.userType == 1) {
                 AnalyticsEvents.logEventWithParams(getContext(), "dian_login_register", loginView.getParams());
                 registerView.setVisibility(View.VISIBLE);
             } else {
@@ -290,12 +290,12 @@ public class MineFragment extends TabBaseFragment {
             String photoUrl = null;
             // The photo URL comes from studentInfo.photo for students and teacherInfo.text for
             // teachers. Any other role leaves it null. A null or empty URL opens nothing.
-            switch (TupoApp.userRole) {
+            switch (TupoApp.userType) {
                 case ROLE_STUDENT :
-                    photoUrl = TupoApp.currentUser.studentInfo.photo;
+                    photoUrl = TupoApp.account.studentInfo.photo;
                     break;
                 case ROLE_TEACHER :
-                    photoUrl = TupoApp.currentUser.teacherInfo.text;
+                    photoUrl = TupoApp.account.tutorInfo.text;
                     break;
             }
             if (!TextUtils.isEmpty(photoUrl)) {
@@ -311,7 +311,7 @@ public class MineFragment extends TabBaseFragment {
         } else if (id == R.id.homepage) {
             AnalyticsEvents.logEvent(context, "dian_mine_home");
             Intent intent = null;
-            switch (TupoApp.userRole) {
+            switch (TupoApp.userType) {
                 case ROLE_STUDENT :
                     intent = new Intent(context, StudentDetailActivity.class);
                     break;
@@ -321,7 +321,7 @@ public class MineFragment extends TabBaseFragment {
             }
             if (intent != null) {
                 // userId is sent as a String extra.
-                intent.putExtra("user_id", String.valueOf(TupoApp.currentUser.userId));
+                intent.putExtra("user_id", String.valueOf(TupoApp.account.user_id));
                 startActivity2(intent);
             }
             return;
@@ -335,7 +335,7 @@ public class MineFragment extends TabBaseFragment {
             // activity starts.
             Class<?> aClass = null;
             try {
-                switch (TupoApp.userRole) {
+                switch (TupoApp.userType) {
                     case ROLE_STUDENT :
                         aClass = Class.forName(STUDENT_ACTIVITY_PREFIX + "HuiyuanActivity");
                         break;
@@ -426,22 +426,22 @@ public class MineFragment extends TabBaseFragment {
      * and "Lv.3". An empty signature shows the placeholder text.
      */
     final void updateUserInfo() {
-        switch (TupoApp.userRole) {
+        switch (TupoApp.userType) {
             case ROLE_STUDENT :
-                StudentInfo stuInfo = TupoApp.currentUser.studentInfo;
+                StudentInfo stuInfo = TupoApp.account.studentInfo;
                 ImageLoader.getInstance().display(stuInfo.photo, photoView);
                 nameView.setText(stuInfo.nickname);
-                idView.setText("ID " + stuInfo.id);
-                if (TextUtils.isEmpty(stuInfo.signature)) {
+                idView.setText("ID " + stuInfo.userId);
+                if (TextUtils.isEmpty(stuInfo.signText)) {
                     signatureView.setText("Ta很懒，什么也没留下~~");
                 } else {
-                    signatureView.setText(stuInfo.signature);
+                    signatureView.setText(stuInfo.signText);
                 }
                 signatureView.requestFocus();
                 levelView.setText("Lv." + String.valueOf(stuInfo.level));
                 return;
             case ROLE_TEACHER :
-                CopyableState teacherInfo = TupoApp.currentUser.teacherInfo;
+                CopyableState teacherInfo = TupoApp.account.tutorInfo;
                 ImageLoader.getInstance().display(teacherInfo.text, photoView);
                 nameView.setText(teacherInfo.label);
                 idView.setText("ID " + teacherInfo.state);
@@ -503,14 +503,14 @@ public class MineFragment extends TabBaseFragment {
     DialogInterface.OnClickListener ipSwitchClickListener = new ServerSwitchListener(this);
 
     @Override
-    public void onSuccess(ApiEvent event) {
+    public void onResponse(ApiEvent event) {
         // Any non-zero resultCode is ignored. Codes 99–102 log a completed login under the view's
         // source label; 100–102 also set TupoApp.loginType to 0, 1 or 2.
-        super.onSuccess(event);
-        if (event.response.resultCode != 0) {
+        super.onResponse(event);
+        if (event.response.code != 0) {
             return;
         }
-        switch (event.code) {
+        switch (event.requestId) {
             case 99 :
                 AnalyticsEvents.guestGotoLoginAndOk(getContext(), registerView.getFrom());
                 registerView.checkIdentity();
@@ -532,7 +532,7 @@ public class MineFragment extends TabBaseFragment {
                     // optBoolean gives false when "exist" is missing. If "detail" is missing or
                     // the body is not JSON, the exception is caught and userExists keeps its
                     // previous value.
-                    userExists = new JSONObject(event.response.body).getJSONObject("detail").optBoolean("exist");
+                    userExists = new JSONObject(event.response.raw).getJSONObject("detail").optBoolean("exist");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ class MineHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 1 fills the card from TupoApp.currentUser; 2 clears it.
+            // 1 fills the card from TupoApp.account; 2 clears it.
             case 1 :
                 fragment.updateUserInfo();
                 return;

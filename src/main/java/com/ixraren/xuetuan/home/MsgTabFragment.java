@@ -364,15 +364,15 @@ public class MsgTabFragment extends TabBaseFragment {
 	}
 
 	@Override
-	public void onSuccess(ApiEvent event) {
-		super.onSuccess(event);
+	public void onResponse(ApiEvent event) {
+		super.onResponse(event);
 		// Only status 0 is handled. Request id 1 is the contact delete sent by
 		// DeleteClickListener2.
-		if (event.response.status == 0) {
+		if (event.response.code == 0) {
 			switch (event.requestId) {
 			case 1:
 				try {
-					JSONObject jo = new JSONObject(event.response.body);
+					JSONObject jo = new JSONObject(event.response.raw);
 					JSONObject jo2 = jo.getJSONObject("detail");
 					JSONArray calls = jo2.getJSONArray("pids");
 					// Only the first pid's cid is updated. A parse failure skips the reload and
@@ -406,7 +406,7 @@ public class MsgTabFragment extends TabBaseFragment {
 				break;
 			case 103:
 				try {
-					JSONObject jo = new JSONObject(event.response.body);
+					JSONObject jo = new JSONObject(event.response.raw);
 					JSONObject jo2 = jo.getJSONObject("detail");
 					// If parsing fails, userExists keeps its previous value.
 					userExists = jo2.optBoolean("exist");

@@ -25,7 +25,7 @@ class ServerIdInputListener implements View.OnClickListener {
         EditText editText = new EditText(fragment.getContext());
         // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a digit keyboard.
         editText.setInputType(2);
-        String str = TupoApp.userRole == 1 ? "学生的id" : "老师的id";
+        String str = TupoApp.userType == 1 ? "学生的id" : "老师的id";
         new AlertDialog.Builder(fragment.getContext()).setTitle(str).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton("确定", new IdConfirmListener(this, editText)).setNegativeButton("取消", null).show();
     }
 }

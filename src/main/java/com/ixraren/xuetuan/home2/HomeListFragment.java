@@ -200,7 +200,7 @@ public abstract class HomeListFragment extends LoadingFragment
       initCategories();
       measureSubTabIfReady();
     } catch (Exception e) {
-      if (TupoApp.DEBUG)
+      if (TupoApp.debug)
         e.printStackTrace();
     }
   }
@@ -210,13 +210,13 @@ public abstract class HomeListFragment extends LoadingFragment
     String key;
     switch (getListType()) {
     case 1:
-      key = ApiConfig.HOME_TRIBE_LIST;
+      key = ApiConfig.xuetuanDiscoveryUrl;
       break;
     case 3:
-      key = ApiConfig.HOME_QUALITY_COURSE_LIST;
+      key = ApiConfig.courseDiscoveryUrl;
       break;
     default:
-      key = ApiConfig.HOME_TRIBE_LIST;
+      key = ApiConfig.xuetuanDiscoveryUrl;
     }
 
     return key;
@@ -247,9 +247,9 @@ public abstract class HomeListFragment extends LoadingFragment
     this.currentRequest = RequestBuilder.create(taskType, getCategoryKey(), 2, this).setNowPage(nowPage).setAutoJump(autoJump).setTag(String.valueOf(this.subCategory));
     if (limit > 0)
     {
-      this.currentRequest.setParams("offset", this.offset, "limit", limit, "top_category", this.topCategory, "sub_category", this.subCategory);
+      this.currentRequest.send("offset", this.offset, "limit", limit, "top_category", this.topCategory, "sub_category", this.subCategory);
     }
-    else this.currentRequest.setParams("offset", this.offset, "top_category", this.topCategory, "sub_category", this.subCategory);
+    else this.currentRequest.send("offset", this.offset, "top_category", this.topCategory, "sub_category", this.subCategory);
     this.pendingRequests.add(this.currentRequest);
   }
 
@@ -259,10 +259,10 @@ public abstract class HomeListFragment extends LoadingFragment
     super.parseResponse(bundle);
     Object result = null;
     try {
-      switch (bundle.taskType) {
+      switch (bundle.requestId) {
       case 10:
       case 11:
-        result = parseDetail(bundle.response.body);
+        result = parseDetail(bundle.response.raw);
       }
     }
     catch (Exception e) {
@@ -290,24 +290,24 @@ public abstract class HomeListFragment extends LoadingFragment
   }
 
   @Override
-  public void onError(ApiEvent args)
+  public void onCacheLoaded(ApiEvent args)
   {
-    super.onError(args);
+    super.onCacheLoaded(args);
     // Errors go through onSuccess so the request is cleared and the pull-to-refresh indicator
     // stops.
-    onSuccess(args);
+    onResponse(args);
   }
 
   @Override
-  public void onSuccess(ApiEvent event) {
-    super.onSuccess(event);
+  public void onResponse(ApiEvent event) {
+    super.onResponse(event);
     this.currentRequest = null;
-    switch (event.taskType) {
+    switch (event.requestId) {
     case 10:
       applyHomeData(event);
       break;
     case 11:
-      appendData(event.response.result);
+      appendData(event.response.data);
     }
     if (this.listView != null)
       this.listView.onRefreshComplete();
@@ -320,8 +320,8 @@ public abstract class HomeListFragment extends LoadingFragment
     if (!String.valueOf(this.subCategory).equals(key))
       return;
     try {
-      if ((event.response.result != null) && ((event.response.result instanceof PagedResponse))) {
-        this.listData = ((PagedResponse)event.response.result);
+      if ((event.response.data != null) && ((event.response.data instanceof PagedResponse))) {
+        this.listData = ((PagedResponse)event.response.data);
         this.adapter.setData(this.listData);
         // The next load-more request continues from this offset.
         this.offset = this.listData.offset;
@@ -349,9 +349,9 @@ public abstract class HomeListFragment extends LoadingFragment
   }
 
   @Override
-  public void onFailure(int code, int revCode, String failReason, ApiEvent parseEvent)
+  public void onRequestError(int code, int revCode, String failReason, ApiEvent parseEvent)
   {
-    super.onFailure(code, revCode, failReason, parseEvent);
+    super.onRequestError(code, revCode, failReason, parseEvent);
     this.currentRequest = null;
     switch (code) {
     case 10:

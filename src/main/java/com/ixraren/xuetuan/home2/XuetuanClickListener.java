@@ -55,12 +55,12 @@ class XuetuanClickListener implements View.OnClickListener {
             params.put("channel_id", xuetuanBean.getDisplayId());
             params.put("position", new StringBuilder(String.valueOf(position)).toString());
             params.put("status", xuetuanBean.getCustomStatusText());
-            AnalyticsEvents.logEventWithParams(TupoApp.instance, "dian_home_xuetuan_charge", params);
+            AnalyticsEvents.logEventWithParams(TupoApp.appContext, "dian_home_xuetuan_charge", params);
         } else {
             HashMap<String, String> params = AnalyticsEvents.buildLoginParams();
             params.put("channel_id", xuetuanBean.getDisplayId());
             params.put("position", new StringBuilder(String.valueOf(position)).toString());
-            AnalyticsEvents.logEventWithParams(TupoApp.instance, "dian_home_xuetuan_normal", params);
+            AnalyticsEvents.logEventWithParams(TupoApp.appContext, "dian_home_xuetuan_normal", params);
         }
     }
 }

@@ -150,8 +150,8 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
 
         shareButton = (ImageView) findViewById(R.id.live_share);
         shareButton.setOnClickListener(this);
-        // The share button shows only when TupoApp.identity is 1.
-        shareButton.setVisibility(TupoApp.identity == 1?View.VISIBLE:View.GONE);
+        // The share button shows only when TupoApp.userType is 1.
+        shareButton.setVisibility(TupoApp.userType == 1?View.VISIBLE:View.GONE);
 
         whiteboardPager = (ViewPager) findViewById(R.id.course_pager);
         musicView = (LiveRoomMusicView) findViewById(R.id.live_room_music);
@@ -273,7 +273,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
             }
         }else if (id==R.id.live_share){
             // Users who are not logged in go to login instead of sharing.
-            if (TupoApp.userInfo.isLogin()){
+            if (TupoApp.account.isLoggedIn()){
                 if (shareClickListener!=null){
                     if (shareClickListener.canShare()){
                         shareDialog=DialogHelper.getInstance().showShareDialog(context, new ShareItemClickListener(this), false);

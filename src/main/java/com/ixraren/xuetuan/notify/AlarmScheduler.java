@@ -24,7 +24,7 @@ public class AlarmScheduler {
     private AlarmManager alarmManager;
 
     private AlarmScheduler() {
-        alarmManager = (AlarmManager) TupoApp.context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) TupoApp.appContext.getSystemService(Context.ALARM_SERVICE);
     }
 
     public static AlarmScheduler getInstance() {
@@ -44,9 +44,9 @@ public class AlarmScheduler {
      * same pair again replaces the earlier alarm.
      */
     public void startRepeatingAlarm(int requestCode, Class<?> serviceClazz, String action) {
-        Intent intent = new Intent(TupoApp.context, serviceClazz);
+        Intent intent = new Intent(TupoApp.appContext, serviceClazz);
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getService(TupoApp.context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getService(TupoApp.appContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         long initTime = SystemClock.elapsedRealtime();
         alarmManager.setRepeating(AlarmManager.RTC, initTime, POLL_INTERVAL_MS,
@@ -58,9 +58,9 @@ public class AlarmScheduler {
      * won't match and nothing is cancelled.
      */
     public void cancelAlarm(Class<?> serviceClazz, String action) {
-        Intent intent = new Intent(TupoApp.context, serviceClazz);
+        Intent intent = new Intent(TupoApp.appContext, serviceClazz);
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getService(TupoApp.context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getService(TupoApp.appContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
     }

@@ -70,9 +70,9 @@ public class NotificationHelper {
         // The ringtone and both switches are read once here; after that only setSoundEnabled and
         // setVibrateEnabled change the switches.
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        this.notificationManager = (NotificationManager) TupoApp.context
+        this.notificationManager = (NotificationManager) TupoApp.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        this.ringtone = RingtoneManager.getRingtone(TupoApp.context, defaultUri);
+        this.ringtone = RingtoneManager.getRingtone(TupoApp.appContext, defaultUri);
 
         NotifyPrefs prefs = NotifyPrefs.getInstance();
         // A missing key reads as false, so sound and vibration stay off until the user turns them
@@ -161,7 +161,7 @@ public class NotificationHelper {
      */
     public void showMessageNotification(ChatMessage chatMessage, boolean playSound,
             boolean vibrate) throws JSONException {
-        Context context = TupoApp.context;
+        Context context = TupoApp.appContext;
         PendingIntent contentIntent = createContentIntent(chatMessage, context);
 
         // 消息内容预览，类型为3的消息需先转换
@@ -214,7 +214,7 @@ public class NotificationHelper {
     public void showMentionNotification(ChatMessage chatMessage, boolean playSound, boolean vibrate)
             throws JSONException {
 
-        Context context = TupoApp.context;
+        Context context = TupoApp.appContext;
         PendingIntent contentIntent = createContentIntent(chatMessage, context);
 
         // The prefix literal is six characters long, which is what the span end of 6 below relies
@@ -289,7 +289,7 @@ public class NotificationHelper {
      */
     public void showGroupNotification(ChatMessage message, int numGroups, int totalMsg,
             boolean playSound, boolean vibrate) throws JSONException {
-        Context context = TupoApp.context;
+        Context context = TupoApp.appContext;
 
         Intent intent = null;
         // With exactly one group the tap opens that chat; with zero or several groups it opens the
@@ -361,7 +361,7 @@ public class NotificationHelper {
     public void showNoticeNotification(ShareInfo shareInfo, boolean playSound, boolean vibrate)
             throws JSONException {
 
-        AppContextHolder context = TupoApp.context;
+        AppContextHolder context = TupoApp.appContext;
 
         Intent intent = IntentFactory.createNoticeIntent(context, shareInfo);
 
@@ -461,7 +461,7 @@ public class NotificationHelper {
         // If the field is null the manager is fetched again, so cancelling does not depend on the
         // value set in the constructor.
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) TupoApp.context
+            notificationManager = (NotificationManager) TupoApp.appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.cancel(id);
@@ -475,7 +475,7 @@ public class NotificationHelper {
      */
     public void cancelMentionNotification(int id) {
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) TupoApp.context
+            notificationManager = (NotificationManager) TupoApp.appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.cancel("at", id);

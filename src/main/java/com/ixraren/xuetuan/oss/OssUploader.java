@@ -63,7 +63,7 @@ public class OssUploader {
         break;
     }
 
-    builder.append(TupoApp.account.userId);
+    builder.append(TupoApp.account.user_id);
 
     String text = FileStore.getInstance().readTextSafely(builder.toString());
 

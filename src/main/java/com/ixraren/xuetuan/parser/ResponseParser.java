@@ -18,7 +18,7 @@ import com.ixraren.xuetuan.bean.TutorProfile;
 import com.ixraren.xuetuan.bean.XuetuanDetail;
 import com.ixraren.xuetuan.bean.course.Course;
 import com.ixraren.xuetuan.contact.Contact;
-import com.ixraren.xuetuan.prefs.AppPrefs;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.util.ChatConstants;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ResponseParser {
 
         JSONObject jsonObject = new JSONObject(result);
         jsonObject = jsonObject.getJSONObject("detail");
-        TupoApp.userSession.updateFromJson(jsonObject);
+        TupoApp.account.updateFromJson(jsonObject);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ResponseParser {
         // flagged contact overwrites an earlier one.
         if (TupoApp.appType == 2
                 && jsonObject.optInt("weike_tutor") == 1) {
-            AppPrefs.getInstance().putString("weike_tutor_cid", contact.cid);
+            SharedPrefs.getInstance().putString("weike_tutor_cid", contact.cid);
         }
 
         return contact;
@@ -123,7 +123,7 @@ public class ResponseParser {
         contact.photo = jsonObject.getString("photo");
 
         contact.sortName = PinyinHelper.getInstance().toSortKey(contact.name);
-        contact.chatType = ChatConstants.ChatType.fromCode(2);
+        contact.chatType = ChatConstants.ChatType.fromUserType(2);
         contact.channel_type = 1;
         contact.userType = 2;
         contact.extra_info = jsonObject.toString();
@@ -144,7 +144,7 @@ public class ResponseParser {
         tutor.channelId = jsonObject.getInt("status");
         tutor.name = jsonObject.getString("photo");
         tutor.title = jsonObject.getString("school");
-        tutor.pageIndex = jsonObject.getInt("province");
+        tutor.id = jsonObject.getInt("province");
         tutor.isPublic = jsonObject.getBoolean("enabled");
         tutor.summary = jsonObject.getString("interest");
         tutor.leaderPhoto = jsonObject.getString("sign_text");
@@ -237,7 +237,7 @@ public class ResponseParser {
         user.photo = jsonObject.getString("photo");
 
         user.totalSecondsOfLesson = jsonObject.getInt("total_seconds_of_lesson");
-        user.totalSolvedQuestions = jsonObject.getInt("total_of_sloved_questin");
+        user.totalSolvedQuestions = jsonObject.getInt("total_of_sloved_question");
         user.totalGoodReview = jsonObject.getInt("total_good_review");
 
         user.tutors = new ArrayList<TutorProfile.TutorBrief>();
@@ -418,9 +418,9 @@ public class ResponseParser {
         // The peer is the tutor when userRole is 1 and the student when it is 2. The peer's own
         // fields are optional, and a missing user_id gives -1.
         JSONObject peer = null;
-        if (TupoApp.userRole == 1) {
+        if (TupoApp.userType == 1) {
             peer = jsonObject.getJSONObject("tutor");
-        } else if (TupoApp.userRole == 2) {
+        } else if (TupoApp.userType == 2) {
             peer = jsonObject.getJSONObject("student");
         }
 
@@ -583,7 +583,7 @@ public class ResponseParser {
                         item.receiver = "学团管管";
                         item.sender = "P:" + 1000
                                 + ":"
-                                + Integer.toString(TupoApp.userSession.userId);
+                                + Integer.toString(TupoApp.account.user_id);
                         item.sendStatus = 1000;
                         item.title = "";
                         break;
@@ -591,7 +591,7 @@ public class ResponseParser {
                         item.receiver = "学团私信";
                         item.sender = "P:" + 2000
                                 + ":"
-                                + Integer.toString(TupoApp.userSession.userId);
+                                + Integer.toString(TupoApp.account.user_id);
                         item.sendStatus = 2000;
                         item.title = "";
                         break;
@@ -609,11 +609,11 @@ public class ResponseParser {
                 // missing pid leaves -1, which gives "P:-1:57".
                 if (item.sender.equals("")) {
                     // 由两方ID组成会话标识, 较小的ID在前
-                    if (TupoApp.userSession.userId > item.sendStatus) {
+                    if (TupoApp.account.user_id > item.sendStatus) {
                         item.sender = "P:" + item.sendStatus + ":"
-                                + Integer.toString(TupoApp.userSession.userId);
+                                + Integer.toString(TupoApp.account.user_id);
                     } else {
-                        item.sender = "P:" + Integer.toString(TupoApp.userSession.userId)
+                        item.sender = "P:" + Integer.toString(TupoApp.account.user_id)
                                 + ":" + item.sendStatus;
                     }
                 }
@@ -632,7 +632,7 @@ public class ResponseParser {
      * Only groups with type 1 become rows, marked chatType 103. Rows whose fill fails are dropped.
      * Any exception stops the loop, and the groups after it are skipped.
      */
-    public static void fillChatSessions(ArrayList<ChatMessage> contacts,
+    public static void fillChatSessions(List<ChatMessage> contacts,
                                         JSONObject paramsJson) {
 
         try {

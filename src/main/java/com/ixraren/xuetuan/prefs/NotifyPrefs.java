@@ -53,16 +53,16 @@ public class NotifyPrefs extends BasePrefs {
 
     /**
      * Boolean keys get the user id appended, so "sound_flag" for user 42 is stored as
-     * "sound_flag42". TupoApp.user must be set before any read or write. Other value types are not
+     * "sound_flag42". TupoApp.account must be set before any read or write. Other value types are not
      * suffixed in this class.
      */
     @Override
     public synchronized boolean getBoolean(String key, boolean defValue) {
-        return super.getBoolean(key + TupoApp.user.id, defValue);
+        return super.getBoolean(key + TupoApp.account.user_id, defValue);
     }
 
     @Override
     public synchronized void putBoolean(String key, boolean value) {
-        super.putBoolean(key + TupoApp.user.id, value);
+        super.putBoolean(key + TupoApp.account.user_id, value);
     }
 }

@@ -21,45 +21,45 @@ public abstract class UserScopedPrefs extends BasePrefs {
     /**
      * Every typed get and put appends the current user id, so key "last_stick_time" for user 7
      * becomes "last_stick_time7". Switching users therefore reads a separate set of values, and
-     * TupoApp.user must not be null.
+     * TupoApp.account must not be null.
      */
     @Override
     public int getInt(String key, int defValue) {
-        return super.getInt(key + TupoApp.user.id, defValue);
+        return super.getInt(key + TupoApp.account.user_id, defValue);
     }
 
     @Override
     public void putInt(String key, int value) {
-        super.putInt(key + TupoApp.user.id, value);
+        super.putInt(key + TupoApp.account.user_id, value);
     }
 
     @Override
     public String getString(String key, String defValue) {
-        return super.getString(key + TupoApp.user.id, defValue);
+        return super.getString(key + TupoApp.account.user_id, defValue);
     }
 
     @Override
     public void putString(String key, String value) {
-        super.putString(key + TupoApp.user.id, value);
+        super.putString(key + TupoApp.account.user_id, value);
     }
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        return super.getBoolean(key + TupoApp.user.id, defValue);
+        return super.getBoolean(key + TupoApp.account.user_id, defValue);
     }
 
     @Override
     public void putBoolean(String key, boolean value) {
-        super.putBoolean(key + TupoApp.user.id, value);
+        super.putBoolean(key + TupoApp.account.user_id, value);
     }
 
     @Override
     public long getLong(String key, long defValue) {
-        return super.getLong(key + TupoApp.user.id, defValue);
+        return super.getLong(key + TupoApp.account.user_id, defValue);
     }
 
     @Override
     public void putLong(String key, long value) {
-        super.putLong(key + TupoApp.user.id, value);
+        super.putLong(key + TupoApp.account.user_id, value);
     }
 }

@@ -25,13 +25,13 @@ class DownloadResultHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                String downloadUrl = TupoApp.updateInfo.downloadUrl;
+                String downloadUrl = TupoApp.versionInfo.downloadUrl;
                 Uri uri = Uri.fromFile(new File(BlobNames.localPath(downloadUrl)));
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
 
-                if (TupoApp.updateInfo != null && TupoApp.updateInfo.forceUpdate) {
+                if (TupoApp.versionInfo != null && TupoApp.versionInfo.forceUpgrade) {
                     // 如果当前版本是强制更新,直接立即安装
                     service.notificationManager.cancel(service.notificationId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,7 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String downloadUrl = TupoApp.updateInfo.downloadUrl;
+            String downloadUrl = TupoApp.versionInfo.downloadUrl;
             if (service.downloadFile(downloadUrl, BlobNames.localPath(downloadUrl))) {
                 message.what = 0;
                 handler.sendMessage(message);

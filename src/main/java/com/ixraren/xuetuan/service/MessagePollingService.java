@@ -105,7 +105,7 @@ public class MessagePollingService extends Service implements Runnable {
             if (TupoApp.account.isLoggedIn()) {
                 if (HttpManager.isNetworkAvailable()) {
                     Logger.info("PollingService run userid = "
-                            + TupoApp.account.userId);
+                            + TupoApp.account.user_id);
                     long now = System.currentTimeMillis();
                     boolean isFullSync = (now - lastFullSyncTime) > POLL_INTERVAL_MS;
                     syncMessages(isFullSync);
@@ -171,7 +171,7 @@ public class MessagePollingService extends Service implements Runnable {
                 ChatMessage systemChat = new ChatMessage(3, 21);
                 JSONObject system = detail.optJSONObject(SYSTEM);
                 if (system != null && system.length() != 0) {
-                    if (ResponseParser.parseChatMessage(systemChat, system)) {
+                    if (ResponseParser.fillChatSession(systemChat, system)) {
                         systemChat.chatType = 102;
                         systemChat.contactType = 20;
                         chats.add(systemChat);
@@ -181,7 +181,7 @@ public class MessagePollingService extends Service implements Runnable {
                 ChatMessage customChat = new ChatMessage(2, 20);
                 JSONObject custom = detail.optJSONObject(CUSTOM);
                 if (custom != null && custom.length() != 0) {
-                    if (ResponseParser.parseChatMessage(customChat, custom)) {
+                    if (ResponseParser.fillChatSession(customChat, custom)) {
                         customChat.chatType = 101;
                         customChat.contactType = 10;
                         chats.add(customChat);
@@ -282,7 +282,7 @@ public class MessagePollingService extends Service implements Runnable {
                         }
                         chatMsg.chatType = userType;
                         chatMsg.contactType = contactType;
-                        ResponseParser.parseChatMessage(chatMsg, user);
+                        ResponseParser.fillChatSession(chatMsg, user);
                         chats.add(chatMsg);
 
                         Contact contact = ResponseParser

@@ -797,13 +797,13 @@ public class AnalyticsEvents {
 
     /**
      * This returns a new map on each call, so callers may add keys without affecting others.
-     * TupoApp.userManager must be non-null.
+     * TupoApp.account must be non-null.
      */
     public static HashMap<String, String> buildLoginParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         // The value is "1" when logged in and "0" otherwise, stored as a string because the
         // attribute maps are String to String.
-        params.put("login", String.valueOf(TupoApp.userManager.isLogin() ? 1 : 0));
+        params.put("login", String.valueOf(TupoApp.account.isLoggedIn() ? 1 : 0));
         return params;
     }
 }

@@ -42,8 +42,8 @@ public class AppUpdater {
         // created and updateDialog keeps its previous value.
         try {
             StringBuilder builder = new StringBuilder();
-            String[] notes = TupoApp.versionInfo.updateNotes;
-            for (int i = 0; i < TupoApp.versionInfo.updateNotes.length; i++) {
+            String[] notes = TupoApp.versionInfo.descriptions;
+            for (int i = 0; i < TupoApp.versionInfo.descriptions.length; i++) {
                 // Every note ends with a newline, so notes {"a","b"} become "a\nb\n".
                 builder.append(notes[i] + "\n");
             }
@@ -66,7 +66,7 @@ public class AppUpdater {
         // invalid. Only an exact versionCode match is accepted, so older and newer files are both
         // rejected.
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-        if (info != null && info.versionCode == TupoApp.versionInfo.versionCode) {
+        if (info != null && info.versionCode == TupoApp.versionInfo.latestVersionCode) {
             return true;
         }
         return false;

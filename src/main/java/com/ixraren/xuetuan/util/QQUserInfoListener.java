@@ -33,7 +33,7 @@ class QQUserInfoListener implements SocializeListeners.UMDataListener {
 		if (status == 200 && info != null) {
 			// Grade and subjects are sent only on first signup, otherwise as empty strings. The
 			// grade name is read from "grade_home", not "grade", and mapped to an id.
-			RequestBuilder.build(101, ApiConfig.QQ_LOGIN, 3, (ResponseCallback) ThirdPartyLogin.context)
+			RequestBuilder.create(101, ApiConfig.signupQqUrl, 3, (ResponseCallback) ThirdPartyLogin.context)
 					.send("qq_openid", openId, "utype", TupoApp.userType + "", "nickname", (String) info.get("screen_name"), "gender", (String) info.get("gender"),
 							"photo_url", (String) info.get("profile_image_url"), "grade", firstSignup ? GradeConfig.getInstance().getGradeId(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)) : "",
 							"subjects", firstSignup ? SharedPrefs.getInstance().getString("subjects", "") : "");

@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String apkName = TupoApp.versionInfo.apkName;
+        String apkName = TupoApp.versionInfo.downloadUrl;
         String apkPath = BlobNames.getDownloadPath(apkName);
         // The existence check runs first, so the package parser is never asked about a missing
         // path. An existing file with the wrong versionCode falls through to a fresh download.

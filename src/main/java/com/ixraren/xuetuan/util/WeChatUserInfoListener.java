@@ -1,7 +1,7 @@
 package com.ixraren.xuetuan.util;
 
 import com.base.storage.prefs.SharedPrefs;
-import com.ixraren.xuetuan.activity.BaseActivity;
+import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.GradeConfig;
@@ -51,7 +51,7 @@ class WeChatUserInfoListener implements SocializeListeners.UMDataListener {
 			ThirdPartyLogin.nickName = (String) info.get(kNickName);
 			// "sex" must be an Integer in the map or the cast throws; a missing value is sent as
 			// the text "null".
-			RequestBuilder.build(102, ApiConfig.WECHAT_LOGIN, 3, (ResponseCallback) ThirdPartyLogin.context).send(kOpenId,
+			RequestBuilder.create(102, ApiConfig.signupWechatUrl, 3, (ResponseCallback) ThirdPartyLogin.context).send(kOpenId,
 					(String) info.get(kOpenId), kWeChatUnionId, (String) info.get("unionid"), kUtype, TupoApp.userType + "", kNickName, (String) info.get(kNickName),
 					kSex, ((Integer) info.get(kSex)) + "", "photo_url", (String) info.get(kAvatarUrl), "grade", firstSignup ? GradeConfig.getInstance().getGradeId(
 							SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)) : "", "subjects", firstSignup ? SharedPrefs.getInstance().getString("subjects", "") : "");

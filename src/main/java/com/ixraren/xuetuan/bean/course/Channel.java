@@ -72,7 +72,7 @@ public class Channel implements Serializable {
     }
 
     public String getCustomStatusText() {
-        String[] items = TupoApp.instance.getResources().getStringArray(R.array.charge_xuetuan_custom_status);
+        String[] items = TupoApp.appContext.getResources().getStringArray(R.array.charge_xuetuan_custom_status);
 
         // Zero or negative customStatus maps to index 0. The value must stay below the length of
         // the resource array, or this throws ArrayIndexOutOfBoundsException.

@@ -40,9 +40,9 @@ public class RecommendCourseList extends HomeSubTabFragment {
     	// A refresh always starts at offset 0; an incremental load continues from the current
     	// offset. Each sub-category has its own cache key, and the subject filter is empty when
     	// the "subjects" preference is unset.
-    	currentRequest = RequestBuilder.create(incre ? 11 : 10, ApiConfig.COURSE_LIST, 2, this).setRequestCode(p).setRefresh(!incre)
-    	        .setCacheKey(String.valueOf(subCategory))
-    			.addParams("top_category", topCategory, "offset", incre ? offset : 0, "sub_category", subCategory,
+    	currentRequest = RequestBuilder.create(incre ? 11 : 10, ApiConfig.courseDiscoveryUrl, 2, this).setRequestType(p).setCache(!incre)
+    	        .setTag(String.valueOf(subCategory))
+    			.send("top_category", topCategory, "offset", incre ? offset : 0, "sub_category", subCategory,
     			        "subject", SharedPrefs.getInstance().getString("subjects", ""));
     	pendingRequests.add(currentRequest);
     }

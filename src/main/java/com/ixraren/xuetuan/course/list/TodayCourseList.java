@@ -51,9 +51,9 @@ public class TodayCourseList extends HomeSubTabFragment {
 		// Unlike the other tabs this sends "action" instead of sub_category: "more_xuetuan" for
 		// incremental pages, "recommend_xuetuan" for a refresh. The cache key is still the
 		// sub-category.
-		currentRequest = RequestBuilder.create(incre ? 11 : 10, ApiConfig.HOME_RECOMMEND, 1, this).setRequestCode(p).setRefresh(!incre)
-                .setCacheKey(String.valueOf(subCategory))
-    			.addParams("top_category", topCategory, "offset", incre ? offset : 0, "action",
+		currentRequest = RequestBuilder.create(incre ? 11 : 10, ApiConfig.homeUrl, 1, this).setRequestType(p).setCache(!incre)
+                .setTag(String.valueOf(subCategory))
+    			.send("top_category", topCategory, "offset", incre ? offset : 0, "action",
     			        incre ? "more_xuetuan" : "recommend_xuetuan",
     			        "subject", SharedPrefs.getInstance().getString("subjects", ""));
     	pendingRequests.add(currentRequest);

@@ -324,11 +324,11 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         try {
             // Both list requests share the same format: a top-level "detail" object handed to
             // parseDetail. Other codes, and any parse error, give null.
-            switch (response.requestCode) {
+            switch (response.requestId) {
                 case REQUEST_LOAD_MORE:
                 case REQUEST_LIST:
                     try {
-                        JSONObject node = new JSONObject(response.response.json);
+                        JSONObject node = new JSONObject(response.response.raw);
                         JSONObject detail = node.getJSONObject("detail");
                         result = parseDetail(detail);
                     } catch (JSONException e) {
@@ -345,19 +345,19 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
     public abstract Object parseDetail(JSONObject detail) throws JSONException;
 
     @Override
-    public void onError(ApiEvent resultObj) {
-        super.onError(resultObj);
+    public void onCacheLoaded(ApiEvent resultObj) {
+        super.onCacheLoaded(resultObj);
         // An error also goes through the full success path. The request is removed and the result
         // is handled by request code like a normal reply.
-        onSuccess(resultObj);
+        onResponse(resultObj);
     }
 
     @Override
-    public void onSuccess(ApiEvent resultObj) {
-        super.onSuccess(resultObj);
+    public void onResponse(ApiEvent resultObj) {
+        super.onResponse(resultObj);
         // Cleared on every completion, so a new request can be tracked.
         currentRequest = null;
-        switch (resultObj.requestCode) {
+        switch (resultObj.requestId) {
             case REQUEST_LIST:
                 scrollToTop(false);
                 updateListData(resultObj);
@@ -367,7 +367,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
                 loadingMore = false;
                 // A load-more keeps the scroll position. A full list reload jumps to the top.
                 scrollToTop(true);
-                appendListData(resultObj.response.result);
+                appendListData(resultObj.response.data);
                 break;
         }
         if (listView != null) {
@@ -381,8 +381,8 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         // selected sub tab is dropped. For example, tag "12" is ignored once subCategory is 15.
         if (String.valueOf(subCategory).equals(requesId)) {
             try {
-                if (resultObj.response.result != null && resultObj.response.result instanceof PagedResponse) {
-                    listData = (PagedResponse) resultObj.response.result;
+                if (resultObj.response.data != null && resultObj.response.data instanceof PagedResponse) {
+                    listData = (PagedResponse) resultObj.response.data;
                     adapter.bindData(listData, new HomeTabData(categories, subCategory, subTabListener));
                     offset = listData.offset;
                 }
@@ -412,8 +412,8 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
     }
 
     @Override
-    public void onFailure(int code, int type, String errorCode, ApiEvent resultObj) {
-        super.onFailure(code, type, errorCode, resultObj);
+    public void onRequestError(int code, int type, String errorCode, ApiEvent resultObj) {
+        super.onRequestError(code, type, errorCode, resultObj);
         currentRequest = null;
         // The first argument is matched against the request codes here.
         switch (code) {

@@ -79,7 +79,7 @@ public class AccountSettingActivity extends BaseActivity {
      */
     private void refreshAccountState() {
         // A null or empty mobile counts as unbound.
-        isBound = !TextUtils.isEmpty(TupoApp.userInfo.account.mobile);
+        isBound = !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
         if (isBound) { // 已绑定
             mobileNumText.setText(maskMobile());
             passwordLabel.setText("密 码");
@@ -102,7 +102,7 @@ public class AccountSettingActivity extends BaseActivity {
      * 前3后4显示手机号
      */
     private String maskMobile() {
-        String mobile = TupoApp.userInfo.account.mobile;
+        String mobile = TupoApp.account.studentInfo.mobile;
         StringBuilder builder = new StringBuilder();
         // Keeps the first three and last four characters, e.g. 13812345678 becomes 138****5678;
         // values of four characters or fewer are returned as they are.

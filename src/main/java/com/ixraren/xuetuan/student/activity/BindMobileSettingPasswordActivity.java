@@ -113,13 +113,13 @@ public class BindMobileSettingPasswordActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        switch (event.requestType) {
+        switch (event.requestId) {
             case defaultCode:
                 // Only on success: AccountSettingActivity is told to refresh, and the new mobile
                 // is stored locally.
                 if (event.response.code == 0) {
                     TupoApp.broadcastManager.sendBroadcast(new Intent("mobile.psw.changed"));
-                    TupoApp.userInfo.account.mobile = mobile;
+                    TupoApp.account.studentInfo.mobile = mobile;
                     setResult(Activity.RESULT_OK);
                     finishPage();
                 }

@@ -152,7 +152,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        switch (event.requestType) {
+        switch (event.requestId) {
             case typeSendCode:
                 if (event.response.code == 0) {
                     // The next button is shown only once a code was sent successfully.
@@ -170,7 +170,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                     if (isModifyMode) {
                         ToastUtil.show("手机号绑定成功");
                         TupoApp.broadcastManager.sendBroadcast(new Intent("mobile.psw.changed"));
-                        TupoApp.userInfo.account.mobile = mobile;
+                        TupoApp.account.studentInfo.mobile = mobile;
                     } else {
                         // 等待设置密码
                         Intent myIntent = new Intent(this, BindMobileSettingPasswordActivity.class);
@@ -188,8 +188,8 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(int type, int code, String msg, ApiEvent event) {
-        super.onError(type, code, msg, event);
+    public void onRequestError(int type, int code, String msg, ApiEvent event) {
+        super.onRequestError(type, code, msg, event);
         // Any failed request, including a failed verify, re-enables the send button.
         getCodeButton.setClickable(true);
     }

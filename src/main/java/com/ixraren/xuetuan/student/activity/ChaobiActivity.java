@@ -67,7 +67,7 @@ public class ChaobiActivity extends BaseActivity {
                 // Cacheable, so a cached copy can arrive through onCachedResponse as well as the
                 // live reply.
                 RequestBuilder.create(0, ApiConfig.rootUrlAlt, 1, this)
-                        .setPage(page).setCacheable(true).send();
+                        .setPage(page).setCache(true).send();
                 break;
         }
     }
@@ -88,12 +88,12 @@ public class ChaobiActivity extends BaseActivity {
         super.parseResponse(event);
         Object data = null;
         try {
-            switch (event.requestType) {
+            switch (event.requestId) {
                 case 0:
                     // Set before parsing, so a reply whose body fails to parse still keeps the
                     // load-error view from showing later.
                     dataLoaded = true;
-                    JSONObject json = new JSONObject(event.response.body);
+                    JSONObject json = new JSONObject(event.response.raw);
                     data = ChargeItem.fromJson(json.getJSONObject("detail"));
                     break;
             }
@@ -105,8 +105,8 @@ public class ChaobiActivity extends BaseActivity {
     }
 
     @Override
-    public void onCachedResponse(ApiEvent event) {
-        super.onCachedResponse(event);
+    public void onCacheLoaded(ApiEvent event) {
+        super.onCacheLoaded(event);
         // Cached and live replies take the same path, and each one reaches setDetail.
         onResponse(event);
     }
@@ -116,7 +116,7 @@ public class ChaobiActivity extends BaseActivity {
         finishRefresh();
         super.onResponse(event);
         if (event.response.code == 0) {
-            switch (event.requestType) {
+            switch (event.requestId) {
                 case 0:
                     setDetail(event.response.data);
                     break;
@@ -125,15 +125,15 @@ public class ChaobiActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(int requestType, int code, String msg, ApiEvent event) {
-        super.onError(requestType, code, msg, event);
+    public void onRequestError(int requestType, int code, String msg, ApiEvent event) {
+        super.onRequestError(requestType, code, msg, event);
         finishRefresh();
         switch (requestType) {
             case 0:
                 // The error view shows only when no reply of type 0, cached or live, has been
                 // handled yet.
                 if (!dataLoaded) {
-                    showLoadError();
+                    showErrorView();
                 }
                 break;
         }

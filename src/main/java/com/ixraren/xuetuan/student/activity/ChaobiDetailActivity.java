@@ -34,7 +34,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,R.layout.activity_chaobi_detail);
+		setContentLayout(this,R.layout.activity_chaobi_detail);
 		
 		initViews();
 		initList();
@@ -65,10 +65,10 @@ public class ChaobiDetailActivity extends BaseActivity{
 		// The request id equals the type. Any other type sends nothing.
 		switch (type) {
 		case typeRefresh:
-			RequestBuilder.create(0, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCacheable(true).send();
+			RequestBuilder.create(0, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCache(true).send();
 			break;
 		case typeLoadMore:
-			RequestBuilder.create(1, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCacheable(true).send();
+			RequestBuilder.create(1, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCache(true).send();
 			break;
 		}
 	}
@@ -76,7 +76,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.home){
-			closeActivity();
+			finishPage();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 				// Set before parsing, so a later request failure keeps the current list instead of
 				// showing the error view, even when this parse fails.
 				dataLoaded = true;
-				JSONObject json = new JSONObject(event.response.body);
+				JSONObject json = new JSONObject(event.response.raw);
 				// Parse errors are swallowed and leave obj null, which bindDetail ignores.
 				obj = ChargeResult.fromJson(json.getJSONObject("detail"));
 				break;
@@ -104,8 +104,8 @@ public class ChaobiDetailActivity extends BaseActivity{
 
 
 	@Override
-	public void onCachedResponse(ApiEvent event) {
-		super.onCachedResponse(event);
+	public void onCacheLoaded(ApiEvent event) {
+		super.onCacheLoaded(event);
 		// Cached data goes through the same path as a network response.
 		onResponse(event);
 	}
@@ -116,20 +116,20 @@ public class ChaobiDetailActivity extends BaseActivity{
 		// including ones with a nonzero status.
 		stopRefreshing();
 		super.onResponse(event);
-		if (event.response.status == 0){
+		if (event.response.code == 0){
 			switch (event.requestId) {
 			case 0:
 			case 1:
-				bindDetail(event.response.result , event.requestId==1);
+				bindDetail(event.response.data , event.requestId==1);
 				break;
 			}
 		}
 	}
 
 	@Override
-	public void onRequestFailed(int status, int statusCode, String message,
+	public void onRequestError(int status, int statusCode, String message,
 			ApiEvent event) {
-		super.onRequestFailed(status, statusCode, message, event);
+		super.onRequestError(status, statusCode, message, event);
 		stopRefreshing();
 		switch (status) {
 		case 0:

@@ -16,7 +16,7 @@ public class ChaobiRuleDetailActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,R.layout.activity_chaobi_rule_detail);
+		setContentLayout(this,R.layout.activity_chaobi_rule_detail);
 		initViews();
 	}
 
@@ -30,7 +30,7 @@ public class ChaobiRuleDetailActivity extends BaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.home){
-			closeActivity();
+			finishPage();
 		}
 	}
 	

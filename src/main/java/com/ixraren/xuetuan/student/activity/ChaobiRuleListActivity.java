@@ -28,7 +28,7 @@ public class ChaobiRuleListActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,R.layout.activity_chaobi_rule_list);
+		setContentLayout(this,R.layout.activity_chaobi_rule_list);
 		initViews();
 	}
 
@@ -49,7 +49,7 @@ public class ChaobiRuleListActivity extends BaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.home){
-			closeActivity();
+			finishPage();
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class ChargeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,R.layout.activity_charge);
+		setContentLayout(this,R.layout.activity_charge);
 		
 		// A missing or unknown "charge_state" falls back to the no-balance layout in
 		// updateChargeState.
@@ -90,7 +90,7 @@ public class ChargeActivity extends BaseActivity {
 			contact = (Contact) getIntent().getExtras().getParcelable("contact");
 		}catch (Exception ex){
 			if (TupoApp.debug) ex.printStackTrace();
-			closeActivity();
+			finishPage();
 			return;
 		}
 		channelId = getIntent().getStringExtra("channel_id");
@@ -140,7 +140,7 @@ public class ChargeActivity extends BaseActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == R.id.home){
-			closeActivity();
+			finishPage();
 		}else if (id == R.id.charge_btn){
 			showPayDialog(v);
 		}else if(id == R.id.invite_btn){
@@ -156,7 +156,7 @@ public class ChargeActivity extends BaseActivity {
 	 */
 	private void inviteFriend(View view) {
 		// A logged-out user is sent to login and no invite request is sent.
-		if(TupoApp.user.isLoggedIn()){
+		if(TupoApp.account.isLoggedIn()){
                 RequestBuilder.create(REQUEST_INVITE_CODE, ApiConfig.inviteUrl, 2, this).send();
 		}else{
 			startActivity(IntentFactory.getLoginIntent(this, "充值-邀请好友功能"));
@@ -253,11 +253,11 @@ public class ChargeActivity extends BaseActivity {
 	@Override
 	public void onResponse(ApiEvent event) {
 		super.onResponse(event);
-		if (event.response.status == 0){
+		if (event.response.code == 0){
 			switch (event.requestId) {
 			case REQUEST_PAY_RESULT:
 				try {
-					JSONObject json = new JSONObject(event.response.body);
+					JSONObject json = new JSONObject(event.response.raw);
 					json = json.getJSONObject("detail");
 					int errCode = json.getInt("err_code");
 					String errContent = json.getString("err_content");
@@ -272,14 +272,14 @@ public class ChargeActivity extends BaseActivity {
 						i.putExtra("channel_id", channelId);
 						//发送学团详情已变化的广播
 						i.setAction("xuetuan.detail.changed");
-						TupoApp.broadcaster.send(i);
-						closeActivity();
+						TupoApp.broadcastManager.sendBroadcast(i);
+						finishPage();
 					}else{
 						// Any nonzero code shows the server's message, opens HuiyuanActivity and
 						// closes this screen.
 						ToastUtil.show(errContent);
 						startActivity(new Intent(this,HuiyuanActivity.class));
-						closeActivity();
+						finishPage();
 					}
 				} catch (Exception e) {
 					// A malformed reply is only logged, and the screen stays open.
@@ -290,11 +290,11 @@ public class ChargeActivity extends BaseActivity {
 				try{
 					// If the code can't be parsed, the share content is not set and no dialog
 					// appears.
-					inviteCode = parseInviteCode(event.response.body);
+					inviteCode = parseInviteCode(event.response.raw);
 					shareTitle = "【我不是个自私的人哦！】";
 					shareContent = "我在超级学团学习，快用邀请码"+inviteCode+"注册，和我一起提升成绩吧！";
 					shareUrl = INVITE_URL_PREFIX + inviteCode;
-					shareUserName = TupoApp.user.profile.name;
+					shareUserName = TupoApp.account.studentInfo.name;
 					ShareHelper.setShareContent(this,shareService,shareTitle,shareContent,shareUrl,"http://image.static.share-cdn.example/doc/f54ad12119dbb30555275694daa3e247b9c16c37_249828.png");
 					showShareDialog(false);
 				}catch(JSONException e){

@@ -19,7 +19,7 @@ class ChargeChannelClickListener implements View.OnClickListener {
 		// the reply.
 		RequestBuilder.create(10, ApiConfig.xuetuanJoinUrl,
 				2, activity)
-				.post("channel_id", activity.channelId);
+				.send("channel_id", activity.channelId);
 		if (activity.joinDialog != null) {
 			activity.joinDialog.dismiss();
 		}

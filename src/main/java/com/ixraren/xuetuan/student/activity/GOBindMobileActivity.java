@@ -17,7 +17,7 @@ public class GOBindMobileActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContentView(this,R.layout.activity_go_bind_mobile);
+		setContentLayout(this,R.layout.activity_go_bind_mobile);
 		initViews();
 	}
 
@@ -28,8 +28,8 @@ public class GOBindMobileActivity extends BaseActivity {
 		mentionText = (TextView) findViewById(R.id.txt_mention);
 		actionButton = (TextView) findViewById(R.id.btn);
 		actionButton.setOnClickListener(this);
-		// entryType 14 shows the invite variant. Every other value shows mobile binding.
-		switch (entryType) {
+		// sourceType 14 shows the invite variant. Every other value shows mobile binding.
+		switch (sourceType) {
 		case 14:
 			icon.setImageResource(R.drawable.pay_success_mention); 
 			mentionText.setText(R.string.go_bind_mention2);
@@ -48,11 +48,11 @@ public class GOBindMobileActivity extends BaseActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == R.id.home){
-			closeActivity();
+			finishPage();
 		}else if (id == R.id.btn){
 				// This screen closes after starting verification, so going back skips it.
 				startActivity(new Intent(this,BindMobileVerifyMobileActivity.class));
-				closeActivity();
+				finishPage();
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ModifyOldPasswordFocusListener implements View.OnFocusChangeListener {
 			if (!TextUtils.isEmpty(activity.oldPasswordInput.getText())) {
 				RequestBuilder.create(1, ApiConfig.profileUrl,
 						2, activity)
-						.setFlag(0).post("action", "checkpwd", "password",
+						.setFlag(0).send("action", "checkpwd", "password",
 								activity.oldPasswordInput.getText().toString());
 			} else {
 				ToastUtil.show("旧密码不能为空");

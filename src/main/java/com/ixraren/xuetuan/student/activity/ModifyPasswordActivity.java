@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             // exactly the values that just passed the checks.
             if (validateInput()) {
                 RequestBuilder.create(requestUpdate, ApiConfig.profileUrl, 2,
-                        this).execute("action", "updpwd", "password", oldPassword, "password2",
+                        this).send("action", "updpwd", "password", oldPassword, "password2",
                                 newPassword, "password3", newPassword);
             }
         }
@@ -122,23 +122,23 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        switch (event.requestCode) {
+        switch (event.requestId) {
             case requestUpdate: {
                 // Only code 0 shows success and closes the page. Any other code leaves the inputs
                 // in place for another try.
-                if (event.result.code == 0) {
+                if (event.response.code == 0) {
                     ToastUtil.show("修改密码成功！");
                     finishPage();
                 }
                 break;
             }
             case requestCheck: {
-                if (event.result.code == 0) {
+                if (event.response.code == 0) {
                     // If parsing fails, detail stays null. That case, and a missing or false
                     // "status", both show the "wrong password" state.
                     JSONObject detail = null;
                     try {
-                        detail = new JSONObject(event.result.content).getJSONObject("detail");
+                        detail = new JSONObject(event.response.raw).getJSONObject("detail");
                     } catch (JSONException e) {
                         if (TupoApp.debug) {
                             e.printStackTrace();

@@ -72,7 +72,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
             finishPage();
         } else if (viewId == R.id.pay) {
             RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, this)
-                    .execute("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).amount);
+                    .send("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).amount);
         }
     }
 
@@ -91,11 +91,11 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
         // Only code 0 is handled. Request code 0 matches the recharge request sent from onClick.
-        if (event.result.code == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 case CODE_NONE:
                     try {
-                        JSONObject detail = new JSONObject(event.result.content)
+                        JSONObject detail = new JSONObject(event.response.raw)
                                 .getJSONObject("detail");
                         // A parse error or a missing "next" is swallowed. The stack trace is
                         // printed only when TupoApp.debug is set.

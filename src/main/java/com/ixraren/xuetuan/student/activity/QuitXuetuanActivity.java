@@ -47,7 +47,7 @@ public class QuitXuetuanActivity extends BaseActivity {
         homeButton.setOnClickListener(this);
         // For login type 1, the field is prefilled with the logged-in user's mobile.
         if (TupoApp.loginType == 1)
-            mobileInput.setText(TupoApp.user.info.mobile);
+            mobileInput.setText(TupoApp.account.studentInfo.mobile);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class QuitXuetuanActivity extends BaseActivity {
                 ToastUtil.show("请输入正确的电话号码！");
             } else {
                 RequestBuilder.create(REQUEST_QUIT, ApiConfig.xuetuanQuitUrl,
-                        2, this).execute("channel_id", channelId, "mobile", mobile);
+                        2, this).send("channel_id", channelId, "mobile", mobile);
             }
         }
     }
@@ -72,8 +72,8 @@ public class QuitXuetuanActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        if (event.result.code == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 case REQUEST_QUIT: {
                     // On success, the channel is updated locally. Both broadcasts tell other
                     // screens to refresh contacts and messages, and RESULT_OK informs the caller.

@@ -63,7 +63,7 @@ public class RecentContactsActivity extends BaseActivity implements
         listView.setShadowVisible(true);
         listView.setOnItemClickListener(this);
 
-        if (TupoApp.user.isLoggedIn()) {
+        if (TupoApp.account.isLoggedIn()) {
             showContacts();
         } else {
             hideContacts();
@@ -86,7 +86,7 @@ public class RecentContactsActivity extends BaseActivity implements
     private void loadContacts() {
         // When logged out, the map is left empty.
         contactMap.clear();
-        if (TupoApp.user.isLoggedIn()) {
+        if (TupoApp.account.isLoggedIn()) {
             HashMap<String, Contact> teacherContacts = ContactDao.getInstance()
                     .getContacts();
             for (Map.Entry<String, Contact> entry : teacherContacts.entrySet()) {

@@ -20,7 +20,7 @@ class JoinPromptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (TupoApp.instance.isLogin()) {
+        if (TupoApp.account.isLoggedIn()) {
             owner.dialog = DialogHelper.getInstance().showConfirmDialog(owner.context,
                     R.layout.dialog_simple_confirm, "请先加入学团！", "确定", new JoinDialogDismissListener(this));
         } else {

@@ -29,7 +29,7 @@ class ListenClickListener implements View.OnClickListener {
         // Event parameters are strings, so the position is sent as text.
         hashmap.put("position", position + "");
         AnalyticsEvents.logEventWithParams(owner.baseContext, "dian_kebiao_goto", hashmap);
-        if (TupoApp.instance.isLogin()) {
+        if (TupoApp.account.isLoggedIn()) {
             Intent intent = new Intent(owner.baseContext, ChatActivity.class);
             intent.putExtra("contact", owner.contact);
             owner.baseContext.startActivity(intent);

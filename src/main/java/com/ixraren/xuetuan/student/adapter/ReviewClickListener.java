@@ -29,7 +29,7 @@ class ReviewClickListener implements View.OnClickListener {
         HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("position", position + "");
         AnalyticsEvents.logEventWithParams(owner.baseContext, "dian_kebiao_fuxi", hashmap);
-        if (TupoApp.instance.isLogin()) {
+        if (TupoApp.account.isLoggedIn()) {
             owner.openLesson(lesson.lessonId, lesson.played);
         } else {
             owner.baseContext.startActivity(IntentFactory

@@ -14,7 +14,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.ui.BaseActivity;
+import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.DrawableUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
@@ -106,13 +106,13 @@ public class AliPayActivity extends BaseActivity {
 	public void onResponse(ApiEvent event) {
 		super.onResponse(event);
 		// Responses with a non-zero code are ignored without any message.
-		if (event.result.code == 0) {
-			switch (event.requestCode) {
+		if (event.response.code == 0) {
+			switch (event.requestId) {
 			case 0:// 充值
 				// A missing detail or next is swallowed, and the trace is printed only when
 				// TupoApp.debug is set.
 				try {
-					String next = new JSONObject(event.result.body).getJSONObject("detail").getString("next");
+					String next = new JSONObject(event.response.raw).getJSONObject("detail").getString("next");
 					openPayUrl(next);
 				} catch (Exception e) {
 					if (TupoApp.debug)

@@ -13,7 +13,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.ui.BaseActivity;
+import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.DialogHelper;
 import com.ixraren.xuetuan.util.DrawableUtil;
@@ -260,7 +260,7 @@ public class CardsPayActivity extends BaseActivity {
 		super.onResponse(event);
 		// Any code-0 reply returns RESULT_OK and closes the page. Other codes leave it open with
 		// no message.
-		if (event.result.code == 0) {
+		if (event.response.code == 0) {
 			setResult(RESULT_OK);
 			finishPage();
 		}

@@ -136,7 +136,7 @@ public class DirectPayActivity extends BaseActivity {
         // -1 means no weike id was passed, and onWeikePaySuccess then skips opening the weike
         // page.
         weikeId = intent.getIntExtra("weike", -1);
-        switch (entrySource) {
+        switch (sourceType) {
             case 20:
                 // Entry source 20 is logged only under API version 2.
                 if (TupoApp.apiVersion == 2) {
@@ -173,7 +173,7 @@ public class DirectPayActivity extends BaseActivity {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.home) {
-            closePage();
+            finishPage();
         } else if (id == R.id.ll_zhifubao) {
             AnalyticsEvents.logEvent(this, "dian_direct_pay_ali");
             ActionLogger.logClick(30);
@@ -257,13 +257,13 @@ public class DirectPayActivity extends BaseActivity {
         Object object = null;
         // Only status 0 responses to the two pre-buy codes are parsed. Anything else, or a JSON
         // error, returns null, which showPayInfo ignores.
-        if (event.response.status == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 // pre-buy info requests
                 case 0:
                 case 3:
                     try {
-                        JSONObject json = new JSONObject(event.response.body).getJSONObject("detail");
+                        JSONObject json = new JSONObject(event.response.raw).getJSONObject("detail");
                         object = BalanceInfo.fromJson(json);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -277,8 +277,8 @@ public class DirectPayActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        if (event.response.status == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 // pre-buy info
                 case 0:
                 case 3:
@@ -286,10 +286,10 @@ public class DirectPayActivity extends BaseActivity {
                     break;
                 // balance pay
                 case 1:
-                    // onPaySuccess sets RESULT_OK before closePage runs, so the result reaches the
+                    // onPaySuccess sets RESULT_OK before finishPage runs, so the result reaches the
                     // caller.
                     onPaySuccess();
-                    closePage();
+                    finishPage();
                     break;
                 // weike balance pay
                 case 4:
@@ -303,7 +303,7 @@ public class DirectPayActivity extends BaseActivity {
                     // field or bad JSON drops the order without notice, and the trace is printed
                     // only when TupoApp.debug is set.
                     try {
-                        JSONObject json = new JSONObject(event.response.body).getJSONObject("detail");
+                        JSONObject json = new JSONObject(event.response.raw).getJSONObject("detail");
                         String orderInfo = json.getString("orderinfo");
                         startAlipay(orderInfo);
                     } catch (Exception e) {
@@ -386,7 +386,7 @@ public class DirectPayActivity extends BaseActivity {
         switch (requestCode) {
             case 0:
             case 3:
-                showRetry();
+                showErrorView();
                 break;
         }
     }
@@ -405,7 +405,7 @@ public class DirectPayActivity extends BaseActivity {
         // 广播通知已参加学团
         Intent refreshContact = new Intent("pay.join.xueyuan");
         refreshContact.putExtra("cid", contact.cid);
-        TupoApp.broadcaster.send(refreshContact);
+        TupoApp.broadcastManager.sendBroadcast(refreshContact);
 
         Intent intent = new Intent(this, PaySuccessMentionActivity.class);
         intent.putExtra("contact", contact);
@@ -421,12 +421,12 @@ public class DirectPayActivity extends BaseActivity {
     final void onWeikePaySuccess() {
         // Marked as paid before the broadcast, so receivers that read the session see the
         // purchase.
-        TupoApp.session.info.payed = true;// set info's payed value to true
-        TupoApp.broadcaster.send(new Intent("weike.pay.success"));
+        TupoApp.account.studentInfo.membership = true;// set info's payed value to true
+        TupoApp.broadcastManager.sendBroadcast(new Intent("weike.pay.success"));
         if (weikeId != -1) {
             Intent intentNew = IntentFactory.weikeIntent(this, weikeId);
             startActivity(intentNew);
         }
-        closePage();
+        finishPage();
     }
 }

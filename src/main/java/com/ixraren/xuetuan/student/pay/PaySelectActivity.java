@@ -154,7 +154,7 @@ public class PaySelectActivity extends BaseActivity {
             event.put("pay", back);
             AnalyticsEvents.logEventWithParams(this,
                     "dian_pay_select_back_version42", event);
-            closePage();
+            finishPage();
         } else if (id == R.id.ll_zhifubao) {
             AnalyticsEvents.logEvent(this, "dian_pay_select_ali_pay_version42");
             Intent intent = new Intent(this, AliPayActivity.class);
@@ -201,12 +201,12 @@ public class PaySelectActivity extends BaseActivity {
         Object object = null;
         // Only the pre-pay response (code 1) with status 0 is parsed. Anything else, or a JSON
         // error, returns null.
-        if (event.response.status == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 // pre-buy info
                 case 1:
                     try {
-                        JSONObject json = new JSONObject(event.response.body)
+                        JSONObject json = new JSONObject(event.response.raw)
                                 .getJSONObject("detail");
                         object = BalanceInfo.fromJson(json);
                     } catch (JSONException e) {
@@ -221,13 +221,13 @@ public class PaySelectActivity extends BaseActivity {
     @Override
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
-        if (event.response.status == 0) {
-            switch (event.requestCode) {
+        if (event.response.code == 0) {
+            switch (event.requestId) {
                 // pay
                 case 0:
                     Intent refreshContact = new Intent("pay.join.xueyuan");
                     refreshContact.putExtra("cid", contact.cid);
-                    TupoApp.broadcaster.send(refreshContact);
+                    TupoApp.broadcastManager.sendBroadcast(refreshContact);
                     // 支付成功，跳转界面
                     Intent intent = new Intent(this, PaySuccessMentionActivity.class);
                     intent.putExtra("contact", contact);
@@ -236,9 +236,9 @@ public class PaySelectActivity extends BaseActivity {
                         intent.putExtra("explain", payInfo.costDetails.get(0).explain);
                     }
                     startActivity(intent);
-                    // setResult comes before closePage so the launcher receives RESULT_OK.
+                    // setResult comes before finishPage so the launcher receives RESULT_OK.
                     setResult(RESULT_OK);
-                    closePage();
+                    finishPage();
                     break;
                 // pre-buy info
                 case 1:
@@ -331,7 +331,7 @@ public class PaySelectActivity extends BaseActivity {
         // Only pre-pay failures show retry, and the retry click calls loadPayInfo again.
         switch (requestCode) {
             case 1:
-                showRetry();
+                showErrorView();
                 break;
         }
     }

@@ -302,17 +302,17 @@ public class CommentDialog implements TextWatcher,
     }
 
     @Override
-    public Object parseInBackground(ApiEvent event) {
+    public Object parseResponse(ApiEvent event) {
         return null;
     }
 
     @Override
-    public void onParsed(ApiEvent event) {
+    public void onCacheLoaded(ApiEvent event) {
 
     }
 
     @Override
-    public void onRequestSuccess(ApiEvent event) {
+    public void onResponse(ApiEvent event) {
         // Code 0 is success. Any other code only toasts the server message, without notifying the
         // listener.
         if (event.response.code == 0) {
@@ -322,7 +322,7 @@ public class CommentDialog implements TextWatcher,
             ToastUtil
                     .showInfo(R.string.comment_successed);
         } else {
-            Toast.makeText(context, event.response.message, Toast.LENGTH_SHORT)
+            Toast.makeText(context, event.response.text, Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -61,6 +61,6 @@ class LiveCourseClickListener implements View.OnClickListener {
         HashMap<String, String> map = AnalyticsEvents.buildLoginParams();
         map.put("channel_id", item.channelId);
         map.put("channel_name", item.channelName);
-        AnalyticsEvents.logEventWithParams(TupoApp.context, "dian_live", map);
+        AnalyticsEvents.logEventWithParams(TupoApp.appContext, "dian_live", map);
     }
 }

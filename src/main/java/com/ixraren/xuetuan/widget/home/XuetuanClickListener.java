@@ -50,14 +50,14 @@ class XuetuanClickListener implements View.OnClickListener {
                 map.put("channel_id", item.getDisplayId());
                 // A missing subject is sent as the string "null".
                 map.put("subject", owner.subject == null ? "null" : owner.subject);
-                AnalyticsEvents.logEventWithParams(TupoApp.context, "dian_home_find_xuetuan",
+                AnalyticsEvents.logEventWithParams(TupoApp.appContext, "dian_home_find_xuetuan",
                         map);
                 break;
             case XuetuanView.TYPE_RECOMMEND:
                 HashMap<String, String> mapXueba = AnalyticsEvents.buildLoginParams();
                 mapXueba.put("channel_id", item.getDisplayId());
                 mapXueba.put("position", String.valueOf(owner.position));
-                AnalyticsEvents.logEventWithParams(TupoApp.context,
+                AnalyticsEvents.logEventWithParams(TupoApp.appContext,
                         "dian_home_recommend_xuetuan", mapXueba);
                 break;
             default:

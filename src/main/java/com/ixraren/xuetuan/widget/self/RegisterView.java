@@ -143,7 +143,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	 */
 	private void requestSmsCode() {
 		RequestBuilder.create(103, ApiConfig.checkMobileUrl, 2, listener)
-				.put("mobile", mobile);
+				.send("mobile", mobile);
 
 	}
 
@@ -153,7 +153,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	 */
 	public void getVerifyCode() {
 		RequestBuilder.create(104, ApiConfig.smsUrl, 1, listener)
-				.put("mobile", mobile);
+				.send("mobile", mobile);
 
 		codeSent = true;
 		userNameEdit.setClickable(false);
@@ -209,7 +209,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 		// grade falls back to GradeConfig.defaultGrade when no "grade_home" preference is stored,
 		// and subjects falls back to "".
 		RequestBuilder.create(99, ApiConfig.signupUrl, 6, listener)
-				.put("mobile", mobile, "password", password, "smscode", code,
+				.send("mobile", mobile, "password", password, "smscode", code,
 						"utype", String.valueOf(TupoApp.userType), "invitation_code", owner,
 						"grade",
 						GradeConfig.getInstance()
@@ -224,7 +224,7 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 	 */
 	public void checkIdentity() {
 		RequestBuilder.create(100, ApiConfig.loginUrl, 3, listener)
-				.put("identity", mobile, "password", password, "utype", String.valueOf(TupoApp.userType));
+				.send("identity", mobile, "password", password, "utype", String.valueOf(TupoApp.userType));
 	}
 
 	protected String from;

@@ -37,8 +37,8 @@ public class WidgetLogoutPage extends FrameLayout implements View.OnClickListene
 		this.flag = flag;
 		switch (flag) {
 			case FLAG_TEACHER:
-				// Which teacher-tab tip is shown depends only on TupoApp.n being 1.
-				if (TupoApp.n == 1) {
+				// Which teacher-tab tip is shown depends only on TupoApp.userType being 1.
+				if (TupoApp.userType == 1) {
 					tipText.setText("登录与学霸互动，学习不再孤单！");
 				} else {
 					tipText.setText("想成为介于牛A和牛C之间的老师吗，赶快注册登陆吧！");
@@ -59,7 +59,7 @@ public class WidgetLogoutPage extends FrameLayout implements View.OnClickListene
 			loginIntent.putExtra("from", "底部学团tab");
 			context.startActivity(loginIntent);
 		} else if (vid == R.id.register) {
-			if (TupoApp.n == 1) {
+			if (TupoApp.userType == 1) {
 				Intent registerIntent = new Intent(context, RegisterActivity.class);
 				registerIntent.putExtra("inside_login", true);
 				registerIntent.putExtra("from", "底部学团tab");
@@ -71,8 +71,8 @@ public class WidgetLogoutPage extends FrameLayout implements View.OnClickListene
 					Intent intent = new Intent(context, Class.forName("com.ixraren.xuetuan.teacher.activity.RegisterGuideActivity"));
 					context.startActivity(intent);
 				} catch (ClassNotFoundException e) {
-					// The stack trace is printed only when TupoApp.b is set.
-					if (TupoApp.b) {
+					// The stack trace is printed only when TupoApp.debug is set.
+					if (TupoApp.debug) {
 						e.printStackTrace();
 					}
 				}

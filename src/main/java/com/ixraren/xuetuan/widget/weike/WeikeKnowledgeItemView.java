@@ -133,7 +133,7 @@ public class WeikeKnowledgeItemView extends RelativeLayout {
                 new GenericDraweeHierarchyBuilder(getResources());
         // The lock overlay is added unless the knowledge is a free trial or the current user is
         // VIP.
-        if (!knowledge.freeTrial && !TupoApp.user.isVip()) {
+        if (!knowledge.freeTrial && !TupoApp.account.isMembership()) {
             builder.setOverlay(ResourceUtil.getDrawable(R.drawable.weike_photo_lock));
         }
         // The placeholder shows until the cover loads, which then fades in over 300 ms, cropped to
