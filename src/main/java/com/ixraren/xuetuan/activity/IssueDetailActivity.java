@@ -63,14 +63,14 @@ public class IssueDetailActivity extends BaseActivity
     // The intent must carry "issue_detail", and its attachments and resources must be non-null
     // lists for the splits below.
     issueDetail = (ApiModels.IssueDetailBean) getIntent().getSerializableExtra("issue_detail");
-    attachmentItems = issueDetail.attachments;
-    resourceItems = issueDetail.resources;
+    attachmentItems = issueDetail.attachs;
+    resourceItems = issueDetail.answers;
     splitAttachmentList(attachmentItems);
     splitResourceList(resourceItems);
     // e.g. 3725 remaining seconds gives 1 hour, 2 minutes and 5 seconds.
-    hours = issueDetail.remainSeconds / 3600;
-    minutes = (issueDetail.remainSeconds - hours * 3600) / 60;
-    seconds = issueDetail.remainSeconds - hours * 3600 - minutes * 60 ;
+    hours = issueDetail.liveSeconds / 3600;
+    minutes = (issueDetail.liveSeconds - hours * 3600) / 60;
+    seconds = issueDetail.liveSeconds - hours * 3600 - minutes * 60 ;
     // A new countdown thread starts on every onCreate and ticks once a second.
     IssueCountdownThread issueCountdownThread = new IssueCountdownThread(this);
     issueCountdownThread.start();

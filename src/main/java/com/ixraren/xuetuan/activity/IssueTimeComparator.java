@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
-import com.ixraren.xuetuan.parser.IssueDetailBean;
+import com.ixraren.xuetuan.parser.ApiModels.IssueDetailBean;
 
 import java.util.Comparator;
 
@@ -21,8 +21,8 @@ class IssueTimeComparator implements Comparator<Object> {
 	 * 按时间降序排列
 	 */
 	public int compareByTimeDesc(IssueDetailBean object1, IssueDetailBean object2) {
-		// Newest first: a later object2.time gives a positive result, which places object1 after
+		// Newest first: a later object2.timestamp gives a positive result, which places object1 after
 		// it.
-		return (int) (object2.time - object1.time);
+		return (int) (object2.timestamp - object1.timestamp);
 	}
 }

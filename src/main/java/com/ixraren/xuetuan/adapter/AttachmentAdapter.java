@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.image.ImageLoader;
-import com.ixraren.xuetuan.parser.IssueAttachment;
+import com.ixraren.xuetuan.parser.ApiModels.IssueAttachment;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 import java.util.ArrayList;

@@ -55,10 +55,10 @@ public class CommentAdapter extends BaseAdapter {
 		
 		// All four fields are rebound on every call because a recycled row still shows the
 		// previous comment.
-		ImageLoader.getInstance().displayImage(comment.photo, viewHolder.photoView);
-		viewHolder.nameView.setText(comment.name);
-		viewHolder.timeView.setText(comment.time);
-		viewHolder.contentView.setText(comment.content);
+		ImageLoader.getInstance().displayImage(comment.photoUrl, viewHolder.photoView);
+		viewHolder.nameView.setText(comment.senderName);
+		viewHolder.timeView.setText(comment.datetime);
+		viewHolder.contentView.setText(comment.text);
 		return convertView;
 	}
 

@@ -96,7 +96,7 @@ public class HomeFragment extends TabBaseFragment
         tabFilter = new IntentFilter();
         tabFilter.addAction("xuetuan.sub.tab.changed");
         tabFilter.addAction("home.nextcoursetime");
-        TupoApp.broadcastManager.sendBroadcast(tabReceiver, tabFilter);
+        TupoApp.broadcastManager.registerReceiver(tabReceiver, tabFilter);
 
         // Reads the cache only; false means no data-ready broadcast even when cached data is
         // found.

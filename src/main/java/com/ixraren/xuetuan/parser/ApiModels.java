@@ -133,8 +133,8 @@ public class ApiModels {
 
     public static class PayRecord {
         public CharSequence cashTips;
-        public double midou;
-        public double money;
+        public int midou;
+        public int money;
         public boolean selected;
     }
 

@@ -14,7 +14,7 @@ import com.ixraren.xuetuan.model.PayInfo;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.parser.model.PayItem;
+import com.ixraren.xuetuan.parser.ApiModels.PayRecord;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.PayAdapter;
 
@@ -40,7 +40,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
      * one.
      */
     private int selectedIndex = 0;
-    private ArrayList<PayItem> payItems;
+    private ArrayList<PayRecord> payItems;
     Handler handler = new PayHandler(this);
 
     @Override
@@ -72,13 +72,13 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
             finishPage();
         } else if (viewId == R.id.pay) {
             RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, this)
-                    .send("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).amount);
+                    .send("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).money);
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PayItem tempModel = (PayItem) ((AdapterView<?>) parent).getAdapter().getItem(position);
+        PayRecord tempModel = (PayRecord) ((AdapterView<?>) parent).getAdapter().getItem(position);
         // Clears the old item's flag before marking the new one, so at most one item is marked
         // selected.
         payItems.get(selectedIndex).selected = false;
