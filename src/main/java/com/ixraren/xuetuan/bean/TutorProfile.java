@@ -70,7 +70,7 @@ public class TutorProfile implements Serializable {
         ret.photo = json.getString("photo");
         ret.fullPhoto = json.getString("full_photo");
         ret.totalSecondsOfLesson = json.getInt("total_seconds_of_lesson");
-        ret.totalSolvedQuestions = json.getInt("total_of_sloved_questin");
+        ret.totalSolvedQuestions = json.getInt("total_of_sloved_question");
         ret.totalGoodReview = json.getInt("total_good_review");
         ret.tutors = new ArrayList<TutorProfile.TutorBrief>();
         // total is read separately from list and is not checked against the list length.
