@@ -34,7 +34,8 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
     private boolean autoJump;
     private boolean parseInBackground = true;
     private Request request;
-    private String cacheKey;
+    /** The file cache's key: url_id_method, each sent key_value, then the user id. */
+    private final StringBuilder cacheKey;
     private ApiEvent cacheEvent;
 
     private RequestBuilder(int requestId, String url, int method, ResponseCallback callback) {
@@ -44,6 +45,16 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
         this.callback = callback;
         request = Request.create(requestId, method == 1 ? Request.RequestMethod.GET
                 : Request.RequestMethod.POST, url).setSaveCookies(isLogin());
+        cacheKey = new StringBuilder(url).append('_').append(requestId).append('_').append(method);
+    }
+
+    /** A param that is sent and keys the cache; null and empty values are left out of both. */
+    private void addParam(String name, Object value) {
+        String text = value == null ? null : String.valueOf(value);
+        if (!TextUtils.isEmpty(text)) {
+            request.addParam(name, text);
+            cacheKey.append('_').append(name).append('_').append(text);
+        }
     }
 
     public static RequestBuilder create(int requestId, String url, int method, ResponseCallback callback) {
@@ -87,12 +98,12 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
     }
 
     public RequestBuilder setPage(int page) {
-        request.addParam("page", String.valueOf(page));
+        addParam("page", page);
         return this;
     }
 
     public RequestBuilder setOffset(int offset) {
-        request.addParam("offset", String.valueOf(offset));
+        addParam("offset", offset);
         return this;
     }
 
@@ -144,16 +155,10 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
     /** Adds the pairs (null and empty values are left out) and starts the request. */
     @Override
     public RequestBuilder send(Object... keyValues) {
-        StringBuilder key = new StringBuilder(url).append('_').append(requestId).append('_').append(method);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            String name = String.valueOf(keyValues[i]);
-            String value = keyValues[i + 1] == null ? null : String.valueOf(keyValues[i + 1]);
-            if (!TextUtils.isEmpty(value)) {
-                request.addParam(name, value);
-                key.append('_').append(name).append('_').append(value);
-            }
+            addParam(String.valueOf(keyValues[i]), keyValues[i + 1]);
         }
-        cacheKey = key.append('_').append(TupoApp.account == null ? 0 : TupoApp.account.user_id).toString();
+        cacheKey.append('_').append(TupoApp.account == null ? 0 : TupoApp.account.user_id);
         executeOnExecutor(THREAD_POOL_EXECUTOR);
         return this;
     }
@@ -168,7 +173,7 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
     @Override
     protected ApiEvent doInBackground(Object... params) {
         if (cache && !forceRefresh) {
-            String cached = FileStore.getInstance().readTextSafely(cacheKey);
+            String cached = FileStore.getInstance().readTextSafely(cacheKey.toString());
             if (!TextUtils.isEmpty(cached)) {
                 cacheEvent = parse(cached);
                 if (cacheEvent != null) {
@@ -201,7 +206,7 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
                 }
             }
             if (cache) {
-                FileStore.getInstance().writeTextAlt(cacheKey, event.response.raw);
+                FileStore.getInstance().writeTextAlt(cacheKey.toString(), event.response.raw);
             }
         }
         return event;

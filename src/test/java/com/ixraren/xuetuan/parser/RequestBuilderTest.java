@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.base.app.FileStore;
 import com.base.http.HttpManager;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.bean.LoginManager;
@@ -140,6 +141,8 @@ public class RequestBuilderTest {
         replies.add(first);
         RequestBuilder.create(0, base + "/list", 2, callback).setCache(true).send("page", 1);
         awaitCalls(2);
+        // The key the screens rebuild by hand to edit a cached reply: url_id_method_key_value_userId.
+        assertEquals(first, FileStore.getInstance().readTextSafely(base + "/list_0_2_page_1_0"));
         calls.clear();
 
         replies.add("{\"code\":0,\"detail\":{\"n\":2}}");
