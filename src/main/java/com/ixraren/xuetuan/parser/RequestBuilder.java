@@ -11,8 +11,9 @@ import com.ixraren.xuetuan.activity.TupoApp;
 /**
  * Builds and sends one request to the app's server: create(...), option setters, then send(...)
  * with alternating keys and values. Method 1 is GET, any other POST; 3 (login) and 6 (signup) also
- * save the reply's cookies and apply the user in a code 0 reply to TupoApp.account. The reply envelope is parsed on the worker thread, then the callback's
- * parseResponse runs there too; everything else reaches the callback on the main thread.
+ * save the reply's cookies and apply the user in a code 0 reply to TupoApp.account. The reply
+ * envelope and the callback's parseResponse run on the worker thread; everything else reaches the
+ * callback on the main thread.
  */
 public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
 
