@@ -60,7 +60,7 @@ public class Contact implements Parcelable {
 		this.name = name;
 		this.pid = pid;
 		if (TextUtils.isEmpty(cid)) {
-			int uid = TupoApp.account.uid;
+			int uid = TupoApp.account.user_id;
 			StringBuilder sb = new StringBuilder();
 			sb.append("P:");
 			if (uid > pid) {
@@ -173,7 +173,7 @@ public class Contact implements Parcelable {
 		Contact contact = null;
 		if (TupoApp.account.isLoggedIn()) {
 			String displayName = "学团管管";
-			contact = new Contact(displayName, "P:1000:" + TupoApp.account.uid,
+			contact = new Contact(displayName, "P:1000:" + TupoApp.account.user_id,
 					1000);
 			contact.chatType = ChatType.fromUserType(Contact.UT_CUSTOM);
 			contact.userType = Contact.UT_CUSTOM;
@@ -186,7 +186,7 @@ public class Contact implements Parcelable {
 		Contact contact = null;
 		if (TupoApp.account.isLoggedIn()) {
 			String displayName = "学团私信";
-			contact = new Contact(displayName, "P:2000:" + TupoApp.account.uid,
+			contact = new Contact(displayName, "P:2000:" + TupoApp.account.user_id,
 					2000);
 			contact.chatType = ChatType.fromUserType(Contact.UT_SYSTEM);
 			contact.userType = Contact.UT_SYSTEM;
@@ -202,7 +202,7 @@ public class Contact implements Parcelable {
 	public static Contact getTuanKeContact() {
 		Contact contact;
 		String displayName = TupoApp.appContext.getString(R.string.title_activity_lesson_playback);
-		contact = new Contact(displayName, "P:2000:" + TupoApp.account.uid,
+		contact = new Contact(displayName, "P:2000:" + TupoApp.account.user_id,
 				2000);
 		contact.chatType = ChatType.fromUserType(Contact.UT_SYSTEM);
 		contact.userType = Contact.UT_SYSTEM;
@@ -337,7 +337,7 @@ public class Contact implements Parcelable {
 			this.course_status = info.optInt("course_status", 0);
 			this.course_start_str = info.optString("course_start_str");
 			this.role = info.optInt("role", 0);
-			this.last_chat_uid = info.optInt("last_chat_uid",TupoApp.account.uid);
+			this.last_chat_uid = info.optInt("last_chat_uid",TupoApp.account.user_id);
 			this.last_chat_username = info.optString("last_chat_username","");
 			// This makes last_chat_time required: getLong throws JSONException when the key is
 			// absent. Its value replaces the optLong result above.
@@ -415,8 +415,8 @@ public class Contact implements Parcelable {
 	 * contacts must carry a XuetuanContact in extra_object, or the cast throws.
 	 */
 	public boolean isNeedLockInput() {
-		return TupoApp.appState == 2
-				&& !TupoApp.account.profile.inputAllowed
+		return TupoApp.appType == 2
+				&& !TupoApp.account.isMembership()
 				&& this.channel_type == CT_XUETUAN
 				&& !TextUtils.isEmpty(((Contact.XuetuanContact)extra_object).weike_channel_type);
 	}
