@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.PayInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,11 +35,16 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    /** Stores the parts of the config reply's detail that have a model: the course rating tags
+     * and the recharge amounts. */
     public void putConfig(JSONObject detail) {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        JSONArray pay = detail.optJSONArray("pay");
+        if (pay != null) {
+            put("pay", PayInfo.fromJson(pay));
         }
     }
 

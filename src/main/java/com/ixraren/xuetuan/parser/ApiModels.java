@@ -143,5 +143,6 @@ public class ApiModels {
         public double midou;
         public String photoUrl;
         public String source;
+        public int teacherId;
     }
 }

@@ -19,6 +19,15 @@ public class IntentFactory {
         return intent;
     }
 
+    /** The weike page: the replay of the weike course (a bought one plays in full). */
+    public static Intent weikeIntent(Context context, int weikeId) {
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.CoursePlaybackActivity");
+        intent.putExtra("source", 13);
+        intent.putExtra("course_id", String.valueOf(weikeId));
+        intent.putExtra("course_flag", 1);
+        return intent;
+    }
+
     /** Takes a photo with the camera app. */
     public static Intent cameraIntent() {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -83,7 +83,7 @@ public class CardPayActivity extends BaseActivity {
      *
      * @param money 元
      */
-    private void showRechargeAmount(int money) {
+    void showRechargeAmount(int money) {
         rechargeAmountText.setText(String.valueOf(money) + "元");
     }
 
@@ -91,7 +91,7 @@ public class CardPayActivity extends BaseActivity {
      * 显示卡面值
      *
      */
-    private void showCardMoney(int money) {
+    void showCardMoney(int money) {
         cardMoney = money;
         int index = moneyToIndex(money);
         // cardMoney keeps the passed value even when moneyToIndex falls back to index 0.
@@ -125,7 +125,7 @@ public class CardPayActivity extends BaseActivity {
     }
 
     /** 根据选中的内容, 转换卡的面值 */
-    private int indexToMoney(int index) {
+    int indexToMoney(int index) {
         // Inverse of moneyToIndex; indexes outside 0 to 4 give 10.
         int money = 10;
         switch (index) {
@@ -152,7 +152,7 @@ public class CardPayActivity extends BaseActivity {
      * 显示卡类型
      *
      */
-    private void showCardType(int cardType) {
+    void showCardType(int cardType) {
         // Types outside 0 to 2 fall back to 0, and cardTypeIndex is overwritten with that result.
         int index = INDEX_0;
         switch (cardType) {

@@ -12,7 +12,7 @@ class HuiyuanPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.tabIndicator.d();
+		activity.tabIndicator.invalidate();
 		// Only pages 0 and 1 have a handler; any other position only triggers the indicator call.
 		switch (position) {
 			case 0 :

@@ -41,7 +41,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
      */
     private int selectedIndex = 0;
     private ArrayList<PayRecord> payItems;
-    Handler handler = new PayHandler(this);
+    Handler handler = new PayResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
             finishPage();
         } else if (viewId == R.id.pay) {
             RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, this)
-                    .send("action", "recharge", "s", "2", "m", ""+payItems.get(selectedIndex).money);
+                    .send("action", "recharge", "s", "2", "money", payItems.get(selectedIndex).money * 100);
         }
     }
 

@@ -50,7 +50,7 @@ class PayResultHandler extends Handler {
 				ToastUtil.showToast("检查结果为：" + message.obj);
 				break;
 			case 3:
-				activity.finishPay();
+				activity.finishPage();
 				break;
 			default:
 				break;

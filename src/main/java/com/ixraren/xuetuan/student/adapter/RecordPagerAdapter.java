@@ -24,8 +24,8 @@ public class RecordPagerAdapter extends PagerAdapter {
 
     private PullToRefreshListView consumeListView;
     private PullToRefreshListView payListView;
-    private com.handmark.pulltorefresh.library.f.f_2<ListView> consumeRefreshListener;
-    private com.handmark.pulltorefresh.library.f.f_2<ListView> payRefreshListener;
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> consumeRefreshListener;
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> payRefreshListener;
 
     private View[] pages;
     private int[] tabTypes;
@@ -36,9 +36,9 @@ public class RecordPagerAdapter extends PagerAdapter {
     private ViewPager viewPager;
 
     public RecordPagerAdapter(Context context, int[] tabTypes, ViewPager viewPager, ArrayList<ScoredItem> scoredItems,
-            com.handmark.pulltorefresh.library.f.f_2<ListView> payRefreshListener,
+            com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> payRefreshListener,
             ArrayList<ConsumeRecord> consumeRecords,
-            com.handmark.pulltorefresh.library.f.f_2<ListView> consumeRefreshListener) {
+            com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> consumeRefreshListener) {
         super();
         this.context = context;
         this.tabTypes = tabTypes;
@@ -81,7 +81,7 @@ public class RecordPagerAdapter extends PagerAdapter {
                     page = ResourceUtil.getInflater().inflate(R.layout.huiyuan_consume, container, false);
                     consumeListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     consumeListView.setAdapter(consumeAdapter);
-                    consumeListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+                    consumeListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
                     ((ListView) consumeListView.getRefreshableView()).setSelector(new ColorDrawable(0));
                     consumeListView.setOnRefreshListener(consumeRefreshListener);
                 }
@@ -91,7 +91,7 @@ public class RecordPagerAdapter extends PagerAdapter {
                     page = ResourceUtil.getInflater().inflate(R.layout.huiyuan_pay, container, false);
                     payListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     payListView.setAdapter(payAdapter);
-                    payListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+                    payListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
                     ((ListView) payListView.getRefreshableView()).setSelector(new ColorDrawable(0));
                     payListView.setOnRefreshListener(payRefreshListener);
                 }
@@ -113,13 +113,13 @@ public class RecordPagerAdapter extends PagerAdapter {
                     consumeAdapter.notifyDataSetChanged();
                 // The list view stays null until its page has been instantiated.
                 if (consumeListView != null)
-                    consumeListView.f();
+                    consumeListView.onRefreshComplete();
                 break;
             case 1:
                 if (payAdapter != null)
                     payAdapter.notifyDataSetChanged();
                 if (payListView != null)
-                    payListView.f();
+                    payListView.onRefreshComplete();
                 break;
             default:
                 break;

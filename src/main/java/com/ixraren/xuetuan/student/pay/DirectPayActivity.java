@@ -135,7 +135,11 @@ public class DirectPayActivity extends BaseActivity {
         contact = intent.getParcelableExtra("contact");
         // -1 means no weike id was passed, and onWeikePaySuccess then skips opening the weike
         // page.
-        weikeId = intent.getIntExtra("weike", -1);
+        weikeId = intent.getIntExtra("weike_id", -1);
+        // Started without a group (CourseFragment's buy buttons): the purchase is the weike course's.
+        if (contact == null) {
+            TupoApp.apiVersion = 2;
+        }
         switch (sourceType) {
             case 20:
                 // Entry source 20 is logged only under API version 2.
@@ -211,7 +215,7 @@ public class DirectPayActivity extends BaseActivity {
      */
     private void updateChargeId() {
         if (payInfo != null && payInfo.costDetails != null && payInfo.costDetails.size() > 0) {
-            chargeId = payInfo.costDetails.get(0).id;
+            chargeId = payInfo.costDetails.get(0).chargeId;
         }
     }
 

@@ -175,7 +175,7 @@ public class PaySelectActivity extends BaseActivity {
                 int tmp = 0;
                 StringBuilder chargeIdStr = new StringBuilder();
                 for (int i = 0; i < size; i++) {
-                    tmp = payInfo.costDetails.get(i).id;
+                    tmp = payInfo.costDetails.get(i).chargeId;
                     chargeIdStr.append(tmp).append(",");
                 }
                 HashMap<String, String> event = new HashMap<String, String>();
@@ -263,7 +263,7 @@ public class PaySelectActivity extends BaseActivity {
                 // 目前只显示第一条详情
                 if (payInfo.costDetails != null && payInfo.costDetails.size() > 0) {
                     courseDateView.setText(TextFormatter.format(payInfo.costDetails.get(0).explain));
-                    int originCost = payInfo.costDetails.get(0).cost;
+                    int originCost = payInfo.costDetails.get(0).price;
                     chargeNumView.setText(String.format("%.2f",
                             originCost / 100.0) + "元");
                     // Goes negative when the balance falls short: 500 and 1999 show -14.99元.
