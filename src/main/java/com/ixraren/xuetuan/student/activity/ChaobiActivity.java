@@ -12,7 +12,7 @@ import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.student.R;
-import com.ixraren.xuetuan.student.adapter.ChaobiAdapter;
+import com.ixraren.xuetuan.student.adapter.PlaceholderAdapter;
 import com.ixraren.xuetuan.student.billing.ChargeItem;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class ChaobiActivity extends BaseActivity {
     private final int initialPage = 0;
 
     private PullToRefreshListView listView;
-    private ChaobiAdapter listAdapter;
+    private PlaceholderAdapter listAdapter;
     private ChargeItem detail;
     private TextView rightButton;
 
@@ -51,7 +51,7 @@ public class ChaobiActivity extends BaseActivity {
     }
 
     private void setupList() {
-        listAdapter = new ChaobiAdapter(this);
+        listAdapter = new PlaceholderAdapter(this);
         listView.setAdapter(listAdapter);
         // Pull-to-refresh is off; the list is loaded once from setupList.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -152,6 +152,8 @@ public class ChaobiActivity extends BaseActivity {
         if (data instanceof ChargeItem) {
             if (data != null) {
                 detail = (ChargeItem) data;
+                // The live reply takes the place of the cached one.
+                listAdapter.clear();
                 listAdapter.addItem(detail);
             }
         }

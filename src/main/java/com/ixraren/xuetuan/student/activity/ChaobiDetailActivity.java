@@ -28,7 +28,9 @@ public class ChaobiDetailActivity extends BaseActivity{
 	private ChargeResult detail;
 	private final int typeRefresh=0;
 	private final int typeLoadMore=1;
-	private PullToRefreshBase.f_2<ListView> refreshListener = new ChaobiDetailRefreshListener(this);
+	/** Pull-down reloads from the start. */
+	boolean isRefreshMode = true;
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new ChaobiDetailRefreshListener(this);
 	private View.OnClickListener itemClickListener = new ChaobiDetailClickListener(this);
 
 	@Override
@@ -61,14 +63,14 @@ public class ChaobiDetailActivity extends BaseActivity{
 	 * 加载详情页数据
 	 * @param type 刷新或加载更多
 	 */
-	private void loadData(int offset, int type){
+	void loadData(int offset, int type){
 		// The request id equals the type. Any other type sends nothing.
 		switch (type) {
 		case typeRefresh:
 			RequestBuilder.create(0, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCache(true).send();
 			break;
 		case typeLoadMore:
-			RequestBuilder.create(1, ApiConfig.rootUrl, 1 ,this).setOffset(offset).setCache(true).send();
+			RequestBuilder.create(1, ApiConfig.rootUrl, 1 ,this).setOffset(offset).send();
 			break;
 		}
 	}
@@ -120,7 +122,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 			switch (event.requestId) {
 			case 0:
 			case 1:
-				bindDetail(event.response.data , event.requestId==1);
+				bindDetail(event.response.data , event.requestId==0);
 				break;
 			}
 		}
@@ -142,7 +144,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 	}
 	private void stopRefreshing() {
 		if (listView!=null){
-			listView.f();
+			listView.onRefreshComplete();
 		}
 		
 	}
@@ -152,7 +154,10 @@ public class ChaobiDetailActivity extends BaseActivity{
 	private void bindDetail(Object obj, boolean clear){
 		if (obj instanceof ChargeResult){
 			ChargeResult result = (ChargeResult) obj;
-			if (!clear && result != null){
+			if (clear){
+				adapter.clear();
+			}
+			if (result != null){
 				detail = result;
 				adapter.addItem(detail);
 			}

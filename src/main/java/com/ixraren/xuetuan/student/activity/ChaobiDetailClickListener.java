@@ -13,7 +13,7 @@ class ChaobiDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicks are forwarded to the list view; the clicked view is not used.
-		activity.listView.r();
+		activity.listView.setRefreshing();
 	}
 
 }

@@ -12,8 +12,8 @@ class ChaobiDetailLoadMoreListener implements PullToRefreshBase.OnLastItemVisibl
 
 	@Override
 	public void onLastItemVisible() {
-		// Reaching the last item calls loadData(1, 0), as pull-down does in refresh mode.
-		activity.loadData(1, 0);
+		// Reaching the last item loads more, as pull-up does.
+		activity.loadData(1, 1);
 	}
 
 }

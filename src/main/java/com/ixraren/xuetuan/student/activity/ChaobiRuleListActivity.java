@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixraren.xuetuan.adapter.BaseListAdapter;
+import com.base.adapter.BaseItemAdapter;
 import com.base.adapter.ViewHelper;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.R;
@@ -53,19 +53,21 @@ public class ChaobiRuleListActivity extends BaseActivity{
 		}
 	}
 	
-	class ChaobiRuleAdapter extends BaseListAdapter<String>{
+	class ChaobiRuleAdapter extends BaseItemAdapter<String>{
+
+		final ChaobiRuleListActivity outer = ChaobiRuleListActivity.this;
 
 		public ChaobiRuleAdapter(Context context, List<String> items) {
 			super(context, items);
 		}
 
 		@Override
-		public int getItemLayoutId(int position) {
+		public int getLayoutRes(int position) {
 			return R.layout.list_chaobi_rule_item;
 		}
 
 		@Override
-		public View bindView(int position, View convertView,
+		public View getView(int position, View convertView,
 				ViewHelper vh, int type) {
 			vh.setText(R.id.title, titles[position]);
 			vh.setText(R.id.content, contents[position]);

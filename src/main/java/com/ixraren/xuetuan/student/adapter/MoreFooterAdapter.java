@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.adapter.DataWrapper;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.BaseListAdapter;
 import com.ixraren.xuetuan.bean.course.ListenerItem;
 import com.ixraren.xuetuan.student.billing.ChargeResult;
+import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.widget.home.HomeListMoreView;
 
 /**
@@ -33,6 +35,9 @@ public class MoreFooterAdapter extends BaseListAdapter<ChargeResult> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             switch (getItemViewType(position)) {
+                case typeHeader:
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_chaobi_item, parent, false);
+                    break;
                 case typeEmpty:
                     convertView = new HomeListMoreView(context);
                     break;
@@ -61,7 +66,12 @@ public class MoreFooterAdapter extends BaseListAdapter<ChargeResult> {
                 holder = new DataWrapper(typeEmpty, new ListenerItem(moreClickListener, chargeResult.success));
                 items.add(holder);
             }
+            notifyDataSetChanged();
         }
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
 }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.adapter.DataWrapper;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.BaseListAdapter;
 import com.ixraren.xuetuan.student.billing.ChargeItem;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 /**
  * List adapter over ChargeItem entries. addItem ignores null and refreshes the list after each
@@ -27,6 +29,9 @@ public class PlaceholderAdapter extends BaseListAdapter<ChargeItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             switch (getItemViewType(position)) {
+                case typeHeader:
+                    convertView = ResourceUtil.getInflater().inflate(R.layout.list_chaobi_item, parent, false);
+                    break;
                 default:
                     break;
             }
@@ -51,4 +56,8 @@ public class PlaceholderAdapter extends BaseListAdapter<ChargeItem> {
         }
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
 }
