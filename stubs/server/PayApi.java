@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's server (see StubServer): wallet and payments, behind the billing gate. It
  * takes no money: a user has no balance unless the data (or a test, by code) gives one (balance,
- * in fen, server-only); an Alipay recharge or order is created and stays unpaid (status 0), a phone
- * card is refused (kept as a failed recharge, status 3). What the balance covers it pays: a paid group's fee (/xuetuan/user prepare_pay,
- * pay, join) and the weike course (/android/prebuy, /android/buy). Records: /student/money
- * rechargelog and paymentlog.
+ * in fen, server-only); an Alipay recharge or order is created and stays unpaid (status 0), a
+ * phone card is refused (kept as a failed recharge, status 3). What the balance covers it pays: a
+ * paid group's fee (/xuetuan/user prepare_pay, pay, join) and the weike course (/android/prebuy,
+ * /android/buy). Records: /student/money rechargelog and paymentlog. /invite gives the user's
+ * invitation code; / answers the coin pages.
  */
 package server;
 
@@ -30,6 +31,16 @@ class PayApi {
 			throw new Call.Fail(1, "充值卡无效，充值失败");
 		});
 		s.on("/xuetuan/user", PayApi::xuetuan);
+		// The coin (钞币) pages' endpoint (ApiConfig.rootUrl): the app reads no field of it yet.
+		s.on("/", c -> {
+			c.login();
+			return new JSONObject();
+		});
+		s.on("/invite", c -> {
+			JSONObject u = c.login();
+			u.putIfAbsent("invitation_code", Integer.toString(u.getIntValue("user_id") * 7919 + 100000, 36));
+			return Store.obj("invitation_code", u.get("invitation_code"));
+		});
 		s.on("/android/prebuy/" + WEIKE, c -> prepare(c, weike(c), "weike"));
 		s.on("/android/buy/" + WEIKE, c -> pay(c, "weike"));
 	}

@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.student.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -68,12 +69,12 @@ public class ChargeActivity extends BaseActivity {
 	/**
 	 * 支付方式菜单
 	 */
-	AlertDialog payDialog;
+	Dialog payDialog;
 	
 	/**
 	 * 确认加入学团
 	 */
-	AlertDialog joinDialog;
+	Dialog joinDialog;
 	private TextView inviteText;
 
 	@Override
@@ -228,7 +229,7 @@ public class ChargeActivity extends BaseActivity {
 		// Results are passed to the share service's SSO handler when there is one, before this
 		// screen handles its own codes.
 		com.umeng.socialize.sso.x ssoHandler = shareService.c()
-				.a(resultCode);
+				.a(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.a(requestCode, resultCode, data);
 		}
