@@ -35,7 +35,7 @@ class XuetuanClickListener implements View.OnClickListener {
                 || (xuetuanBean.customStatus == 2)) {
             // Without a local contact for the channel there is nothing to open a chat with, so
             // this falls back to the detail page.
-            Contact contact = ContactDao.getInstance().findByChannelId(xuetuanBean.channelId);
+            Contact contact = ContactDao.getInstance().getContact(xuetuanBean.channelId);
             if (contact != null) {
                 Intent intent = new Intent(adapter.context, ChatActivity.class);
                 intent.putExtra("source", 16);

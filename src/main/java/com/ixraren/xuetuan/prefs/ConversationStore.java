@@ -21,4 +21,9 @@ public class ConversationStore extends UserScopedPrefs {
     public void setUnreadCount(String cid, int count) {
         putInt(cid, count);
     }
+
+    /** Takes each conversation's unread count from the stored sessions (UnreadSyncTask). */
+    public void syncFromSessions() {
+        new UnreadSyncTask(this).run();
+    }
 }

@@ -29,7 +29,7 @@ class UnreadSyncTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, ChatMessage> chatMessageMap = ChatDatabase2.getInstance()
-                .getConversations();
+                .getSessions();
         for (String conversationId : chatMessageMap.keySet()) {
             ChatMessage lastSession = chatMessageMap.get(conversationId);
             // Null entries and counts of zero or less are skipped, so those conversations keep
