@@ -52,6 +52,16 @@ public class BlobNames {
 		return folder;
 	}
 
+	/** A chat picture to send, kept under its local send time and name. */
+	public static String getImagePath(String localTs, String name) {
+		return new File(new File(externalDir(), "chat"), localTs + "_" + name).getPath();
+	}
+
+	/** A recorded chat voice to send, kept under its local send time and name. */
+	public static String getAudioPath(String localTs, String name) {
+		return getImagePath(localTs, name);
+	}
+
 	public static boolean exists(String path) {
 		return path != null && new File(path).exists();
 	}

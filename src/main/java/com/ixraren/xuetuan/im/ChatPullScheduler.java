@@ -35,9 +35,11 @@ public class ChatPullScheduler implements Handler.Callback, Runnable {
 	private static ChatPullScheduler instance = null;
 
 	private ChatPullScheduler() {
-		// The handler only exists once this thread has prepared its Looper. Until run() sets
-		// ready, addToTask drops requests and comeIntoChat returns true.
+		// The handler only exists once this thread has prepared its Looper, so wait for it.
 		new Thread(this).start();
+		while (!ready) {
+			Thread.yield();
+		}
 	}
 
 	public static ChatPullScheduler getInstance() {
