@@ -20,12 +20,12 @@ public class j {
 		this.resource = resource;
 	}
 
-	public int a() {
-		return statusCode;
+	public String a() {
+		return code;
 	}
 
-	public String b() {
-		return code;
+	public int b() {
+		return statusCode;
 	}
 
 	public String c() {
