@@ -32,7 +32,7 @@ public class RegisterGuideView extends FrameLayout implements View.OnClickListen
 		int id = v.getId();
 		// Finishing casts the context to Activity, so this view must be inflated with an Activity
 		// context.
-		if (id == R.id.back) {
+		if (id == R.id.home) {
 			((Activity) getContext()).finish();
 		} else if (id == R.id.register_guide) {
 			getContext().startActivity(

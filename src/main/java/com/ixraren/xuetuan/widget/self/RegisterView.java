@@ -93,10 +93,10 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
 		pwdEdit = (EditText) findViewById(R.id.edit_user_pwd);
 
 		phoneCodeErrorView = (TextView) findViewById(R.id.phone_code_error_tips);
-		phoneCodeErrorView.addTextChangedListener(phoneCodeWatcher);
+		phoneCodeEdit.addTextChangedListener(phoneCodeWatcher);
 
 		pwdErrorView = (TextView) findViewById(R.id.pwd_error_tips);
-		pwdErrorView.addTextChangedListener(pwdWatcher);
+		pwdEdit.addTextChangedListener(pwdWatcher);
 
 		userNameEdit.setOnFocusChangeListener(new HintFocusListener(this));
 
