@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.FindPasswordActivity;
 import com.ixraren.xuetuan.activity.RegisterActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
@@ -85,6 +86,9 @@ public class LoginView extends FrameLayout implements View.OnClickListener, Resp
 			login();
 		} else if (id == R.id.register) {
 			getContext().startActivity(new Intent(getContext(), RegisterActivity.class).putExtra("from", getFrom()));
+		} else if (id == R.id.find_password) {
+			getContext().startActivity(new Intent(getContext(), FindPasswordActivity.class)
+					.putExtra("mobile", accountEdit.getText().toString().trim()));
 		}
 	}
 
