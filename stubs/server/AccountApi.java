@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's server (see StubServer): account endpoints. /config, /signup, /login,
- * /logout, /profile (checkmo, checknpwd, updpwd, checkpwd, soumo), /sms, /newpwd and /sts.
+ * Stand-in for the app's server (see StubServer): account endpoints. /config, /signup (also
+ * action=qq / wechat), /login, /logout, /profile (checkmo, checknpwd, updpwd, checkpwd, soumo,
+ * checknk), /student/profile (get, edit, savesp), /sms, /newpwd and /sts.
  */
 package server;
 
@@ -17,6 +18,7 @@ class AccountApi {
 			return null;
 		});
 		s.on("/profile", AccountApi::profile);
+		s.on("/student/profile", AccountApi::studentProfile);
 		s.on("/sms", AccountApi::sms);
 		s.on("/newpwd", c -> {
 			String mobile = c.need("mobile");
@@ -41,7 +43,7 @@ class AccountApi {
 
 	private static JSONObject signup(Call c) {
 		if (c.action() != null) {
-			throw new Call.Fail(1, "不支持的登录方式 " + c.action());
+			return platformSignup(c);
 		}
 		String mobile = c.need("mobile");
 		String password = c.need("password");
@@ -65,6 +67,66 @@ class AccountApi {
 		c.store.smsCodes.remove(mobile);
 		c.startSession(u);
 		return Store.publicUser(u);
+	}
+
+	/**
+	 * QQ (qq_openid) or WeChat (openid) sign-in: the platform's user, made on the first sign-in
+	 * (first_signup true in that reply) from the profile the app sends.
+	 */
+	private static JSONObject platformSignup(Call c) {
+		String key = "qq".equals(c.action()) ? "qq_openid" : "wechat".equals(c.action()) ? "openid" : null;
+		if (key == null) {
+			throw new Call.Fail(1, "不支持的登录方式 " + c.action());
+		}
+		String openId = c.need(key);
+		JSONObject u = c.store.find("users", key, openId);
+		if (u == null) {
+			u = new JSONObject(new java.util.LinkedHashMap<>(Store.USER_DEFAULTS));
+			int utype = (int) c.num("utype", 1);
+			u.put("user_id", c.store.nextId("users", "user_id"));
+			u.put("utype", utype);
+			u.put("user_type", utype);
+			u.put(key, openId);
+			u.put("nickname", c.str("nickname") == null ? "" : c.str("nickname"));
+			u.put("name", u.getString("nickname"));
+			u.put("photo", c.str("photo_url") == null ? "" : c.str("photo_url"));
+			u.put("sex", "女".equals(c.str("gender")) || "2".equals(c.str("sex")) ? 1 : 0);
+			u.put("grade", (int) c.num("grade", 0));
+			u.put("subjects", c.str("subjects"));
+			u.put("first_signup", true);
+			c.store.list("users").add(u);
+		}
+		c.startSession(u);
+		JSONObject reply = Store.publicUser(u);
+		u.put("first_signup", false);
+		return reply;
+	}
+
+	/** The signed-in student's profile: get, edit (the fields sent) and savesp (the nickname). */
+	private static JSONObject studentProfile(Call c) {
+		JSONObject u = c.login();
+		String action = String.valueOf(c.action());
+		switch (action) {
+			case "get":
+				return Store.publicUser(c.str("user_id") == null ? u : c.store.user((int) c.num("user_id", 0)));
+			case "edit":
+				for (String k : new String[] {"nickname", "sign_text", "school2", "name"}) {
+					if (c.str(k) != null) {
+						u.put(k, c.str(k));
+					}
+				}
+				for (String k : new String[] {"province", "city", "grade", "sex"}) {
+					if (c.str(k) != null) {
+						u.put(k, (int) c.num(k, 0));
+					}
+				}
+				return Store.publicUser(u);
+			case "savesp":
+				u.put("nickname", c.need("nickname"));
+				return Store.publicUser(u);
+			default:
+				throw new Call.Fail(1, "unknown action " + action);
+		}
 	}
 
 	private static JSONObject login(Call c) {
@@ -117,6 +179,11 @@ class AccountApi {
 				u.put("mobile", mobile);
 				c.store.smsCodes.remove(mobile);
 				return null;
+			}
+			case "checknk":
+			{
+				JSONObject other = c.store.find("users", "nickname", c.need("nickname"));
+				return Store.obj("exist", other != null && other != c.user());
 			}
 			default:
 				throw new Call.Fail(1, "unknown action " + action);

@@ -7,6 +7,7 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
+import com.ixraren.xuetuan.util.ThirdPartyLogin;
 import com.ixraren.xuetuan.util.ToastUtil;
 import com.ixraren.xuetuan.widget.self.LoginView;
 
@@ -50,6 +51,7 @@ public class LoginActivity extends BaseActivity {
             // For a new user, this login type's first-signup flag is set to false.
             if (TupoApp.account.isFirstSignup()) {
                 SharedPrefs.getInstance().putBoolean("qq_first_signup", false);
+                ThirdPartyLogin.goToCreateSelfInfo();
             }
             finishPage();
             break;
@@ -58,6 +60,7 @@ public class LoginActivity extends BaseActivity {
             TupoApp.loginType = 2;
             if (TupoApp.account.isFirstSignup()) {
                 SharedPrefs.getInstance().putBoolean("wechat_first_signup", false);
+                ThirdPartyLogin.goToCreateSelfInfo();
             }
             finishPage();
             break;

@@ -31,6 +31,7 @@ class QQUserInfoListener implements SocializeListeners.UMDataListener {
 		// Only status 200 with a non-null map sends the login request; any other result is dropped
 		// without a message.
 		if (status == 200 && info != null) {
+			ThirdPartyLogin.nickName = (String) info.get("screen_name");
 			// Grade and subjects are sent only on first signup, otherwise as empty strings. The
 			// grade name is read from "grade_home", not "grade", and mapped to an id.
 			RequestBuilder.create(101, ApiConfig.signupQqUrl, 3, (ResponseCallback) ThirdPartyLogin.context)

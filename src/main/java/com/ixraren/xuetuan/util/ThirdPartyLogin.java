@@ -88,8 +88,7 @@ public class ThirdPartyLogin {
 	 * 把qq/微信昵称传给创建自我介绍页面
 	 */
 	public static void goToCreateSelfInfo() {
-		// Among these classes only the WeChat profile listener assigns nickName, so after a QQ
-		// login it may be null or left over from an earlier WeChat login.
+		// nickName is the platform profile's nickname, set by the QQ or WeChat profile listener.
 		Intent it = new Intent(context, CreateSelfInfoActivity.class);
 		it.putExtra("nick_name", nickName);
 		context.startActivity(it);

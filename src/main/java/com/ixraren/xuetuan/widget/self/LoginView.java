@@ -17,6 +17,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.ResponseCallback;
+import com.ixraren.xuetuan.util.ThirdPartyLogin;
 import com.ixraren.xuetuan.util.ToastUtil;
 
 import java.util.HashMap;
@@ -89,6 +90,12 @@ public class LoginView extends FrameLayout implements View.OnClickListener, Resp
 		} else if (id == R.id.find_password) {
 			getContext().startActivity(new Intent(getContext(), FindPasswordActivity.class)
 					.putExtra("mobile", accountEdit.getText().toString().trim()));
+		} else if (id == R.id.login_qq) {
+			ThirdPartyLogin.init(getContext());
+			ThirdPartyLogin.loginQQ();
+		} else if (id == R.id.login_wechat) {
+			ThirdPartyLogin.init(getContext());
+			ThirdPartyLogin.loginWeChat();
 		}
 	}
 
