@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,20 +77,21 @@ public class HomeFragment extends TabBaseFragment
     private LoadingFragment[] tabFragments = new LoadingFragment[]{
             HomeTabFactory.createTabFragment(TAB_RECOMMEND),
             HomeTabFactory.createTabFragment(TAB_XUEBA),
-            HomeTabFactory.createTabFragment(TAB_XUETUAN)
+            HomeTabFactory.createTabFragment(TAB_XUETUAN),
+            HomeTabFactory.createTabFragment(TAB_COURSE)
     };
 
     public static TabBaseFragment newInstance(int position) {
         HomeFragment f = new HomeFragment();
         Bundle bld = new Bundle();
         bld.putInt("position", position);
-        f.g(bld);
+        f.setArguments(bld);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // tabReceiver handles both actions; only "xuetuan.sub.tab.changed" leads to a category
         // reload.
         tabFilter = new IntentFilter();
@@ -113,17 +114,17 @@ public class HomeFragment extends TabBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @android.support.a.z ViewGroup container,
-                             @android.support.a.z Bundle savedInstanceState) {
+                             @android.support.annotation.Nullable ViewGroup container,
+                             @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.logCreateView(inflater);
 
         View view = inflater.inflate(R.layout.fragment_tabhost_home, null);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
-        pagerAdapter = new HomePagerAdapter(v());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
-        AnalyticsEvents.logEventWithParams(act, "dian_home_today_xuetuan", AnalyticsEvents.buildLoginParams());
+        AnalyticsEvents.logEventWithParams(context, "dian_home_today_xuetuan", AnalyticsEvents.buildLoginParams());
 
         recommendTab = (TextView) view.findViewById(R.id.home_tab_recommend);
         xuetuanTab = (TextView) view.findViewById(R.id.home_tab_xuetuan);
@@ -148,8 +149,8 @@ public class HomeFragment extends TabBaseFragment
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Both fields stay null until first shown, hence the checks.
         if (menuPopup != null) menuPopup.dismiss();
@@ -161,7 +162,7 @@ public class HomeFragment extends TabBaseFragment
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
 
         // position indexes tabFragments directly, so page order must match the array order.
@@ -170,7 +171,7 @@ public class HomeFragment extends TabBaseFragment
     }
 
     @Override
-    public void c_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -182,13 +183,13 @@ public class HomeFragment extends TabBaseFragment
         params.put("action", "click");
         if (id == R.id.home_tab_recommend) {
             viewPager.setCurrentItem(TAB_RECOMMEND);
-            AnalyticsEvents.logEventWithParams(act, "dian_home_today_xuetuan", params);
+            AnalyticsEvents.logEventWithParams(context, "dian_home_today_xuetuan", params);
         } else if (id == R.id.home_tab_xuetuan) {
             viewPager.setCurrentItem(TAB_XUETUAN);
-            AnalyticsEvents.logEventWithParams(act, "dian_home_xuetuan", params);
+            AnalyticsEvents.logEventWithParams(context, "dian_home_xuetuan", params);
         } else if (id == R.id.home_tab_course) {
             viewPager.setCurrentItem(TAB_COURSE);
-            AnalyticsEvents.logEventWithParams(act, "dian_home_quality_course", params);
+            AnalyticsEvents.logEventWithParams(context, "dian_home_quality_course", params);
         } else if (id == R.id.home_tab_xueba) {
             // No event is logged for this tab, here or in selectTab.
             viewPager.setCurrentItem(TAB_XUEBA);
@@ -275,12 +276,12 @@ public class HomeFragment extends TabBaseFragment
      */
     private void selectTab(final int tabIndex) {
         // Old and new tab both get white text; only the indicator background moves to the new tab.
-        int tabColor = t().getColor(R.color.white);
+        int tabColor = getResources().getColor(R.color.white);
         HashMap<String, String> params = AnalyticsEvents.buildLoginParams();
         TextView tv;
         switch (tabIndex) {
             case TAB_RECOMMEND:
-                AnalyticsEvents.logEventWithParams(act, "dian_home_today_xuetuan", params);
+                AnalyticsEvents.logEventWithParams(context, "dian_home_today_xuetuan", params);
                 tv = recommendTab;
                 currentTabIndex = TAB_RECOMMEND;
                 break;
@@ -289,12 +290,12 @@ public class HomeFragment extends TabBaseFragment
                 currentTabIndex = TAB_XUEBA;
                 break;
             case TAB_XUETUAN:
-                AnalyticsEvents.logEventWithParams(act, "dian_home_xuetuan", params);
+                AnalyticsEvents.logEventWithParams(context, "dian_home_xuetuan", params);
                 tv = xuetuanTab;
                 currentTabIndex = TAB_XUETUAN;
                 break;
             case TAB_COURSE:
-                AnalyticsEvents.logEventWithParams(act, "dian_home_quality_course", params);
+                AnalyticsEvents.logEventWithParams(context, "dian_home_quality_course", params);
                 tv = courseTab;
                 currentTabIndex = TAB_COURSE;
                 break;
@@ -384,7 +385,7 @@ public class HomeFragment extends TabBaseFragment
         return c;
     }
 
-    private class HomePagerAdapter extends au {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -186,5 +187,10 @@ public class TabBaseFragment extends BaseRequestFragment implements View.OnClick
     }
 
     public void onReload() {
+    }
+
+    /** Starts a screen from the tab (the host's start guard applies). */
+    public void startActivity2(final Intent intent) {
+        startActivity(intent);
     }
 }
