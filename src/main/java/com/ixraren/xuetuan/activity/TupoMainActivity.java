@@ -20,7 +20,6 @@ import com.ixraren.xuetuan.home.MsgTabFragment;
 import com.ixraren.xuetuan.home.TabBaseFragment;
 import com.ixraren.xuetuan.home.TabBaseFragment.TabIndex;
 import com.ixraren.xuetuan.home.TribeFragment;
-import com.ixraren.xuetuan.util.AnalyticsEvents;
 
 /**
  * The main screen: a bottom tab bar (home, messages, tribe, mine; the weike course in the home
@@ -30,7 +29,6 @@ import com.ixraren.xuetuan.util.AnalyticsEvents;
 public class TupoMainActivity extends FragmentActivity implements View.OnClickListener {
 
 	private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_msg, R.id.tab_tribe, R.id.tab_mine};
-	private static final String[] TAB_EVENTS = {AnalyticsEvents.tabHome, AnalyticsEvents.tabMsg, AnalyticsEvents.tabFind, AnalyticsEvents.tabMe};
 
 	final TabBaseFragment[] tabs = new TabBaseFragment[TAB_IDS.length];
 	private final boolean[] loaded = new boolean[TAB_IDS.length];
@@ -112,7 +110,6 @@ public class TupoMainActivity extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			if (v.getId() == TAB_IDS[i]) {
-				AnalyticsEvents.logEvent(this, TAB_EVENTS[i]);
 				if (i == currentTab) {
 					reloadTab(tabs[i]);
 				} else {

@@ -160,9 +160,9 @@ public class TribeFragment extends TabBaseFragment {
 
     /** Reloads the tribes from the first page and, with withPosts, the latest posts. */
     public void refreshTribes(boolean withPosts) {
-        pendingRequests.add(RequestBuilder.create(REQUEST_TRIBES, ApiConfig.buluoUrl, 1, this).send().request);
+        RequestBuilder.create(REQUEST_TRIBES, ApiConfig.buluoUrl, 1, this).send();
         if (withPosts) {
-            pendingRequests.add(RequestBuilder.create(REQUEST_POSTS, ApiConfig.buluoPostUrl, 1, this).send().request);
+            RequestBuilder.create(REQUEST_POSTS, ApiConfig.buluoPostUrl, 1, this).send();
         }
     }
 
@@ -171,7 +171,7 @@ public class TribeFragment extends TabBaseFragment {
             listView.onRefreshComplete();
             return;
         }
-        pendingRequests.add(RequestBuilder.create(REQUEST_MORE_TRIBES, ApiConfig.buluoUrl, 1, this).send("cursor", cursor).request);
+        RequestBuilder.create(REQUEST_MORE_TRIBES, ApiConfig.buluoUrl, 1, this).send("cursor", cursor);
     }
 
     @Override

@@ -12,12 +12,12 @@ class TribeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
     }
 
     @Override
-    public void a(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         fragment.refreshTribes(true);
     }
 
     @Override
-    public void b(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
         fragment.loadMoreTribes(fragment.pageInfo != null ? fragment.pageInfo.nextCursor : "");
     }
 }
