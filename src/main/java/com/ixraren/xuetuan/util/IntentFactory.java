@@ -2,7 +2,11 @@ package com.ixraren.xuetuan.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.ixraren.xuetuan.bean.LessonItem;
 
 import com.ixraren.xuetuan.activity.LoginActivity;
 
@@ -34,6 +38,29 @@ public class IntentFactory {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
+        return intent;
+    }
+
+    /** The replay of a timetable lesson (by class name: the screen joins the build later than this file). */
+    public static Intent lessonIntent(Context context, LessonItem item) {
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.CoursePlaybackActivity");
+        intent.putExtra("course_id", String.valueOf(item.courseId));
+        intent.putExtra("played", item.played);
+        return intent;
+    }
+
+    /** A timetable entry that is a link opens in the browser; none without a link. */
+    public static Intent linkIntent(Context context, String link) {
+        return TextUtils.isEmpty(link) ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    }
+
+    /** Any other timetable entry opens the page of its group; none without a group. */
+    public static Intent defaultCourseIntent(Context context, LessonItem item) {
+        if (TextUtils.isEmpty(item.channelId)) {
+            return null;
+        }
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.XuetuanDetailActivity");
+        intent.putExtra("channel_id", item.channelId);
         return intent;
     }
 }

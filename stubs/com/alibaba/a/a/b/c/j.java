@@ -20,7 +20,12 @@ public class j {
 		this.resource = resource;
 	}
 
-	public int a() {
+	/** The error code (as the app's upload statistics read it). */
+	public String a() {
+		return code;
+	}
+
+	public int g() {
 		return statusCode;
 	}
 

@@ -693,7 +693,7 @@ public class ScheduleView extends FrameLayout {
             fillDayColumn(newSelected, courses, true, indexSelected);
         }
         
-        if (unselected != null) {
+        if (unselected != null && unselected != newSelected) {
             unselected.setLayoutParams(createColumnParams(false));
             setHighlight(unselected, false);
             fillDayColumn(unselected, (List<LessonItem>[]) unselected.getTag(), false, indexUnselected);
@@ -780,7 +780,7 @@ public class ScheduleView extends FrameLayout {
         } else {
             HashMap<String, String> eventParams = new HashMap<String, String>();
             eventParams.put("data", new SimpleDateFormat("MM月dd日").format(new Date(
-                    Long.valueOf(courseList.get(0).startTime) / 1000)));
+                    Long.valueOf(courseList.get(0).startTimestampPlan) / 1000)));
             eventParams.put("count", String.valueOf(courseList.size()));
             AnalyticsEvents.logEventWithParams(getContext(), "dian_kebiao_self_click_course", eventParams);
 
