@@ -20,17 +20,12 @@ public class j {
 		this.resource = resource;
 	}
 
-	/** The error code (as the app's upload statistics read it). */
 	public String a() {
 		return code;
 	}
 
-	public int g() {
+	public int b() {
 		return statusCode;
-	}
-
-	public String b() {
-		return code;
 	}
 
 	public String c() {
