@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * TupoApp.apiVersion. Request codes 0 and 3 load pre-buy info, 1 and 4 pay from balance, and 2 and
  * 5 create an Alipay order, so the response and error handlers must keep to these codes.
  */
-public class DirectPayActivity extends BaseActivity {
+public class DirectPayActivity extends BaseActivity implements PayHandler.Purchase {
 
     private final int STATE_NONE = 0;
 
@@ -400,6 +400,17 @@ public class DirectPayActivity extends BaseActivity {
     }
 
     Handler handler = new PayHandler(this);
+
+    /** Alipay paid the order: the weike course (API version 2) or the group's fee. */
+    @Override
+    public void onPaid() {
+        if (TupoApp.apiVersion == 2) {
+            onWeikePaySuccess();
+        } else {
+            onPaySuccess();
+            finishPage();
+        }
+    }
 
     /**
      * Broadcasts the joined contact's cid before opening the success page. The explain extra is

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.pay.PayResult;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -15,6 +14,11 @@ import com.ixraren.xuetuan.util.ToastUtil;
  * purchase goes on to its success page; "8000" is still being confirmed; anything else failed.
  */
 class PayHandler extends Handler {
+
+	/** A screen that goes on to its purchase's success when Alipay has paid. */
+	interface Purchase {
+		void onPaid();
+	}
 
 	private final Activity activity;
 
@@ -31,17 +35,12 @@ class PayHandler extends Handler {
 		String resultStatus = new PayResult((String) message.obj).getResultStatus();
 		if (TextUtils.equals(resultStatus, "9000")) {
 			ToastUtil.showToast("支付成功");
-			if (activity instanceof DirectPayActivity) {
-				DirectPayActivity payActivity = (DirectPayActivity) activity;
-				if (TupoApp.apiVersion == 2) {
-					payActivity.onWeikePaySuccess();
-					return;
-				}
-				payActivity.onPaySuccess();
+			if (activity instanceof Purchase) {
+				((Purchase) activity).onPaid();
 			} else {
 				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
 			}
-			activity.finish();
 		} else if (TextUtils.equals(resultStatus, "8000")) {
 			ToastUtil.showToast("支付结果确认中");
 		} else {

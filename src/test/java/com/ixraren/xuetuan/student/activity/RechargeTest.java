@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.student.pay.AliPayActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -76,6 +79,20 @@ public class RechargeTest {
         assertEquals(0, orders().get(0).getIntValue("status"));
         assertEquals(0, server.store.user(101).getIntValue("balance"));
         assertNotEquals(200, shadowOf(activity).getResultCode());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newAlipayScreenSendsTheAmountInFenAndGetsNoPayment() throws Exception {
+        AliPayActivity activity = Robolectric.buildActivity(AliPayActivity.class,
+                new Intent().putExtra("money", 9900)).setup().get();
+
+        activity.findViewById(R.id.charge).performClick();
+        idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(9900, orders().get(0).getIntValue("total"));
+        assertEquals(0, orders().get(0).getIntValue("status"));
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(activity.isFinishing());
     }
 
