@@ -37,7 +37,7 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 	 * Matches the request type 0 that both the first load and retry pass to loadXuetuans.
 	 */
 	private static final int REQUEST_LOAD_LIST = 0;
-	private int userId;
+	private String userId;
 	private boolean isSelf;
 
 	@Override
@@ -47,8 +47,8 @@ public class JoinedXuetuanListActivity extends BaseActivity implements
 		findViewById(R.id.home).setOnClickListener(this);
 
 		titleView =  (TextView) findViewById(R.id.home_left);
-		// Defaults to 0 when the extra is missing; the request is still sent with it.
-		userId  = getIntent().getIntExtra("user_id", 0);
+		// Null when the extra is missing; the request is still sent with it.
+		userId  = getIntent().getStringExtra("user_id");
 		isSelf = getIntent().getBooleanExtra("isself", false);
 		if(isSelf){
 			titleView.setText("我的学团");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.bean.DetailedInfo;
+import com.ixraren.xuetuan.bean.DataRecord;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
 /**
@@ -16,9 +16,9 @@ import com.ixraren.xuetuan.util.ResourceUtil;
  */
 public class NoticeAdapter extends BaseAdapter {
 
-	private ArrayList<DetailedInfo> notices;
+	private ArrayList<DataRecord> notices;
 
-	public NoticeAdapter(ArrayList<DetailedInfo> noticeList) {
+	public NoticeAdapter(ArrayList<DataRecord> noticeList) {
 		notices = noticeList;
 	}
 

@@ -755,7 +755,7 @@ public class AnalyticsEvents {
                 if (oosE != null) {
                     com.alibaba.a.a.b.c.j errDetail = oosE.c();
                     if (errDetail != null) {
-                        detail = errDetail.a();
+                        detail = String.valueOf(errDetail.a());
                     }
                 }
             }

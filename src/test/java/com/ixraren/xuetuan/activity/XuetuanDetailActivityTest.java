@@ -1,0 +1,121 @@
+package com.ixraren.xuetuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.contact.Contact;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class XuetuanDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startWithSample(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in through the app's pipeline, as the sign-in screen does. */
+    static void login(String identity, String password) throws Exception {
+        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", identity, "password", password).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TupoApp.account.isLoggedIn());
+    }
+
+    /** Runs the main looper until the condition holds (replies come from worker threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private XuetuanDetailActivity open(String channelId) throws Exception {
+        Intent intent = new Intent().putExtra("channel_id", channelId);
+        final XuetuanDetailActivity page = Robolectric.buildActivity(XuetuanDetailActivity.class, intent).setup().get();
+        await(() -> page.detail != null);
+        return page;
+    }
+
+    @Test
+    public void joiningAFreeGroupOpensItsChat() throws Exception {
+        login("13800000002", "123456");
+        XuetuanDetailActivity page = open("301");
+        TextView join = (TextView) page.findViewById(R.id.join_btn);
+        assertEquals("免费加入学团", join.getText().toString());
+        assertFalse(page.detail.joined);
+
+        join.performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(XuetuanDetailActivity.CHAT, chat.getComponent().getClassName());
+        assertEquals("301", ((Contact) chat.getParcelableExtra("contact")).cid);
+        assertTrue(server.store.xuetuan("301").getJSONArray("members").contains(102));
+        await(() -> page.detail.joined);
+        assertEquals("进入群聊", join.getText().toString());
+    }
+
+    @Test
+    public void aLeaderPublishesANoticeAndSeesIt() throws Exception {
+        login("13900000001", "654321");
+        XuetuanDetailActivity page = open("301");
+        ListView list = (ListView) page.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        page.onMenuItem("发布公告");
+        Intent publish = shadowOf(page).getNextStartedActivity();
+        PublishNoticeActivity form = Robolectric.buildActivity(PublishNoticeActivity.class, publish).setup().get();
+        ((EditText) form.findViewById(R.id.notice_title)).setText("期中复习");
+        ((EditText) form.findViewById(R.id.notice_content)).setText("周五晚上串讲");
+        form.findViewById(R.id.name_right).performClick();
+        await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(page).receiveResult(publish, Activity.RESULT_OK, null);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("期中复习", ((com.ixraren.xuetuan.bean.DataRecord) list.getAdapter().getItem(1)).title);
+    }
+
+    @Test
+    public void aPaidGroupIsNotJoinedWithoutPayment() throws Exception {
+        login("13800000001", "123456");
+        XuetuanDetailActivity page = open("302");
+        page.findViewById(R.id.join_btn).performClick();
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(XuetuanDetailActivity.PAY, pay.getComponent().getClassName());
+        assertEquals("302", ((Contact) pay.getParcelableExtra("contact")).cid);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.store.xuetuan("302").getJSONArray("members").contains(101));
+    }
+}

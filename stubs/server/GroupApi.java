@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the app's server (see StubServer): the study-group (学团) endpoints of the group
+ * page and the people's group lists: /xuetuan (detail, byuser, getusers), /xuetuan/notice (add,
+ * list), /xuetuan/user (join, quit). A group with a price is joined only against a balance that
+ * covers it (this stand-in sells nothing, so only a test that sets a balance gets one).
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+class GroupApi {
+
+	static void register(StubServer s) {
+		s.on("/xuetuan", c -> {
+			String action = c.action();
+			if ("byuser".equals(action)) {
+				return byUser(c);
+			}
+			JSONObject x = group(c);
+			if ("getusers".equals(action)) {
+				JSONArray users = new JSONArray();
+				for (Object id : x.getJSONArray("members")) {
+					JSONObject u = c.store.user(id);
+					users.add(Store.obj("user_id", u.getIntValue("user_id"), "name", u.getString("name"),
+							"photo_url", u.getString("photo"), "role", Store.contains(x.getJSONArray("leaders"), id) ? 1 : 0));
+				}
+				return Store.obj("users", users);
+			}
+			if (!"detail".equals(action)) {
+				throw new Call.Fail(1, "unknown action " + action);
+			}
+			return detail(c, x);
+		});
+		s.on("/xuetuan/notice", c -> {
+			JSONObject x = group(c);
+			if ("add".equals(c.action())) {
+				JSONObject me = c.login();
+				if (!Store.contains(x.getJSONArray("leaders"), me.get("user_id"))) {
+					throw new Call.Fail(1, "只有团长可以发布公告");
+				}
+				c.store.list("notices").add(Store.obj("id", c.store.nextId("notices", "id"), "channel_id",
+						x.getString("channel_id"), "user_id", me.get("user_id"), "title", c.need("title"), "text", c.need("text")));
+				return null;
+			}
+			JSONArray notices = new JSONArray();
+			for (JSONObject n : c.store.filter("notices", "channel_id", x.getString("channel_id"))) {
+				notices.add(0, Store.obj("index", n.getIntValue("id"), "title", n.getString("title"),
+						"summary", n.getString("text"), "created_at_text", ""));
+			}
+			return Store.obj("notices", notices);
+		});
+		s.on("/xuetuan/user", c -> {
+			JSONObject me = c.login();
+			JSONObject x = group(c);
+			JSONArray members = x.getJSONArray("members");
+			Object uid = me.get("user_id");
+			if ("quit".equals(c.action())) {
+				if (!c.need("mobile").equals(me.getString("mobile"))) {
+					throw new Call.Fail(1, "手机号不对");
+				}
+				members.removeIf(id -> String.valueOf(id).equals(String.valueOf(uid)));
+				return null;
+			}
+			if (!"join".equals(c.action())) {
+				throw new Call.Fail(1, "unknown action " + c.action());
+			}
+			JSONObject d = contact(c.store, x);
+			int price = price(x);
+			if (Store.contains(members, uid)) {
+				d.putAll(Store.obj("err_code", 0, "err_content", ""));
+			} else if (members.size() >= x.getIntValue("max_num_of_users")) {
+				d.putAll(Store.obj("err_code", 2, "err_content", "学团已满"));
+			} else if (me.getIntValue("balance") < price) {
+				d.putAll(Store.obj("err_code", 1, "err_content", "余额不足，请先充值"));
+			} else {
+				me.put("balance", me.getIntValue("balance") - price);
+				members.add(uid);
+				x.put("updated_at", System.currentTimeMillis() * 1000L);
+				d.putAll(Store.obj("err_code", 0, "err_content", "", "attention", x.getString("description")));
+			}
+			return d;
+		});
+	}
+
+	static JSONObject group(Call c) {
+		JSONObject x = c.store.xuetuan(c.need("channel_id"));
+		if (x == null) {
+			throw new Call.Fail(1, "no such xuetuan");
+		}
+		return x;
+	}
+
+	static int price(JSONObject x) {
+		String p = x.getString("price");
+		return p == null || p.isEmpty() ? 0 : Integer.parseInt(p);
+	}
+
+	/** The group detail in the page's form (group_type 0: a group with leaders). */
+	static JSONObject detail(Call c, JSONObject x) {
+		JSONObject me = c.user();
+		JSONArray members = x.getJSONArray("members");
+		boolean joined = me != null && Store.contains(members, me.get("user_id"));
+		JSONArray courses = new JSONArray();
+		for (JSONObject l : HomeApi.lessons(c.store, x.getString("channel_id"))) {
+			courses.add(Store.obj("title", l.getString("title"), "start_plan", ""));
+		}
+		JSONArray notices = new JSONArray();
+		List<JSONObject> ns = c.store.filter("notices", "channel_id", x.getString("channel_id"));
+		if (!ns.isEmpty()) {
+			JSONObject n = ns.get(ns.size() - 1);
+			notices.add(Store.obj("title", n.getString("title"), "text", n.getString("text")));
+		}
+		JSONObject d = Store.obj("id", x.getIntValue("channel_id"), "group_type", 0, "name",
+				x.getString("channel_name"), "photo", x.getString("photo_url"), "description",
+				x.getString("description"), "tags", x.getJSONArray("tags") != null ? x.getJSONArray("tags") : new JSONArray(),
+				"num_of_users", members.size(), "max_num_of_users", x.getIntValue("max_num_of_users"),
+				"cost", price(x), "prime_cost", price(x), "joined", joined,
+				"role", me != null && Store.contains(x.getJSONArray("leaders"), me.get("user_id")) ? 1 : 0,
+				"courses", courses, "notices", notices, "review_tags", new JSONArray());
+		JSONArray leaders = new JSONArray();
+		for (Object id : x.getJSONArray("leaders")) {
+			JSONObject u = c.store.user(id);
+			leaders.add(Store.obj("user_id", u.getIntValue("user_id"), "user_type", u.getIntValue("utype"),
+					"name", u.getString("name"), "school", u.getString("school"),
+					"education", u.getString("education"), "photo_url", u.getString("photo")));
+		}
+		d.put("leaders", leaders);
+		return d;
+	}
+
+	/** The group as a chat contact and a row of the people's group lists (bean.Channel). */
+	static JSONObject contact(Store s, JSONObject x) {
+		JSONArray leaders = new JSONArray();
+		for (Object id : x.getJSONArray("leaders")) {
+			JSONObject u = s.user(id);
+			leaders.add(Store.obj("user_id", u.getIntValue("user_id"), "sex", u.getIntValue("sex"),
+					"name", u.getString("name"), "photo_url", u.getString("photo") != null ? u.getString("photo") : "",
+					"school", u.getString("school") != null ? u.getString("school") : ""));
+		}
+		JSONArray members = x.getJSONArray("members");
+		JSONObject chat = s.find("chats", "cid", x.getString("channel_id"));
+		return Store.obj("channel_id", x.getString("channel_id"), "channel_name", x.getString("channel_name"),
+				"channel_no", x.getIntValue("channel_id"), "description", x.getString("description"),
+				"photo_url", x.getString("photo_url"), "leaders", leaders, "num_of_users", members.size(),
+				"max_num_of_users", x.getIntValue("max_num_of_users"),
+				"can_join", members.size() < x.getIntValue("max_num_of_users"), "tags", x.getJSONArray("tags"),
+				"forum_id", x.getIntValue("forum_id"), "last_chat_time", chat != null ? ChannelApi.lastTime(chat) : 0);
+	}
+
+	static JSONObject byUser(Call c) {
+		String uid = c.need("user_id");
+		JSONArray list = new JSONArray();
+		for (JSONObject x : c.store.list("xuetuans")) {
+			if (Store.contains(x.getJSONArray("members"), uid)) {
+				list.add(contact(c.store, x));
+			}
+		}
+		return Store.obj("xuetuans", list);
+	}
+}
