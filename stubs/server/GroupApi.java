@@ -19,6 +19,9 @@ class GroupApi {
 			if ("byuser".equals(action)) {
 				return byUser(c);
 			}
+			if ("list".equals(action)) {
+				return list(c);
+			}
 			JSONObject x = group(c);
 			if ("getusers".equals(action)) {
 				JSONArray users = new JSONArray();
@@ -34,6 +37,7 @@ class GroupApi {
 			}
 			return detail(c, x);
 		});
+		s.on("/suggest/channel", GroupApi::list);
 		s.on("/xuetuan/notice", c -> {
 			JSONObject x = group(c);
 			if ("add".equals(c.action())) {
@@ -159,5 +163,44 @@ class GroupApi {
 			}
 		}
 		return Store.obj("xuetuans", list);
+	}
+
+	/**
+	 * The finder's category page: the categories (the data's xuetuan_categories, each with its
+	 * sub-categories "sub"), the chosen one's sub-categories, and a page of the groups of the chosen
+	 * sub-category (top_category, sub_category params; sub_category 0 = the first one of the
+	 * category; a group belongs to the sub-category its sub_category names).
+	 */
+	static JSONObject list(Call c) {
+		List<JSONObject> categories = c.store.list("xuetuan_categories");
+		JSONObject top = c.store.find("xuetuan_categories", "id", c.num("top_category", 0));
+		if (top == null) {
+			throw new Call.Fail(1, "no such category");
+		}
+		JSONArray subs = top.getJSONArray("sub");
+		long sub = c.num("sub_category", 0);
+		if (sub == 0 && subs != null && !subs.isEmpty()) {
+			sub = subs.getJSONObject(0).getLongValue("id");
+		}
+		JSONArray groups = new JSONArray();
+		int page = (int) c.num("p", 0);
+		for (JSONObject x : c.store.list("xuetuans")) {
+			if (sub == x.getLongValue("sub_category")) {
+				JSONObject leader = c.store.user(x.getJSONArray("leaders").get(0));
+				JSONObject lesson = HomeApi.nextLesson(c.store, x.getString("channel_id"));
+				boolean live = lesson != null && lesson.getIntValue("status") == 1;
+				groups.add(Store.obj("channel_id", x.getString("channel_id"), "channel_name", x.getString("channel_name"),
+						"photo_url", x.getString("photo_url"), "num_of_users", x.getJSONArray("members").size(),
+						"tags", x.getJSONArray("tags"), "status", live ? 0 : 1, "status_text", live ? "正在上课" : "",
+						"leader", Store.obj("name", leader.getString("name"), "photo_url", leader.getString("photo"))));
+			}
+		}
+		List<Object> shown = groups.subList(Math.min(page * 10, groups.size()), Math.min(page * 10 + 10, groups.size()));
+		JSONArray tops = new JSONArray();
+		for (JSONObject t : categories) {
+			tops.add(Store.obj("id", t.get("id"), "name", t.get("name"), "icon", t.get("icon"), "rgb", t.get("rgb")));
+		}
+		return Store.obj("p", page, "select_top_category_id", top.get("id"), "select_sub_category_id", sub,
+				"top_category", tops, "sub_category", subs != null ? subs : new JSONArray(), "xuetuan", new JSONArray(shown));
 	}
 }

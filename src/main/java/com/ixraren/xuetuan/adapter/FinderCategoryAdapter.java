@@ -191,10 +191,10 @@ public class FinderCategoryAdapter extends BaseAdapter {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             textView.setGravity(Gravity.CENTER);
             textView.setText(mData.subCategories.get(i).name);
-            textView.setTag(mData.subCategories.get(i).id);
+            textView.setTag(mData.subCategories.get(i).tribeId);
             // The tab whose id equals subCategoryId is selected, and it takes mColor only when an
             // activity is hosting it. If no id matches, mSelectedIndex keeps its earlier value.
-            if (mData.subCategories.get(i).id == mData.subCategoryId) {
+            if (mData.subCategories.get(i).tribeId == mData.subCategoryId) {
                 textView.setSelected(true);
                 if (mActivity != null) {
                     textView.setTextColor(mColor);

@@ -37,7 +37,7 @@ class TagSelectListener implements View.OnClickListener {
 
         if (adapter.mActivity != null) {
             // The id is read from mData at click time, not when the tab was built.
-            adapter.mActivity.loadSubCategory(adapter.mData.subCategories.get(adapter.mSelectedIndex).id, 0);
+            adapter.mActivity.loadSubCategory(adapter.mData.subCategories.get(adapter.mSelectedIndex).tribeId, 0);
             adapter.mActivity.setExpanded(false);
         }
 

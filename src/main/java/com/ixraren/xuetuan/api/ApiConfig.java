@@ -216,6 +216,9 @@ public class ApiConfig {
 	public static String xuetuanReviewsUrl = baseUrl + "/xuetuan?action=reviews";
 
 	public static String xuetuanListUrl = baseUrl + "/xuetuan?action=list";
+	/** 学团发现页（分类、子分类、学团）：finder_type 0 / 1 */
+	public static String FINDER_TITLE = xuetuanListUrl;
+	public static String ALT_FINDER_TITLE = channelSuggestUrl;
 
 	public static String xuetuanGetUsersUrl = baseUrl + "/xuetuan?action=getusers";
 
@@ -420,6 +423,8 @@ public class ApiConfig {
 		studentPublicProfileUrl = baseUrl + "/student/profile?action=getpubinfo";
 		xuetuanDetailUrl = baseUrl + "/xuetuan?action=detail";
 		xuetuanListUrl = baseUrl + "/xuetuan?action=list";
+		FINDER_TITLE = xuetuanListUrl;
+		ALT_FINDER_TITLE = baseUrl + "/suggest/channel?action=suggest";
 		xuetuanGetUsersUrl = baseUrl + "/xuetuan?action=getusers";
 		xuetuanCanJoinUrl = baseUrl + "/xuetuan?action=canjoin";
 		xuetuanJoinUrl = baseUrl + "/xuetuan/user?action=join";
