@@ -24,7 +24,7 @@ import com.ixraren.xuetuan.parser.ResponseCallback;
 import com.ixraren.xuetuan.util.ChatConstants;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.TextViewIconHelper;
-import com.ixraren.xuetuan.widget.self.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

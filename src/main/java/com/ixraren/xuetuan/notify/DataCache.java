@@ -34,11 +34,20 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    /**
+     * Stores the parts of the config reply's detail that have a model: the course rating tags and
+     * the subject and school lists of the teacher search.
+     */
     public void putConfig(JSONObject detail) {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        if (detail.optJSONArray("subject") != null) {
+            put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
+        }
+        if (detail.optJSONArray("college") != null) {
+            put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
         }
     }
 

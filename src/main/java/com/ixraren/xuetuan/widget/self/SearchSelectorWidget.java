@@ -354,7 +354,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				sexManSelect.setVisibility(View.INVISIBLE);
 				sexFemaleNormal.setVisibility(View.VISIBLE);
 				sexFemaleSelect.setVisibility(View.INVISIBLE);
-				if (fareSelected == "0") {
+				if ("0".equals(fareSelected)) {
 					selectText.setText("筛选");
 				}
 			}
@@ -376,7 +376,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				clearBackground(fare35Text);
 				fareAllText
 						.setBackgroundResource(R.drawable.back_blue_corner_right_bottom);
-				if (sexSelected == "2") {
+				if ("2".equals(sexSelected)) {
 					selectText.setText("筛选");
 				}
 

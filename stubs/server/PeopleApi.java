@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the app's server (see StubServer): people's pages and the teacher search.
+ * /search finds tutors by keyword (name, school, profession), subject (config subject id, matched
+ * against the tutor's tags and profession), gender (sex 0 male, 1 female; 2 any), school (college)
+ * and fee band (pay 1..3: 60-120, 120-180, 180-300 per hour), sorted by likes (popular) or fee.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class PeopleApi {
+
+	static final int[][] FARES = {{0, Integer.MAX_VALUE}, {60, 120}, {120, 180}, {180, 300}};
+
+	static void register(StubServer s) {
+		s.on("/search", PeopleApi::search);
+	}
+
+	static JSONObject search(Call c) {
+		String q = c.str("q") == null ? "" : c.str("q");
+		String subject = "";
+		for (Object o : c.store.db.getJSONObject("config").getJSONArray("subject")) {
+			if (String.valueOf(((JSONObject) o).get("id")).equals(c.str("subject"))) {
+				subject = ((JSONObject) o).getString("name");
+			}
+		}
+		int[] fare = FARES[(int) Math.min(3, Math.max(0, c.num("pay", 0)))];
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject u : c.store.filter("users", "utype", 2)) {
+			String text = u.getString("name") + u.getString("school") + u.getString("profession");
+			String tags = String.valueOf(u.getJSONArray("tags")) + u.getString("profession");
+			double price = u.getDoubleValue("online_price");
+			if (text.contains(q) && tags.contains(subject) && (c.num("gender", 2) == 2 || c.num("gender", 2) == u.getIntValue("sex"))
+					&& (c.str("college") == null || c.str("college").isEmpty() || c.str("college").equals(u.getString("school")))
+					&& price >= fare[0] && price <= fare[1]) {
+				found.add(u);
+			}
+		}
+		String field = "popular".equals(c.str("order_field")) ? "likes" : "online_price";
+		Comparator<JSONObject> order = Comparator.comparingDouble(u -> u.getDoubleValue(field));
+		found.sort("asc".equals(c.str("order_by")) ? order : order.reversed());
+		JSONObject me = c.user();
+		JSONArray tutors = new JSONArray();
+		JSONObject d = new JSONObject();
+		for (JSONObject u : c.page(found, 10, d)) {
+			int id = u.getIntValue("user_id");
+			int mine = me == null ? 0 : me.getIntValue("user_id");
+			JSONArray tagList = u.getJSONArray("tags");
+			tutors.add(Store.obj("user_id", id, "name", u.getString("name"), "photo", str(u, "photo"),
+					"cid", mine == 0 ? "" : "P:" + Math.min(id, mine) + ":" + Math.max(id, mine),
+					"good_review", u.getIntValue("good_review"), "school", str(u, "school"),
+					"education", str(u, "education"), "profession", str(u, "profession"),
+					"best_subjects", tagList == null ? "" : String.join(" ", tagList.toJavaList(String.class)),
+					"online_price", u.getDoubleValue("online_price")));
+		}
+		d.put("tutors", tutors);
+		return d;
+	}
+
+	static String str(JSONObject o, String key) {
+		return o.getString(key) == null ? "" : o.getString(key);
+	}
+}
