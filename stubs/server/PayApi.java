@@ -83,20 +83,6 @@ class PayApi {
 				return prepare(c, group(c, c.need("cid")), c.need("cid"));
 			case "pay":
 				return pay(c, c.need("cid"));
-			case "join":
-				JSONObject u = c.login();
-				JSONObject x = group(c, c.need("channel_id"));
-				JSONObject d = Store.obj("err_code", 0, "err_content", "");
-				JSONArray members = x.getJSONObject("group").getJSONArray("members");
-				if (!Store.contains(members, u.get("user_id"))) {
-					long cost = x.getLongValue("total");
-					if (balance(u) < cost) {
-						return Store.obj("err_code", 1, "err_content", "余额不足，请先充值");
-					}
-					spend(c, u, cost, x.getString("name"));
-					members.add(u.get("user_id"));
-				}
-				return d;
 			default:
 				throw new Call.Fail(1, "unknown action " + action);
 		}

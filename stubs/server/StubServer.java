@@ -3,7 +3,7 @@
  * had here. A small in-process server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1,
  * holding its data in memory (Store, loaded from a JSON data file) and answering the endpoints the
  * app calls in the wire form the app reads: HTTP 200 with {code, text, detail, hash}, detail an
- * object when code is 0. Each path has one handler, which dispatches on the "action" param.
+ * object when code is 0. Each path's handlers dispatch on the "action" param.
  * The app is pointed at it only through ApiConfig.setBaseUrl(server.baseUrl()).
  * It also serves the files of the data's blob_dir as they are (GET /blobs/<path>), which stand for
  * the uploaded files, such as a board course's pictures and audio.
@@ -55,7 +55,9 @@ public class StubServer {
 		ChannelApi.register(this);
 		GroupApi.register(this);
 		PeopleApi.register(this);
-		ChatApi.register(this);		TribeApi.register(this);		CourseApi.register(this);
+		ChatApi.register(this);
+		TribeApi.register(this);
+		CourseApi.register(this);
 		PayApi.register(this);
 		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
 		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
@@ -101,8 +103,19 @@ public class StubServer {
 	}
 
 	/** Registers the handler of a path below PREFIX, e.g. "/profile". */
+	/** A second handler for a path is asked first; the actions it doesn't know go to the earlier one. */
 	public void on(String path, Handler handler) {
-		handlers.put(path, handler);
+		Handler earlier = handlers.get(path);
+		handlers.put(path, earlier == null ? handler : c -> {
+			try {
+				return handler.handle(c);
+			} catch (Call.Fail f) {
+				if (!String.valueOf(f.getMessage()).startsWith("unknown action")) {
+					throw f;
+				}
+				return earlier.handle(c);
+			}
+		});
 	}
 
 	public int port() {
