@@ -52,6 +52,15 @@ public class BlobNames {
 		return folder;
 	}
 
+	/** The app's external folder, ending with a separator; emotion packs lie in its emotion folder. */
+	public static final String baseDir = externalDir().getParent() + File.separator;
+	public static final String emotionDir = baseDir + "emotion";
+
+	/** The group of an emotion pack folder is its name. */
+	public static String getGroupName(String dir) {
+		return dir;
+	}
+
 	/** A chat picture to send, kept under its local send time and name. */
 	public static String getImagePath(String localTs, String name) {
 		return new File(new File(externalDir(), "chat"), localTs + "_" + name).getPath();

@@ -57,9 +57,10 @@ public class ChatDatabase {
 
 	/** The newest count records of the conversation before the time (all when before is 0), oldest first. */
 	public ArrayList<ChatRecord> queryRecords(String cid, long before, int count) {
-		ArrayList<ChatRecord> r = query("cid = ? AND (? = 0 OR timestamp < ?)",
-				new String[] {cid, String.valueOf(before), String.valueOf(before)},
-				"timestamp DESC", String.valueOf(count));
+		ArrayList<ChatRecord> r = before == 0
+				? query("cid = ?", new String[] {cid}, "timestamp DESC", String.valueOf(count))
+				: query("cid = ? AND timestamp < ?", new String[] {cid, String.valueOf(before)},
+						"timestamp DESC", String.valueOf(count));
 		java.util.Collections.reverse(r);
 		return r;
 	}

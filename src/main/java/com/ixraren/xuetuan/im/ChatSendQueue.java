@@ -185,7 +185,7 @@ public class ChatSendQueue implements Runnable {
 		while (true) {
 			ChatListItem lItem = null;
 			try {
-				lItem = instance.sendQueue.take();
+				lItem = sendQueue.take();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				break;

@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,12 +10,12 @@ import android.graphics.Bitmap;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.bp;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.base.app.AppContextHolder;
 import com.base.http.HttpManager;
 import com.ixraren.wenba.model.ShareInfo;
 import com.ixraren.xuetuan.R;
@@ -47,6 +48,9 @@ public class NotificationHelper {
     public static final int NOTIFY_TYPE_NOTICE = 1;
 
 
+    /** The notification channel that every notification goes to (SDK 26 and later). **/
+    public static final String CHANNEL_ID = "messages";
+
     /** 单例. **/
     private static NotificationHelper instance;
 
@@ -73,6 +77,10 @@ public class NotificationHelper {
         this.notificationManager = (NotificationManager) TupoApp.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         this.ringtone = RingtoneManager.getRingtone(TupoApp.appContext, defaultUri);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    ResourceUtil.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         NotifyPrefs prefs = NotifyPrefs.getInstance();
         // A missing key reads as false, so sound and vibration stay off until the user turns them
@@ -142,8 +150,7 @@ public class NotificationHelper {
      *             生成跳转Intent失败时
      */
     public void notifyMessage(ChatMessage chatMessage) throws JSONException {
-        // This path always asks for sound and vibration. soundEnabled and vibrateEnabled are not
-        // consulted here.
+        // This path asks for sound and vibration as far as the user's switches allow.
         showMessageNotification(chatMessage, true, true);
     }
 
@@ -178,19 +185,17 @@ public class NotificationHelper {
         grayTextSb.append("[").append(chatMessage.readState).append("]").append(" ")
                 .append(previewContent).append(" | \u70b9\u51fb\u67e5\u770b");
 
-        bp.d builder = new bp.d(context)
-                .e(new StringBuilder().append(chatMessage.receiver).append(": ")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setTicker(new StringBuilder().append(chatMessage.receiver).append(": ")
                 .append(chatMessage.getDisplayText()).toString())
-                .a(contentIntent)
-                .a(chatMessage.receiver) // 主标题
-                .b(grayTextSb) // 副标题
-                .a(loadBitmap(chatMessage.title))
-                .a(R.drawable.icon_logo_little)
-                .a(System.currentTimeMillis()).e(true);
+                .setContentIntent(contentIntent)
+                .setContentTitle(chatMessage.receiver) // 主标题
+                .setContentText(grayTextSb) // 副标题
+                .setLargeIcon(loadBitmap(chatMessage.title))
+                .setSmallIcon(R.drawable.icon_logo_little)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-        Notification notification = builder.c();
-        // Sound and vibration follow only the two arguments here, not soundEnabled or
-        // vibrateEnabled.
+        Notification notification = builder.build();
         applyDefaults(playSound, vibrate, notification);
 
         // sendStatus is the notification id, so a later message with the same value replaces this
@@ -226,17 +231,17 @@ public class NotificationHelper {
         spannedPreview.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 6,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        bp.d builder = new bp.d(context)
-                .e(new StringBuilder().append(chatMessage.receiver).append(": ")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setTicker(new StringBuilder().append(chatMessage.receiver).append(": ")
                         .append(chatMessage.getDisplayText()).toString())
-                .a(contentIntent)
-                .a(chatMessage.receiver) // 主标题
-                .b(spannedPreview) // 副标题
-                .a(loadBitmap(chatMessage.title))
-                .a(R.drawable.icon_logo_little)
-                .a(System.currentTimeMillis()).e(true);
+                .setContentIntent(contentIntent)
+                .setContentTitle(chatMessage.receiver) // 主标题
+                .setContentText(spannedPreview) // 副标题
+                .setLargeIcon(loadBitmap(chatMessage.title))
+                .setSmallIcon(R.drawable.icon_logo_little)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         applyDefaults(playSound, vibrate, notification);
 
         // The "at" tag keeps these apart from untagged message notifications that share the same
@@ -268,7 +273,7 @@ public class NotificationHelper {
         // ones.
         return PendingIntent.getBroadcast(context, message.sendStatus,
                 wrapWithReceiver(context, intent),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -306,7 +311,7 @@ public class NotificationHelper {
         // extras are overwritten each time.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID_GROUP,
                 wrapWithReceiver(context, intent),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         StringBuilder contentSb = new StringBuilder();
         contentSb.append("\u5171\u6709").append(numGroups).append("\u4e2a\u5b66\u56e2\u53d1\u6765\u4e86");
@@ -318,17 +323,16 @@ public class NotificationHelper {
         }
         contentSb.append("\u6761\u6d88\u606f");
 
-        bp.d builder = new bp.d(context)
-                .a(contentIntent)
-                .a(ResourceUtil.getString(R.string.app_name)) // 主标题
-                .b(contentSb) // 副标题
-                .a(R.drawable.icon_logo_little)
-                .a(System.currentTimeMillis()).e(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setContentIntent(contentIntent)
+                .setContentTitle(ResourceUtil.getString(R.string.app_name)) // 主标题
+                .setContentText(contentSb) // 副标题
+                .setSmallIcon(R.drawable.icon_logo_little)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
-        // Here both the stored user switch and the argument must be true, whereas applyDefaults
-        // looks at the argument alone.
+        // Here too both the stored user switch and the argument must be true.
         if (soundEnabled && playSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
@@ -361,7 +365,7 @@ public class NotificationHelper {
     public void showNoticeNotification(ShareInfo shareInfo, boolean playSound, boolean vibrate)
             throws JSONException {
 
-        AppContextHolder context = TupoApp.appContext;
+        Context context = TupoApp.appContext;
 
         Intent intent = IntentFactory.createNoticeIntent(context, shareInfo);
 
@@ -370,17 +374,17 @@ public class NotificationHelper {
         // With a fixed request code, successive notices reuse one PendingIntent and overwrite its
         // extras.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID_NOTICE,
-                wrapWithReceiver(context, intent), PendingIntent.FLAG_UPDATE_CURRENT);
+                wrapWithReceiver(context, intent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        bp.d builder = new bp.d(context)
-                .a(contentIntent)
-                .a(shareInfo.title)
-                .b(shareInfo.content)
-                .a(loadBitmap(shareInfo.photoUrl))
-                .a(R.drawable.icon_logo_little)
-                .a(System.currentTimeMillis()).e(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setContentIntent(contentIntent)
+                .setContentTitle(shareInfo.title)
+                .setContentText(shareInfo.content)
+                .setLargeIcon(loadBitmap(shareInfo.photoUrl))
+                .setSmallIcon(R.drawable.icon_logo_little)
+                .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         applyDefaults(playSound, vibrate, notification);
 
         notificationManager.cancel(NOTIFICATION_ID_NOTICE);
@@ -416,15 +420,15 @@ public class NotificationHelper {
      *            通知Notification
      */
     private void applyDefaults(boolean playSound, boolean vibrate, Notification notification) {
-        // A false argument clears any sound or vibration pattern already set on the notification,
-        // rather than just leaving the default flag unset.
-        if (playSound) {
+        // Both the user's switch and the argument must be true. Otherwise any sound or vibration
+        // pattern already set on the notification is cleared.
+        if (soundEnabled && playSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         } else {
             notification.sound = null;
         }
 
-        if (vibrate) {
+        if (vibrateEnabled && vibrate) {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         } else {
             notification.vibrate = null;

@@ -13,23 +13,23 @@ import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.util.EventProxy;
+import com.ixraren.xuetuan.util.AnalyticsEvents;
 
 public class SystemBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * 学生的角色轮询服务
      */
-    private static final String STUDENT_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.student.service.a";
+    private static final String STUDENT_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.service.MessagePollingService";
 
     /**
      * 微课的轮询服务
      */
-    private static final String WEIKE_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.student.service.PollingServiceWeike";
+    private static final String WEIKE_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.service.MessagePollingService";
     /**
      * 老师的轮询服务
      */
-    private static final String TEACHER_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.teacher.service.PollingServiceTeacher";
+    private static final String TEACHER_POLLING_SERVICE_CLASS_NAME = "com.ixraren.xuetuan.service.MessagePollingService";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -50,7 +50,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
                     notifyType = data.getInt("notify_type");
                     boolean clearNotify = data.getBoolean("clear_notify", false);
                     if (clearNotify) {
-                        EventProxy.proxyEventInfo(context, "donghao_chat_system_click_notifycation");
+                        AnalyticsEvents.logEvent(context, "donghao_chat_system_click_notifycation");
                         String channelId = data.getString("clear_cid");
                         clearUnread(channelId);
                         ChatDatabase2.getInstance().updateUnreadCount(channelId, 0);
@@ -115,7 +115,8 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
     public static void startPollingService() {
         Class<?> serviceClass = getPollingServiceClass();
         String startupBroadcastAction = getPollingServiceName();
-        PollingUtils.stopPollingService(TupoApp.appContext, serviceClass, startupBroadcastAction);
+        PollingUtils.startPollingService(TupoApp.appContext, TupoApp.foregroundPollInterval, serviceClass,
+                startupBroadcastAction);
     }
 
     private static String getPollingServiceName() {

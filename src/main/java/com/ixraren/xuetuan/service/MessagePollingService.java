@@ -156,7 +156,7 @@ public class MessagePollingService extends Service implements Runnable {
                 Request.create(0, 1,
                         ApiConfig.channelUrl).addParams(params));
         if (rsp.statusCode == 200
-                || rsp.result != null) {
+                && rsp.result != null) {
             JSONObject data = new JSONObject((String) rsp.result);
             int code = data.getInt("code");
             if (code == 0) {
@@ -363,6 +363,7 @@ public class MessagePollingService extends Service implements Runnable {
 
                             if (hasUnread) {
                                 showUnreadNotifications(soundFlag, vibrateFlag);
+                                ConversationStore.getInstance().syncFromSessions();
                             }
                         }
                         break;

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.ixraren.wenba.model.ShareInfo;
+import com.ixraren.xuetuan.activity.ChatActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
+import com.ixraren.xuetuan.activity.TabHostContactActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.bean.ChatMessage;
 
 /**
  * Intents that several screens start.
@@ -34,6 +39,50 @@ public class IntentFactory {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
+        return intent;
+    }
+
+    /**
+     * The chat of a session. From a notification it also asks SystemBroadcastReceiver to clear
+     * the session's unread count ("clear_notify", "clear_cid") and names the source 22.
+     */
+    public static Intent createChatIntent(Context context, ChatMessage message, boolean fromNotify) {
+        Intent intent = ChatActivity.createIntent(context, message);
+        if (fromNotify) {
+            intent.putExtra("clear_notify", true);
+            intent.putExtra("clear_cid", message.sender);
+            intent.putExtra("source", 22);
+            intent.putExtra("chat_type", message.category);
+        }
+        return intent;
+    }
+
+    /** The main screen on its messages tab. */
+    public static Intent createHomeIntent(Context context, int notifyId) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 1);
+        intent.putExtra("notify_id", notifyId);
+        return intent;
+    }
+
+    /** A forum notice opens the main screen on its Q&A tab. */
+    public static Intent createNoticeIntent(Context context, ShareInfo info) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 2);
+        intent.putExtra("topic_id", info.topicId);
+        return intent;
+    }
+
+    /**
+     * The contacts screen picking whom to share with. code names what is shared (2 post,
+     * 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10 answer), items its
+     * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
+     */
+    public static Intent createShareIntent(Context context, int code, int source, String[] items) {
+        Intent intent = new Intent(context, TabHostContactActivity.class);
+        intent.putExtra("share_code", code);
+        intent.putExtra("source", source);
+        intent.putExtra("share_items", items);
         return intent;
     }
 }

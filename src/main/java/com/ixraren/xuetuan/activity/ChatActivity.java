@@ -1,0 +1,364 @@
+package com.ixraren.xuetuan.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.audio.record.AudioRecorder;
+import com.base.storage.prefs.SharedPrefs;
+import com.base.util.BlobNames;
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.api.ApiKeys;
+import com.ixraren.xuetuan.bean.ChatListItem;
+import com.ixraren.xuetuan.bean.ChatMessage;
+import com.ixraren.xuetuan.bean.ChatRecord;
+import com.ixraren.xuetuan.contact.Contact;
+import com.ixraren.xuetuan.db.ChatDatabase;
+import com.ixraren.xuetuan.db.ChatDatabase2;
+import com.ixraren.xuetuan.db.ContactDao;
+import com.ixraren.xuetuan.im.ChatInputListener;
+import com.ixraren.xuetuan.im.ChatInputView;
+import com.ixraren.xuetuan.im.ChatPullScheduler;
+import com.ixraren.xuetuan.im.ChatSendQueue;
+import com.ixraren.xuetuan.im.MessageApi;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.prefs.ConversationStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.LinkedHashMap;
+
+/**
+ * The chat with a contact (a person or a group): the stored records, the pull of newer ones,
+ * sending text, emoji, big emoji, pictures and voice through ChatSendQueue, and the unread count
+ * of the session cleared while it is open. Opened with the extra "contact".
+ */
+public class ChatActivity extends BaseActivity implements ChatInputListener, ChatSendQueue.SendCallback {
+
+	private static final int PAGE_SIZE = 50;
+
+	Contact contact;
+	String cid;
+	boolean isXuetuan;
+	ChatInputView inputView;
+	final LinkedHashMap<String, ChatRecord> records = new LinkedHashMap<String, ChatRecord>();
+	private AudioRecorder recorder;
+	private long recordStart;
+	private boolean cancelVoice;
+
+	private final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ChatMessage session = ChatDatabase2.getInstance().getSessions().get(cid);
+			if (session != null && session.readState > 0) {
+				pull();
+			}
+		}
+	};
+
+	/** The chat of a session of the message list. */
+	public static Intent createIntent(Context context, ChatMessage session) {
+		Contact contact;
+		switch (session.sessionId) {
+		case 2:
+			contact = Contact.getCustomContactForChat();
+			break;
+		case 3:
+			contact = Contact.getSystemContactForChat();
+			break;
+		case 5:
+			contact = Contact.getJingxuanContactForChat(session);
+			break;
+		default:
+			contact = ContactDao.getInstance().getContact(session.sender);
+			if (contact == null) {
+				contact = new Contact(session.receiver, session.sender, session.sendStatus);
+				contact.photo = session.title;
+				contact.chatType = session.category;
+				contact.userType = session.chatType;
+				contact.channel_type = session.contactType;
+				contact.extra_info = session.contactId;
+			}
+		}
+		Intent intent = new Intent(context, ChatActivity.class);
+		intent.putExtra("contact", contact);
+		return intent;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		contact = getIntent().getParcelableExtra("contact");
+		if (contact == null) {
+			finish();
+			return;
+		}
+		cid = contact.cid;
+		isXuetuan = contact.channel_type == Contact.CT_XUETUAN;
+		setContentLayout(this, R.layout.activity_chat);
+		((TextView) findViewById(R.id.title)).setText(contact.name);
+		findViewById(R.id.back).setOnClickListener(this);
+		listView = (ListView) findViewById(R.id.list);
+		listAdapter = new ChatRecordAdapter(this);
+		listView.setAdapter(listAdapter);
+		inputView = (ChatInputView) findViewById(R.id.chat_input);
+		inputView.setChatInputListener(this);
+		findViewById(R.id.chat_input_send).setOnClickListener(this);
+		TupoApp.broadcastManager.registerReceiver(msgReceiver, new IntentFilter("msg.changed"));
+		loadRecords();
+		clearUnread();
+		if (ChatPullScheduler.getInstance().comeIntoChat(cid, isXuetuan)) {
+			pull();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		TupoApp.broadcastManager.unregisterReceiver(msgReceiver);
+		ChatSendQueue.getInstance(null, false).unregisterCallback(cid);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.back) {
+			finishPage();
+		} else if (id == R.id.chat_input_send) {
+			String text = inputView.takeText();
+			if (text.trim().length() > 0) {
+				ChatRecord r = newRecord(ChatRecord.MSG_TYPE_TEXT);
+				r.text = text;
+				r.local_info = "{\"qid\":\"0\",\"receiver_ids\":\"\"}";
+				send(r);
+			}
+		} else {
+			super.onClick(v);
+		}
+	}
+
+	/** Shows the newest stored records. */
+	void loadRecords() {
+		records.clear();
+		for (ChatRecord r : ChatDatabase.getInstance().queryRecords(cid, 0, PAGE_SIZE)) {
+			records.put(r.uuid, r);
+		}
+		listAdapter.setRecords(records, 0);
+		listView.setSelection(records.size() - 1);
+	}
+
+	/** Pulls the records after the newest one pulled so far, then shows them. */
+	void pull() {
+		final long t = SharedPrefs.getInstance().getLong(ApiKeys.chatTimestampKey(cid), 0L);
+		new Thread() {
+			@Override
+			public void run() {
+				MessageApi.fetchRecords(cid, t, PAGE_SIZE, 1, -1L, contact.channel_type, "", t == 0 ? 0 : 1);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!isFinishing()) {
+							loadRecords();
+							clearUnread();
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** The session is read: its count goes to 0 here and on the server. */
+	void clearUnread() {
+		ChatDatabase2.getInstance().updateUnreadCount(cid, 0);
+		ConversationStore.getInstance().setUnreadCount(cid, 0);
+		RequestBuilder.create(0, ApiConfig.channelUrl, 2, null).setPriority(0)
+				.send("action", "clear_unread", "cid", cid);
+		TupoApp.broadcastManager.sendBroadcast(new Intent("msg.changed"));
+	}
+
+	private ChatRecord newRecord(int msgType) {
+		ChatRecord r = new ChatRecord();
+		r.msg_type = msgType;
+		r.local_timestamp = System.currentTimeMillis() * 1000L;
+		r.timestamp = r.local_timestamp;
+		r.uuid = "local" + r.local_timestamp;
+		r.source = ChatRecord.SOURCE_LOCAL;
+		r.local_status = ChatRecord.LOCAL_STATUS_SENDING;
+		r.send_id = TupoApp.account.user_id;
+		r.from = ChatRecord.FROM_ME;
+		return r;
+	}
+
+	/** Stores the record as sending, shows it and queues it. */
+	private void send(ChatRecord r) {
+		ChatDatabase.getInstance().insertRecord(cid, r);
+		records.put(r.uuid, r);
+		listAdapter.setRecords(records, 0);
+		ChatSendQueue queue = ChatSendQueue.getInstance(r.uuid, false);
+		queue.registerCallback(cid, this);
+		queue.enqueue(new ChatListItem(cid, 0, isXuetuan ? 3 : 0, r, ChatListItem.PRIORITY_STEP,
+				records.size() - 1));
+	}
+
+	@Override
+	public void onUpdate(MessageApi.SendResult result) {
+	}
+
+	@Override
+	public void onComplete(ChatRecord srcRecord, MessageApi.SendResult result) {
+		reloadOnUiThread();
+	}
+
+	@Override
+	public void onFailed(ChatRecord srcRecord, MessageApi.SendResult result) {
+		reloadOnUiThread();
+	}
+
+	private void reloadOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					loadRecords();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onTextClick(ChatRecord record) {
+		startActivity(new Intent(this, ChatShowBigTextActivity.class).putExtra("text", record.text));
+	}
+
+	@Override
+	public void onRecordClick(ChatRecord record) {
+		if (record.msg_type == ChatRecord.MSG_TYPE_EMOJI) {
+			startActivity(new Intent(this, ChatShowBigEmojiActivity.class).putExtra("url", record.getBlodUrl()));
+		} else {
+			super.onRecordClick(record);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ChatInputView.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null
+				&& data.getData() != null) {
+			sendImage(data.getData().toString(), "");
+		}
+	}
+
+	@Override
+	public void sendImage(String file, String url) {
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_IMAGE);
+		r.blob_name = new File(Uri.parse(file).getPath()).getName();
+		String path = BlobNames.getImagePath(String.valueOf(r.local_timestamp), r.blob_name);
+		try {
+			BlobNames.ensureParentDir(path);
+			InputStream in = file.contains("://") ? getContentResolver().openInputStream(Uri.parse(file))
+					: new java.io.FileInputStream(file);
+			OutputStream out = new FileOutputStream(path);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (Exception e) {
+			r.local_status = ChatRecord.LOCAL_STATUS_SENDFAIL;
+		}
+		r.blob_url = path;
+		send(r);
+	}
+
+	/** A big emoji (name, text and download url of an emotion pack entry). */
+	@Override
+	public void sendShareMessage(String text, String name, String url) {
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_EMOJI);
+		r.text = text;
+		r.blob_id = name;
+		r.blob_url = url;
+		r.local_info = "{\"blob_id\":\"" + name + "\",\"blob_url\":\"" + url + "\"}";
+		send(r);
+	}
+
+	@Override
+	public void sendSticker(String id) {
+		sendShareMessage("", id, id);
+	}
+
+	@Override
+	public void startRecording() {
+		ChatRecord probe = newRecord(ChatRecord.MSG_TYPE_AUDIO);
+		recordStart = probe.local_timestamp;
+		cancelVoice = false;
+		String path = BlobNames.getAudioPath(String.valueOf(recordStart), "voice.mp3");
+		BlobNames.ensureParentDir(path);
+		recorder = AudioRecorder.create(1).setOutputFile(path);
+		recorder.start();
+	}
+
+	@Override
+	public boolean isRecording() {
+		return recorder != null && recorder.isRecording();
+	}
+
+	@Override
+	public void cancelVoice() {
+		if (recorder != null) {
+			recorder.stop();
+			new File(recorder.getOutputFile()).delete();
+			recorder = null;
+		}
+	}
+
+	@Override
+	public void sendVoice() {
+		if (recorder == null || cancelVoice) {
+			cancelVoice();
+			return;
+		}
+		recorder.stop();
+		recorder = null;
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_AUDIO);
+		r.local_timestamp = recordStart;
+		r.timestamp = recordStart;
+		r.uuid = "local" + recordStart;
+		r.blob_name = "voice.mp3";
+		r.audio_length = (int) Math.max(1, (System.currentTimeMillis() * 1000L - recordStart) / 1000000L);
+		send(r);
+	}
+
+	@Override
+	public void setPreviewCancel(boolean isCancel) {
+		cancelVoice = isCancel;
+	}
+
+	@Override
+	public void onAtTyped(String text) {
+	}
+
+	@Override
+	public void onInputFocus() {
+		listView.setSelection(records.size() - 1);
+	}
+
+	@Override
+	public void onInputBlur() {
+	}
+
+	@Override
+	public boolean hasPermission() {
+		return true;
+	}
+}
