@@ -20,7 +20,7 @@ class ContactChangedReceiver extends BroadcastReceiver {
         // reloaded before the adapter refreshes.
         if (intent.getAction().equals("contact.changed") && !activity.isPaused) {
             activity.loadContacts();
-            activity.contactAdapter.refresh();
+            activity.contactAdapter.refreshItems(false);
         }
     }
 }

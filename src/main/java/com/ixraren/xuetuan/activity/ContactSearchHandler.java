@@ -34,10 +34,10 @@ class ContactSearchHandler extends Handler {
 			// hides the list behind the search results.
 			if (TextUtils.isEmpty(query)) {
 				activity.contactListView.setVisibility(View.VISIBLE);
-				activity.searchAdapter.clearSearch();
+				activity.searchAdapter.clearFilter();
 			} else {
 				activity.contactListView.setVisibility(View.GONE);
-				activity.searchAdapter.search(query);
+				activity.searchAdapter.filterByName(query);
 			}
 			break;
 		case 3:

@@ -72,14 +72,14 @@ public class RecentContactsActivity extends BaseActivity implements
 
     private void showContacts() {
         loadContacts();
-        contactAdapter.refresh();
+        contactAdapter.resetList();
         listView.setVisibility(View.VISIBLE);
     }
 
     private void hideContacts() {
         // Emptying the shared map makes the adapter show nothing once refreshed.
         contactMap.clear();
-        contactAdapter.refresh();
+        contactAdapter.resetList();
         listView.setVisibility(View.GONE);
     }
 

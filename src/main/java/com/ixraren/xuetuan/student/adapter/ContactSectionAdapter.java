@@ -103,9 +103,9 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
     }
 
     @Override
-    public boolean isPinnedItem(int position) {
-        // Only the first row is pinned. When the list is non-empty, rebuildItems always puts a
-        // header there.
+    public boolean isItemViewTypePinned(int position) {
+        // Only headers (view type 0) are pinned. When the list is non-empty, rebuildItems always
+        // puts a header first.
         return position == 0;
     }
 
