@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.text.TextUtils;
 
-import com.photo.album.bean.ImageFolder;
+import com.image.selector.bean.ImageFolder;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ class AlbumScanTask implements Runnable {
 			albumActivity.scannedDirs.add(dir);
 			ImageFolder imageFolder = new ImageFolder();
 			imageFolder.setDir(dir);
-			imageFolder.setFirstImagePath(path);
+			imageFolder.setFirstImage(path);
 			String[] names = albumActivity.listEntries(parentFile);
 			int count = 0;
 			if (names != null) {
@@ -63,7 +63,7 @@ class AlbumScanTask implements Runnable {
 			// Counts come from listEntries, not from cursor rows. For example, folders with 3 and
 			// 5 entries add 8.
 			albumActivity.imageCount += count;
-			imageFolder.setCount(count);
+			imageFolder.setImageCount(count);
 			albumActivity.folders.add(imageFolder);
 		}
 		cursor.close();

@@ -280,6 +280,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
         imageCount = imageFolder.getImageCount();
         chooseDirText.setText(imageFolder.getName() + "(" + imageCount + "张)");
         dirPopup.dismiss();
+        SharedPrefs.getInstance().putString("last_folder_name", imageFolder.getName());
     }
     
     
@@ -287,7 +288,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
      * Time mode returns full paths, newest first, and never null. Name mode returns bare file
      * names in File.list order, and can be null when the folder cannot be listed.
      */
-    private  String[] listEntries(File folder){
+    final String[] listEntries(File folder){
         String[] filterNames = null;
         switch(sortMode){
             case SORT_TIME:
