@@ -7,6 +7,7 @@ import com.base.app.AppContextHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * Where the app keeps its files: text caches by key under the app's files folder (internal) or
@@ -35,7 +36,12 @@ public class BlobNames {
 
 	/** The local file that a downloaded URL is kept in, named by the URL's hash and extension. */
 	public static String getFilePath(String url) {
-		String ext = getExtension(getFileName(url));
+		return getFilePath(url, getFileName(url));
+	}
+
+	/** The same, with the extension taken from the given file name (an attachment's own name). */
+	public static String getFilePath(String url, String fileName) {
+		String ext = getExtension(getFileName(fileName));
 		String name = HashUtil.hashString(url) + (ext.length() > 0 && ext.length() <= 5 ? "." + ext : "");
 		return new File(new File(externalDir(), "files"), name).getPath();
 	}
@@ -86,6 +92,12 @@ public class BlobNames {
 			path = path.substring(0, query);
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/** The MIME type that the file's name tells, or any type when it tells none. */
+	public static String getMimeType(File file) {
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		return type != null ? type : "*/*";
 	}
 
 	/** The text after the last dot of a file name, or "". */

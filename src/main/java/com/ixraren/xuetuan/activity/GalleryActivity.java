@@ -128,17 +128,17 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 		}
 
 		pagerAdapter = new GalleryAdapter();
-		imagePager.setAdapter(pagerAdapter);
 
 		// A missing or empty list closes the gallery at once.
 		if (imageUrls == null || imageUrls.size() <= 0) {
 			finish();
 		} else {
+			imagePager.setAdapter(pagerAdapter);
 			pageIndexView.setText((currentIndex + 1) + "/" + imageUrls.size());
 			// With wrap pages, image i sits on page i + 1; index 0 opens page 1.
 			imagePager.setCurrentItem(currentIndex + 1);
 		}
-		imagePager.a(this);
+		imagePager.setOnPageChangeListener(this);
 	}
 
 	@Override
@@ -161,12 +161,10 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 	@Override
 	public void finish() {
 
-		if (editImage) {
-			Intent intent = new Intent();
-			intent.putStringArrayListExtra("image_url", editedImageUrls);
-			setResult(RESULT_OK, intent);
-		}
 		Intent intent = new Intent();
+		if (editImage) {
+			intent.putStringArrayListExtra("image_url", editedImageUrls);
+		}
 		intent.putExtra("count", savedCount);
 		setResult(RESULT_OK, intent);
 		super.finish();
@@ -273,9 +271,9 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 		// loop points.
 		if (!editImage) {
 			if (position == 0) {
-				imagePager.a(imageUrls.size(), false);
+				imagePager.setCurrentItem(imageUrls.size(), false);
 			} else if (position == imageUrls.size() + 1) {
-				imagePager.a(1, false);
+				imagePager.setCurrentItem(1, false);
 			}
 			// Maps the pager page to the list index shown in the counter.
 			position = toRealIndex(position);
@@ -307,6 +305,12 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 	 * 图片分页适配器。多于一张且不在编辑模式时首尾各多一页，用于循环滑动
 	 */
 	public class GalleryAdapter extends PagerAdapter {
+
+		final GalleryActivity activity = GalleryActivity.this;
+
+		void refresh() {
+			notifyDataSetChanged();
+		}
 
 		@Override
 		public int getCount() {
@@ -389,7 +393,7 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 		}
 
 		/** 先取本地缓存文件，没有时再取图片的url */
-		private void loadImage(int position, ImageSizeListener image,
+		void loadImage(int position, ImageSizeListener image,
 				ResizeOptions resizeOptions) {
 			image.getHierarchy().setPlaceholderImage(
 					ResourceUtil.getDrawable(R.drawable.anim_bt_loading), ScalingUtils.ScaleType.CENTER_INSIDE);
@@ -399,7 +403,7 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 					ImageRequestBuilder
 							.newBuilderWithSource(
 									Uri.parse("file://"
-											+ BlobNames.getCachePath(imageUrls
+											+ BlobNames.getFilePath(imageUrls
 													.get(position))))
 							.setResizeOptions(resizeOptions).build(),
 					TextUtils.isEmpty(imageUrls.get(position)) ? null

@@ -23,6 +23,6 @@ class IssueTimeComparator implements Comparator<Object> {
 	public int compareByTimeDesc(IssueDetailBean object1, IssueDetailBean object2) {
 		// Newest first: a later object2.timestamp gives a positive result, which places object1 after
 		// it.
-		return (int) (object2.timestamp - object1.timestamp);
+		return Long.compare(object2.timestamp, object1.timestamp);
 	}
 }

@@ -34,10 +34,10 @@ public class IssueListPagerAdapter extends PagerAdapter implements AdapterView.O
 	private View[] pageViews = new View[3];
 
 	private IssueListAdapter firstAdapter, secondAdapter, thirdAdapter;
-	private com.handmark.pulltorefresh.library.f.f_2<ListView> refreshListener;
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> refreshListener;
 	
 	public IssueListPagerAdapter(Context context, ViewPager viewPager,
-			com.handmark.pulltorefresh.library.f.f_2<ListView> refreshListener, 
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> refreshListener, 
 			ArrayList<IssueDetailBean> firstIssues, ArrayList<IssueDetailBean> secondIssues, 
 			ArrayList<IssueDetailBean> thirdIssues) {
 		this.context = context;
@@ -70,7 +70,7 @@ public class IssueListPagerAdapter extends PagerAdapter implements AdapterView.O
 		// Each page is built once and cached. Later calls reattach the same view, and destroyItem
 		// only detaches it, so each list and its adapter survive paging away.
 		if (pageViews[position] == null) {
-			PullToRefreshListView pageLv = new PullToRefreshListView(context, com.handmark.pulltorefresh.library.f.b_2.BOTH);
+			PullToRefreshListView pageLv = new PullToRefreshListView(context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			// The transparent cache hint and selector stop the list from drawing a default
 			// background while scrolling or when a row is pressed.
 			pageLv.getRefreshableView().setCacheColorHint(0);
@@ -112,7 +112,7 @@ public class IssueListPagerAdapter extends PagerAdapter implements AdapterView.O
 		PullToRefreshListView pageView = (PullToRefreshListView) pageViews[index];
 		
 		if(pageView != null) {
-			pageView.f();
+			pageView.onRefreshComplete();
 			
 			switch(index) {
 			case 0:

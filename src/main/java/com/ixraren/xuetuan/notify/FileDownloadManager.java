@@ -14,7 +14,7 @@ import java.util.Map.Entry;
 
 /**
  * Tracks at most one download task per URL and maps task ids back to URLs. The download callbacks
- * below do nothing.
+ * below do nothing: callers ask again, and the queue's status says whether the file is there.
  */
 public class FileDownloadManager implements DownloadListener {
 
@@ -62,7 +62,7 @@ public class FileDownloadManager implements DownloadListener {
      * 本地文件可用时返回true，否则视情况发起下载并返回false.
      */
     public synchronized boolean startDownloadIfAbsent(String url, String prefix) {
-        String localFilePath = BlobNames.localPath(url, prefix);
+        String localFilePath = BlobNames.getFilePath(url, prefix);
 
         boolean localFileExist = new File(localFilePath).exists();
 
