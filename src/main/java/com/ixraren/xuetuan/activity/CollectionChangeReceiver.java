@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Only the broadcast action is read, so senders must use the exact string "collections.changed".
+ * Reloads the favourites when they change elsewhere; senders use the action "collections.changed".
  */
 class CollectionChangeReceiver extends BroadcastReceiver {
 
@@ -17,8 +17,8 @@ class CollectionChangeReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The result is ignored; the broadcast currently triggers nothing.
-		intent.getAction().equals("collections.changed");
+		if (intent.getAction().equals("collections.changed"))
+			collectionActivity.loadCollections(0, 2, true);
 	}
 
 }

@@ -83,7 +83,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	private IntentFilter filter;
 
 	/* 弹窗 */
-	private PopupWindow popupWindow;
+	PopupWindow popupWindow;
 
 	/* 适配器 */
 	private CollectionAdapter listAdapter;
@@ -97,7 +97,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	Handler handler = new CollectionListHandler(this);
 
 	/* 刷新收藏的回调 */
-	private PullToRefreshBase.f_2<ListView> refreshListener = new CollectionRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CollectionRefreshListener(this);
 
 	/* 广播接收器 */
 	private BroadcastReceiver receiver = new CollectionChangeReceiver(this);
@@ -122,6 +122,8 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		listAdapter = new CollectionAdapter(collectionPage.items);
 		pullListView.setAdapter(listAdapter);
 		pullListView.setOnItemClickListener(this);
+		filter = new IntentFilter("collections.changed");
+		TupoApp.broadcastManager.registerReceiver(receiver, filter);
 		// Clears the flag here, so the onResume that follows creation does not send a second
 		// request.
 		boolean needRefresh = consumeRefreshFlag();
@@ -135,6 +137,12 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		if (needRefresh) {
 			loadCollections(LOAD_INITIAL, 1, needRefresh);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TupoApp.broadcastManager.unregisterReceiver(receiver);
 	}
 
 	/*
@@ -155,7 +163,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 	/*
 	 * 按加载模式取收藏列表，下拉刷新取首条之后的数据，加载下一页取末条之前的数据
 	 */
-	private void loadCollections(int loadMode, int token, boolean forceUpdate) {
+	void loadCollections(int loadMode, int token, boolean forceUpdate) {
 		// With an empty list, LOAD_NEWER and LOAD_OLDER send the same timestamp as LOAD_INITIAL.
 		String timestamp = "";
 		String sortFlag = "";
@@ -215,7 +223,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 				break;
 		}
 		if (pullListView != null) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 	}
 
@@ -263,7 +271,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 			}
 		}
 		if (pullListView != null) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 	}
 
@@ -282,7 +290,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 				collectionPage.items = result.items;
 			}
 			listAdapter.notifyDataSetChanged();
-			pullListView.f();
+			pullListView.onRefreshComplete();
 			// The empty layout is rechecked after every merge, so it shows again when the last
 			// item goes.
 			if (collectionPage.items.size() == 0) {
@@ -451,7 +459,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		}
 	}
 
-	private void openChooser(int channel, String... items) {
+	void openChooser(int channel, String... items) {
 		Intent intent = IntentFactory.createShareIntent(this, channel, 10, items);
 		startActivityForResult(intent, 51);
 	}
@@ -462,7 +470,7 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 		onResponse(result);
 	}
 
-	private void deleteCollection(int shoucangId) {
+	void deleteCollection(int shoucangId) {
 		// Uses LOAD_RELOAD as the request id so that its success reloads the first page.
 		RequestBuilder.create(LOAD_RELOAD, ApiConfig.shoucangCancelUrl, 2, this).setToken(2)
 				.send("shoucang_id", String.valueOf(shoucangId));

@@ -19,7 +19,7 @@ class CollectionListHandler extends Handler {
 		case 4:
 			// pullListView may be null when the message arrives, so the call is guarded.
 			if (collectionActivity.pullListView != null) {
-				collectionActivity.pullListView.f();
+				collectionActivity.pullListView.onRefreshComplete();
 			}
 			break;
 		}

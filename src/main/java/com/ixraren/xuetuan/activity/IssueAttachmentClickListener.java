@@ -24,7 +24,7 @@ class IssueAttachmentClickListener implements AdapterView.OnItemClickListener{
   public void onItemClick(AdapterView<?> parent, View view, int position, long id){
     activity.selectedItem = (ApiModels.IssueAttachment) ((Adapter) parent.getAdapter()).getItem(position);
     // When startDownloadIfAbsent returns false the user is asked to wait and nothing is opened.
-    if(!FileDownloadManager.getInstance().startDownloadIfAbsent(activity.selectedItem.url, activity.selectedItem.fileName)){
+    if(!FileDownloadManager.getInstance().startDownloadIfAbsent(activity.selectedItem.url, activity.selectedItem.name)){
       ToastUtil.showToast("下载中，请稍候···");
       return;
     }
@@ -32,7 +32,7 @@ class IssueAttachmentClickListener implements AdapterView.OnItemClickListener{
     // Opens the local file by path and MIME type in its own task; any failure, such as no app for
     // the type, shows a toast.
     try{
-      File file = new File(BlobNames.getFilePath(activity.selectedItem.url, activity.selectedItem.fileName));
+      File file = new File(BlobNames.getFilePath(activity.selectedItem.url, activity.selectedItem.name));
       Intent intent = new Intent();
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setAction(Intent.ACTION_VIEW);

@@ -11,9 +11,9 @@ class IssueCountdownThread extends Thread {
 
   @Override
   public void run(){
-    // Each second the countdown ticks on this thread, then the handler is told to refresh; an
-    // interrupt is printed in debug and the loop continues.
-    while(true){
+    // Each second the countdown ticks on this thread, then the handler is told to refresh, until
+    // the screen is gone; an interrupt is printed in debug and the loop continues.
+    while(!activity.isDestroyed()){
       try{
         activity.tickCountdown();
         Message message = new Message();

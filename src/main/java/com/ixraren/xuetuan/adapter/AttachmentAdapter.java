@@ -93,10 +93,10 @@ public class AttachmentAdapter extends BaseAdapter {
             }
 			String attachTitle = item.name;
 			holder2.getNameText().setText(attachTitle);
-			// Shows the text after the first dot, e.g. "a.b.pdf" gives "b.pdf". With no dot,
-			// indexOf gives -1, so the whole name is shown.
+			// Shows the text after the last dot, e.g. "a.b.pdf" gives "pdf". With no dot,
+			// lastIndexOf gives -1, so the whole name is shown.
 			holder2.getTypeText().setText(
-					attachTitle.substring(attachTitle.indexOf(".") + 1,
+					attachTitle.substring(attachTitle.lastIndexOf(".") + 1,
 							attachTitle.length()));
 			break;
 		}
