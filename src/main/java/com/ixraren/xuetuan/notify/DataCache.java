@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,8 +35,15 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    /**
+     * Stores the parts of the config reply's detail that have a model: the course rating tags and
+     * the subjects and tags of questions to teachers.
+     */
     public void putConfig(JSONObject detail) {
+        JSONObject question = detail.optJSONObject("question");
+        if (question != null) {
+            put("question", QuestionData.fromJson(question));
+        }
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));

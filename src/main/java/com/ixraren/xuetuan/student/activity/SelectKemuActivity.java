@@ -206,7 +206,7 @@ public class SelectKemuActivity extends BaseActivity {
         }
     }
 
-    private void moveSelectionFrame(int position) {
+    void moveSelectionFrame(int position) {
         // getChildAt takes a visible-child index, so it matches position only while the grid's
         // first visible item is item 0.
         View view = kemuGrid.getChildAt(position);

@@ -19,7 +19,7 @@ class SelectKemuHandler extends Handler {
 			// adapter.
 			case 0 :
 				activity.moveSelectionFrame(0);
-				activity.kemuAdapter.selectedPosition = 0;
+				activity.kemuAdapter.selectedIndex = 0;
 				break;
 
 			default :
