@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.PayInfo;
 import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
@@ -37,7 +38,8 @@ public class DataCache {
 
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
-     * the subjects and tags of questions to teachers.
+     * the subject and school lists of the teacher search, the recharge amounts, and the subjects
+     * and tags of questions to teachers.
      */
     public void putConfig(JSONObject detail) {
         JSONObject question = detail.optJSONObject("question");
@@ -47,6 +49,16 @@ public class DataCache {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        if (detail.optJSONArray("subject") != null) {
+            put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
+        }
+        if (detail.optJSONArray("college") != null) {
+            put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
+        }
+        JSONArray pay = detail.optJSONArray("pay");
+        if (pay != null) {
+            put("pay", PayInfo.fromJson(pay));
         }
     }
 
