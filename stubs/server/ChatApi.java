@@ -3,8 +3,8 @@
  * cid "P:<lower id>:<higher id>") and /xuetuan/chat (group chats, by channel_id or cid):
  * action send (the default) appends a message; pull_latest, pull_before_ts and pull_after_ts
  * answer pages of messages. /student/contact and /tutor/contact action=delete drop the person
- * chats with the pids; /share posts a share message into the chat cid; /shoucang action=add keeps
- * a favourite.
+ * chats with the pids; /share posts a share message into the chat cid. (/shoucang, the
+ * favourites, is FavouriteApi's.)
  */
 package server;
 
@@ -38,19 +38,6 @@ class ChatApi {
 				}
 			}
 			throw new Call.Fail(1, "unknown share_type " + type);
-		});
-		s.on("/shoucang", c -> {
-			JSONObject me = c.login();
-			if (!"add".equals(c.action())) {
-				throw new Call.Fail(1, "unknown action");
-			}
-			JSONObject f = new JSONObject();
-			f.putAll(c.params);
-			f.remove("action");
-			f.put("shoucang_id", c.store.nextId("favourites", "shoucang_id"));
-			f.put("user_id", me.getIntValue("user_id"));
-			c.store.list("favourites").add(f);
-			return Store.obj("shoucang_id", f.get("shoucang_id"));
 		});
 	}
 

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
 import com.ixraren.xuetuan.model.PayInfo;
+import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,12 +36,25 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags
-     * and the recharge amounts. */
+    /**
+     * Stores the parts of the config reply's detail that have a model: the course rating tags and
+     * the subject and school lists of the teacher search, the recharge amounts, and the subjects
+     * and tags of questions to teachers.
+     */
     public void putConfig(JSONObject detail) {
+        JSONObject question = detail.optJSONObject("question");
+        if (question != null) {
+            put("question", QuestionData.fromJson(question));
+        }
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        if (detail.optJSONArray("subject") != null) {
+            put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
+        }
+        if (detail.optJSONArray("college") != null) {
+            put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
         }
         JSONArray pay = detail.optJSONArray("pay");
         if (pay != null) {
