@@ -2,6 +2,7 @@
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,6 +98,37 @@ public class UMSocialService {
 				listener.a(200, new ay());
 			}
 		});
+	}
+
+	private String shareTitle;
+	private String shareText;
+	private String shareUrl;
+
+	/** What the next post shares; the image is not sent by the stand-in. */
+	public void setShareContent(String title, String text, String url, String image) {
+		shareTitle = title;
+		shareText = text;
+		shareUrl = url;
+	}
+
+	/**
+	 * Posts the content to a platform. The stand-in cannot reach the platform's app: it hands the
+	 * text to the system's share chooser instead.
+	 */
+	public void postShare(Context context, SHARE_MEDIA platform) {
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[] {shareTitle, shareText, shareUrl}) {
+			if (part != null && part.length() > 0) {
+				text.append(text.length() > 0 ? "\n" : "").append(part);
+			}
+		}
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, shareTitle).putExtra(Intent.EXTRA_TEXT, text.toString());
+		Intent chooser = Intent.createChooser(send, platform == null ? shareTitle : platform.name());
+		if (!(context instanceof android.app.Activity)) {
+			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(chooser);
 	}
 
 	/** The SDK's settings: their a(requestCode) is the sign-on handler that started that request. */

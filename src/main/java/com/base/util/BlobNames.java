@@ -100,6 +100,43 @@ public class BlobNames {
 		delete(externalDir());
 	}
 
+	/** Clears the caches; true when nothing is left. */
+	public static boolean clearCache() {
+		clear();
+		return getCacheSize() == 0;
+	}
+
+	/** The bytes that the caches and downloaded files take. */
+	public static long getCacheSize() {
+		return size(internalDir()) + (externalDir().equals(internalDir()) ? 0 : size(externalDir()));
+	}
+
+	private static long size(File file) {
+		File[] children = file.listFiles();
+		long size = children == null ? file.length() : 0;
+		if (children != null) {
+			for (File child : children) {
+				size += size(child);
+			}
+		}
+		return size;
+	}
+
+	/** A size for people: "0B", "512B", "1.5KB", "2.0MB", "1.1GB". */
+	public static String formatSize(long size) {
+		if (size < 1024) {
+			return size + "B";
+		}
+		String[] units = {"KB", "MB", "GB"};
+		double value = size / 1024.0;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
+	}
+
 	private static void delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {

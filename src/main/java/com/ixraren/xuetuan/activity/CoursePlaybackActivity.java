@@ -127,7 +127,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	}
 
 	protected void initShareService() {
-		umengShareService = ShareHelper.createShareService(this);
+		umengShareService = ShareHelper.createService(this);
 	}
 
 	protected void initData() {

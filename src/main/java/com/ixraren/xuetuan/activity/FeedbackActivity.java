@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity {
 			// The keyboard is hidden only after the request has been started, so an empty submit
 			// keeps it open while focus returns to the box.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(feedbackEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

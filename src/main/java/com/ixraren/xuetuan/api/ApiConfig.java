@@ -100,6 +100,8 @@ public class ApiConfig {
 	public static String checkNewPwdUrl = baseUrl + "/profile?action=checknpwd";
 
 	public static String inviteUrl = baseUrl + "/invite";
+	/** The app's share text and link (settings' share). */
+	public static String SYSTEM_SHARE_URL = baseUrl + "/app/share";
 
 	public static String checkNicknameUrl = baseUrl + "/profile?action=checknk";
 
@@ -366,6 +368,7 @@ public class ApiConfig {
 		signupUrl = baseUrl + "/signup";
 		smsUrl = baseUrl + "/sms";
 		inviteUrl = baseUrl + "/invite";
+		SYSTEM_SHARE_URL = baseUrl + "/app/share";
 		checkUidUrl = baseUrl + "/checkuid";
 		getStudentProfileUrl = baseUrl + "/student/profile?action=get";
 		editStudentProfileUrl = baseUrl + "/student/profile?action=edit";

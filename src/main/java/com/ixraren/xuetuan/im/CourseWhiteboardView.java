@@ -212,7 +212,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
         courseButton.setOnClickListener(this);
         contentLayout.setOnClickListener(this);
         
-        shareService = ShareHelper.getShareService(context);
+        shareService = ShareHelper.createService(context);
     }
 
     /**
