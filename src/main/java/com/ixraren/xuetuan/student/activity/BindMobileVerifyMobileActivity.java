@@ -171,6 +171,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                         ToastUtil.showToast("手机号绑定成功");
                         TupoApp.broadcastManager.sendBroadcast(new Intent("mobile.psw.changed"));
                         TupoApp.account.studentInfo.mobile = mobile;
+                        finishPage();
                     } else {
                         // 等待设置密码
                         Intent myIntent = new Intent(this, BindMobileSettingPasswordActivity.class);
@@ -179,7 +180,6 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                         // The reply comes back in onActivityResult under typeDefault.
                         startActivityForResult(myIntent, typeDefault);
                     }
-                    finishPage();
                 }
                 break;
             default:
@@ -201,6 +201,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     }
 
     class CountdownThread extends Thread {
+        final BindMobileVerifyMobileActivity outer = BindMobileVerifyMobileActivity.this;
         /**
          * Shows 60, 59, ... 1, one second apart, so about 60 seconds pass before SendCodeResetTask
          * runs once on the UI thread.

@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     /**
      * Checks run in order and stop at the first failure: old password not empty, new password not
      * empty, then new length between 6 and 16 inclusive (5 characters is rejected, 16 is
-     * accepted). Only the length is checked here.
+     * accepted), then the confirmation must repeat the new password.
      */
     private boolean validateInput() {
         boolean validate = false;
@@ -111,7 +111,10 @@ public class ModifyPasswordActivity extends BaseActivity {
             if (TextUtils.isEmpty(newPassword)) {
                 ToastUtil.showToast("新密码不能为空");
             } else if (newPassword.length() >= 6 && newPassword.length() <= 16) {
-                validate = true;
+                validate = newPassword.equals(newRePasswordInput.getText().toString());
+                if (!validate) {
+                    ToastUtil.showToast("两次输入的密码不一致");
+                }
             } else {
                 ToastUtil.showToast("请输入6-16位数字和字母");
             }
