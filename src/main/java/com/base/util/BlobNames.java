@@ -15,6 +15,10 @@ import java.io.IOException;
  */
 public class BlobNames {
 
+	/** The folder of the app's data lists (e.g. schools: gaozhong/<province>.json), ending with a separator. */
+	public static String rootPath = AppContextHolder.context == null ? ""
+			: new File(externalDir(), "data").getPath() + File.separator;
+
 	private static File internalDir() {
 		return new File(AppContextHolder.context.getFilesDir(), "cache");
 	}
@@ -98,6 +102,21 @@ public class BlobNames {
 	public static void clear() {
 		delete(internalDir());
 		delete(externalDir());
+	}
+
+	/** The texts of a JSON array file; empty when the file is missing or not such an array. */
+	public static java.util.LinkedList<String> readList(String path) {
+		java.util.LinkedList<String> list = new java.util.LinkedList<String>();
+		String text = exists(path) ? readFile(path) : null;
+		try {
+			org.json.JSONArray array = new org.json.JSONArray(text == null ? "[]" : text);
+			for (int i = 0; i < array.length(); i++) {
+				list.add(array.optString(i));
+			}
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
 	}
 
 	/** Clears the caches; true when nothing is left. */

@@ -12,9 +12,8 @@ class AddressPickListener implements PopupUtil.OnItemPickListener {
     @Override
     public void onItemPicked(String address, String addressCode) {
         activity.studentInfo.cityCode = addressCode;
-        // Appends to whatever the label already shows, separated by a space. Each pick adds
-        // another name.
-        activity.regionText.setText(activity.regionText.getText() + " "
+        // The province the label starts with, then the city, separated by a space.
+        activity.regionText.setText(activity.regionText.getText().toString().split(" ")[0] + " "
                 + address);
         if (activity.cityDialog != null) {
             activity.cityDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
-import com.ixraren.xuetuan.data.CityCache;
+import com.ixraren.xuetuan.model.CityCache;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.util.PopupUtil;
 
@@ -25,7 +25,7 @@ class CityPickListener implements PopupUtil.OnItemPickListener {
             }
             CityCache cityCache = (CityCache) cached;
             activity.cityDialog = PopupUtil.createPickerDialog(activity.context, "选择城市",
-                    cityCache.cityMap.get(cityCode), activity.cityPickListener);
+                    cityCache.citiesByProvince.get(cityCode), activity.cityPickListener);
         }
         activity.studentInfo.provinceCode = cityCode;
         if (activity.provinceDialog != null) {

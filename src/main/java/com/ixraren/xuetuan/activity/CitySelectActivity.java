@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.adapter.CityListAdapter;
+import com.ixraren.xuetuan.adapter.SortOptionAdapter;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.model.CityCache;
@@ -28,7 +28,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 	private String selectedCity;
 	private String selectedCityCode;
 	private String provinceCode;
-	private CityListAdapter cityAdapter;
+	private SortOptionAdapter cityAdapter;
 	private ListView cityList;
 
 	@Override
@@ -39,7 +39,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		((TextView) findViewById(R.id.home_left)).setText(ResourceUtil.getString(R.string.select_city));
 		provinceCode = getIntent().getStringExtra("province_code");
 		cityList = (ListView) findViewById(R.id.city_list);
-		cityAdapter = new CityListAdapter(loadCities(provinceCode));
+		cityAdapter = new SortOptionAdapter(loadCities(provinceCode));
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(this);
 	}
@@ -72,7 +72,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		// The same position gives the display name (first) and the code (second).
 		selectedCity = (String) ((Pair) cityAdapter.getItem(position)).first;
 		selectedCityCode = (String) ((Pair) cityAdapter.getItem(position)).second;
-		cityAdapter.setSelectedPosition(position);
+		cityAdapter.setSelectedIndex(position);
 		// Redraws the rows so the chosen row is marked before the screen closes.
 		cityAdapter.notifyDataSetInvalidated();
 		Intent intent = new Intent();

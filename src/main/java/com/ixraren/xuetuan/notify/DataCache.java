@@ -34,11 +34,15 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    /** Stores the parts of the config reply's detail that have a model: the course rating tags and the cities. */
     public void putConfig(JSONObject detail) {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        JSONArray cities = detail.optJSONArray("city");
+        if (cities != null) {
+            put("city", com.ixraren.xuetuan.model.CityCache.parse(cities));
         }
     }
 
