@@ -1,39 +1,60 @@
 package com.ixraren.xuetuan.adapter;
 
-import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.notify.GradeConfig;
-
-import java.util.ArrayList;
+import com.ixraren.xuetuan.util.ResourceUtil;
 
 /**
- * The grades of GradeConfig as a list with one marked; an item is the grade's name.
+ * The grades of GradeConfig.grades, one row each; the selected row is drawn highlighted.
  */
-public class GradeAdapter extends SortOptionAdapter {
+public class GradeAdapter extends BaseAdapter {
 
-	public GradeAdapter() {
-		super(gradeItems());
-	}
-
-	private static ArrayList<Pair<String, String>> gradeItems() {
-		ArrayList<Pair<String, String>> items = new ArrayList<Pair<String, String>>();
-		for (String grade : GradeConfig.grades) {
-			items.add(new Pair<String, String>(grade, grade));
-		}
-		return items;
-	}
-
-	/** Marks the named grade; a name not in the list marks the first. */
-	public void setSelectedGrade(String grade) {
-		setSelectedIndex(Math.max(0, java.util.Arrays.asList(GradeConfig.grades).indexOf(grade)));
-	}
+	private int selectedPosition = -1;
 
 	public void setSelectedPosition(int position) {
-		setSelectedIndex(position);
+		selectedPosition = position;
+	}
+
+	/** Selects the row of the given grade name; no row for an unknown or null name. */
+	public void setSelectedGrade(String grade) {
+		selectedPosition = -1;
+		for (int i = 0; i < GradeConfig.grades.length; i++) {
+			if (GradeConfig.grades[i].equals(grade)) {
+				selectedPosition = i;
+			}
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return GradeConfig.grades.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ((Pair) super.getItem(position)).first;
+		return GradeConfig.grades[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = ResourceUtil.getInflater().inflate(R.layout.list_grade_item, parent, false);
+		}
+		TextView text = (TextView) convertView.findViewById(R.id.text);
+		text.setText(GradeConfig.grades[position]);
+		boolean selected = position == selectedPosition;
+		text.setTextColor(ResourceUtil.getColor(selected ? R.color.white : R.color.text_black));
+		convertView.setBackgroundColor(selected ? ResourceUtil.getColor(R.color.activity_blue) : 0);
+		return convertView;
 	}
 }

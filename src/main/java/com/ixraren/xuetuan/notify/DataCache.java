@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.PayInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +35,10 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags and the cities. */
+    /**
+     * Stores the parts of the config reply's detail that have a model: the course rating tags and
+     * the subject and school lists of the teacher search, the recharge amounts and the cities.
+     */
     public void putConfig(JSONObject detail) {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
@@ -43,6 +47,16 @@ public class DataCache {
         JSONArray cities = detail.optJSONArray("city");
         if (cities != null) {
             put("city", com.ixraren.xuetuan.model.CityCache.parse(cities));
+        }
+        if (detail.optJSONArray("subject") != null) {
+            put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
+        }
+        if (detail.optJSONArray("college") != null) {
+            put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
+        }
+        JSONArray pay = detail.optJSONArray("pay");
+        if (pay != null) {
+            put("pay", PayInfo.fromJson(pay));
         }
     }
 
