@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.adapter.IssueListAdapter;
+import com.ixraren.xuetuan.adapter.IssueAnswerAdapter;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -46,7 +46,7 @@ public class CommonIssuesActivity extends BaseActivity {
 			answer.add(answers[i]);
 			answerGroups.add(answer);
 		}
-		expandList.setAdapter(new IssueListAdapter(issueTitles, answerGroups));
+		expandList.setAdapter(new IssueAnswerAdapter(issueTitles, answerGroups));
 	}
 
 	@Override

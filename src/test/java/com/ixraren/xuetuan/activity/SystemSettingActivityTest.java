@@ -1,0 +1,69 @@
+package com.ixraren.xuetuan.activity;
+
+import static com.ixraren.xuetuan.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.base.util.BlobNames;
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startWithSample(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void clearCacheShowsTheSizeAndEmptiesIt() throws Exception {
+        File cached = new File(BlobNames.toInternalPath("http://example/x"));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        TextView size = (TextView) activity.findViewById(R.id.cache_size);
+        assertEquals("2.0KB", size.getText().toString());
+
+        activity.findViewById(R.id.setting_clear_cache).performClick();
+        assertEquals("共清理2.0KB缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("0B", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndClosesThePage() throws Exception {
+        SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        activity.findViewById(R.id.bt_logout).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertFalse(TupoApp.account.isLoggedIn());
+    }
+}
