@@ -13,4 +13,9 @@ public class SimpleStringAdapter<T> extends ArrayAdapter<T> {
 	public SimpleStringAdapter(Context context, int layout, List<T> items) {
 		super(context, layout, items);
 	}
+
+	/** Rows whose text goes to the view textId of the layout. */
+	public SimpleStringAdapter(Context context, int layout, int textId, List<T> items) {
+		super(context, layout, textId, items);
+	}
 }

@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import android.support.v4.app.NotificationCompat;
+
 import com.base.util.BlobNames;
+import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 
 import java.io.File;
@@ -26,7 +29,7 @@ class DownloadResultHandler extends Handler {
         switch (msg.what) {
             case 0:
                 String downloadUrl = TupoApp.versionInfo.downloadUrl;
-                Uri uri = Uri.fromFile(new File(BlobNames.localPath(downloadUrl)));
+                Uri uri = Uri.fromFile(new File(BlobNames.getFilePath(downloadUrl)));
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
@@ -36,29 +39,29 @@ class DownloadResultHandler extends Handler {
                     service.notificationManager.cancel(service.notificationId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(intent);
-                    service.stopService(service.updateIntent);
+                    service.stopSelf();
                     break;
                 }
 
-                service.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+                service.pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                service.notification.setLatestEventInfo(service, "超级学团",
-                        "下载成功，点击安装", service.pendingIntent);
+                service.notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle("超级学团").setContentText("下载成功，点击安装").setContentIntent(service.pendingIntent).build();
                 service.notificationManager.notify(service.notificationId, service.notification);
-                service.stopService(service.updateIntent);
+                service.stopSelf();
                 break;
             case 1:
             case 2:
                 intent = new Intent(service, UpdateVersionService.class);
                 service.pendingIntent = PendingIntent
-                        .getService(service, 0, intent, 0);
+                        .getService(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                service.notification.setLatestEventInfo(service, "超级学团",
-                        "下载失败,点击重试!", service.pendingIntent);
+                service.notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle("超级学团").setContentText("下载失败,点击重试!").setContentIntent(service.pendingIntent).build();
                 service.notificationManager.notify(service.notificationId, service.notification);
                 break;
             default:
-                service.stopService(service.updateIntent);
+                service.stopSelf();
         }
     }
 }

@@ -22,7 +22,7 @@ class DownloadTask implements Runnable {
     public void run() {
         try {
             String downloadUrl = TupoApp.versionInfo.downloadUrl;
-            if (service.downloadFile(downloadUrl, BlobNames.localPath(downloadUrl))) {
+            if (service.downloadFile(downloadUrl, BlobNames.getFilePath(downloadUrl))) {
                 message.what = 0;
                 handler.sendMessage(message);
             } else {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.bp;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.ixraren.xuetuan.R;
@@ -84,16 +84,16 @@ public class UpdateVersionService extends Service {
 
         updateIntent = new Intent(this, UpdateActivity.class);
         updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        notification = new bp.d(
-                TupoApp.appContext).e("开始下载")
-                .a(pendingIntent)
-                .a(notificationView)
-                .a(BitmapFactory.decodeResource(ResourceUtil.getResources(),
+        notification = new NotificationCompat.Builder(
+                TupoApp.appContext).setTicker("开始下载")
+                .setContentIntent(pendingIntent)
+                .setContent(notificationView)
+                .setLargeIcon(BitmapFactory.decodeResource(ResourceUtil.getResources(),
                         R.drawable.ic_launcher))
-                .a(R.drawable.ic_launcher).a(
-                        System.currentTimeMillis()).e(true).c();
+                .setSmallIcon(R.drawable.ic_launcher).setWhen(
+                        System.currentTimeMillis()).setAutoCancel(true).build();
         notificationManager.notify(notificationId, notification);
     }
 
@@ -141,8 +141,8 @@ public class UpdateVersionService extends Service {
         it.close();
         fos.close();
 
-        // Verify the file length.
+        // Verify the file length, when the server sent one.
         File file = new File(filePath);
-        return file.length() == total;
+        return total < 0 || file.length() == total;
     }
 }

@@ -10,6 +10,12 @@ import android.view.View;
 
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.parser.ApiEvent;
+import com.ixraren.xuetuan.parser.ApiModels;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.parser.ResponseCallback;
+import com.ixraren.xuetuan.parser.ResponseParser;
 
 import java.io.File;
 
@@ -32,6 +38,52 @@ public class AppUpdater {
 
     public AppUpdater(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Asks the server for the latest version (ApiConfig.checkUpdateUrl with this build's
+     * version_code); the reply becomes TupoApp.versionInfo and a newer one is offered.
+     */
+    public void checkUpdate() {
+        int versionCode = 0;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        RequestBuilder.create(0, ApiConfig.checkUpdateUrl, 1, new ResponseCallback() {
+            @Override
+            public void onRequestStart(int state) {
+            }
+
+            @Override
+            public Object parseResponse(ApiEvent event) {
+                try {
+                    return ResponseParser.parseVersionInfo(event.response.raw);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            @Override
+            public void onCacheLoaded(ApiEvent event) {
+            }
+
+            @Override
+            public void onResponse(ApiEvent event) {
+                if (event.response.data != null) {
+                    TupoApp.versionInfo = (ApiModels.VersionInfo) event.response.data;
+                    if (TupoApp.versionInfo.hasNewVersion) {
+                        showUpdateDialog();
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestError(int requestId, int code, String message, ApiEvent event) {
+            }
+        }).send("version_code", String.valueOf(versionCode));
     }
 
     /**
@@ -74,13 +126,13 @@ public class AppUpdater {
 
     public void showInstallDialog(String apkPath) {
         // Despite the parameter name, the value goes on to installApk, which treats it as a file
-        // name and resolves it through BlobNames.getDownloadPath.
+        // name and resolves it through BlobNames.getFilePath.
         installDialog = DialogHelper.getInstance().showDefaultDialog(context, "最新版本已下载，请点击确定安装!", null, "确定", "取消",
                 new InstallClickListener(this, apkPath), null);
     }
 
     final void installApk(String apkName) {
-        String apkPath = BlobNames.getDownloadPath(apkName);
+        String apkPath = BlobNames.getFilePath(apkName);
         Uri uri = Uri.fromFile(new File(apkPath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // This is needed because context may not be an Activity; starting an activity from a

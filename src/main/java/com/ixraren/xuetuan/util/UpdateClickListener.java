@@ -20,7 +20,7 @@ class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String apkName = TupoApp.versionInfo.downloadUrl;
-        String apkPath = BlobNames.getDownloadPath(apkName);
+        String apkPath = BlobNames.getFilePath(apkName);
         // The existence check runs first, so the package parser is never asked about a missing
         // path. An existing file with the wrong versionCode falls through to a fresh download.
         if (new File(apkPath).exists()
