@@ -53,6 +53,7 @@ public class StubServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		ChannelApi.register(this);
+		ForumApi.register(this);
 		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
 		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
 		for (JSONObject c : store.list("courses")) {

@@ -14,6 +14,6 @@ class MainRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.listView.r();
+        activity.listView.setRefreshing();
     }
 }

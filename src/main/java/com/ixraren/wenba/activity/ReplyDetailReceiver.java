@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Reloads only when the published answer's id equals this screen's answerId. equals returns false
- * when the extra is missing.
+ * Reloads only when the answer was published to this screen's topic (the extra "id" is the topic
+ * id). equals returns false when the extra is missing.
  */
 class ReplyDetailReceiver extends BroadcastReceiver {
     final WenbaReplyDetailActivity activity;
@@ -21,7 +21,7 @@ class ReplyDetailReceiver extends BroadcastReceiver {
         switch (action) {
             case "answer.publish":
                 final String id = intent.getStringExtra("id");
-                if (activity.answerId.equals(id))
+                if (activity.replyDetail != null && String.valueOf(activity.replyDetail.topic.id).equals(id))
                     activity.loadData(0, 0, true);
                 break;
         }

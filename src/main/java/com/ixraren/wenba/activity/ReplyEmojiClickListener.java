@@ -29,8 +29,8 @@ class ReplyEmojiClickListener implements AdapterView.OnItemClickListener {
 			activity.replyInput.getEditableText().insert(activity.replyInput.getSelectionStart(), key);
 			break;
 		case 1:
-			// View type 1 closes or opens the emoji panel instead of inserting text.
-			activity.toggleEmojiPanel();
+			// View type 1 is the delete cell.
+			activity.deleteEmoji();
 			break;
 		default:
 			break;

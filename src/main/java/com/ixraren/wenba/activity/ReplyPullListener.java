@@ -1,8 +1,10 @@
 package com.ixraren.wenba.activity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.widget.ListView;
 
-class ReplyPullListener implements PullToRefreshListView.c_2 {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ReplyPullListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final WenbaReplyDetailActivity activity;
 
@@ -11,7 +13,7 @@ class ReplyPullListener implements PullToRefreshListView.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Delegates to the activity's list reload.
 		activity.reloadList();
 	}

@@ -1,6 +1,6 @@
 package com.ixraren.wenba.activity;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 import com.ixraren.xuetuan.util.AnalyticsEvents;
@@ -12,7 +12,7 @@ import com.ixraren.xuetuan.util.PopupUtil;
 class ReplyReportClickListener implements View.OnClickListener {
 
 	final WenbaReplyDetailActivity activity;
-	AlertDialog dialog;
+	Dialog dialog;
 
 	ReplyReportClickListener(WenbaReplyDetailActivity activity) {
 		this.activity = activity;

@@ -24,7 +24,7 @@ class TopicDeleteClickListener implements View.OnClickListener {
 			topicActivity.menuPopup.dismiss();
 		}
 		// Only the topic owner gets the request sent, and everyone else sees a toast.
-		if (topicActivity.topic == null || !topicActivity.topic.isOwner) {
+		if (topicActivity.topic == null || !topicActivity.topic.delete) {
 			ToastUtil.showToast(R.string.wenba_delete_mention);
 			return;
 		}

@@ -1,6 +1,6 @@
 package com.ixraren.wenba.activity;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 import com.ixraren.xuetuan.util.AnalyticsEvents;
@@ -12,7 +12,7 @@ import com.ixraren.xuetuan.util.PopupUtil;
 class TopicReportClickListener implements View.OnClickListener {
 
 	final WenbaTopicDetailActivity topicActivity;
-	AlertDialog dialog;
+	Dialog dialog;
 
 	TopicReportClickListener(WenbaTopicDetailActivity activity) {
 		topicActivity = activity;

@@ -16,6 +16,7 @@ import com.base.app.FileStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.wenba.adapter.WenbaDetailAdapter;
+import com.ixraren.wenba.model.Answer;
 import com.ixraren.wenba.model.TopicDetail;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ShareBaseActivity;
@@ -33,6 +34,8 @@ import com.ixraren.xuetuan.util.ShareHelper;
 import com.ixraren.xuetuan.util.ToastUtil;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Shows one forum topic with its answers. Every request carries one of the type* ids below, and
@@ -71,6 +74,10 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
      * DetailLoadMoreListener set it; parseResponse and onRequestFailed clear it for typeTopic.
      */
     boolean loadingMore;
+    /** Set once a detail reply has been parsed; pull-down then reloads without the loading view. */
+    boolean loaded;
+    /** The last detail reply, which cacheTopic rewrites with the follow state. */
+    private String detailReply;
     /**
      * Kept so that a follow request still pending is cancelled before the next toggle sends a new
      * one. onRequestFinished clears it after any request completes.
@@ -197,7 +204,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 // shareTopic runs before the dialog opens. If no topic is loaded yet, it passes
                 // nothing to ShareHelper.
                 shareTopic();
-                shareDialog = DialogHelper.getInstance().showShareDialog(this, this);
+                dialog = DialogHelper.getInstance().showShareDialog(this, this);
             } else {
                 startActivity(IntentFactory.createLoginIntent(this, "问吧-话题详情"));
             }
@@ -238,7 +245,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         final StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("http://").append("www.site.example").append("/m/forum/topic?action=detail&id=").append
                 (topicId);
-        if (topic != null) {
+        if (topic != null && topic.topic != null) {
             String shareContent = topic.topic.content;
             if (TextUtils.isEmpty(shareContent))
                 shareContent = topic.topic.title;
@@ -274,16 +281,16 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 } else {
                     if (topic.topic != null) {
                         String action;
-                        if (topic.topic.followed) {
+                        if (topic.topic.hasFollow) {
                             action = "unfollow";
                             AnalyticsEvents.logEvent(this, "dian_wenba_topic_unguanzhu_version42");
                             followButton.setText("关注");
-                            topic.topic.followed = false;
+                            topic.topic.hasFollow = false;
                         } else {
                             AnalyticsEvents.logEvent(this, "dian_wenba_topic_guanzhu_version42");
                             action = "follow";
                             followButton.setText("取消关注");
-                            topic.topic.followed = true;
+                            topic.topic.hasFollow = true;
                         }
                         if (followRequest != null) {
                             followRequest.cancel(true);
@@ -334,6 +341,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             switch (event.requestId) {
                 // 刷新
                 case typeNone:
+                    detailReply = event.response.raw;
                     break;
                 // 加载更多
                 case typeTopic:
@@ -346,7 +354,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             }
             loaded = true;
             topic =
-                    TopicDetail.parse(new JSONObject(event.response.raw)
+                    TopicDetail.fromJson(new JSONObject(event.response.raw)
                             .getJSONObject("detail"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +381,16 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             case typeCollect:
                 collectButton.setClickable(true);
                 break;
+            case typeFollow:
+                undoFollow();
+                break;
         }
+    }
+
+    /** A follow or unfollow that did not happen: the flag and the button go back. */
+    private void undoFollow() {
+        topic.topic.hasFollow = !topic.topic.hasFollow;
+        followButton.setText(topic.topic.hasFollow ? "取消关注" : "关注");
     }
 
     @Override
@@ -389,7 +406,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         super.onResponse(event);
         onRequestFinished();
         // Status 2 closes the screen whatever the request was. Only status 0 counts as success;
-        // any other status just unlocks the collect button.
+        // any other status unlocks the collect button or undoes the follow.
         if (event.response.code == 2) {
             finishPage();
         } else if (event.response.code == 0) {
@@ -440,6 +457,9 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 case typeCollect:
                     collectButton.setClickable(true);
                     break;
+                case typeFollow:
+                    undoFollow();
+                    break;
             }
         }
     }
@@ -458,6 +478,8 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                     // 有答案
                     if (detail.answers != null && detail.answers.size() > 0) {
                         topic.offset = detail.offset;
+                        if (topic.answers == null)
+                            topic.answers = new ArrayList<Answer>();
                         topic.answers.addAll(detail.answers);
                         adapter.setData(topic);
                     } else {
@@ -467,7 +489,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 } else {
                     this.topic = detail;
                     if (topic != null && topic.topic != null)
-                        followButton.setText(topic.topic.followed ? "取消关注" : "关注");
+                        followButton.setText(topic.topic.hasFollow ? "取消关注" : "关注");
                     adapter.setData(topic);
                 }
             }
@@ -477,7 +499,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     private void onRequestFinished() {
         followRequest = null;
         if (listView != null)
-            listView.f();
+            listView.onRefreshComplete();
     }
 
     /**
@@ -493,10 +515,16 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
                 .append("action").append("_")
                 .append("detail").append("_")
                 .append("id").append("_")
-                .append(topicId).append("_")
-                .append(TupoApp.account.user_id);
+                .append(topicId).append("_");
+        // RequestBuilder's key also holds notify_id when the detail request sent one.
+        if (!TextUtils.isEmpty(notifyId))
+            sb.append("notify_id").append("_").append(notifyId).append("_");
+        sb.append(TupoApp.account.user_id);
         String url = sb.toString();
-        String json = JSON.toJSONString(topic);
+        // Stored in the reply's own form, which parseResponse reads back from the cache.
+        com.alibaba.fastjson.JSONObject reply = JSON.parseObject(detailReply);
+        reply.getJSONObject("detail").getJSONObject("topic").put("has_follow", topic.topic.hasFollow);
+        String json = reply.toJSONString();
         FileStore.getInstance().writeTextAlt(url, json);
     }
 
@@ -522,18 +550,18 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     }
 
     @Override
-    public void shareToXuetuan() {
+    public void shareToContacts() {
         // The five strings are passed in a fixed order to createIntent type 9, started with
         // request code 51.
         if (topic != null) {
-            String userName = topic.user.name;
+            String userPhoto = topic.user.photo;
             String topicContent = topic.topic.content;
             String forumName = topic.forum.name;
             String topicId = String.valueOf(topic.topic.id);
             String topicTitle = topic.topic.title;
 
             startActivityForResult(IntentFactory.createIntent(this, 9,
-                    new String[]{userName, topicContent, forumName, topicId, topicTitle}), 51);
+                    new String[]{userPhoto, topicContent, forumName, topicId, topicTitle}), 51);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixraren.wenba.adapter;
 import android.view.View;
 
 import com.ixraren.wenba.model.ReplyItem;
-import com.ixraren.xuetuan.util.IntentFactory;
+import com.ixraren.xuetuan.util.UserPageUtil;
 
 class AnswerPhotoClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class AnswerPhotoClickListener implements View.OnClickListener {
         // Users with userType 0 do not open a profile. item.user is non-null here because
         // bindComment returns earlier when it is null.
         if (item.user.userType != 0) {
-            IntentFactory.openUserHome(adapter.context, item.user.userType, item.user.id,
+            UserPageUtil.openUserPage(adapter.context, item.user.userType, item.user.id,
                     item.user.name);
         }
     }

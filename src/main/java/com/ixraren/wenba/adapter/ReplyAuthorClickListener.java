@@ -3,7 +3,7 @@ package com.ixraren.wenba.adapter;
 import android.view.View;
 
 import com.ixraren.wenba.model.Answer;
-import com.ixraren.xuetuan.util.IntentFactory;
+import com.ixraren.xuetuan.util.UserPageUtil;
 
 class ReplyAuthorClickListener implements View.OnClickListener {
     final WenbaDetailAdapter owner;
@@ -19,7 +19,7 @@ class ReplyAuthorClickListener implements View.OnClickListener {
         // Users with type 0 are ignored; any other type opens the user's home. This listener is
         // only attached when reply.user is non-null.
         if (reply.user.userType != 0) {
-            IntentFactory.openUserHome(owner.context, reply.user.userType, reply.user.id,
+            UserPageUtil.openUserPage(owner.context, reply.user.userType, reply.user.id,
                     reply.user.name);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixraren.wenba.model.User;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
-import com.ixraren.xuetuan.util.IntentFactory;
+import com.ixraren.xuetuan.util.UserPageUtil;
 
 class ReplyPhotoClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class ReplyPhotoClickListener implements View.OnClickListener {
         // profile actually opens.
         if (item.userType != 0) {
             AnalyticsEvents.logEvent(adapter.context, "dian_wenba_reply_photo_version42");
-            IntentFactory.openUserHome(adapter.context, item.userType, item.id, item.name);
+            UserPageUtil.openUserPage(adapter.context, item.userType, item.id, item.name);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixraren.wenba.adapter;
 import android.view.View;
 
 import com.ixraren.wenba.model.User;
-import com.ixraren.xuetuan.util.IntentFactory;
+import com.ixraren.xuetuan.util.UserPageUtil;
 
 class TopicAuthorClickListener implements View.OnClickListener {
     final WenbaDetailAdapter owner;
@@ -18,7 +18,7 @@ class TopicAuthorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Authors with type 0 are ignored; any other type opens the author's home.
         if (author.userType != 0) {
-            IntentFactory.openUserHome(owner.context, author.userType, author.id, author.name);
+            UserPageUtil.openUserPage(owner.context, author.userType, author.id, author.name);
         }
     }
 }

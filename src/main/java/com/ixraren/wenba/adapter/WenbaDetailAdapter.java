@@ -282,7 +282,7 @@ public class WenbaDetailAdapter extends ItemListAdapter {
                    for (int index = 0; index < length; index++) {
                        TextSegment segment = this.topic.topic.segments.get(index);
                        switch (segment.type) {
-                           case TYPE_TEXT:
+                           case TextSegment.TYPE_TEXT:
                                // 内容文本
                                items.add(new DataWrapper(TYPE_CONTENT, segment.text));
                                break;

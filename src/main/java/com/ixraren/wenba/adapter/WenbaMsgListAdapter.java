@@ -186,7 +186,7 @@ public class WenbaMsgListAdapter extends ItemListAdapter {
         helper.setText(R.id.title, baseTopic.title);
         if (baseTopic.images.size() != 0) {
             helper.getView(R.id.image_layout).setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().displayDrawee(
                     (SimpleDraweeView) helper.getView(R.id.image),
                     0, baseTopic.images.get(0));
             helper.setText(R.id.image_num, baseTopic.images.size() + "");

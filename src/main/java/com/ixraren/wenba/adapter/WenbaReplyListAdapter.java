@@ -201,7 +201,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
     private void bindImage(DataWrapper multiData, View convertView, ViewHelper helper) {
         if (multiData.data instanceof String) {
             String info = (String) multiData.data;
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().displayDrawee(
                     (SimpleDraweeView) helper.getView(R.id.image),
                     3, info);
 
@@ -273,10 +273,10 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
                     for (int i = 0; i < size; i++) {
                         TextSegment seg = detail.info.segments.get(i);
                         switch (seg.type) {
-                            case TYPE_TEXT:
+                            case TextSegment.TYPE_TEXT:
                                 items.add(new DataWrapper(TYPE_CONTENT, seg.text));
                                 break;
-                            case TYPE_IMAGE:
+                            case TextSegment.TYPE_IMAGE:
                                 if (!TextUtils.isEmpty(seg.text)) {
                                     items.add(new DataWrapper(TYPE_IMAGE, seg.text));
                                     // imageUrls follows row order, segment images before

@@ -14,7 +14,7 @@ class BlockTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes the touch, so it doesn't reach the list below.
-		return this.fragment.loadState == 2;
+		return this.fragment.state == 2;
 	}
 
 }

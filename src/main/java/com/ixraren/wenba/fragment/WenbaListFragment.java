@@ -38,7 +38,7 @@ import com.ixraren.xuetuan.fragment.BaseRequestFragment;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.ApiRequest;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.base.storage.prefs.SharedPrefs;
+import com.ixraren.xuetuan.prefs.SyncPrefs;
 import com.ixraren.xuetuan.util.ResourceUtil;
 import com.ixraren.xuetuan.util.ToastUtil;
 import com.ixraren.xuetuan.widget.self.TupoImageView;
@@ -127,7 +127,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		// BOTH enables pull-down (first page) and pull-up (next page) through RefreshListener.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(refreshListener);
-		adapter = new WenbaMsgListAdapter(r());
+		adapter = new WenbaMsgListAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		loadingLayout.setOnTouchListener(new BlockTouchListener(this));
@@ -217,7 +217,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		if (retryView != null) {
 			retryView.setVisibility(View.INVISIBLE);
 		}
-		if (loadingLayout != null && loadState != 0) {
+		if (loadingLayout != null && state != 0) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
 		if (loadingImage != null) {
@@ -309,7 +309,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				if (cachedData!=null&&cachedData instanceof NotifyPage) {
 				NotifyPage page = (NotifyPage) cachedData;
 				    // 写入未读数量
-				SharedPrefs.getInstance().put("wenba_msg_num", page.unread);
+				SyncPrefs.getInstance().putInt("wenba_msg_num", page.unread);
 					// 推送广播
 				TupoApp.broadcastManager.sendBroadcast(new Intent("wenba.msg"));
 				}
@@ -413,19 +413,19 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 			// In the message tab, notify type 2 opens the topic detail. Every other type opens the
 			// reply detail.
 			if (notifyItem.type == 2) {
-				intent = new Intent(r(), WenbaTopicDetailActivity.class);
+				intent = new Intent(getActivity(), WenbaTopicDetailActivity.class);
 			} else {
-				intent = new Intent(r(), WenbaReplyDetailActivity.class);
+				intent = new Intent(getActivity(), WenbaReplyDetailActivity.class);
 			}
 			intent.putExtra("stype", stype);
-			intent.putExtra("id", notifyItem.targetId + "");
-			intent.putExtra("notify_id", notifyItem.notifyId + "");
+			intent.putExtra("id", notifyItem.id + "");
+			intent.putExtra("notify_id", notifyItem.id2 + "");
 			startActivity(intent);
 			break;
 		case 1:// 提问列表
 			TopicItem hotTopicItem = (TopicItem) parent.getAdapter().getItem(
 					position);
-			intent = new Intent(r(), WenbaTopicDetailActivity.class);
+			intent = new Intent(getActivity(), WenbaTopicDetailActivity.class);
 			intent.putExtra("id", hotTopicItem.id + "");
 			intent.putExtra("stype", stype);
 			startActivity(intent);
@@ -433,14 +433,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		case 2:// 回复列表
 			AnswerItem answerItem = (AnswerItem) parent.getAdapter()
 					.getItem(position);
-			intent = new Intent(r(), WenbaReplyDetailActivity.class);
+			intent = new Intent(getActivity(), WenbaReplyDetailActivity.class);
 			intent.putExtra("id", answerItem.id + "");
 			startActivity(intent);
 			break;
 		case 3:// 关注列表
 			TopicSummary summary = (TopicSummary) parent.getAdapter().getItem(
 					position);
-			intent = new Intent(r(), WenbaTopicDetailActivity.class);
+			intent = new Intent(getActivity(), WenbaTopicDetailActivity.class);
 			intent.putExtra("id", summary.id+ "");
 			intent.putExtra("stype", stype);
 			startActivity(intent);

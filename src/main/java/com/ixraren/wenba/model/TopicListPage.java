@@ -63,7 +63,7 @@ public class TopicListPage implements Serializable {
 			}
 		}
 
-		if (page.topicList.size() > 0) {
+		if (page.topicList != null && page.topicList.size() > 0) {
 			page.hasTopics = true;
 		} else {
 			page.hasTopics = false;

@@ -29,7 +29,6 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
     private int token;
     private int priority;
     private int parseType;
-    private int category;
     private int nowPage;
     private boolean firstPage;
     private boolean autoJump;
@@ -128,9 +127,9 @@ public class RequestBuilder extends ApiRequest<Object, Void, ApiEvent> {
         return this;
     }
 
+    /** The lists' name for setRequestType: the loading style handed to onRequestStart. */
     public RequestBuilder setCategory(int category) {
-        this.category = category;
-        return this;
+        return setRequestType(category);
     }
 
     public RequestBuilder setNowPage(int nowPage) {

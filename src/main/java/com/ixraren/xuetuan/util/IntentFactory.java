@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
 
 /**
@@ -34,6 +35,14 @@ public class IntentFactory {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
+        return intent;
+    }
+
+    /** One forum's page (问吧); stype is passed on to the screens it opens. */
+    public static Intent forumIntent(Context context, String forumId, int stype) {
+        Intent intent = new Intent(context, WenbaMainActivity.class);
+        intent.putExtra("forum_id", forumId);
+        intent.putExtra("stype", stype);
         return intent;
     }
 }

@@ -17,9 +17,9 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A user id of 0 makes the tap do nothing, so no user page opens without an id.
-        if(topic.user.userId!=0){
-        UserPageUtil.openUserPage(parent.context, topic.user.userId,topic.user.accountId,topic.user.name);
+        // A user type of 0 makes the tap do nothing, as in the other avatar listeners.
+        if(topic.user.userType!=0){
+        UserPageUtil.openUserPage(parent.context, topic.user.userType, topic.user.id, topic.user.name);
         }
     }
 

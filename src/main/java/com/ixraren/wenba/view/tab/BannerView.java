@@ -59,7 +59,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 		this.context=context;
 		inflate(context, R.layout.wenba_list_item_viewpager, this);
 		this.viewPager=(ViewPager)findViewById(R.id.viewpager);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		pointGroup=(LinearLayout)findViewById(R.id.point_group);
 		adjustHeight();
 	}
@@ -70,7 +70,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 			params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 		}
 		// scale the height to a 720x308 ratio of the screen width
-		params.height=ScreenUtils.screenWidth/720*308;
+		params.height=ScreenUtils.screenWidth*308/720;
 		viewPager.setLayoutParams(params);
 	}
 	

@@ -22,7 +22,7 @@ class ImageClickListener implements View.OnClickListener {
     	// topic has at least one image URL.
     	Intent i=new Intent(parent.context,GalleryActivity.class);
     	i.putExtra("cur_Index", 0);
-    	i.putStringArrayListExtra("image_url",topic.topic.imageUrls);
+    	i.putStringArrayListExtra("image_url",topic.topic.images);
         parent.context.startActivity(i);
     }
 

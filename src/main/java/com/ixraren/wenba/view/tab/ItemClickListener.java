@@ -47,7 +47,6 @@ class ItemClickListener implements View.OnClickListener {
             WenbaPublishActivity.class);
         intent.putExtra("forum_id", item.id);
         intent.putExtra("source", 16);
-        adapter.outer.context.startActivity(intent);
         // The hosting screen is finished only when the context is an Activity.
         if (adapter.outer.context instanceof Activity) {
           Activity activity = (Activity) adapter.outer.context;

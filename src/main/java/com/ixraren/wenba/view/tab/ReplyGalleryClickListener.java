@@ -27,7 +27,7 @@ class ReplyGalleryClickListener implements View.OnClickListener {
     // The gallery starts at the first image. The keys must match what GalleryActivity reads.
     intent.putExtra("cur_Index", 0);
     intent.putStringArrayListExtra("image_url",
-        item.topic.imageUrls);
+        item.topic.images);
     itemView.context.startActivity(intent);
   }
 }

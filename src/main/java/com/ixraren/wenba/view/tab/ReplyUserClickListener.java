@@ -3,7 +3,7 @@ package com.ixraren.wenba.view.tab;
 import android.view.View;
 
 import com.ixraren.wenba.model.FeedItem;
-import com.ixraren.xuetuan.util.IntentFactory;
+import com.ixraren.xuetuan.util.UserPageUtil;
 
 /**
  * Opens the author's home page from the avatar.
@@ -23,7 +23,7 @@ class ReplyUserClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // userType 0 makes the click do nothing.
     if(item.user.userType!= 0){
-      IntentFactory.openUserHome(itemView.context, item.user.userType, item.user.id,
+      UserPageUtil.openUserPage(itemView.context, item.user.userType, item.user.id,
           item.user.name);
     }
   }

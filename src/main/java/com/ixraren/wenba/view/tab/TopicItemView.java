@@ -97,7 +97,7 @@ public class TopicItemView extends FrameLayout {
                 return;
             }
             
-            ImageLoader.getInstance().displayImage(data.user.avatar, photoView);
+            ImageLoader.getInstance().displayImage(data.user.photo, photoView);
             photoView.setOnClickListener(new AvatarClickListener(this, data));
             
             nameView.setText(data.user.name);
@@ -110,13 +110,13 @@ public class TopicItemView extends FrameLayout {
             	contentView.setVisibility(View.VISIBLE);
             	RichTextUtils.setRichText(context,contentView, HtmlUtils.parseHtml(data.topic.content),0);
             }
-            if (data.topic.imageUrls != null && data.topic.imageUrls.size() > 0) {
+            if (data.topic.images != null && data.topic.images.size() > 0) {
                 picsLayout.setVisibility(View.VISIBLE);
                 // The content_image view in the layout must be a SimpleDraweeView, or this cast
                 // throws.
                 ImageLoader.getInstance().displayDrawee((SimpleDraweeView)contentImageView, 0, data.topic.thumbnail);
                 contentImageView.setOnClickListener(new ImageClickListener(this,data));
-                picNumsView.setText(data.topic.imageUrls.size()+"");
+                picNumsView.setText(data.topic.images.size()+"");
             } else {
                 picsLayout.setVisibility(View.GONE);
             }
@@ -127,13 +127,13 @@ public class TopicItemView extends FrameLayout {
             followView.setVisibility(View.VISIBLE);
             replyView.setVisibility(View.VISIBLE);
             // A zero follow count hides the label entirely instead of showing "关注 0".
-            if(data.topic.followCount==0){
+            if(data.topic.follow==0){
             	followView.setVisibility(View.GONE);
             }else{
             	followView.setVisibility(View.VISIBLE);
-            	followView.setText("关注 "+data.topic.followCount);
+            	followView.setText("关注 "+data.topic.follow);
             }
-            replyView.setText(ResourceUtil.getString(R.string.wenba_answer)+data.topic.answerCount);
+            replyView.setText(ResourceUtil.getString(R.string.wenba_answer)+data.topic.reply);
         }
     }
 

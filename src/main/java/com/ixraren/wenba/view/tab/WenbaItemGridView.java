@@ -80,6 +80,7 @@ public class WenbaItemGridView extends FrameLayout {
   }
 
   public void setStype(int type) {
+    entranceType = type;
   }
 
   @Override

@@ -112,13 +112,13 @@ public class WenbaReplyItemView extends FrameLayout {
       }
       // The label shows the total number of images. For example, 3 URLs show "3" beside one
       // thumbnail.
-      if (item.topic.imageUrls != null && item.topic.imageUrls.size() > 0) {
+      if (item.topic.images != null && item.topic.images.size() > 0) {
         picsLayout.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayDrawee((SimpleDraweeView) contentImageView, 0, item.topic.thumbnail);
         contentImageView
             .setOnClickListener(new ReplyGalleryClickListener(this, item));
         picNumsView.setText(new StringBuilder(String
-            .valueOf(item.topic.imageUrls.size())).toString());
+            .valueOf(item.topic.images.size())).toString());
       } else {
         picsLayout.setVisibility(View.GONE);
       }
