@@ -59,7 +59,7 @@ public class StubServer {
 		TribeApi.register(this);
 		CourseApi.register(this);
 		PayApi.register(this);
-		FavouriteApi.register(this);
+		FavouriteApi.register(this);		ForumApi.register(this);
 		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
 		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
 		for (JSONObject c : store.list("courses")) {
