@@ -7,6 +7,7 @@ import com.base.app.AppContextHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * Where the app keeps its files: text caches by key under the app's files folder (internal) or
@@ -39,7 +40,12 @@ public class BlobNames {
 
 	/** The local file that a downloaded URL is kept in, named by the URL's hash and extension. */
 	public static String getFilePath(String url) {
-		String ext = getExtension(getFileName(url));
+		return getFilePath(url, getFileName(url));
+	}
+
+	/** The same, with the extension taken from the given file name (an attachment's own name). */
+	public static String getFilePath(String url, String fileName) {
+		String ext = getExtension(getFileName(fileName));
 		String name = HashUtil.hashString(url) + (ext.length() > 0 && ext.length() <= 5 ? "." + ext : "");
 		return new File(new File(externalDir(), "files"), name).getPath();
 	}
@@ -54,6 +60,15 @@ public class BlobNames {
 		File folder = new File(context.getFilesDir(), "board");
 		folder.mkdirs();
 		return folder;
+	}
+
+	/** The app's external folder, ending with a separator; emotion packs lie in its emotion folder. */
+	public static final String baseDir = externalDir().getParent() + File.separator;
+	public static final String emotionDir = baseDir + "emotion";
+
+	/** The group of an emotion pack folder is its name. */
+	public static String getGroupName(String dir) {
+		return dir;
 	}
 
 	/** A chat picture to send, kept under its local send time and name. */
@@ -100,6 +115,12 @@ public class BlobNames {
 			path = path.substring(0, query);
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/** The MIME type that the file's name tells, or any type when it tells none. */
+	public static String getMimeType(File file) {
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		return type != null ? type : "*/*";
 	}
 
 	/** The text after the last dot of a file name, or "". */

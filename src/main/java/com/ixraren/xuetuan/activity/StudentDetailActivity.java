@@ -70,9 +70,12 @@ public class StudentDetailActivity extends BaseActivity {
 		if (id == R.id.home) {
 			finishPage();
 		} else if (id == R.id.student_photo) {
-			menuPopup = PopupUtil.showPopupMenu(this, v, R.layout.popup_student_photo, R.id.photo_camera,
-					new StudentAlbumClickListener(this), R.id.photo_album, new StudentPhotoClickListener(this));
-			menuPopup.getContentView().findViewById(R.id.photo_refresh).setOnClickListener(new StudentRefreshClickListener(this));
+			// The camera and album rows (StudentAlbumClickListener, StudentPhotoClickListener) join
+			// with IntentFactory, which waits for the screens it opens.
+			menuPopup = PopupUtil.showPopupMenu(this, v, R.layout.popup_student_photo, R.id.photo_refresh,
+					new StudentRefreshClickListener(this), R.id.photo_camera, null);
+			menuPopup.getContentView().findViewById(R.id.photo_camera).setVisibility(View.GONE);
+			menuPopup.getContentView().findViewById(R.id.photo_album).setVisibility(View.GONE);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
 import com.ixraren.xuetuan.model.PayInfo;
+import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,9 +38,14 @@ public class DataCache {
 
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
-     * the subject and school lists of the teacher search, the recharge amounts and the cities.
+     * the subject and school lists of the teacher search, the recharge amounts, the subjects and
+     * tags of questions to teachers, and the cities.
      */
     public void putConfig(JSONObject detail) {
+        JSONObject question = detail.optJSONObject("question");
+        if (question != null) {
+            put("question", QuestionData.fromJson(question));
+        }
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));

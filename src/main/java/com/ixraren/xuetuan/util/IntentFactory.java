@@ -8,7 +8,12 @@ import android.text.TextUtils;
 
 import com.ixraren.xuetuan.bean.LessonItem;
 
+import com.ixraren.wenba.model.ShareInfo;
+import com.ixraren.xuetuan.activity.ChatActivity;import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
+import com.ixraren.xuetuan.activity.TabHostContactActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.bean.ChatMessage;
 
 /**
  * Intents that several screens start.
@@ -70,6 +75,56 @@ public class IntentFactory {
         }
         Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.XuetuanDetailActivity");
         intent.putExtra("channel_id", item.channelId);
+        return intent;
+    }
+    /**
+     * The chat of a session. From a notification it also asks SystemBroadcastReceiver to clear
+     * the session's unread count ("clear_notify", "clear_cid") and names the source 22.
+     */
+    public static Intent createChatIntent(Context context, ChatMessage message, boolean fromNotify) {
+        Intent intent = ChatActivity.createIntent(context, message);
+        if (fromNotify) {
+            intent.putExtra("clear_notify", true);
+            intent.putExtra("clear_cid", message.sender);
+            intent.putExtra("source", 22);
+            intent.putExtra("chat_type", message.category);
+        }
+        return intent;
+    }
+
+    /** The main screen on its messages tab. */
+    public static Intent createHomeIntent(Context context, int notifyId) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 1);
+        intent.putExtra("notify_id", notifyId);
+        return intent;
+    }
+
+    /** A forum notice opens the main screen on its Q&A tab. */
+    public static Intent createNoticeIntent(Context context, ShareInfo info) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 2);
+        intent.putExtra("topic_id", info.topicId);
+        return intent;
+    }
+
+    /**
+     * The contacts screen picking whom to share with. code names what is shared (2 post,
+     * 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10 answer), items its
+     * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
+     */
+    public static Intent createShareIntent(Context context, int code, int source, String[] items) {
+        Intent intent = new Intent(context, TabHostContactActivity.class);
+        intent.putExtra("share_code", code);
+        intent.putExtra("source", source);
+        intent.putExtra("share_items", items);
+        return intent;
+    }
+    /** One forum's page (问吧); stype is passed on to the screens it opens. */
+    public static Intent forumIntent(Context context, String forumId, int stype) {
+        Intent intent = new Intent(context, WenbaMainActivity.class);
+        intent.putExtra("forum_id", forumId);
+        intent.putExtra("stype", stype);
         return intent;
     }
 }
