@@ -30,8 +30,9 @@ public class MessageRemindActivity extends BaseActivity {
         String name = intent.getStringExtra("name");
         if (!TextUtils.isEmpty(name)) {
             ((TextView)findViewById(R.id.home_left)).setText(name);
-        }
+        } else {
         ((TextView)findViewById(R.id.home_left)).setText(R.string.title_activity_message_remind);
+        }
         findViewById(R.id.home).setOnClickListener(this);
         showMsgSetting = (ImageView)findViewById(R.id.show_msg_setting);
         showMsgSetting.setOnClickListener(this);
