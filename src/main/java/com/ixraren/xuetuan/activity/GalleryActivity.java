@@ -219,7 +219,7 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 			if (position >= 0) {
 				// Request code 51: onActivityResult closes the gallery when that screen returns
 				// 200.
-				startActivityForResult(IntentFactory.create(this, 3, new String[] {
+				startActivityForResult(IntentFactory.createShareIntent(this, 3, 0, new String[] {
 						null, null, null, imageUrls.get(currentPosition()) }), 51);
 
 			}
