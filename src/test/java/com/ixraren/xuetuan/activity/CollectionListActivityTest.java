@@ -89,6 +89,9 @@ public class CollectionListActivityTest {
         longPress(activity, list, 1).getChildAt(1).performClick();
         ShadowActivity.IntentForResult forward = shadow.getNextStartedActivityForResult();
         assertEquals(51, forward.requestCode);
+        assertEquals(TabHostContactActivity.class.getName(), forward.intent.getComponent().getClassName());
+        assertEquals(8, forward.intent.getIntExtra("share_code", 0));
+        assertEquals("先移项", forward.intent.getStringArrayExtra("share_items")[3]);
 
         // Deleting it leaves the picture and the course.
         longPress(activity, list, 1).getChildAt(2).performClick();
