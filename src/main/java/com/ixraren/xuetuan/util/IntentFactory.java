@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.ixraren.xuetuan.bean.LessonItem;
 
 import com.ixraren.wenba.model.ShareInfo;
-import com.ixraren.xuetuan.activity.ChatActivity;
+import com.ixraren.xuetuan.activity.ChatActivity;import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
 import com.ixraren.xuetuan.activity.TabHostContactActivity;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
@@ -118,6 +118,13 @@ public class IntentFactory {
         intent.putExtra("share_code", code);
         intent.putExtra("source", source);
         intent.putExtra("share_items", items);
+        return intent;
+    }
+    /** One forum's page (问吧); stype is passed on to the screens it opens. */
+    public static Intent forumIntent(Context context, String forumId, int stype) {
+        Intent intent = new Intent(context, WenbaMainActivity.class);
+        intent.putExtra("forum_id", forumId);
+        intent.putExtra("stype", stype);
         return intent;
     }
 }
