@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (see StubServer): the Q&A forum (问吧). /forum/home (the tab feed),
  * /forum (home: one forum's topics; reportspam), /forum/topic, /forum/answer, /forum/reply (a
- * comment on an answer), /forum/user (my notices, questions, answers, follows; read_all) and
- * /shoucang add/cancel of topics and answers. A topic holds followers (user ids); an answer stars
+ * comment on an answer) and /forum/user (my notices, questions, answers, follows; read_all);
+ * favourites of topics and answers go to /shoucang (FavouriteApi). A topic holds followers (user ids); an answer stars
  * (user ids) and replies ({id, user_id, content, ctime}). A new answer, star, follow or comment
  * leaves a notice (forum_notifies) for the author it concerns.
  */
@@ -48,19 +48,6 @@ class ForumApi {
 			return Store.obj("reply", r);
 		});
 		s.on("/forum/user", ForumApi::user);
-		s.on("/shoucang", c -> {
-			JSONObject me = c.login();
-			if ("cancel".equals(c.action())) {
-				c.store.list("favourites").remove(c.store.find("favourites", "shoucang_id", c.need("shoucang_id")));
-				return null;
-			}
-			String type = c.need("shoucang_type");
-			String key = "forum_topic".equals(type) ? "topic_id" : "answer_id";
-			int id = c.store.nextId("favourites", "shoucang_id");
-			c.store.list("favourites").add(Store.obj("shoucang_id", id, "user_id", me.getIntValue("user_id"),
-					"shoucang_type", type, key, c.need(key)));
-			return Store.obj("shoucang_id", id);
-		});
 	}
 
 	/** The 问吧 tab: every forum, the ones the user may ask in, and the newest topics and answers. */
