@@ -204,7 +204,8 @@ public class MsgTabFragment extends TabBaseFragment {
 		intentFilter.addAction("drag_red_dot_end");
 		intentFilter.addAction("com.ixraren.xuetuan.RECEIVE_NEW_CHAT");
 		// Registered on the app-wide broadcast manager with the five actions MsgChangeReceiver
-		// handles.
+		// handles, once however often the view is made.
+		TupoApp.broadcastManager.unregisterReceiver(msgReceiver);
 		TupoApp.broadcastManager.registerReceiver(msgReceiver, intentFilter);
 
 		return root;
