@@ -62,6 +62,9 @@ class ChatApi {
 		if ("send".equals(action)) {
 			return send(c, me, chat, (int) c.num("type", 1), c.str("text"), c.str("extra_info"));
 		}
+		if (!action.startsWith("pull_")) {
+			throw new Call.Fail(1, "unknown action " + action);
+		}
 		long t = c.num("t", 0);
 		int size = (int) c.num("size", 50);
 		List<JSONObject> all = Store.items(chat, "messages");
