@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.db.ChatDatabase2;
+import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -74,5 +76,13 @@ public class ResourceUtil {
     /** Whether the signed-in student has a mobile number on the account. */
     public static boolean isMobileBound() {
         return TupoApp.account.studentInfo != null && !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
+    }
+
+    /** A contact that is no longer one (deleted on the server) leaves the contacts and its session. */
+    public static void setContactState(boolean isContact, String cid) {
+        if (!isContact) {
+            ContactDao.getInstance().deleteContact(cid);
+            ChatDatabase2.getInstance().deleteSession(cid);
+        }
     }
 }
