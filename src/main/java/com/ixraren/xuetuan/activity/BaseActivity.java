@@ -165,6 +165,24 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 		case ChatRecord.MSG_TYPE_SHARE_WENBA_REPLY:
 			first = new ForumAnswerFavoriteClickListener(this, (ChatRecord.WenbaReplyExtra) r.getExtraObject(0));
 			break;
+		case ChatRecord.MSG_TYPE_SHARE_XUETUAN:
+			firstText = R.string.popup_open;
+			first = new XuetuanOpenClickListener(this, (ChatRecord.XuetuanCardExtra) r.getExtraObject(0));
+			break;
+		case ChatRecord.MSG_TYPE_SHARE_NAME_CARD:
+			firstText = R.string.popup_open;
+			first = new ChatRecordActionClickListener(this, (ChatRecord.NameCardExtra) r.getExtraObject(0));
+			break;
+		case ChatRecord.MSG_TYPE_SHARE_PIC:
+			String picture = ((ChatRecord.SharePicExtra) r.getExtraObject(0)).pictureUrl;
+			firstText = R.string.popup_open;
+			first = new ChatPathOpenClickListener(this, picture);
+			second = new ImageFavoriteClickListener(this, r.send_id, picture);
+			break;
+		case ChatRecord.MSG_TYPE_BIN:
+			firstText = R.string.popup_open;
+			first = new ChatFileOpenClickListener(this, r.getBlodUrl());
+			break;
 		default:
 			return;
 		}
@@ -185,6 +203,15 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	/** Opens a file or link that a record carries with the app that shows it. */
 	public void openPath(String path) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
+	}
+
+	/** The page of the person on a name card: a teacher's or a student's. */
+	public void openNameCard(ChatRecord.NameCardExtra card) {
+		String page = card.userType == 2 ? ".activity.TeacherDetailActivity" : ".activity.StudentDetailActivity";
+		Intent intent = new Intent().setClassName(this, getPackageName() + page);
+		intent.putExtra("user_id", String.valueOf(card.userId));
+		intent.putExtra("nick_name", card.name);
+		startActivity(intent);
 	}
 
 	/** Saves the picture at url into the pictures folder (BitmapSaveCallback). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,5 +100,18 @@ public class ChatActivityTest {
         assertEquals(a.getString(R.string.chat_send_failed),
                 ((TextView) a.listView.getAdapter().getView(0, null, a.listView)
                         .findViewById(R.id.chat_record_status)).getText().toString());
+    }
+
+    @Test
+    public void aRecordIsFavouritedFromItsMenu() throws Exception {
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 1 && a.listView.getChildCount() == 1);
+        a.listView.getChildAt(0).performLongClick();
+        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(1).performClick();
+        waitFor(() -> server.store.find("favourites", "text", "有问题可以问我") != null);
+        JSONObject f = server.store.find("favourites", "text", "有问题可以问我");
+        assertEquals("text", f.getString("shoucang_type"));
+        assertEquals(201, f.getIntValue("sender_id"));
+        assertEquals(101, f.getIntValue("user_id"));
     }
 }
