@@ -16,6 +16,7 @@ import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
+import com.ixraren.xuetuan.util.IntentFactory;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.media.player.AudioPlayer;
 
@@ -133,64 +134,91 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	public void playNextLesson() {
 	}
 
-	/** The long-press menu of a record: copy, save or open what it carries, and favourite it. */
+	/** The long-press menu of a record: copy, save or open what it carries, forward it, favourite it. */
 	public void showRecordMenu(View anchor, ChatRecord r) {
-		View.OnClickListener first = null;
-		View.OnClickListener second = null;
-		int firstText = R.string.popup_favorite;
-		int secondText = R.string.popup_favorite;
+		ArrayList<Integer> texts = new ArrayList<Integer>();
+		ArrayList<View.OnClickListener> actions = new ArrayList<View.OnClickListener>();
 		switch (r.msg_type) {
 		case ChatRecord.MSG_TYPE_TEXT:
-			firstText = R.string.popup_copy_text;
-			first = new TextCopyClickListener(this, r.text);
-			second = new TextFavoriteClickListener(this, r.send_id, r.text);
+			addAction(texts, actions, R.string.popup_copy_text, new TextCopyClickListener(this, r.text));
+			addAction(texts, actions, R.string.popup_forward, new FileShareClickListener(this, r.text));
+			addAction(texts, actions, R.string.popup_favorite, new TextFavoriteClickListener(this, r.send_id, r.text));
 			break;
 		case ChatRecord.MSG_TYPE_IMAGE:
-			firstText = R.string.popup_save_image;
-			first = new ImageSaveClickListener(this, r.getBlodUrl());
-			second = new ImageFavoriteClickListener(this, r.send_id, r.getBlodUrl());
+			addAction(texts, actions, R.string.popup_save_image, new ImageSaveClickListener(this, r.getBlodUrl()));
+			addAction(texts, actions, R.string.popup_forward, new ChatShareFileClickListener(this, r.getBlodUrl()));
+			addAction(texts, actions, R.string.popup_favorite, new ImageFavoriteClickListener(this, r.send_id, r.getBlodUrl()));
 			break;
 		case ChatRecord.MSG_TYPE_AUDIO:
-			first = new VoiceFavoriteClickListener(this, r.send_id, r.getBlodUrl(), r.audio_length);
+			addAction(texts, actions, R.string.popup_favorite,
+					new VoiceFavoriteClickListener(this, r.send_id, r.getBlodUrl(), r.audio_length));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_COURSE:
-			first = new CourseFavoriteClickListener(this, (ChatRecord.ShareCourseExtra) r.getExtraObject(0));
+			ChatRecord.ShareCourseExtra course = (ChatRecord.ShareCourseExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_forward, new ChatRecordShareClickListener(this, course));
+			addAction(texts, actions, R.string.popup_favorite, new CourseFavoriteClickListener(this, course));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_TRIBE_TIEZI:
-			first = new TribePostFavoriteClickListener(this, (ChatRecord.TribeTieziExtra) r.getExtraObject(0));
+			ChatRecord.TribeTieziExtra post = (ChatRecord.TribeTieziExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_forward, new ChatRecordSendClickListener(this, post));
+			addAction(texts, actions, R.string.popup_favorite, new TribePostFavoriteClickListener(this, post));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_WENBA_TOPIC:
-			first = new ForumTopicFavoriteClickListener(this, (ChatRecord.WenbaTopicExtra) r.getExtraObject(0));
+			ChatRecord.WenbaTopicExtra topic = (ChatRecord.WenbaTopicExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_forward, new ForumTopicShareClickListener(this, topic));
+			addAction(texts, actions, R.string.popup_favorite, new ForumTopicFavoriteClickListener(this, topic));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_WENBA_REPLY:
-			first = new ForumAnswerFavoriteClickListener(this, (ChatRecord.WenbaReplyExtra) r.getExtraObject(0));
+			ChatRecord.WenbaReplyExtra answer = (ChatRecord.WenbaReplyExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_forward, new ChatRecordLessonShareClickListener(this, answer));
+			addAction(texts, actions, R.string.popup_favorite, new ForumAnswerFavoriteClickListener(this, answer));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_XUETUAN:
-			firstText = R.string.popup_open;
-			first = new XuetuanOpenClickListener(this, (ChatRecord.XuetuanCardExtra) r.getExtraObject(0));
+			ChatRecord.XuetuanCardExtra group = (ChatRecord.XuetuanCardExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_open, new XuetuanOpenClickListener(this, group));
+			addAction(texts, actions, R.string.popup_forward, new ChatRecordNoticeShareClickListener(this, group));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_NAME_CARD:
-			firstText = R.string.popup_open;
-			first = new ChatRecordActionClickListener(this, (ChatRecord.NameCardExtra) r.getExtraObject(0));
+			ChatRecord.NameCardExtra card = (ChatRecord.NameCardExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_open, new ChatRecordActionClickListener(this, card));
+			addAction(texts, actions, R.string.popup_forward, new ChatRecordGroupShareClickListener(this, card));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_PIC:
 			String picture = ((ChatRecord.SharePicExtra) r.getExtraObject(0)).pictureUrl;
-			firstText = R.string.popup_open;
-			first = new ChatPathOpenClickListener(this, picture);
-			second = new ImageFavoriteClickListener(this, r.send_id, picture);
+			addAction(texts, actions, R.string.popup_open, new ChatPathOpenClickListener(this, picture));
+			addAction(texts, actions, R.string.popup_favorite, new ImageFavoriteClickListener(this, r.send_id, picture));
 			break;
 		case ChatRecord.MSG_TYPE_BIN:
-			firstText = R.string.popup_open;
-			first = new ChatFileOpenClickListener(this, r.getBlodUrl());
+			addAction(texts, actions, R.string.popup_open, new ChatFileOpenClickListener(this, r.getBlodUrl()));
 			break;
 		default:
 			return;
 		}
 		dismissPopup();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		popupWindow = second == null
-				? PopupUtil.showSingleButtonPopup(this, anchor, firstText, first, 80, 40)
-				: PopupUtil.showTwoButtonPopup(inflater, anchor, firstText, secondText, first, second, 160, 40);
+		switch (texts.size()) {
+		case 1:
+			popupWindow = PopupUtil.showSingleButtonPopup(this, anchor, texts.get(0), actions.get(0), 80, 40);
+			break;
+		case 2:
+			popupWindow = PopupUtil.showTwoButtonPopup(inflater, anchor, texts.get(0), texts.get(1),
+					actions.get(0), actions.get(1), 160, 40);
+			break;
+		default:
+			popupWindow = PopupUtil.showThreeButtonPopup(inflater, anchor, texts.get(0), texts.get(1), texts.get(2),
+					actions.get(0), actions.get(1), actions.get(2), 240, 40);
+		}
+	}
+
+	private static void addAction(ArrayList<Integer> texts, ArrayList<View.OnClickListener> actions, int text,
+			View.OnClickListener action) {
+		texts.add(text);
+		actions.add(action);
+	}
+
+	/** Forwards what a record carries: the contacts screen picks whom to (code and items as IntentFactory.createShareIntent). */
+	public void openChooser(int code, String[] items) {
+		startActivityForResult(IntentFactory.createShareIntent(this, code, sourceType, items), 51);
 	}
 
 	public void dismissPopup() {

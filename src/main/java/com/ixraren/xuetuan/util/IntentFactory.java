@@ -11,8 +11,6 @@ import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.wenba.model.ShareInfo;
 import com.ixraren.xuetuan.activity.ChatActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
-import com.ixraren.xuetuan.activity.TabHostContactActivity;
-import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.bean.ChatMessage;
 
 /**
@@ -92,9 +90,13 @@ public class IntentFactory {
         return intent;
     }
 
+    /** Screens named by class name, so that this hub builds before they do. */
+    private static final String MAIN_SCREEN = "com.ixraren.xuetuan.activity.TupoMainActivity";
+    private static final String CONTACTS_SCREEN = "com.ixraren.xuetuan.activity.TabHostContactActivity";
+
     /** The main screen on its messages tab. */
     public static Intent createHomeIntent(Context context, int notifyId) {
-        Intent intent = new Intent(context, TupoMainActivity.class);
+        Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
         intent.putExtra("index", 1);
         intent.putExtra("notify_id", notifyId);
         return intent;
@@ -102,7 +104,7 @@ public class IntentFactory {
 
     /** A forum notice opens the main screen on its Q&A tab. */
     public static Intent createNoticeIntent(Context context, ShareInfo info) {
-        Intent intent = new Intent(context, TupoMainActivity.class);
+        Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
         intent.putExtra("index", 2);
         intent.putExtra("topic_id", info.topicId);
         return intent;
@@ -114,7 +116,7 @@ public class IntentFactory {
      * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
      */
     public static Intent createShareIntent(Context context, int code, int source, String[] items) {
-        Intent intent = new Intent(context, TabHostContactActivity.class);
+        Intent intent = new Intent().setClassName(context, CONTACTS_SCREEN);
         intent.putExtra("share_code", code);
         intent.putExtra("source", source);
         intent.putExtra("share_items", items);

@@ -107,11 +107,23 @@ public class ChatActivityTest {
         final ChatActivity a = open(new Contact("张学霸", null, 201));
         waitFor(() -> a.records.size() == 1 && a.listView.getChildCount() == 1);
         a.listView.getChildAt(0).performLongClick();
-        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(1).performClick();
+        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(2).performClick();
         waitFor(() -> server.store.find("favourites", "text", "有问题可以问我") != null);
         JSONObject f = server.store.find("favourites", "text", "有问题可以问我");
         assertEquals("text", f.getString("shoucang_type"));
         assertEquals(201, f.getIntValue("sender_id"));
         assertEquals(101, f.getIntValue("user_id"));
+    }
+
+    @Test
+    public void aRecordIsForwardedThroughTheContactsScreen() throws Exception {
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 1 && a.listView.getChildCount() == 1);
+        a.listView.getChildAt(0).performLongClick();
+        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(1).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.ixraren.xuetuan.activity.TabHostContactActivity", pick.getComponent().getClassName());
+        assertEquals(8, pick.getIntExtra("share_code", 0));
+        assertEquals("有问题可以问我", pick.getStringArrayExtra("share_items")[3]);
     }
 }
