@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
-import com.ixraren.xuetuan.util.IntentFactory;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.media.player.AudioPlayer;
 
@@ -216,9 +216,23 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 		actions.add(action);
 	}
 
-	/** Forwards what a record carries: the contacts screen picks whom to (code and items as IntentFactory.createShareIntent). */
+	/** Forwards what a record carries: the contacts screen picks whom to. */
 	public void openChooser(int code, String[] items) {
-		startActivityForResult(IntentFactory.createShareIntent(this, code, sourceType, items), 51);
+		startActivityForResult(createChooserIntent(this, code, sourceType, items), 51);
+	}
+
+	/**
+	 * The contacts screen picking whom to share with (IntentFactory.createShareIntent). code names
+	 * what is shared (2 post, 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10
+	 * answer), items its picture, summary, title and id; the result is 200 (sent) or 202 (sent,
+	 * chat opened). The screen is named by class name, so that this base builds before it does.
+	 */
+	public static Intent createChooserIntent(Context context, int code, int source, String[] items) {
+		Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.TabHostContactActivity");
+		intent.putExtra("share_code", code);
+		intent.putExtra("source", source);
+		intent.putExtra("share_items", items);
+		return intent;
 	}
 
 	public void dismissPopup() {

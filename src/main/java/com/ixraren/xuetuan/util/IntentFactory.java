@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.ixraren.xuetuan.bean.LessonItem;
 
 import com.ixraren.wenba.model.ShareInfo;
+import com.ixraren.wenba.activity.WenbaMainActivity;
+import com.ixraren.xuetuan.activity.BaseActivity;
 import com.ixraren.xuetuan.activity.ChatActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
 import com.ixraren.xuetuan.bean.ChatMessage;
@@ -90,9 +92,8 @@ public class IntentFactory {
         return intent;
     }
 
-    /** Screens named by class name, so that this hub builds before they do. */
+    /** The main screen, named by class name so that this hub builds before it does. */
     private static final String MAIN_SCREEN = "com.ixraren.xuetuan.activity.TupoMainActivity";
-    private static final String CONTACTS_SCREEN = "com.ixraren.xuetuan.activity.TabHostContactActivity";
 
     /** The main screen on its messages tab. */
     public static Intent createHomeIntent(Context context, int notifyId) {
@@ -110,16 +111,16 @@ public class IntentFactory {
         return intent;
     }
 
-    /**
-     * The contacts screen picking whom to share with. code names what is shared (2 post,
-     * 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10 answer), items its
-     * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
-     */
+    /** The contacts screen picking whom to share with (see BaseActivity.createChooserIntent). */
     public static Intent createShareIntent(Context context, int code, int source, String[] items) {
-        Intent intent = new Intent().setClassName(context, CONTACTS_SCREEN);
-        intent.putExtra("share_code", code);
-        intent.putExtra("source", source);
-        intent.putExtra("share_items", items);
+        return BaseActivity.createChooserIntent(context, code, source, items);
+    }
+
+    /** One forum's page (问吧); stype is passed on to the screens it opens. */
+    public static Intent forumIntent(Context context, String forumId, int stype) {
+        Intent intent = new Intent(context, WenbaMainActivity.class);
+        intent.putExtra("forum_id", forumId);
+        intent.putExtra("stype", stype);
         return intent;
     }
 }

@@ -110,7 +110,7 @@ public class ChatActivityTest {
         ((ViewGroup) a.popupWindow.getContentView()).getChildAt(2).performClick();
         waitFor(() -> server.store.find("favourites", "text", "有问题可以问我") != null);
         JSONObject f = server.store.find("favourites", "text", "有问题可以问我");
-        assertEquals("text", f.getString("shoucang_type"));
+        assertEquals(1, f.getIntValue("shoucang_type"));
         assertEquals(201, f.getIntValue("sender_id"));
         assertEquals(101, f.getIntValue("user_id"));
     }
