@@ -7,6 +7,7 @@ import com.base.app.AppContextHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Where the app keeps its files: text caches by key under the app's files folder (internal) or
@@ -68,6 +69,19 @@ public class BlobNames {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(path);
+			return StreamUtils.readString(in, "UTF-8");
+		} catch (IOException e) {
+			return "";
+		} finally {
+			IoUtils.close(in);
+		}
+	}
+
+	/** The text (UTF-8) of a file bundled in the app's assets, or "" when there is none. */
+	public static String readAsset(String name) {
+		InputStream in = null;
+		try {
+			in = AppContextHolder.context.getAssets().open(name);
 			return StreamUtils.readString(in, "UTF-8");
 		} catch (IOException e) {
 			return "";

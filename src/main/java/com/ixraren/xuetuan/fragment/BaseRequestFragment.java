@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.ixraren.xuetuan.R;
@@ -23,6 +24,8 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
     public static final int STATE_FAILED = 0x00000001;
     public static final int STATE_IDLE = 0x00000002;
     public Context context;
+    /** The host activity while attached, as context. */
+    public Activity activity;
     public int state = STATE_IDLE;
     protected ArrayList<ApiRequest> pendingRequests = new ArrayList<ApiRequest>();
     public boolean loaded;
@@ -36,6 +39,11 @@ public abstract class BaseRequestFragment extends Fragment implements ResponseCa
         // transition override.
         context = activity;
         super.onAttach(activity);
+        this.activity = getActivity();
+    }
+
+    public FragmentActivity getFragmentActivity() {
+        return getActivity();
     }
 
     @Override

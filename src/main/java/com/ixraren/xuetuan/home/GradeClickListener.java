@@ -30,17 +30,17 @@ class GradeClickListener implements View.OnClickListener {
         // Only the first six entries of GradeConfig.grades have events; any other grade is still
         // applied but not logged.
         if (grade.equals(GradeConfig.grades[0])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_chu1", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_chu1", params);
         } else if (grade.equals(GradeConfig.grades[1])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_chu2", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_chu2", params);
         } else if (grade.equals(GradeConfig.grades[2])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_chu3", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_chu3", params);
         } else if (grade.equals(GradeConfig.grades[3])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_gao1", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_gao1", params);
         } else if (grade.equals(GradeConfig.grades[4])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_gao2", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_gao2", params);
         } else if (grade.equals(GradeConfig.grades[5])) {
-            AnalyticsEvents.logEventWithParams(homeFragment.act, "dian_home_grade_gao3", params);
+            AnalyticsEvents.logEventWithParams(homeFragment.context, "dian_home_grade_gao3", params);
         }
 
         // Applying before dismissing keeps the label and broadcasts in step with the choice even

@@ -15,6 +15,6 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Used as the retry action of the recommend tab and switches to the xueba page.
         homeFragment.viewPager.setCurrentItem(HomeFragment.TAB_XUEBA);
-        AnalyticsEvents.logEvent(homeFragment.act, "dian_home_recommed_xueba_more");
+        AnalyticsEvents.logEvent(homeFragment.context, "dian_home_recommed_xueba_more");
     }
 }

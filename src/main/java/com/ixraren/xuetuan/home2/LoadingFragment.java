@@ -191,7 +191,7 @@ public class LoadingFragment extends BaseRequestFragment
   public void onResume()
   {
     super.onResume();
-    com.umeng.a.g.b(getActivity());
+    com.umeng.analytics.MobclickAgent.onResume(getActivity());
     Logger.debug(this.logTag + "onResume");
   }
 
@@ -199,7 +199,7 @@ public class LoadingFragment extends BaseRequestFragment
   public void onPause()
   {
     super.onPause();
-    com.umeng.a.g.a(getActivity());
+    com.umeng.analytics.MobclickAgent.onPause(getActivity());
     Logger.debug(this.logTag + "onPause");
   }
 

@@ -3,8 +3,10 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.CategoryList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -34,8 +36,19 @@ public class DataCache {
         data.put(key, value);
     }
 
-    /** Stores the parts of the config reply's detail that have a model: the course rating tags. */
+    /**
+     * Stores the parts of the config reply's detail that have a model: the course rating tags and
+     * the group categories.
+     */
     public void putConfig(JSONObject detail) {
+        JSONArray categories = detail.optJSONArray("xuetuan_category");
+        if (categories != null) {
+            try {
+                put("xuetuan_category", CategoryList.fromJson(categories));
+            } catch (JSONException e) {
+                // a malformed category list leaves the old one
+            }
+        }
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));

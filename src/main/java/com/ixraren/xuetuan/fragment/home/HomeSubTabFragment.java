@@ -95,7 +95,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
     /** The click listener. */
     protected View.OnClickListener clickListener = new ScrollToTopClickListener(this);
 
-    private PullToRefreshListView.d touchListener = new SubTabSwipeListener(this);
+    private View.OnTouchListener touchListener = new SubTabSwipeListener(this);
 
     /*
      * (non-Javadoc)
@@ -200,7 +200,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         // at once.
         adapter.bindData(listData, new HomeTabData(categories, subCategory, subTabListener));
         listView.setAdapter(adapter);
-        listView.setOutTouchLisenter(touchListener);
+        listView.getRefreshableView().setOnTouchListener(touchListener);
         setEmptyText(getEmptyHint());
 
         // A load starts every time the view is created, including after a rotation with restored
@@ -291,10 +291,10 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
             // Only list types 2 and 3 log a pull-up event.
             switch (getListType()) {
                 case 2:
-                    AnalyticsEvents.logEventWithParams(r(), "dian_home_up_pull_quality_course", map);
+                    AnalyticsEvents.logEventWithParams(getActivity(), "dian_home_up_pull_quality_course", map);
                     break;
                 case 3:
-                    AnalyticsEvents.logEventWithParams(r(), "dian_home_up_pull_xuetuan", map);
+                    AnalyticsEvents.logEventWithParams(getActivity(), "dian_home_up_pull_xuetuan", map);
                     break;
             }
         }
@@ -371,7 +371,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
                 break;
         }
         if (listView != null) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
 
         }
         if (listView != null) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
 

@@ -14,6 +14,6 @@ class ScrollToTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listView.r();
+        fragment.listView.getRefreshableView().setSelection(0);
     }
 }

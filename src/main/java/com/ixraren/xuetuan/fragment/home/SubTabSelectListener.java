@@ -41,13 +41,13 @@ class SubTabSelectListener implements HomeSubTabView.OnItemClickListener {
         map.put("position", String.valueOf(index));
         switch (fragment.getListType()) {
             case 1:
-                AnalyticsEvents.logEventWithParams(fragment.r(), "dian_home_xueba_sort", map);
+                AnalyticsEvents.logEventWithParams(fragment.getActivity(), "dian_home_xueba_sort", map);
                 break;
             case 2:
-                AnalyticsEvents.logEventWithParams(fragment.r(), "dian_home_xuetuan_sort", map);
+                AnalyticsEvents.logEventWithParams(fragment.getActivity(), "dian_home_xuetuan_sort", map);
                 break;
             case 3:
-                AnalyticsEvents.logEventWithParams(fragment.r(), "dian_home_quality_course_sort", map);
+                AnalyticsEvents.logEventWithParams(fragment.getActivity(), "dian_home_quality_course_sort", map);
                 break;
         }
     }

@@ -3,13 +3,12 @@ package com.ixraren.xuetuan.fragment.home;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Hides the sub-tab bar once the finger has moved up more than 100 px in total while the bar is
  * visible.
  */
-class SubTabSwipeListener implements PullToRefreshListView.d {
+class SubTabSwipeListener implements View.OnTouchListener {
     int startY;
     int scrollDistance;
     final HomeSubTabFragment fragment;
@@ -21,7 +20,7 @@ class SubTabSwipeListener implements PullToRefreshListView.d {
     }
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         if (fragment.subTabView != null && fragment.subTabView.getVisibility() == View.VISIBLE) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

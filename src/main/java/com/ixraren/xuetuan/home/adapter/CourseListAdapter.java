@@ -83,7 +83,7 @@ public class CourseListAdapter extends HomeListAdapter<PagedResponse> {
 	}
 
 	@Override
-	public void bindData(PagedResponse data) {
+	public void addItem(PagedResponse data) {
 		// The tab row always comes first, even for null data. Users are separated by dividers with
 		// none after the last, so 2 users give 3 rows. Only non-null data gets the more row with
 		// hasMore.

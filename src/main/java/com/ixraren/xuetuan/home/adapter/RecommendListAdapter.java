@@ -117,7 +117,7 @@ public class RecommendListAdapter extends HomeListAdapter<PagedResponse> {
 	}
 
 	@Override
-	public void bindData(PagedResponse dt) {
+	public void addItem(PagedResponse dt) {
 		// Null input keeps the previous rows and skips notifyDataSetChanged.
 		if (dt != null) {
 			items.clear();

@@ -82,7 +82,7 @@ public class SubjectCardAdapter extends HomeListAdapter<PagedResponse> {
     }
 
     @Override
-    public void bindData(PagedResponse data) {
+    public void addItem(PagedResponse data) {
         // Unlike the other sub-tab adapters, null data leaves the old rows in place, with no tab
         // row reset and no notify.
         if (data != null) {

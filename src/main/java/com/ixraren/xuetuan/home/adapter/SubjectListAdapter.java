@@ -84,7 +84,7 @@ public class SubjectListAdapter extends HomeListAdapter<PagedResponse> {
 	}
 
 	@Override
-	public void bindData(PagedResponse data) {
+	public void addItem(PagedResponse data) {
 		// The tab row always comes first, even for null data. Each course is followed by a divider
 		// except the last, so 3 courses give 5 rows. Only non-null data gets the closing more row
 		// with hasMore.

@@ -74,7 +74,7 @@ public class BannerView extends RelativeLayout {
         LinearLayout dots = buildDots(viewHelper, entries.size());
         pagerAdapter = new BannerPagerAdapter(entries);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new BannerPageChangeListener(this, entries, dots));
+        viewPager.addOnPageChangeListener(new BannerPageChangeListener(this, entries, dots));
 
 
         ViewPagerScroller scroller = new ViewPagerScroller(context);

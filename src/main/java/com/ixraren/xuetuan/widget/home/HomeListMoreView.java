@@ -52,7 +52,7 @@ public class HomeListMoreView extends RelativeLayout {
                 Object o = wrapper.data;
                 if (o instanceof ListenerItem){
                     ListenerItem listenerItem = (ListenerItem) o;
-                    if (listenerItem.hasMore){
+                    if (listenerItem.enabled){
                         // With more items, clicks go to the item's own listener.
                         setOnClickListener(listenerItem.listener);
                         TextView viewById = (TextView) findViewById(R.id.text);

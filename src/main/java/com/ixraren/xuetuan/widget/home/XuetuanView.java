@@ -110,15 +110,15 @@ public class XuetuanView extends RelativeLayout {
 	}
 
 	/**
-	 * Branches on courseDateLabel.state, which must be non-null: 0 shows the not-today text and 1
+	 * Branches on courseDateLabel.type, which must be non-null: 0 shows the not-today text and 1
 	 * shows the today block. For 2, "已结课" appears only when courseStatus is 3; otherwise both
 	 * blocks are hidden. Any other state changes nothing.
 	 */
 	private void setRightTimeForHomeTabXuetuan(Channel channel) {
-		switch (channel.courseDateLabel.state) {
+		switch (channel.courseDateLabel.type) {
 		case 0:
 			setTodayVisible(false);
-			viewHelper.setText(R.id.time_not_today, channel.courseDateLabel.notTodayText);
+			viewHelper.setText(R.id.time_not_today, channel.courseDateLabel.date);
 			break;
 		case 1:
 			setTodayVisible(true);
@@ -128,8 +128,8 @@ public class XuetuanView extends RelativeLayout {
 			} else {
 				viewHelper.setVisibility(R.id.today_time, View.VISIBLE);
 				gifImageView.setVisibility(View.GONE);
-				viewHelper.setText(R.id.today_text, channel.courseDateLabel.todayText);
-				viewHelper.setText(R.id.today_time, channel.courseDateLabel.todayTime); // 上课时间
+				viewHelper.setText(R.id.today_text, channel.courseDateLabel.label);
+				viewHelper.setText(R.id.today_time, channel.courseDateLabel.weekLabel); // 上课时间
 				viewHelper.setBackground(R.id.today_time_layout,
 						ResourceUtil.getDrawable(R.drawable.home_xuetuan_item_today_time_bg));
 			}
