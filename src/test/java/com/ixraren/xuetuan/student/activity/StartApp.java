@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
@@ -34,10 +35,11 @@ import server.StubServer;
  * The start command (README "Start"): the stand-in server with its sample data, the app pointed at
  * it by its setting, StartActivity launched and each started screen followed to the main screen.
  * Each screen's class and visible texts are printed and its picture saved as
- * target/screens/NN-Class.png. Run with: mvn -B test -Dtest=StartApp
+ * target/screens/NN-Class.png (480x800 px, the size of the screen it runs on). Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
 public class StartApp {
 
     private int shot;
@@ -119,6 +121,9 @@ public class StartApp {
 
     /** Prints the screen's class and visible texts and saves its picture. */
     private void show(Activity activity) {
+        settle();
+        // A second pass lays out what the first one added (list rows, pager pages).
+        layout(activity);
         settle();
         layout(activity);
         View root = activity.getWindow().getDecorView();
