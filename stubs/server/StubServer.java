@@ -54,6 +54,7 @@ public class StubServer {
 		HomeApi.register(this);
 		ChannelApi.register(this);
 		TribeApi.register(this);
+		DebugApi.register(this);
 		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
 		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
 		for (JSONObject c : store.list("courses")) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.base.http.HttpManager;
 import com.base.http.Request;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
 
 class RedirectTask implements Runnable {
@@ -24,7 +25,7 @@ class RedirectTask implements Runnable {
   public void run() {
     // context must be an Activity, since it is cast to finish it; the request completes before the
     // activity finishes and the main screen opens.
-    HttpManager.getInstance().execute(Request.create(0, 1, "http://www.host.example/user/10000?xxxu=" + userId).setSaveCookies(true));
+    HttpManager.getInstance().execute(Request.create(0, 1, ApiConfig.baseUrl + "/user/10000?xxxu=" + userId).setSaveCookies(true));
     ((Activity) context).finish();
     
     Intent intentHomeActivity = new Intent(TupoApp.appContext, TupoMainActivity.class);

@@ -22,10 +22,10 @@ class ContactClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (TupoApp.account.isLoggedIn()) {
-			AnalyticsEvents.logEvent(fragment.q(), "dian_tab_msg_contact");
+			AnalyticsEvents.logEvent(fragment.getContext(), "dian_tab_msg_contact");
 			fragment.startActivity(new Intent(fragment.context, TabHostContactActivity.class));
 		} else {
-			fragment.startActivity(IntentFactory.createLoginIntent(fragment.r(), "底部学团tab－联系人"));
+			fragment.startActivity(IntentFactory.createLoginIntent(fragment.getActivity(), "底部学团tab－联系人"));
 		}
 	}
 }

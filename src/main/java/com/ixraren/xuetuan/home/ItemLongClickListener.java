@@ -33,7 +33,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		// A timestamp above 90000000000000000 marks a stuck session, so the second item offers
 		// unstick.
 		fragment.popupWindow = PopupUtil.showTwoButtonPopup(
-				LayoutInflater.from(fragment.q()),
+				LayoutInflater.from(fragment.getContext()),
 				v,
 				R.string.popup_delete,
 				msg.timestamp > 90000000000000000L ? R.string.popup_stick_cancel

@@ -88,7 +88,7 @@ public class MsgTabFragment extends TabBaseFragment {
 		MsgTabFragment mf = new MsgTabFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", index);
-		mf.g(bundle);
+		mf.setArguments(bundle);
 		return mf;
 	}
 
@@ -231,7 +231,7 @@ public class MsgTabFragment extends TabBaseFragment {
 			}
 
 		} else if (i == R.id.back) {
-			AnalyticsEvents.logEvent(q(), "dian_register_back");
+			AnalyticsEvents.logEvent(getContext(), "dian_register_back");
 			registerView.setVisibility(View.GONE);
 
 		} else if (i == R.id.home) {
@@ -240,7 +240,7 @@ public class MsgTabFragment extends TabBaseFragment {
 		} else if (i == R.id.register) {
 			// User type 1 registers in place. Every other type gets the register guide.
 			if (TupoApp.userType == 1) {
-				AnalyticsEvents.logEventWithParams(q(), "dian_login_register", loginView.getParams());
+				AnalyticsEvents.logEventWithParams(getContext(), "dian_login_register", loginView.getParams());
 				registerView.setVisibility(View.VISIBLE);
 			} else {
 				registerGuideView.setVisibility(View.VISIBLE);
@@ -393,15 +393,15 @@ public class MsgTabFragment extends TabBaseFragment {
 
 			// Ids 100 to 102 record which login route succeeded in loginType.
 			case 101:
-				AnalyticsEvents.guestGotoLoginAndOk(q(), loginView.getFrom());
+				AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
 				TupoApp.loginType = 1;
 				break;
 			case 102:
-				AnalyticsEvents.guestGotoLoginAndOk(q(), loginView.getFrom());
+				AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
 				TupoApp.loginType = 2;
 				break;
 			case 100:
-				AnalyticsEvents.guestGotoLoginAndOk(q(), registerView.getFrom());
+				AnalyticsEvents.guestGotoLoginAndOk(getContext(), registerView.getFrom());
 				TupoApp.loginType = 0;
 				break;
 			case 103:
@@ -422,7 +422,7 @@ public class MsgTabFragment extends TabBaseFragment {
 				}
 				break;
 			case 99:
-				AnalyticsEvents.guestGotoLoginAndOk(q(), registerView.getFrom());
+				AnalyticsEvents.guestGotoLoginAndOk(getContext(), registerView.getFrom());
 				registerView.checkIdentity();
 				break;
 			default:

@@ -22,10 +22,10 @@ class ScheduleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (TupoApp.account.isLoggedIn()) {
-			AnalyticsEvents.logEvent(fragment.q(), "dian_tab_msg_kebiao");
+			AnalyticsEvents.logEvent(fragment.getContext(), "dian_tab_msg_kebiao");
 			fragment.startActivity(new Intent(fragment.context, ScheduleActivity.class));
 		} else {
-			fragment.startActivity(IntentFactory.createLoginIntent(fragment.r(), "底部学团tab－课程表"));
+			fragment.startActivity(IntentFactory.createLoginIntent(fragment.getActivity(), "底部学团tab－课程表"));
 		}
 	}
 }

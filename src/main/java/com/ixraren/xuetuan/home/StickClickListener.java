@@ -25,12 +25,12 @@ class StickClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		parent.fragment.dismissPopup();
 		if (session.timestamp > 90000000000000000L) { // 已置顶的，取消置顶操作
-			AnalyticsEvents.logEvent(parent.fragment.q(), "dian_ding");
+			AnalyticsEvents.logEvent(parent.fragment.getContext(), "dian_ding");
 			// 0 clears the stick.
 			StickPrefs.getInstance().putLong(session.sender, 0L);
 			parent.fragment.adapter.notifyDataSetChanged();
 		} else {
-			AnalyticsEvents.logEvent(parent.fragment.q(), "dian_ding_cancel");
+			AnalyticsEvents.logEvent(parent.fragment.getContext(), "dian_ding_cancel");
 			long time = StickPrefs.getInstance().getLong(
 					"last_stick_time", 90000000000000000L) + 1;
 			StickPrefs.getInstance().putLong(session.sender, time);

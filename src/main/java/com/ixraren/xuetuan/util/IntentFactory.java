@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.ixraren.xuetuan.activity.LoginActivity;
@@ -16,6 +17,13 @@ public class IntentFactory {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("inside_login", true);
         intent.putExtra("from", from);
+        return intent;
+    }
+
+    /** A web page, opened in the browser; title names it. */
+    public static Intent createWebIntent(Context context, String title, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra("title", title);
         return intent;
     }
 
