@@ -23,7 +23,7 @@ class TribeApi {
 			List<JSONObject> joined = new ArrayList<>();
 			for (JSONObject t : all) {
 				JSONArray members = t.getJSONArray("members");
-				if (u != null && members != null && members.contains(u.getIntValue("user_id"))) {
+				if (u != null && Store.contains(members, u.get("user_id"))) {
 					joined.add(t);
 				}
 			}

@@ -1,0 +1,109 @@
+package com.ixraren.xuetuan.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.bean.course.PagedResponse;
+import com.ixraren.xuetuan.course.list.RecommendCourseList;
+import com.ixraren.xuetuan.course.list.StudyGroupList;
+import com.ixraren.xuetuan.home.HomeFragment;
+import com.ixraren.xuetuan.student.activity.StartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startWithSample(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        // Twelve more 数学 groups beside the sample's 初一数学团: two pages.
+        for (int i = 0; i < 12; i++) {
+            server.store.list("xuetuans").add(Store.obj("channel_id", "90" + i, "channel_name", "数学团" + i,
+                    "leaders", JSONArray.parseArray("[201]"), "members", new JSONArray(), "sub_category", 1));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        TupoApp.startMode = 1;
+        server.stop();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f)) {
+                        return (T) f;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String names(PagedResponse data) {
+        return com.alibaba.fastjson.JSON.toJSONString(data.items);
+    }
+
+    @Test
+    public void homeListsGroupsAndCoursesAndAppendsTheNextPage() throws Exception {
+        TupoApp.startMode = 2;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent main = null;
+        for (int i = 0; i < 100 && main == null; i++) {
+            settle(1);
+            main = shadowOf(start).getNextStartedActivity();
+        }
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(Activity.class.getClassLoader()
+                .loadClass(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
+        settle(20);
+
+        activity.findViewById(R.id.home_tab_xuetuan).performClick();
+        settle(50);
+        HomeSubTabFragment groups = page(activity, StudyGroupList.class);
+        assertEquals(10, groups.listData.items.size());
+        assertTrue(names(groups.listData), names(groups.listData).contains("初一数学团"));
+
+        groups.loadMore();
+        settle(50);
+        assertEquals(13, groups.listData.items.size());
+        assertTrue(names(groups.listData), names(groups.listData).contains("数学团11"));
+
+        activity.findViewById(R.id.home_tab_course).performClick();
+        settle(50);
+        HomeSubTabFragment courses = page(activity, RecommendCourseList.class);
+        assertTrue(names(courses.listData), names(courses.listData).contains("有理数"));
+    }
+}
