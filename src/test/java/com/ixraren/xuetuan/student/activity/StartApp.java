@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ import server.StubServer;
  * The start command (README "Start"): the stand-in server with its sample data, the app pointed at
  * it by its setting, StartActivity launched and each started screen followed to the main screen.
  * Each screen's class and visible texts are printed and its picture saved as
- * target/screens/NN-Class.png (480x800 px, the size of the screen it runs on). Run with: mvn -B test -Dtest=StartApp
+ * target/screens/NN-Class.png (the main screen's tabs first for a guest, then for a logged-in user; 480x800 px, the size of the screen it runs on). Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,10 @@ public class StartApp {
                     next = shadowOf(activity).getNextStartedActivity();
                 }
                 if (activity.getClass().getSimpleName().equals("TupoMainActivity")) {
+                    tabs(activity);
+                    // The same tabs for a logged-in user (the sample's student 13800000001), signed
+                    // in by the app's login request as its login view sends it.
+                    RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456", "utype", 1).get();
                     tabs(activity);
                     break;
                 }
