@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLConnection;
 
 /**
  * Where the app keeps its files: text caches by key under the app's files folder (internal) or
@@ -36,7 +37,12 @@ public class BlobNames {
 
 	/** The local file that a downloaded URL is kept in, named by the URL's hash and extension. */
 	public static String getFilePath(String url) {
-		String ext = getExtension(getFileName(url));
+		return getFilePath(url, getFileName(url));
+	}
+
+	/** The same, with the extension taken from the given file name (an attachment's own name). */
+	public static String getFilePath(String url, String fileName) {
+		String ext = getExtension(getFileName(fileName));
 		String name = HashUtil.hashString(url) + (ext.length() > 0 && ext.length() <= 5 ? "." + ext : "");
 		return new File(new File(externalDir(), "files"), name).getPath();
 	}
@@ -51,6 +57,25 @@ public class BlobNames {
 		File folder = new File(context.getFilesDir(), "board");
 		folder.mkdirs();
 		return folder;
+	}
+
+	/** The app's external folder, ending with a separator; emotion packs lie in its emotion folder. */
+	public static final String baseDir = externalDir().getParent() + File.separator;
+	public static final String emotionDir = baseDir + "emotion";
+
+	/** The group of an emotion pack folder is its name. */
+	public static String getGroupName(String dir) {
+		return dir;
+	}
+
+	/** A chat picture to send, kept under its local send time and name. */
+	public static String getImagePath(String localTs, String name) {
+		return new File(new File(externalDir(), "chat"), localTs + "_" + name).getPath();
+	}
+
+	/** A recorded chat voice to send, kept under its local send time and name. */
+	public static String getAudioPath(String localTs, String name) {
+		return getImagePath(localTs, name);
 	}
 
 	public static boolean exists(String path) {
@@ -100,6 +125,12 @@ public class BlobNames {
 			path = path.substring(0, query);
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/** The MIME type that the file's name tells, or any type when it tells none. */
+	public static String getMimeType(File file) {
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		return type != null ? type : "*/*";
 	}
 
 	/** The text after the last dot of a file name, or "". */

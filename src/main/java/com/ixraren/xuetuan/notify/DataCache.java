@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
 import com.ixraren.xuetuan.model.CategoryList;
+import com.ixraren.xuetuan.model.PayInfo;
+import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +40,8 @@ public class DataCache {
 
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
-     * the group categories.
+     * the subject and school lists of the teacher search, the recharge amounts, the subjects and
+     * tags of questions to teachers, and the group categories.
      */
     public void putConfig(JSONObject detail) {
         JSONArray categories = detail.optJSONArray("xuetuan_category");
@@ -49,9 +52,23 @@ public class DataCache {
                 // a malformed category list leaves the old one
             }
         }
+        JSONObject question = detail.optJSONObject("question");
+        if (question != null) {
+            put("question", QuestionData.fromJson(question));
+        }
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        if (detail.optJSONArray("subject") != null) {
+            put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
+        }
+        if (detail.optJSONArray("college") != null) {
+            put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
+        }
+        JSONArray pay = detail.optJSONArray("pay");
+        if (pay != null) {
+            put("pay", PayInfo.fromJson(pay));
         }
     }
 

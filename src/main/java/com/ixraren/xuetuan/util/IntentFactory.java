@@ -4,8 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
+import com.ixraren.xuetuan.bean.LessonItem;
+
+import com.ixraren.wenba.model.ShareInfo;
+import com.ixraren.xuetuan.activity.ChatActivity;import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
+import com.ixraren.xuetuan.activity.TabHostContactActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.bean.ChatMessage;
 
 /**
  * Intents that several screens start.
@@ -17,6 +25,15 @@ public class IntentFactory {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("inside_login", true);
         intent.putExtra("from", from);
+        return intent;
+    }
+
+    /** The weike page: the replay of the weike course (a bought one plays in full). */
+    public static Intent weikeIntent(Context context, int weikeId) {
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.CoursePlaybackActivity");
+        intent.putExtra("source", 13);
+        intent.putExtra("course_id", String.valueOf(weikeId));
+        intent.putExtra("course_flag", 1);
         return intent;
     }
 
@@ -42,6 +59,79 @@ public class IntentFactory {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
+        return intent;
+    }
+
+    /** The replay of a timetable lesson (by class name: the screen joins the build later than this file). */
+    public static Intent lessonIntent(Context context, LessonItem item) {
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.CoursePlaybackActivity");
+        intent.putExtra("course_id", String.valueOf(item.courseId));
+        intent.putExtra("played", item.played);
+        return intent;
+    }
+
+    /** A timetable entry that is a link opens in the browser; none without a link. */
+    public static Intent linkIntent(Context context, String link) {
+        return TextUtils.isEmpty(link) ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    }
+
+    /** Any other timetable entry opens the page of its group; none without a group. */
+    public static Intent defaultCourseIntent(Context context, LessonItem item) {
+        if (TextUtils.isEmpty(item.channelId)) {
+            return null;
+        }
+        Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.XuetuanDetailActivity");
+        intent.putExtra("channel_id", item.channelId);
+        return intent;
+    }
+    /**
+     * The chat of a session. From a notification it also asks SystemBroadcastReceiver to clear
+     * the session's unread count ("clear_notify", "clear_cid") and names the source 22.
+     */
+    public static Intent createChatIntent(Context context, ChatMessage message, boolean fromNotify) {
+        Intent intent = ChatActivity.createIntent(context, message);
+        if (fromNotify) {
+            intent.putExtra("clear_notify", true);
+            intent.putExtra("clear_cid", message.sender);
+            intent.putExtra("source", 22);
+            intent.putExtra("chat_type", message.category);
+        }
+        return intent;
+    }
+
+    /** The main screen on its messages tab. */
+    public static Intent createHomeIntent(Context context, int notifyId) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 1);
+        intent.putExtra("notify_id", notifyId);
+        return intent;
+    }
+
+    /** A forum notice opens the main screen on its Q&A tab. */
+    public static Intent createNoticeIntent(Context context, ShareInfo info) {
+        Intent intent = new Intent(context, TupoMainActivity.class);
+        intent.putExtra("index", 2);
+        intent.putExtra("topic_id", info.topicId);
+        return intent;
+    }
+
+    /**
+     * The contacts screen picking whom to share with. code names what is shared (2 post,
+     * 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10 answer), items its
+     * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
+     */
+    public static Intent createShareIntent(Context context, int code, int source, String[] items) {
+        Intent intent = new Intent(context, TabHostContactActivity.class);
+        intent.putExtra("share_code", code);
+        intent.putExtra("source", source);
+        intent.putExtra("share_items", items);
+        return intent;
+    }
+    /** One forum's page (问吧); stype is passed on to the screens it opens. */
+    public static Intent forumIntent(Context context, String forumId, int stype) {
+        Intent intent = new Intent(context, WenbaMainActivity.class);
+        intent.putExtra("forum_id", forumId);
+        intent.putExtra("stype", stype);
         return intent;
     }
 }
