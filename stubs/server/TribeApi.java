@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 class TribeApi {
@@ -50,7 +51,7 @@ class TribeApi {
 			JSONArray posts = new JSONArray();
 			JSONObject d = new JSONObject();
 			for (JSONObject p : c.page(all, PAGE, d)) {
-				JSONObject v = new JSONObject(p);
+				JSONObject v = new JSONObject(new LinkedHashMap<>(p));
 				JSONObject tribe = c.store.find("tribes", "tribe_id", p.get("tribe_id"));
 				JSONObject author = c.store.user(p.get("user_id"));
 				v.put("tribe_name", tribe != null ? tribe.getString("tribe_name") : "");
@@ -66,7 +67,7 @@ class TribeApi {
 	private static JSONArray tribes(Call c, List<JSONObject> list) {
 		JSONArray r = new JSONArray();
 		for (JSONObject t : list) {
-			JSONObject v = new JSONObject(t);
+			JSONObject v = new JSONObject(new LinkedHashMap<>(t));
 			v.remove("members");
 			v.put("topics_count", c.store.filter("posts", "tribe_id", t.get("tribe_id")).size());
 			v.put("members_count", t.containsKey("members") ? t.getJSONArray("members").size() : 0);
