@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -74,5 +75,12 @@ public class ResourceUtil {
     /** Whether the signed-in student has a mobile number on the account. */
     public static boolean isMobileBound() {
         return TupoApp.account.studentInfo != null && !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
+    }
+
+    /** A conversation that stopped being a contact (deleted by the user) leaves the contacts. */
+    public static void setContactState(boolean isContact, String cid) {
+        if (!isContact) {
+            ContactDao.getInstance().deleteContact(cid);
+        }
     }
 }
