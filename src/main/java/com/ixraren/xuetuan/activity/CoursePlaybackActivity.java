@@ -154,7 +154,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		if (courseFlag == FLAG_ONE) {
 			// 1: 白板正在播放
 			if (whiteboardSurface.getState() == 1) {
-				whiteboardSurface.pausePlayback();
+				whiteboardSurface.pause();
 			}
 			// 1: 音频正在播放
 			if (audioPlayer.getState() == 1) {
@@ -367,11 +367,11 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				whiteboardSurface.setLayoutParams(buildLayoutParams(sufaceViewWidth,
 						surfaceViewHeight));
 				whiteboardSurface.requestLayout();
-				whiteboardSurface.prepare();
+				whiteboardSurface.release();
 				// Audio is resumed here because onRecordPlayed paused it while the board file was
 				// being read. It is resumed just before play so both start together.
 				chatControl.resumePlayback();
-				whiteboardSurface.play(detail, false, scalAll);
+				whiteboardSurface.start(detail, false, scalAll);
 			} else {
 				showLoading();
 				startDownloadService(currentRecord);
@@ -396,7 +396,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	 * The course id and blob id are joined with no separator. For example, "12" and "345" give
 	 * "12345". The download service and the receiver compare this same string.
 	 */
-	private String buildPlaybackKey(ChatRecord c) {
+	String buildPlaybackKey(ChatRecord c) {
 		return new StringBuilder(String.valueOf(courseId)).append(c.blob_id).toString();
 	}
 
@@ -547,7 +547,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 
 			if (courseDetail2.boards.size() > 0) {
 				courseWhiteboardView.setVisibility(View.VISIBLE);
-				courseWhiteboardView.setMode(true, 1);
+				courseWhiteboardView.onLiveStateChanged(true, 1);
 				courseWhiteboardView.setWhiteboards(
 						courseDetail2.boards,
 						sourceType == 12 ? courseDetail2.recommends : null, false);
@@ -670,8 +670,8 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 
 				// The board timeline starts at its own start time, so that start is subtracted
 				// from the absolute offset.
-				whiteboardSurface.seekTo(seek_to
-						- whiteboardSurface.getTimeHelper().getStartTime());
+				whiteboardSurface.seek((int) (seek_to
+						- whiteboardSurface.getTimeHelper().getStartTime()));
 				audioPlayer.seekTo(toPosition, consume);
 			}
 			break;
@@ -953,7 +953,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				playList.append(
 						i,
 						new Pair<String, Pair<String, String>>(record.uuid, new Pair<String, String>(BlobNames
-								.getBlobPath(record.getBlodUrl(), record.blob_name), record.getBlodUrl())));
+								.getFilePath(record.getBlodUrl(), record.blob_name), record.getBlodUrl())));
 			} else if (record.msg_type == 132) {
 				com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(record.extra_info);
 				JSONArray audios = jsonObject.getJSONArray("audio");
@@ -979,7 +979,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		if (currentRecord == record) {
 			// 2: 白板已暂停
 			if (whiteboardSurface.getState() == 2) {
-				whiteboardSurface.resumePlayback();
+				whiteboardSurface.resume();
 			}
 		} else {
 			// For a new whiteboard record, audio is paused until the board file has been read.
@@ -990,7 +990,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 				surfaceLayout.setVisibility(View.VISIBLE);
 				courseWhiteboardView.setVisibility(View.INVISIBLE);
 
-				whiteboardSurface.setDataSaveFolder(BlobNames.getDataDir(getApplicationContext()));
+				whiteboardSurface.setDataSaveFolder(BlobNames.getDataSaveFolder(getApplicationContext()));
 				File folder = getRecordFolder(currentRecord);
 				whiteboardSurface.setSourceDataDir(folder);
 				loadWhiteboardFile(folder);
@@ -1007,7 +1007,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		// Pause the board before the base class stops the audio, and only when the stopped record
 		// is the current one.
 		if (currentRecord == record && whiteboardSurface.getState() == 1) {
-			whiteboardSurface.pausePlayback();
+			whiteboardSurface.pause();
 		}
 		super.onRecordStopped(record);
 	}
@@ -1019,7 +1019,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		if (!(position < chatRecords.size() - 1 && chatRecords.get(position + 1) == currentRecord)
 				&& chatRecords.get(position) == currentRecord
 				&& whiteboardSurface.getState() != 0) {
-			whiteboardSurface.stopPlayback();
+			whiteboardSurface.release();
 			courseWhiteboardView.setVisibility(View.VISIBLE);
 			surfaceLayout.setVisibility(View.GONE);
 		}
@@ -1029,14 +1029,14 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	protected void stopPlayback() {
 		// 0: 白板空闲
 		if (whiteboardSurface.getState() != 0) {
-			whiteboardSurface.stopPlayback();
+			whiteboardSurface.release();
 			courseWhiteboardView.setVisibility(View.VISIBLE);
 			surfaceLayout.setVisibility(View.GONE);
 		}
 		chatControl.stopPlayback();
 	}
 
-	private void loadWhiteboardFile(File folder) {
+	void loadWhiteboardFile(File folder) {
 		CourseIoTask.createRead(folder).setHandler(handler).execute();
 	}
 
@@ -1054,7 +1054,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 			if (courseFlag != FLAG_NONE) {
 				int index = findBoardPosition(listAdapter.getRecord(position));
 				if (index >= 0) {
-					courseWhiteboardView.selectBoard(index);
+					courseWhiteboardView.gotoBoard(index);
 				}
 			}
 		}

@@ -88,7 +88,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         inputView.setType(3);
 
         inputView.setInputStateLisenter(new LiveRoomInputListener(this));
-        liveHeader.setChannelInfo(channelName, courseCount, courseName, tabIndex);
+        liveHeader.bindLessonInfo(channelName, courseCount, courseName, tabIndex);
         liveHeader.setType(3);
         liveHeader.setVisibility(View.VISIBLE);
         liveHeader.setOnShareClickListner(new LiveRoomShareCallback(this));
@@ -121,7 +121,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
 
     @Override
     protected void onLessonStart(int address, int course_id, int startNum) {
-        liveHeader.showCourse(address);
+        liveHeader.enterCourse(address);
         starNumText = String.valueOf(address);
         // The star view and message 15 change only when entering a lesson. Repeated calls update
         // only the header and starNumText.
@@ -137,11 +137,11 @@ public class LiveRoomActivity extends LiveBaseActivity {
 
     @Override
     protected void onLessonStop() {
-        liveHeader.clearCourse();
+        liveHeader.exitCourse();
         starNumText = null;
         if (inLesson) {
             inLesson = false;
-            starView.clearStars();
+            starView.reset();
             starView.setVisibility(View.GONE);
             handler.sendEmptyMessage(15);
         }
@@ -242,15 +242,15 @@ public class LiveRoomActivity extends LiveBaseActivity {
     }
 
     /**
-     * Request id 5 replaces the playback list, while id 6 in loadPlaybackOld appends to it. Both
+     * Request id 5 puts newer lessons first in the playback list, while id 6 in loadPlaybackOld appends to it. Both
      * ask for pageSize (10) items.
      */
-    private void loadPlaybackNew(long time) {
+    void loadPlaybackNew(long time) {
         RequestBuilder.create(5, ApiConfig.chcourseOldUrl, 2, this).setRetryCount(1)
                 .send("channel_id", channelId, "t", String.valueOf(time), "q", "new", "size", String.valueOf(pageSize));
     }
 
-    private void loadPlaybackOld(long time) {
+    void loadPlaybackOld(long time) {
         RequestBuilder.create(6, ApiConfig.chcourseOldUrl, 2, this).setRetryCount(1)
                 .send("channel_id", channelId, "t", String.valueOf(time), "q", "old", "size", String.valueOf(pageSize));
     }
@@ -298,8 +298,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
             break;
         case 5:
             if (event.response.data != null) {
-                playbackCourses.clear();
-                playbackCourses.addAll((ArrayList<Course>)event.response.data);
+                playbackCourses.addAll(0, (ArrayList<Course>)event.response.data);
                 playbackAdapter.notifyDataSetChanged();
             }
             playbackListView.onRefreshComplete();

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.ixraren.xuetuan.bean.course.Course;
 
-class LiveRoomLoadMoreListener implements com.handmark.pulltorefresh.library.f.f_2<ListView> {
+class LiveRoomLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     final LiveRoomActivity activity;
 
     LiveRoomLoadMoreListener(LiveRoomActivity activity) {
@@ -12,16 +12,16 @@ class LiveRoomLoadMoreListener implements com.handmark.pulltorefresh.library.f.f
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // Uses the first course's start time as the bound. An empty list sends 0.
-        long minStartTime = activity.courseList.size() > 0 ? ((Course) activity.courseList.get(0)).startTime : 0L;
-        activity.loadPrevious(minStartTime);
+        long minStartTime = activity.playbackCourses.size() > 0 ? ((Course) activity.playbackCourses.get(0)).startTime : 0L;
+        activity.loadPlaybackNew(minStartTime);
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // Uses the last course's start time as the bound, and also sends 0 when the list is empty.
-        long maxStartTime = activity.courseList.size() > 0 ? ((Course) activity.courseList.get(activity.courseList.size() - 1)).startTime : 0L;
-        activity.loadNext(maxStartTime);
+        long maxStartTime = activity.playbackCourses.size() > 0 ? ((Course) activity.playbackCourses.get(activity.playbackCourses.size() - 1)).startTime : 0L;
+        activity.loadPlaybackOld(maxStartTime);
     }
 }

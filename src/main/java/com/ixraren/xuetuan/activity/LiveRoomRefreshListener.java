@@ -2,7 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.widget.ListView;
 
-class LiveRoomRefreshListener implements com.handmark.pulltorefresh.library.f.e<ListView> {
+class LiveRoomRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
     final LiveRoomActivity activity;
 
     LiveRoomRefreshListener(LiveRoomActivity activity) {
@@ -13,7 +13,7 @@ class LiveRoomRefreshListener implements com.handmark.pulltorefresh.library.f.e<
      * Pull-to-refresh callback that hands straight off to the activity's refreshList.
      */
     @Override
-    public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
-        activity.refreshList();
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+        activity.loadNotices();
     }
 }

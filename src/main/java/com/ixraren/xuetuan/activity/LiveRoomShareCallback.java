@@ -22,20 +22,20 @@ class LiveRoomShareCallback implements CourseWhiteboardView.OnShareClickListener
         String summary;
         // Without a loaded course, the no-class title and summary are used and no course field is
         // read.
-        if (activity.liveCourse != null) {
-            if (activity.isOngoing) {
+        if (activity.chatSummary != null) {
+            if (activity.inLesson) {
                 title = activity.getResources().getString(R.string.live_share_title_ongoing,
-                        activity.liveCourse.title);
+                        activity.chatSummary.title);
             } else {
                 title = activity.getResources().getString(R.string.live_share_title_normal,
-                        activity.liveCourse.title);
+                        activity.chatSummary.title);
             }
             summary = ResourceUtil.getString(R.string.live_share_summary);
         } else {
             title = ResourceUtil.getString(R.string.live_share_title_no_class);
             summary = ResourceUtil.getString(R.string.live_share_summary_no_class);
         }
-        activity.shareHelper.share(title, summary, shareUrl, "http://image.static.eduapp-cdn.example/other/share/dc.jpg");
+        activity.liveHeader.shareCourse(title, summary, shareUrl, "http://image.static.eduapp-cdn.example/other/share/dc.jpg");
         return true;
     }
 }

@@ -21,17 +21,17 @@ class LiveRoomTabListener implements LivingRoomTabView.TabChangeListener {
             case 0:
                 AnalyticsEvents.logEventWithParams(activity, "dian_liveroom_zhibo",
                         params);
-                activity.switchTab(0);
+                activity.selectTab(0);
                 break;
             case 1:
-                activity.switchTab(1);
+                activity.selectTab(1);
                 AnalyticsEvents.logEventWithParams(activity, "dian_liveroom_huigu",
                         params);
                 break;
             case 2:
                 AnalyticsEvents.logEventWithParams(activity, "dian_liveroom_huigu",
                         params);
-                activity.switchTab(2);
+                activity.selectTab(2);
                 break;
             default:
                 break;

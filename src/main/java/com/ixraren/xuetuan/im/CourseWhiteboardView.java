@@ -46,7 +46,7 @@ import java.util.List;
  * 课程和直播的白板
  *
  */
-public class CourseWhiteboardView extends FrameLayout implements Handler.Callback, ViewPager.f, View.OnClickListener, LiveStateListener {
+public class CourseWhiteboardView extends FrameLayout implements Handler.Callback, ViewPager.OnPageChangeListener, View.OnClickListener, LiveStateListener {
 
     /**
      * Asked before the share dialog opens. With no listener set, or canShare returning false, a
@@ -157,7 +157,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
         musicView = (LiveRoomMusicView) findViewById(R.id.live_room_music);
         offBanner = (LiveRoomClassOffBannerView) findViewById(R.id.course_off_pager);
 
-        whiteboardPager.a(this);
+        whiteboardPager.addOnPageChangeListener(this);
 
         adapter = new WhiteboardPagerAdapter(this.getContext());
         whiteboardPager.setAdapter(adapter);
@@ -353,7 +353,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
         adapter.setData(folder, photos, type);
         whiteboardPager.setAdapter(adapter);
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         updatePageIndicator(folder.size());
         // Jumps to the last board, e.g. with 5 boards to page 4.
         if(anim) {
@@ -555,11 +555,11 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b_(int arg0) {
+    public void onPageSelected(int arg0) {
         // Counted on every call, but the indicator and currentPosition update only while live.
         pageSelectCount ++;
         if(isLive) {
@@ -569,7 +569,7 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
     }
 
     @Override
-    public void c_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     /**
@@ -666,6 +666,12 @@ public class CourseWhiteboardView extends FrameLayout implements Handler.Callbac
     public void setTeacherInfo(String name, String photo, String info) {
         ImageLoader.getInstance().displayImage(photo, photoView);
         teacherInfoText.setText(new StringBuilder().append(info).append(" | ").append(name).toString());
+    }
+
+    /** Clears the teacher's photo and text (the next lesson's teacher is not known yet). */
+    public void resetTeacherInfo() {
+        photoView.setImageDrawable(null);
+        teacherInfoText.setText("");
     }
 
     public int getPageSelectCount() {

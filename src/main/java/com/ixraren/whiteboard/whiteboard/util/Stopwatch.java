@@ -107,6 +107,11 @@ public class Stopwatch {
         return 0;
     }
 
+    /** The position on the timeline in milliseconds, from which a seek's target is measured. */
+    public long getStartTime() {
+        return getElapsedSeconds();
+    }
+
     public long getPausedMillis() {
         return pausedMillis;
     }
