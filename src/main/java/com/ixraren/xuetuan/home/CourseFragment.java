@@ -149,7 +149,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
         listView = (PullToRefreshListView) view.findViewById(R.id.list);
         listView.setAdapter(courseAdapter);
         // course is still null here when neither saved state nor cache gave one.
-        courseAdapter.setCourse(course);
+        courseAdapter.addItem(course);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(this);
@@ -257,7 +257,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
                     break;
                 }
                 course = (CourseDetail2) event.response.data;
-                courseAdapter.setCourse(course);
+                courseAdapter.addItem(course);
                 break;
             }
 
