@@ -140,4 +140,17 @@ public class BlobNames {
 		}
 		file.delete();
 	}
+
+	/** A file bundled with the app under assets/, as text; empty when it isn't there. */
+	public static String readCacheFile(String name) {
+		java.io.InputStream in = null;
+		try {
+			in = AppContextHolder.context.getAssets().open(name);
+			return StreamUtils.readString(in, "UTF-8");
+		} catch (IOException e) {
+			return "";
+		} finally {
+			IoUtils.close(in);
+		}
+	}
 }

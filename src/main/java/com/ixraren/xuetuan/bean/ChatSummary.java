@@ -13,8 +13,9 @@ public class ChatSummary implements Serializable {
     public String title;
     public long timestamp;
 
-    public static class ChatSummaryItem {
+    public static class ChatSummaryItem implements Serializable {
         public String name;
+        public String school;
         public String photo;
         public int role;
         public String id;

@@ -10,6 +10,11 @@ public class LessonSummary implements Serializable {
 	public int total;
 	public boolean finished;
 	public ArrayList<SummaryItem> items;
+	/** The live lesson: its live id and course, and a course recommended after it. */
+	public int liveId;
+	public int courseId;
+	public boolean hasRecommend;
+	public Serializable recommendCourse;
 
 	/**
 	 * This nested per-question entry must be Serializable too, or serializing the summary throws.

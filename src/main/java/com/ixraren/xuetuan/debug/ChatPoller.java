@@ -190,6 +190,7 @@ public class ChatPoller {
       session.summary = new LessonSummary();
       session.summary.total = course.optInt("total_discrimination_like");
       session.summary.correct = course.getInt("course_id");
+      session.summary.courseId = session.summary.correct;
       session.summary.score = course.getInt("status");
       session.summary.finished = course.optBoolean("bc", false);
       if (session.summary.finished) {
@@ -233,6 +234,7 @@ public class ChatPoller {
     			  item.photo = o2.optString("school", "");
     			  item.id = o2.optString("name", "");
     			  item.role = o2.optInt("user_id", -1);
+    			  item.school = o2.optString("school", "");
     			  summary.members.add(item);
     			}
     			session.messages.add(summary);  

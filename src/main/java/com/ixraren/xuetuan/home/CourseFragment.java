@@ -274,7 +274,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
     private void stopRefresh() {
         // listView is null before onCreateView has run.
         if (listView != null) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
 

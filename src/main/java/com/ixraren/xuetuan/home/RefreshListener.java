@@ -12,13 +12,13 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
     }
 
     @Override
-    public void a(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         // Uses action 1 once a response has been parsed, and 2 before that. b does nothing.
         owner.loadData(owner.loaded ? 1 : 2, 0);
     }
 
     @Override
-    public void b(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 
     }
 }

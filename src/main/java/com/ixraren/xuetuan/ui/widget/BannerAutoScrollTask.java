@@ -12,7 +12,7 @@ class BannerAutoScrollTask implements Runnable {
 
     @Override
     public void run() {
-        if (banner.currentPage + 1 >= banner.adapter.getPageCount()) {
+        if (banner.currentPage + 1 >= banner.adapter.getCount()) {
             banner.pager.setCurrentItem(0);
         } else {
             banner.pager.setCurrentItem(banner.currentPage + 1);

@@ -15,7 +15,7 @@ class BannerButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.banner.whiteboard != null) {
-            owner.banner.whiteboard.onButtonClick();
+            owner.banner.whiteboard.toggleMask();
         }
     }
 }

@@ -85,6 +85,7 @@ public class LiveRoomClassOffBannerView extends FrameLayout implements ViewPager
 	}
 	
 	class BannerPagerAdapter extends PagerAdapter {
+		final LiveRoomClassOffBannerView banner = LiveRoomClassOffBannerView.this;
 
 		private BannerPagerAdapter() {
 		}
