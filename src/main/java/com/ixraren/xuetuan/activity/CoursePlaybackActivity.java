@@ -137,6 +137,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 		if (TextUtils.isEmpty(courseId)) {
 			ToastUtil.showToast("数据错误");
 			onPlaybackOver();
+			return;
 		}
 		handler = new Handler(this);
 
@@ -151,7 +152,7 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 	@Override
 	protected void onPause() {
 		// Only knowledge and single-course modes pause here.
-		if (courseFlag == FLAG_ONE) {
+		if (courseFlag == FLAG_ONE || courseFlag == FLAG_TWO) {
 			// 1: 白板正在播放
 			if (whiteboardSurface.getState() == 1) {
 				whiteboardSurface.pause();
