@@ -16,6 +16,7 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.util.DialogHelper;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class CommentDialogTest {
 
     private Dialog open() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        return CommentDialog.create2(activity).show2(new CommentDialog.CommentDialogListener() {
+        return DialogHelper.getInstance().showCommentDialog(activity, 401, new CommentDialog.CommentDialogListener() {
             public void onSubmitSuccessPending() {
             }
 
@@ -60,7 +61,7 @@ public class CommentDialogTest {
             public void onSubmitSucceeded() {
                 succeeded[0] = true;
             }
-        }, 401);
+        });
     }
 
     private List<JSONObject> reviews() throws InterruptedException {
