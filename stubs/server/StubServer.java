@@ -58,6 +58,7 @@ public class StubServer {
 		PeopleApi.register(this);
 		ChatApi.register(this);
 		TribeApi.register(this);
+		DebugApi.register(this);
 		CourseApi.register(this);
 		PayApi.register(this);
 		FavouriteApi.register(this);		ForumApi.register(this);
