@@ -110,7 +110,7 @@ class AccountApi {
 			case "get":
 				return Store.publicUser(c.str("user_id") == null ? u : c.store.user((int) c.num("user_id", 0)));
 			case "edit":
-				for (String k : new String[] {"nickname", "sign_text", "school2", "name"}) {
+				for (String k : new String[] {"nickname", "sign_text", "school2", "name", "photo"}) {
 					if (c.str(k) != null) {
 						u.put(k, c.str(k));
 					}
@@ -121,6 +121,8 @@ class AccountApi {
 					}
 				}
 				return Store.publicUser(u);
+			case "getpubinfo":
+				return PeopleApi.pubInfo(c);
 			case "savesp":
 				u.put("nickname", c.need("nickname"));
 				return Store.publicUser(u);

@@ -3,6 +3,7 @@
  * /search finds tutors by keyword (name, school, profession), subject (config subject id, matched
  * against the tutor's tags and profession), gender (sex 0 male, 1 female; 2 any), school (college)
  * and fee band (pay 1..3: 60-120, 120-180, 180-300 per hour), sorted by likes (popular) or fee.
+ * /student/profile?action=getpubinfo (registered with the account endpoints) is pubInfo here.
  */
 package server;
 
@@ -64,5 +65,38 @@ class PeopleApi {
 
 	static String str(JSONObject o, String key) {
 		return o.getString(key) == null ? "" : o.getString(key);
+	}
+
+	/** A student's page as others see it (user_id): profile, counts, their tutors and groups. */
+	static JSONObject pubInfo(Call c) {
+		JSONObject u = c.store.user(c.need("user_id"));
+		if (u == null) {
+			throw new Call.Fail(1, "no such user");
+		}
+		Object id = u.get("user_id");
+		JSONArray groups = new JSONArray();
+		JSONArray tutors = new JSONArray();
+		for (JSONObject x : c.store.list("xuetuans")) {
+			if (Store.contains(x.getJSONArray("members"), id)) {
+				groups.add(GroupApi.contact(c.store, x));
+				for (Object l : x.getJSONArray("leaders")) {
+					JSONObject t = c.store.user(l);
+					if (!l.equals(id) && tutors.stream().noneMatch(o -> l.equals(((JSONObject) o).get("user_id")))) {
+						tutors.add(Store.obj("user_id", l, "photo", str(t, "photo")));
+					}
+				}
+			}
+		}
+		JSONObject me = c.user();
+		int mine = me == null ? 0 : me.getIntValue("user_id");
+		int uid = u.getIntValue("user_id");
+		return Store.obj("user_id", uid, "cid", mine == 0 || mine == uid ? "" : "P:" + Math.min(uid, mine) + ":" + Math.max(uid, mine),
+				"sex", u.getIntValue("sex"), "province", u.getIntValue("province"), "city", u.getIntValue("city"),
+				"grade", u.getIntValue("grade"), "level", u.getIntValue("level"), "name", str(u, "name"),
+				"sign_text", str(u, "sign_text"), "school2", str(u, "school2"), "photo", str(u, "photo"),
+				"total_seconds_of_lesson", u.getIntValue("total_seconds_of_lesson"),
+				"total_of_sloved_question", u.getIntValue("total_of_sloved_question"),
+				"total_good_review", u.getIntValue("good_review"),
+				"tutors", Store.obj("total", tutors.size(), "list", tutors), "xuetuans", Store.obj("total", groups.size(), "list", groups));
 	}
 }

@@ -26,7 +26,7 @@ class ContactClickListener implements View.OnClickListener {
             // Contact.
             adapter.xuetuanContact = new Contact.XuetuanContact();
             adapter.xuetuanContact.tuanzhang_name = xuetuanItem.leaders.get(0).name;
-            adapter.xuetuanContact.tuanzhang_photo = xuetuanItem.leaders.get(0).photo;
+            adapter.xuetuanContact.tuanzhang_photo = xuetuanItem.leaders.get(0).photoUrl;
             // The channel must have a leader, or get(0) throws.
             adapter.initContact(xuetuanItem.channelName, xuetuanItem.channelId, xuetuanItem.leaders.get(0).userId);
             adapter.reportChannel(xuetuanItem.channelId);
