@@ -3,7 +3,8 @@
  * /search finds tutors by keyword (name, school, profession), subject (config subject id, matched
  * against the tutor's tags and profession), gender (sex 0 male, 1 female; 2 any), school (college)
  * and fee band (pay 1..3: 60-120, 120-180, 180-300 per hour), sorted by likes (popular) or fee.
- * /student/profile?action=getpubinfo (registered with the account endpoints) is pubInfo here.
+ * /student/profile?action=getpubinfo (registered with the account endpoints) is pubInfo here;
+ * /tutor/profile?action=get is a tutor's page with their groups (lesson_status 3 = ended).
  */
 package server;
 
@@ -20,6 +21,12 @@ class PeopleApi {
 
 	static void register(StubServer s) {
 		s.on("/search", PeopleApi::search);
+		s.on("/tutor/profile", c -> {
+			if (!"get".equals(c.action())) {
+				throw new Call.Fail(1, "unknown action " + c.action());
+			}
+			return tutor(c);
+		});
 	}
 
 	static JSONObject search(Call c) {
@@ -98,5 +105,46 @@ class PeopleApi {
 				"total_of_sloved_question", u.getIntValue("total_of_sloved_question"),
 				"total_good_review", u.getIntValue("good_review"),
 				"tutors", Store.obj("total", tutors.size(), "list", tutors), "xuetuans", Store.obj("total", groups.size(), "list", groups));
+	}
+
+	/** A tutor's page (user_id) in the form ResponseParser.parseTeacherDetail reads. */
+	static JSONObject tutor(Call c) {
+		JSONObject u = c.store.user(c.need("user_id"));
+		if (u == null || u.getIntValue("utype") != 2) {
+			throw new Call.Fail(1, "no such tutor");
+		}
+		int uid = u.getIntValue("user_id");
+		JSONObject me = c.user();
+		int mine = me == null ? 0 : me.getIntValue("user_id");
+		JSONArray groups = new JSONArray();
+		int students = 0;
+		for (JSONObject x : c.store.list("xuetuans")) {
+			if (Store.contains(x.getJSONArray("leaders"), uid)) {
+				JSONObject g = GroupApi.contact(c.store, x);
+				JSONObject lesson = HomeApi.nextLesson(c.store, x.getString("channel_id"));
+				g.put("lesson_status", lesson == null ? 3 : lesson.getIntValue("status") == 1 ? 0 : 1);
+				g.put("next_lesson_begin_str", "");
+				g.put("current_user_in_this_xuetuan", Store.contains(x.getJSONArray("members"), mine));
+				groups.add(g);
+				students += x.getJSONArray("members").size() - 1;
+			}
+		}
+		JSONObject d = Store.obj("user_id", uid, "cid", mine == 0 || mine == uid ? "" : "P:" + Math.min(uid, mine) + ":" + Math.max(uid, mine),
+				"name", str(u, "name"), "photo", str(u, "photo"), "full_photo", str(u, "photo"), "school", str(u, "school"),
+				"profession", str(u, "profession"), "education", str(u, "education"), "sign_text", str(u, "sign_text"),
+				"introduction", str(u, "introduction"), "experience", str(u, "experience"), "interest", "",
+				"level", u.getIntValue("level"), "sex", u.getIntValue("sex"), "city", u.getIntValue("city"),
+				"province", u.getIntValue("province"), "status", 0, "enabled", true, "auth_approved", true,
+				"good_review", u.getIntValue("good_review"), "bad_review", u.getIntValue("bad_review"),
+				"general_review", u.getIntValue("general_review"), "online_price", u.getDoubleValue("online_price"),
+				"offline_price", 0, "last_chat_time", 0, "last_chat_text", "", "unread_chat", 0, "wap_home_url", "",
+				"total_seconds_of_lesson", u.getIntValue("total_seconds_of_lesson"),
+				"total_of_sloved_question", u.getIntValue("total_of_sloved_question"),
+				"total_like", u.getIntValue("likes"), "total_student", students,
+				"tags", u.getJSONArray("tags") != null ? u.getJSONArray("tags") : new JSONArray(),
+				"location", new JSONArray(), "schedule_list", new JSONArray(),
+				"reviews", Store.obj("has_more", false, "data", new JSONArray()),
+				"course_reviews", Store.obj("has_more", false, "data", new JSONArray()), "xuetuans", groups);
+		return d;
 	}
 }
