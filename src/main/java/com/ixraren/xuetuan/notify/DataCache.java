@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.PayInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class DataCache {
 
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
-     * the subject and school lists of the teacher search.
+     * the subject and school lists of the teacher search, and the recharge amounts.
      */
     public void putConfig(JSONObject detail) {
         JSONArray courseTags = detail.optJSONArray("course_tag");
@@ -48,6 +49,10 @@ public class DataCache {
         }
         if (detail.optJSONArray("college") != null) {
             put("college", com.ixraren.xuetuan.data.CollegeData.fromJson(detail.optJSONArray("college")));
+        }
+        JSONArray pay = detail.optJSONArray("pay");
+        if (pay != null) {
+            put("pay", PayInfo.fromJson(pay));
         }
     }
 
