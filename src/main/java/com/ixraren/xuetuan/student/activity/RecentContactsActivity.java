@@ -16,7 +16,7 @@ import com.ixraren.xuetuan.db.ContactDao;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.adapter.ContactSectionAdapter;
 import com.ixraren.xuetuan.util.ResourceUtil;
-import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
-import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Same section layout as ContactSectionAdapter, but it keeps every userType and binds only the
  * photo and name on contact rows.
  */
-public class ContactListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+public class ContactListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
     /**
      * Rebuilt on every resetList or filter call. Positions index into this list.
@@ -100,7 +100,7 @@ public class ContactListAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     @Override
-    public boolean isPinnedItem(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return position == 0;
     }
 

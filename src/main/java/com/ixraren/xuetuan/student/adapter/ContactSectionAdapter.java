@@ -11,7 +11,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
-import com.ixraren.xuetuan.widget.self.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows only contacts with userType 2 as rows sorted by sortName, with a header row before each
  * run of rows that share a first character. Header rows have type 0 and contact rows have type 1.
  */
-public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
     /**
      * Rebuilt from scratch by resetList and filter. A list position is an index into this list.
@@ -103,7 +103,7 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
     }
 
     @Override
-    public boolean isPinnedItem(int position) {
+    public boolean isItemViewTypePinned(int position) {
         // Only the first row is pinned. When the list is non-empty, rebuildItems always puts a
         // header there.
         return position == 0;
