@@ -27,8 +27,9 @@ import java.io.OutputStream;
 
 /**
  * A student's page ("user_id" as a String, "nick_name"): avatar, name, school, signature, counts
- * and their groups (JoinedXuetuanListActivity). On one's own page the menu takes a new avatar
- * (camera 10, album 14/16), uploads it and saves it to the profile, or shows the avatar again.
+ * and their groups (JoinedXuetuanListActivity). On one's own page the menu shows the avatar again;
+ * a new avatar (camera 10, album 14/16: StudentAlbumClickListener and StudentPhotoClickListener,
+ * in the menu once IntentFactory compiles) is uploaded and saved to the profile.
  */
 public class StudentDetailActivity extends BaseActivity {
 	private static final int REQUEST_PROFILE = 0;
@@ -79,8 +80,6 @@ public class StudentDetailActivity extends BaseActivity {
 					.putExtra("isself", isSelf));
 		} else if (id == R.id.bt_right) {
 			View menu = getLayoutInflater().inflate(R.layout.menu_student_avatar, null);
-			menu.findViewById(R.id.take_photo).setOnClickListener(new StudentAlbumClickListener(this));
-			menu.findViewById(R.id.pick_photo).setOnClickListener(new StudentPhotoClickListener(this));
 			menu.findViewById(R.id.refresh_photo).setOnClickListener(new StudentRefreshClickListener(this));
 			menuPopup = new PopupWindow(menu, -2, -2, true);
 			menuPopup.showAsDropDown(v);

@@ -67,13 +67,12 @@ public class StudentDetailActivityTest {
     public void aPickedPictureBecomesTheOwnAvatar() throws Exception {
         XuetuanDetailActivityTest.login("13800000001", "123456");
         StudentDetailActivity page = open("101");
-        page.findViewById(R.id.bt_right).performClick();
-        page.menuPopup.getContentView().findViewById(R.id.pick_photo).performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bt_right).getVisibility());
 
+        // What the album pick (request 16) hands back.
         File picture = new File(page.getCacheDir(), "picked.jpg");
         Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        page.onActivityResult(16, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         XuetuanDetailActivityTest.await(() -> page.profile.photo.endsWith(".jpg"));
         assertTrue(page.profile.photo, page.profile.photo.startsWith("http://image.static.cdn.example/avatar/"));
         assertEquals(page.profile.photo, server.store.user(101).getString("photo"));

@@ -104,8 +104,8 @@ public class ContactSectionAdapter extends BaseAdapter implements PinnedSectionL
 
     @Override
     public boolean isItemViewTypePinned(int position) {
-        // Only the first row is pinned. When the list is non-empty, rebuildItems always puts a
-        // header there.
+        // Only headers (view type 0) are pinned. When the list is non-empty, rebuildItems always
+        // puts a header first.
         return position == 0;
     }
 
