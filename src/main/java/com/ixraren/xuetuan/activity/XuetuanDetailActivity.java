@@ -23,6 +23,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.ResponseParser;
+import com.ixraren.xuetuan.student.activity.QuitXuetuanActivity;
 import com.ixraren.xuetuan.util.ChatConstants;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -45,11 +46,9 @@ public class XuetuanDetailActivity extends BaseActivity {
 	private static final int RESULT_PUBLISH = 1;
 	private static final int RESULT_QUIT = 2;
 	private static final int RESULT_PAY = 3;
-	/** Screens of other parts, opened by name. */
-	static final String CHAT = "com.ixraren.xuetuan.activity.ChatActivity";
+	/** Screens of other parts not in the build yet, opened by name. */
 	static final String PAY = "com.ixraren.xuetuan.student.pay.PaySelectActivity";
 	static final String REMIND = "com.ixraren.xuetuan.activity.MessageRemindActivity";
-	static final String QUIT = "com.ixraren.xuetuan.student.activity.QuitXuetuanActivity";
 
 	String channelId;
 	XuetuanDetail detail;
@@ -172,7 +171,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 				break;
 			}
 			try {
-				Intent chat = new Intent().setClassName(this, CHAT);
+				Intent chat = new Intent(this, ChatActivity.class);
 				chat.putExtra("source", 16);
 				chat.putExtra("contact", ResponseParser.parseContact(d, ChatConstants.ChatType.XUETUAN, 3));
 				chat.putExtra("freshman", true);
@@ -213,7 +212,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 			finishPage();
 		} else if (id == R.id.join_btn && detail != null) {
 			if (detail.joined) {
-				startActivity(new Intent().setClassName(this, CHAT).putExtra("source", 16).putExtra("contact", contact()));
+				startActivity(new Intent(this, ChatActivity.class).putExtra("source", 16).putExtra("contact", contact()));
 			} else if (detail.cost > 0) {
 				startActivityForResult(new Intent().setClassName(this, PAY).putExtra("contact", contact()), RESULT_PAY);
 			} else {
@@ -249,7 +248,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 		} else if ("发布公告".equals(item)) {
 			startActivityForResult(new Intent(this, PublishNoticeActivity.class).putExtra("channel_id", channelId), RESULT_PUBLISH);
 		} else {
-			startActivityForResult(new Intent().setClassName(this, QUIT).putExtra("channel_id", channelId), RESULT_QUIT);
+			startActivityForResult(new Intent(this, QuitXuetuanActivity.class).putExtra("channel_id", channelId), RESULT_QUIT);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -74,5 +75,12 @@ public class ResourceUtil {
     /** Whether the signed-in student has a mobile number on the account. */
     public static boolean isMobileBound() {
         return TupoApp.account.studentInfo != null && !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
+    }
+
+    /** After the user quit a group (quit true), the group's chat contact goes from the contacts. */
+    public static void updateChannel(boolean quit, String channelId) {
+        if (quit) {
+            ContactDao.getInstance().disableChannel(channelId);
+        }
     }
 }

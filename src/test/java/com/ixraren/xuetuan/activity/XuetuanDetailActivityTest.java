@@ -16,6 +16,7 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.student.activity.QuitXuetuanActivity;
 
 import java.util.concurrent.Callable;
 
@@ -78,7 +79,7 @@ public class XuetuanDetailActivityTest {
         join.performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chat = shadowOf(page).getNextStartedActivity();
-        assertEquals(XuetuanDetailActivity.CHAT, chat.getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("301", ((Contact) chat.getParcelableExtra("contact")).cid);
         assertTrue(server.store.xuetuan("301").getJSONArray("members").contains(102));
         await(() -> page.detail.joined);
@@ -117,5 +118,21 @@ public class XuetuanDetailActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.store.xuetuan("302").getJSONArray("members").contains(101));
+    }
+
+    @Test
+    public void aMemberQuitsWithTheAccountMobile() throws Exception {
+        login("13800000001", "123456");
+        XuetuanDetailActivity page = open("301");
+        assertTrue(page.detail.joined);
+        page.onMenuItem("退出学团");
+        Intent quit = shadowOf(page).getNextStartedActivity();
+        QuitXuetuanActivity form = Robolectric.buildActivity(QuitXuetuanActivity.class, quit).setup().get();
+        ((EditText) form.findViewById(R.id.mobile_num)).setText("13800000001");
+        form.findViewById(R.id.quit_btn).performClick();
+        await(form::isFinishing);
+        assertFalse(server.store.xuetuan("301").getJSONArray("members").contains(101));
+        shadowOf(page).receiveResult(quit, Activity.RESULT_OK, null);
+        await(() -> !page.detail.joined);
     }
 }
