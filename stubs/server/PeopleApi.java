@@ -4,7 +4,8 @@
  * against the tutor's tags and profession), gender (sex 0 male, 1 female; 2 any), school (college)
  * and fee band (pay 1..3: 60-120, 120-180, 180-300 per hour), sorted by likes (popular) or fee.
  * /student/profile?action=getpubinfo (registered with the account endpoints) is pubInfo here;
- * /tutor/profile?action=get is a tutor's page with their groups (lesson_status 3 = ended).
+ * /tutor/profile?action=get is a tutor's page with their groups (lesson_status 3 = ended);
+ * action=follow adds the user to the tutor's followers (counted as the page's total_like).
  */
 package server;
 
@@ -22,6 +23,21 @@ class PeopleApi {
 	static void register(StubServer s) {
 		s.on("/search", PeopleApi::search);
 		s.on("/tutor/profile", c -> {
+			if ("follow".equals(c.action())) {
+				JSONObject me = c.login();
+				JSONObject t = c.store.user(c.need("user_id"));
+				if (t == null || t.getIntValue("utype") != 2) {
+					throw new Call.Fail(1, "no such tutor");
+				}
+				JSONArray fans = t.getJSONArray("followers");
+				if (fans == null) {
+					t.put("followers", fans = new JSONArray());
+				}
+				if (!Store.contains(fans, me.get("user_id"))) {
+					fans.add(me.get("user_id"));
+				}
+				return null;
+			}
 			if (!"get".equals(c.action())) {
 				throw new Call.Fail(1, "unknown action " + c.action());
 			}
@@ -140,7 +156,7 @@ class PeopleApi {
 				"offline_price", 0, "last_chat_time", 0, "last_chat_text", "", "unread_chat", 0, "wap_home_url", "",
 				"total_seconds_of_lesson", u.getIntValue("total_seconds_of_lesson"),
 				"total_of_sloved_question", u.getIntValue("total_of_sloved_question"),
-				"total_like", u.getIntValue("likes"), "total_student", students,
+				"total_like", u.getIntValue("likes") + (u.getJSONArray("followers") == null ? 0 : u.getJSONArray("followers").size()), "total_student", students,
 				"tags", u.getJSONArray("tags") != null ? u.getJSONArray("tags") : new JSONArray(),
 				"location", new JSONArray(), "schedule_list", new JSONArray(),
 				"reviews", Store.obj("has_more", false, "data", new JSONArray()),

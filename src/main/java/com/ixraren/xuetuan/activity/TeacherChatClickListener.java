@@ -19,7 +19,7 @@ class TeacherChatClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens chat with source 3 only when a stored contact exists; the menu closes either way.
-		Contact contact = ContactDao.getInstance().getContact();
+		Contact contact = ContactDao.getInstance().getContact(activity.cid);
 		if (contact != null) {
 			Intent intent = new Intent(activity, ChatActivity.class);
 			intent.putExtra("source", 3);

@@ -122,6 +122,7 @@ public class ApiConfig {
 	public static String searchUrl = baseUrl + "/search";
 
 	public static String tutorProfileUrl = baseUrl + "/tutor/profile?action=get";
+	public static String tutorFollowUrl = baseUrl + "/tutor/profile?action=follow";
 
 	/** 评论已读接口 */
 	public static String reviewReadUrl = baseUrl + "/review?action=read";
@@ -378,6 +379,7 @@ public class ApiConfig {
 		suggestTutorUrl = baseUrl + "/suggest/tutor";
 		searchUrl = baseUrl + "/search";
 		tutorProfileUrl = baseUrl + "/tutor/profile?action=get";
+		tutorFollowUrl = baseUrl + "/tutor/profile?action=follow";
 		reviewReadUrl = baseUrl + "/review?action=read";
 		hongbaoSendUrl = baseUrl + "/hongbao?action=send";
 		tutorSetInfoUrl = baseUrl + "/tutor/profile?action=setinfo1";
