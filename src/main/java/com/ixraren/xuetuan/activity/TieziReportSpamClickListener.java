@@ -19,7 +19,7 @@ class TieziReportSpamClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// 举报帖子
 		RequestBuilder.create(26, ApiConfig.buluoPostUrl, 2, activity)
-		.setFlag(1).send("id", activity.postId, "method", " reportspam");
+		.setFlag(1).send("id", activity.postId, "method", "reportspam");
 
 		// Request code 26 with flag 1 reports post activity.postId; the confirm dialog closes
 		// right after sending.

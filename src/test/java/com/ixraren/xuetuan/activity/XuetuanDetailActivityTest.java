@@ -135,4 +135,20 @@ public class XuetuanDetailActivityTest {
         shadowOf(page).receiveResult(quit, Activity.RESULT_OK, null);
         await(() -> !page.detail.joined);
     }
+
+    @Test
+    public void theDescriptionExpandsAndFoldsBackToFourLines() throws Exception {
+        login("13800000002", "123456");
+        XuetuanDetailActivity page = open("301");
+        TextView description = page.header.detailViews.getDescriptionView();
+        assertEquals("每周两次直播", description.getText().toString());
+        assertEquals(4, description.getMaxLines());
+
+        page.header.detailViews.getExpandArrow().performClick();
+        assertTrue(page.header.expanded);
+        assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+        page.header.detailViews.getExpandArrow().performClick();
+        assertFalse(page.header.expanded);
+        assertEquals(4, description.getMaxLines());
+    }
 }
