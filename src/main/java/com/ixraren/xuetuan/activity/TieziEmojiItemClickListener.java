@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixraren.xuetuan.adapter.TieziAdapter;
+import com.ixraren.xuetuan.adapter.EmojiGridAdapter;
 import com.ixraren.xuetuan.util.RichTextUtils;
 
 /*
@@ -20,7 +20,7 @@ class TieziEmojiItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TieziAdapter tah = (TieziAdapter) parent.getAdapter();
+		EmojiGridAdapter tah = (EmojiGridAdapter) parent.getAdapter();
 		// View type 0 is an emoji cell, inserted at the cursor; type 1 deletes. Other types do
 		// nothing.
 		switch (tah.getItemViewType(position)) {
