@@ -57,6 +57,7 @@ public class StubServer {
 		PeopleApi.register(this);
 		ChatApi.register(this);
 		TribeApi.register(this);
+		PostApi.register(this);
 		CourseApi.register(this);
 		PayApi.register(this);
 		FavouriteApi.register(this);		ForumApi.register(this);
