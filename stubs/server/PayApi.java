@@ -161,7 +161,7 @@ class PayApi {
 	}
 
 	/** Takes the cost off the balance and keeps a consume record. */
-	private static void spend(Call c, JSONObject u, long cost, String source) {
+	static void spend(Call c, JSONObject u, long cost, String source) {
 		u.put("balance", balance(u) - cost);
 		c.store.list("payments").add(Store.obj("user_id", u.get("user_id"), "create_time", now(),
 				"source", source, "midou", cost / 100.0, "photo_url", "", "teacher_id", 0));
