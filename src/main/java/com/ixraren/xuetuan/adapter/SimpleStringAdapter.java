@@ -18,4 +18,8 @@ public class SimpleStringAdapter<T> extends ArrayAdapter<T> {
 	public SimpleStringAdapter(Context context, int layout, int textId, List<T> items) {
 		super(context, layout, textId, items);
 	}
+
+	public SimpleStringAdapter(Context context, int layout, int textId, T[] items) {
+		super(context, layout, textId, items);
+	}
 }

@@ -1,0 +1,103 @@
+package com.ixraren.xuetuan.student.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.ChatActivity;
+import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.contact.Contact;
+import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.student.activity.RechargeTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** A paid group (302, 99 yuan) joined from the balance, behind the billing gate. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidGroupTest {
+
+    private StubServer server;
+    private Contact group;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startWithSample(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        group = new Contact();
+        group.name = "初二物理团";
+        group.cid = "302";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PaySelectActivity open() throws Exception {
+        PaySelectActivity activity = Robolectric.buildActivity(PaySelectActivity.class,
+                new Intent().putExtra("contact", group)).setup().get();
+        View enough = activity.findViewById(R.id.rl_enough_money);
+        View notEnough = activity.findViewById(R.id.ll_not_enough_money);
+        RechargeTest.idleUntil(() -> enough.getVisibility() == View.VISIBLE || notEnough.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private boolean member() {
+        synchronized (server.store) {
+            return server.store.xuetuan("302").getJSONArray("members").contains(101);
+        }
+    }
+
+    @Test
+    public void withoutBalanceTheGroupIsRefused() throws Exception {
+        PaySelectActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_enough_money).getVisibility());
+
+        activity.findViewById(R.id.pay).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(member());
+    }
+
+    @Test
+    public void aBalanceSetByTheTestPaysTheGroupAndOpensItsChat() throws Exception {
+        synchronized (server.store) {
+            server.store.user(101).put("balance", 9900);
+        }
+        PaySelectActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_enough_money).getVisibility());
+
+        activity.findViewById(R.id.pay).performClick();
+        RechargeTest.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(member());
+        assertEquals(0, server.store.user(101).getIntValue("balance"));
+
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaySuccessMentionActivity.class.getName(), success.getComponent().getClassName());
+        PaySuccessMentionActivity page = Robolectric.buildActivity(PaySuccessMentionActivity.class, success).setup().get();
+        page.findViewById(R.id.to_chat).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("302", ((Contact) chat.getParcelableExtra("contact")).cid);
+    }
+}
