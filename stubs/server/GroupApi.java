@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (see StubServer): the study-group (学团) endpoints of the group
  * page and the people's group lists: /xuetuan (detail, byuser, getusers), /xuetuan/notice (add,
- * list), /xuetuan/user (join, quit). A group with a price is joined only against a balance that
- * covers it (this stand-in sells nothing, so only a test that sets a balance gets one).
+ * list), /xuetuan/user (join, quit). A group with a price is joined only against a balance (fen,
+ * see PayApi) that covers it, which the join spends.
  */
 package server;
 
@@ -77,10 +77,12 @@ class GroupApi {
 				d.putAll(Store.obj("err_code", 0, "err_content", ""));
 			} else if (members.size() >= x.getIntValue("max_num_of_users")) {
 				d.putAll(Store.obj("err_code", 2, "err_content", "学团已满"));
-			} else if (me.getIntValue("balance") < price) {
+			} else if (me.getLongValue("balance") < price * 100L) {
 				d.putAll(Store.obj("err_code", 1, "err_content", "余额不足，请先充值"));
 			} else {
-				me.put("balance", me.getIntValue("balance") - price);
+				if (price > 0) {
+					PayApi.spend(c, me, price * 100L, x.getString("channel_name"));
+				}
 				members.add(uid);
 				x.put("updated_at", System.currentTimeMillis() * 1000L);
 				d.putAll(Store.obj("err_code", 0, "err_content", "", "attention", x.getString("description")));

@@ -3,10 +3,12 @@ package com.ixraren.xuetuan.notify;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.bean.RatingGroups;
+import com.ixraren.xuetuan.model.CategoryList;
 import com.ixraren.xuetuan.model.PayInfo;
 import com.ixraren.xuetuan.model.QuestionData;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -39,9 +41,17 @@ public class DataCache {
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
      * the subject and school lists of the teacher search, the recharge amounts, the subjects and
-     * tags of questions to teachers, and the cities.
+     * tags of questions to teachers, the cities and the group categories.
      */
     public void putConfig(JSONObject detail) {
+        JSONArray categories = detail.optJSONArray("xuetuan_category");
+        if (categories != null) {
+            try {
+                put("xuetuan_category", CategoryList.fromJson(categories));
+            } catch (JSONException e) {
+                // a malformed category list leaves the old one
+            }
+        }
         JSONObject question = detail.optJSONObject("question");
         if (question != null) {
             put("question", QuestionData.fromJson(question));
