@@ -13,7 +13,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.util.ResourceUtil;
-import com.ixraren.xuetuan.widget.self.PinnedSectionListView.PinnedSectionAdapter;
+import de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.Map.Entry;
  * Flattens a contact map into rows: section headers (type 0) interleaved with entry rows (types 1
  * to 4).
  */
-public class ContactAdapter2 extends BaseAdapter implements PinnedSectionAdapter {
+public class ContactAdapter2 extends BaseAdapter implements PinnedSectionListAdapter {
 	private HashMap<String, Contact> contacts;
 	private HashMap<String, Contact> filteredContacts;
 	private ArrayList<ContactListItem> items = new ArrayList<ContactListItem>();
