@@ -23,9 +23,17 @@ public class ChatMenuAdapter extends BaseAdapter {
 
 	public ChatMenuAdapter(Context context) {
 		this.context = context;
+		notifyDataSetChanged();
+	}
+
+	/** Reads the emotion packs on the device again (a new pack may have been added). */
+	@Override
+	public void notifyDataSetChanged() {
+		items.clear();
 		for (LinkedHashMap<String, UpdateInfo> group : EmotionLoader.loadEmotionMap().values()) {
 			items.addAll(group.values());
 		}
+		super.notifyDataSetChanged();
 	}
 
 	public UpdateInfo getMenuItem(int position) {
