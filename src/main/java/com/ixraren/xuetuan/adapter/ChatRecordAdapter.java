@@ -96,9 +96,8 @@ public class ChatRecordAdapter extends BaseAdapter implements View.OnClickListen
 			text.setText(r.text);
 			break;
 		default:
-			ChatRecord.BaseExtra extra = r.getExtraObject(0);
-			text.setText(TextUtils.isEmpty(r.text) && extra instanceof ChatRecord.ShareCourseExtra
-					? ((ChatRecord.ShareCourseExtra) extra).title : r.text);
+			text.setText(TextUtils.isEmpty(r.text) && r.msg_type == ChatRecord.MSG_TYPE_SHARE_COURSE
+					? ((ChatRecord.ShareCourseExtra) r.getExtraObject(0)).title : r.text);
 		}
 		ImageView image = (ImageView) view.findViewById(R.id.chat_record_image);
 		boolean picture = r.msg_type == ChatRecord.MSG_TYPE_IMAGE;

@@ -126,4 +126,19 @@ public class ChatActivityTest {
         assertEquals(8, pick.getIntExtra("share_code", 0));
         assertEquals("有问题可以问我", pick.getStringArrayExtra("share_items")[3]);
     }
+
+    @Test
+    public void aPictureIsUploadedAndSent() throws Exception {
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 1);
+        java.io.File photo = new java.io.File(TupoApp.appContext.getCacheDir(), "photo.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        a.sendImage(photo.getPath(), "");
+        waitFor(() -> last(a).local_status == ChatRecord.LOCAL_STATUS_SENDOK);
+        JSONArray msgs = server.store.find("chats", "cid", "P:101:201").getJSONArray("messages");
+        JSONObject sent = msgs.getJSONObject(msgs.size() - 1);
+        assertEquals(2, sent.getIntValue("type"));
+        assertTrue(sent.getString("blob_url"), sent.getString("blob_url").startsWith("http://image.static.cdn.example/chat/"));
+        assertEquals(sent.getString("blob_url"), last(a).blob_url);
+    }
 }
