@@ -58,9 +58,12 @@ public class StubServer {
 		PeopleApi.register(this);
 		ChatApi.register(this);
 		TribeApi.register(this);
+		DebugApi.register(this);
+		PostApi.register(this);
 		CourseApi.register(this);
 		PayApi.register(this);
-		FavouriteApi.register(this);		ForumApi.register(this);
+		FavouriteApi.register(this);
+		ForumApi.register(this);
 		// A board message (type 132) holds its course JSON as extra_info.data, whose files name their
 		// path under blob_dir; the app fetches them by URL (http://127.0.0.1:<port>/blobs/<path>).
 		for (JSONObject c : store.list("courses")) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
@@ -34,10 +36,11 @@ import server.StubServer;
  * The start command (README "Start"): the stand-in server with its sample data, the app pointed at
  * it by its setting, StartActivity launched and each started screen followed to the main screen.
  * Each screen's class and visible texts are printed and its picture saved as
- * target/screens/NN-Class.png. Run with: mvn -B test -Dtest=StartApp
+ * target/screens/NN-Class.png (the main screen's tabs first for a guest, then for a logged-in user; 480x800 px, the size of the screen it runs on). Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
 public class StartApp {
 
     private int shot;
@@ -59,6 +62,10 @@ public class StartApp {
                     next = shadowOf(activity).getNextStartedActivity();
                 }
                 if (activity.getClass().getSimpleName().equals("TupoMainActivity")) {
+                    tabs(activity);
+                    // The same tabs for a logged-in user (the sample's student 13800000001), signed
+                    // in by the app's login request as its login view sends it.
+                    RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456", "utype", 1).get();
                     tabs(activity);
                     break;
                 }
@@ -119,6 +126,9 @@ public class StartApp {
 
     /** Prints the screen's class and visible texts and saves its picture. */
     private void show(Activity activity) {
+        settle();
+        // A second pass lays out what the first one added (list rows, pager pages).
+        layout(activity);
         settle();
         layout(activity);
         View root = activity.getWindow().getDecorView();
