@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ChatActivity;
@@ -53,9 +54,8 @@ public class PaidGroupTest {
     private PaySelectActivity open() throws Exception {
         PaySelectActivity activity = Robolectric.buildActivity(PaySelectActivity.class,
                 new Intent().putExtra("contact", group)).setup().get();
-        View enough = activity.findViewById(R.id.rl_enough_money);
-        View notEnough = activity.findViewById(R.id.ll_not_enough_money);
-        RechargeTest.idleUntil(() -> enough.getVisibility() == View.VISIBLE || notEnough.getVisibility() == View.VISIBLE);
+        TextView price = (TextView) activity.findViewById(R.id.charge_num);
+        RechargeTest.idleUntil(() -> price.length() > 0);
         return activity;
     }
 
