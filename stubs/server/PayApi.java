@@ -3,9 +3,9 @@
  * takes no money: a user has no balance unless the data (or a test, by code) gives one (balance,
  * in fen, server-only); an Alipay recharge or order is created and stays unpaid (status 0), a
  * phone card is refused (kept as a failed recharge, status 3). What the balance covers it pays: a
- * paid group's fee (/xuetuan/user prepare_pay, pay, join) and the weike course (/android/prebuy,
- * /android/buy). Records: /student/money rechargelog and paymentlog. /invite gives the user's
- * invitation code; / answers the coin pages.
+ * paid group's fee (/xuetuan/user prepare_pay and pay; GroupApi's join spends it too) and the
+ * weike course (/android/prebuy, /android/buy). Records: /student/money rechargelog and
+ * paymentlog. /invite gives the user's invitation code; / answers the coin pages.
  */
 package server;
 
