@@ -53,6 +53,7 @@ public class StubServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		ChannelApi.register(this);
+		SettingsApi.register(this);
 		GroupApi.register(this);
 		PeopleApi.register(this);
 		ChatApi.register(this);

@@ -17,6 +17,10 @@ import java.net.URLConnection;
  */
 public class BlobNames {
 
+	/** The folder of the app's data lists (e.g. schools: gaozhong/<province>.json), ending with a separator. */
+	public static String rootPath = AppContextHolder.context == null ? ""
+			: new File(externalDir(), "data").getPath() + File.separator;
+
 	private static File internalDir() {
 		return new File(AppContextHolder.context.getFilesDir(), "cache");
 	}
@@ -145,6 +149,58 @@ public class BlobNames {
 		delete(externalDir());
 	}
 
+	/** The texts of a JSON array file; empty when the file is missing or not such an array. */
+	public static java.util.LinkedList<String> readList(String path) {
+		java.util.LinkedList<String> list = new java.util.LinkedList<String>();
+		String text = exists(path) ? readFile(path) : null;
+		try {
+			org.json.JSONArray array = new org.json.JSONArray(text == null ? "[]" : text);
+			for (int i = 0; i < array.length(); i++) {
+				list.add(array.optString(i));
+			}
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/** Clears the caches; true when nothing is left. */
+	public static boolean clearCache() {
+		clear();
+		return getCacheSize() == 0;
+	}
+
+	/** The bytes that the caches and downloaded files take. */
+	public static long getCacheSize() {
+		return size(internalDir()) + (externalDir().equals(internalDir()) ? 0 : size(externalDir()));
+	}
+
+	private static long size(File file) {
+		File[] children = file.listFiles();
+		long size = children == null ? file.length() : 0;
+		if (children != null) {
+			for (File child : children) {
+				size += size(child);
+			}
+		}
+		return size;
+	}
+
+	/** A size for people: "0B", "512B", "1.5KB", "2.0MB", "1.1GB". */
+	public static String formatSize(long size) {
+		if (size < 1024) {
+			return size + "B";
+		}
+		String[] units = {"KB", "MB", "GB"};
+		double value = size / 1024.0;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
+	}
+
 	private static void delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
@@ -153,5 +209,18 @@ public class BlobNames {
 			}
 		}
 		file.delete();
+	}
+
+	/** A file bundled with the app under assets/, as text; empty when it isn't there. */
+	public static String readCacheFile(String name) {
+		java.io.InputStream in = null;
+		try {
+			in = AppContextHolder.context.getAssets().open(name);
+			return StreamUtils.readString(in, "UTF-8");
+		} catch (IOException e) {
+			return "";
+		} finally {
+			IoUtils.close(in);
+		}
 	}
 }

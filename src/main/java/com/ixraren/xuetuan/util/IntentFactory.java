@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.ixraren.xuetuan.bean.LessonItem;
 
 import com.ixraren.wenba.model.ShareInfo;
-import com.ixraren.xuetuan.activity.ChatActivity;import com.ixraren.wenba.activity.WenbaMainActivity;
+import com.ixraren.wenba.activity.WenbaMainActivity;
+import com.ixraren.xuetuan.activity.BaseActivity;
+import com.ixraren.xuetuan.activity.ChatActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
-import com.ixraren.xuetuan.activity.TabHostContactActivity;
-import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.bean.ChatMessage;
 
 /**
@@ -99,9 +99,12 @@ public class IntentFactory {
         return intent;
     }
 
+    /** The main screen, named by class name so that this hub builds before it does. */
+    private static final String MAIN_SCREEN = "com.ixraren.xuetuan.activity.TupoMainActivity";
+
     /** The main screen on its messages tab. */
     public static Intent createHomeIntent(Context context, int notifyId) {
-        Intent intent = new Intent(context, TupoMainActivity.class);
+        Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
         intent.putExtra("index", 1);
         intent.putExtra("notify_id", notifyId);
         return intent;
@@ -109,24 +112,17 @@ public class IntentFactory {
 
     /** A forum notice opens the main screen on its Q&A tab. */
     public static Intent createNoticeIntent(Context context, ShareInfo info) {
-        Intent intent = new Intent(context, TupoMainActivity.class);
+        Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
         intent.putExtra("index", 2);
         intent.putExtra("topic_id", info.topicId);
         return intent;
     }
 
-    /**
-     * The contacts screen picking whom to share with. code names what is shared (2 post,
-     * 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10 answer), items its
-     * picture, summary, title and id; the result is 200 (sent) or 202 (sent, chat opened).
-     */
+    /** The contacts screen picking whom to share with (see BaseActivity.createChooserIntent). */
     public static Intent createShareIntent(Context context, int code, int source, String[] items) {
-        Intent intent = new Intent(context, TabHostContactActivity.class);
-        intent.putExtra("share_code", code);
-        intent.putExtra("source", source);
-        intent.putExtra("share_items", items);
-        return intent;
+        return BaseActivity.createChooserIntent(context, code, source, items);
     }
+
     /** One forum's page (问吧); stype is passed on to the screens it opens. */
     public static Intent forumIntent(Context context, String forumId, int stype) {
         Intent intent = new Intent(context, WenbaMainActivity.class);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
 
 /**
@@ -77,10 +78,11 @@ public class ResourceUtil {
         return TupoApp.account.studentInfo != null && !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
     }
 
-    /** A conversation that stopped being a contact (deleted by the user) leaves the contacts. */
+    /** A contact that is no longer one (deleted on the server) leaves the contacts and its session. */
     public static void setContactState(boolean isContact, String cid) {
         if (!isContact) {
             ContactDao.getInstance().deleteContact(cid);
+            ChatDatabase2.getInstance().deleteSession(cid);
         }
     }
 }
