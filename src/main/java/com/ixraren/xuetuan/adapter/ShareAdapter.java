@@ -137,7 +137,7 @@ public class ShareAdapter extends BaseAdapter {
 			holder.getImage().setImageResource(iconIds.get(position));
 			holder.getText().setText(labelIds.get(position));
 		} else if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(linkText)) {
-			String localPath = BlobNames.pathForName(BlobNames.nameForUrl(imageUrl));
+			String localPath = BlobNames.getFilePath(imageUrl);
 			holder.getImage().setImageBitmap(
 					BitmapUtils.decodeSampledFile(localPath, 100, 100));
 			holder.getText().setText(linkText);

@@ -15,7 +15,7 @@ public class SimpleStringAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	/** Rows whose text goes to the view textId of the layout. */
-	public SimpleStringAdapter(Context context, int layout, int textId, List<T> items) {
+	public SimpleStringAdapter(Context context, int layout, int textId, T[] items) {
 		super(context, layout, textId, items);
 	}
 }

@@ -22,6 +22,7 @@ class DownloadTask implements Runnable {
     public void run() {
         try {
             String downloadUrl = TupoApp.versionInfo.downloadUrl;
+            BlobNames.ensureParentDir(BlobNames.getFilePath(downloadUrl));
             if (service.downloadFile(downloadUrl, BlobNames.getFilePath(downloadUrl))) {
                 message.what = 0;
                 handler.sendMessage(message);
