@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class CommonIssuesActivity extends BaseActivity {
 			answer.add(answers[i]);
 			answerGroups.add(answer);
 		}
-		expandList.setAdapter(new IssueListAdapter(issueTitles, answerGroups));
+		expandList.setAdapter((ExpandableListAdapter) new IssueListAdapter(issueTitles, answerGroups));
 	}
 
 	@Override
