@@ -3,12 +3,11 @@ package com.ixraren.xuetuan.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.adapter.IssueListAdapter;
+import com.ixraren.xuetuan.adapter.IssueAnswerAdapter;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.util.ResourceUtil;
 
@@ -47,7 +46,7 @@ public class CommonIssuesActivity extends BaseActivity {
 			answer.add(answers[i]);
 			answerGroups.add(answer);
 		}
-		expandList.setAdapter((ExpandableListAdapter) new IssueListAdapter(issueTitles, answerGroups));
+		expandList.setAdapter(new IssueAnswerAdapter(issueTitles, answerGroups));
 	}
 
 	@Override

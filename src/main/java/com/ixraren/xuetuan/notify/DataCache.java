@@ -38,8 +38,8 @@ public class DataCache {
 
     /**
      * Stores the parts of the config reply's detail that have a model: the course rating tags and
-     * the subject and school lists of the teacher search, the recharge amounts, and the subjects
-     * and tags of questions to teachers.
+     * the subject and school lists of the teacher search, the recharge amounts, the subjects and
+     * tags of questions to teachers, and the cities.
      */
     public void putConfig(JSONObject detail) {
         JSONObject question = detail.optJSONObject("question");
@@ -49,6 +49,10 @@ public class DataCache {
         JSONArray courseTags = detail.optJSONArray("course_tag");
         if (courseTags != null) {
             put("course_tag", RatingGroups.parse(courseTags.toString()));
+        }
+        JSONArray cities = detail.optJSONArray("city");
+        if (cities != null) {
+            put("city", com.ixraren.xuetuan.model.CityCache.parse(cities));
         }
         if (detail.optJSONArray("subject") != null) {
             put("subject", com.ixraren.xuetuan.data.SubjectData.fromJson(detail.optJSONArray("subject")));
