@@ -89,7 +89,7 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 	 * 初始化数据。传入图片的url
 	 */
 	private void handleIntent(Intent intent) {
-		Bundle bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		// Index into imageUrls of the image to open first.
 		currentIndex = bundle.getInt("cur_Index");
 		imageUrls = bundle.getStringArrayList("image_url");
@@ -135,8 +135,9 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 		} else {
 			imagePager.setAdapter(pagerAdapter);
 			pageIndexView.setText((currentIndex + 1) + "/" + imageUrls.size());
-			// With wrap pages, image i sits on page i + 1; index 0 opens page 1.
-			imagePager.setCurrentItem(currentIndex + 1);
+			// With wrap pages, image i sits on page i + 1; index 0 opens page 1. Without them (one
+			// picture, or editing) image i is page i.
+			imagePager.setCurrentItem(imageUrls.size() == 1 || editImage ? currentIndex : currentIndex + 1);
 		}
 		imagePager.setOnPageChangeListener(this);
 	}
