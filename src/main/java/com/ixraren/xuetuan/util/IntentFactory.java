@@ -37,6 +37,13 @@ public class IntentFactory {
         return intent;
     }
 
+    /** A web page, opened in the browser; title names it. */
+    public static Intent createWebIntent(Context context, String title, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra("title", title);
+        return intent;
+    }
+
     /** Takes a photo with the camera app. */
     public static Intent cameraIntent() {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.db.ChatDatabase2;
-import com.ixraren.xuetuan.db.ContactDao;
+import com.ixraren.xuetuan.db.ContactDao;import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -83,6 +83,12 @@ public class ResourceUtil {
         if (!isContact) {
             ContactDao.getInstance().deleteContact(cid);
             ChatDatabase2.getInstance().deleteSession(cid);
+        }
+    }
+    /** A conversation that stopped being a contact (deleted by the user) leaves the contacts. */
+    public static void setContactState(boolean isContact, String cid) {
+        if (!isContact) {
+            ContactDao.getInstance().deleteContact(cid);
         }
     }
 }
