@@ -85,10 +85,4 @@ public class ResourceUtil {
             ChatDatabase2.getInstance().deleteSession(cid);
         }
     }
-    /** A conversation that stopped being a contact (deleted by the user) leaves the contacts. */
-    public static void setContactState(boolean isContact, String cid) {
-        if (!isContact) {
-            ContactDao.getInstance().deleteContact(cid);
-        }
-    }
 }
