@@ -53,11 +53,13 @@ public class StubServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		ChannelApi.register(this);
+		SettingsApi.register(this);
 		GroupApi.register(this);
 		PeopleApi.register(this);
 		ChatApi.register(this);
 		TribeApi.register(this);
 		PostApi.register(this);
+		DebugApi.register(this);
 		CourseApi.register(this);
 		PayApi.register(this);
 		FavouriteApi.register(this);		ForumApi.register(this);

@@ -14,7 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
-import com.ixraren.xuetuan.db.ContactDao;
+import com.ixraren.xuetuan.db.ChatDatabase2;
+import com.ixraren.xuetuan.db.ContactDao;import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -75,6 +76,14 @@ public class ResourceUtil {
     /** Whether the signed-in student has a mobile number on the account. */
     public static boolean isMobileBound() {
         return TupoApp.account.studentInfo != null && !TextUtils.isEmpty(TupoApp.account.studentInfo.mobile);
+    }
+
+    /** A contact that is no longer one (deleted on the server) leaves the contacts and its session. */
+    public static void setContactState(boolean isContact, String cid) {
+        if (!isContact) {
+            ContactDao.getInstance().deleteContact(cid);
+            ChatDatabase2.getInstance().deleteSession(cid);
+        }
     }
 
     /** After the user quit a group (quit true), the group's chat contact goes from the contacts. */
