@@ -46,14 +46,14 @@ public class XuetuanDetailActivityTest {
     }
 
     /** Logs in through the app's pipeline, as the sign-in screen does. */
-    static void login(String identity, String password) throws Exception {
+    public static void login(String identity, String password) throws Exception {
         RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", identity, "password", password).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TupoApp.account.isLoggedIn());
     }
 
     /** Runs the main looper until the condition holds (replies come from worker threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
