@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.db.ChatDatabase2;
-import com.ixraren.xuetuan.db.ContactDao;import com.ixraren.xuetuan.db.ContactDao;import com.ixraren.xuetuan.db.ContactDao;
+import com.ixraren.xuetuan.db.ContactDao;
 
 /**
  * Resources of the application context, and a few view helpers.
@@ -85,6 +85,7 @@ public class ResourceUtil {
             ChatDatabase2.getInstance().deleteSession(cid);
         }
     }
+
     /** After the user quit a group (quit true), the group's chat contact goes from the contacts. */
     public static void updateChannel(boolean quit, String channelId) {
         if (quit) {
