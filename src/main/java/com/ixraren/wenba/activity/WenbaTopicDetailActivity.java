@@ -560,7 +560,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             String topicId = String.valueOf(topic.topic.id);
             String topicTitle = topic.topic.title;
 
-            startActivityForResult(IntentFactory.createIntent(this, 9,
+            startActivityForResult(IntentFactory.createShareIntent(this, 9, 0,
                     new String[]{userPhoto, topicContent, forumName, topicId, topicTitle}), 51);
         }
     }

@@ -27,7 +27,7 @@ class TeacherShareItemClickListener implements AdapterView.OnItemClickListener {
 
 			// A contact share passes title, text, image and teacher id with type 7; its result
 			// returns under request code 51.
-			activity.startActivityForResult(IntentFactory.chooseContactIntent(activity, 7, new String[] { activity.shareTitle, activity.shareText, activity.shareImage, activity.teacherId + "" }),
+			activity.startActivityForResult(IntentFactory.createShareIntent(activity, 7, 0, new String[] { activity.shareTitle, activity.shareText, activity.shareImage, activity.teacherId + "" }),
 					51);
 		} else if (icon == R.drawable.share_icon_link) {
 
