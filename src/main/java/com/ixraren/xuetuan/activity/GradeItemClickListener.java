@@ -44,10 +44,10 @@ class GradeItemClickListener implements View.OnClickListener {
                     "dian_home_grade_gao3", params);
         }
         // Selection runs whether or not an event was logged, and the popup is closed afterwards.
-        activity.selectGrade(gradeName);
+        activity.updateGrade(gradeName);
 
-        if (activity.gradePopup != null) {
-            activity.gradePopup.dismiss();
+        if (activity.popupWindow != null) {
+            activity.popupWindow.dismiss();
         }
     }
 }

@@ -87,24 +87,22 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
      * grade differs from the stored one. The broadcast goes out before the fragment reloads. In
      * every case the label ends up showing the stored grade.
      */
-    private void updateGrade(String target) {
+    void updateGrade(String target) {
         String source = SharedPrefs.getInstance().getString("grade_home", "高一");
         if (!target.equals(source)) {
             SharedPrefs.getInstance().putString("grade_home", target);
             // 年级更新后, 通知列表重新加载
             TupoApp.broadcastManager.sendBroadcast(new Intent("xuetuan.sub.tab.data.ready"));
-            listFragment.reloadData();
+            listFragment.onReload();
         } else {
             target = source;
         }
         gradeSpinner.setText(target);
     }
 
-    @Override
     public void onPageVisible(boolean userVisibleHint) {
     }
 
-    @Override
     public void onRefreshRequested() {
 
     }
@@ -113,7 +111,7 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
     public ArrayList<TribeSummary> loadList() {
         // Groups are looked up by the grade from GradeConfig, not by the "grade_home" preference
         // text.
-        return category.groupsByGrade.get(getGrade());
+        return category.gradeLists.get(getGrade());
     }
 
     /**

@@ -244,7 +244,7 @@ public class RecommendAdapter extends BaseAdapter {
 		bannerAdapter = new BannerAdapter(entries);
 		banner = holder.getBanner();
 		banner.setAdapter(bannerAdapter);
-		banner.a(new BannerPageListener(this, entries,
+		banner.setOnPageChangeListener(new BannerPageListener(this, entries,
 				dotGroup));
 		// Slows page changes to 800 ms for both auto and manual paging.
 		ViewPagerScroller scroller = new ViewPagerScroller(context);
