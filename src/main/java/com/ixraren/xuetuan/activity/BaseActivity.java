@@ -247,6 +247,11 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
 	}
 
+	/** Opens the value that a record carries with the app that shows it, the pair handed on as an extra. */
+	public void openPair(String key, String value) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)).putExtra(key, value));
+	}
+
 	/** The page of the person on a name card: a teacher's or a student's. */
 	public void openNameCard(ChatRecord.NameCardExtra card) {
 		String page = card.userType == 2 ? ".activity.TeacherDetailActivity" : ".activity.StudentDetailActivity";

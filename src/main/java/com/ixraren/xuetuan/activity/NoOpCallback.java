@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A BaseTabPage whose click, visibility and reload callbacks all do nothing.
  */
-public class NoOpCallback extends BaseTabPage {
+public class NoOpCallback extends com.ixraren.xuetuan.home.TabBaseFragment {
     @Override
     public void onClick(View v) {
         // do nothing

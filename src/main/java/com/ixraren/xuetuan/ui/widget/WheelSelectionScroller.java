@@ -1,0 +1,18 @@
+package com.ixraren.xuetuan.ui.widget;
+
+/** Scrolls the wheel so that the item at position (counting real items) sits in the centre row. */
+class WheelSelectionScroller implements Runnable {
+
+	final WheelView wheel;
+	private final int position;
+
+	WheelSelectionScroller(WheelView wheel, int position) {
+		this.wheel = wheel;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		wheel.smoothScrollTo(0, position * wheel.itemHeight);
+	}
+}
