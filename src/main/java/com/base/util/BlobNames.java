@@ -82,6 +82,14 @@ public class BlobNames {
 		return getImagePath(localTs, name);
 	}
 
+	/** The one voice recording in progress; each new recording overwrites it. */
+	public static final String recordFile = baseDir + "record.m4a";
+
+	/** The saved picture of a QR code, named by the hash of its text. */
+	public static String getQrCodePath(String text) {
+		return new File(new File(externalDir(), "qrcode"), HashUtil.hashString(text) + ".jpg").getPath();
+	}
+
 	public static boolean exists(String path) {
 		return path != null && new File(path).exists();
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -95,5 +97,29 @@ public class AccountSettingsTest {
 
         shadowOf(verify).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void changeTheBoundMobileFromAccountSettings() throws Exception {
+        ActivityController<AccountSettingActivity> account = Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        account.get().findViewById(R.id.bind_mobile).performClick();
+        Intent modify = shadowOf(account.get()).getNextStartedActivity();
+        ModifyMobileActivity check = Robolectric.buildActivity(ModifyMobileActivity.class, modify).setup().get();
+        text(check, R.id.password, "123456");
+        check.findViewById(R.id.name_right).performClick();
+        waitFor(() -> check.isFinishing());
+
+        Intent next = shadowOf(check).getNextStartedActivity();
+        BindMobileVerifyMobileActivity verify = Robolectric.buildActivity(BindMobileVerifyMobileActivity.class, next).setup().get();
+        text(verify, R.id.mobile_num, "13800000066");
+        verify.findViewById(R.id.get_verify_code).performClick();
+        waitFor(() -> server.smsCode("13800000066") != null);
+        text(verify, R.id.verify_code, server.smsCode("13800000066"));
+        verify.findViewById(R.id.name_right).performClick();
+        waitFor(() -> verify.isFinishing());
+        assertEquals("13800000066", server.store.user(102).getString("mobile"));
+
+        account.pause().resume();
+        assertEquals("138****0066", ((TextView) account.get().findViewById(R.id.mobile_num)).getText().toString());
     }
 }
