@@ -2,6 +2,9 @@ package com.ixraren.xuetuan.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -12,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.LoginManager;
 import com.ixraren.xuetuan.parser.ApiModels;
+import com.ixraren.xuetuan.receiver.SystemBroadcastReceiver;
 
 /**
  * The student app's Application: holds what every screen shares and prepares the request
@@ -61,5 +65,10 @@ public class TupoApp extends Application {
         }
         account = new LoginManager();
         Fresco.initialize(appContext);
+        // Current Android delivers these two only to receivers registered in code.
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new SystemBroadcastReceiver(), filter);
+        SystemBroadcastReceiver.restartPolling();
     }
 }
