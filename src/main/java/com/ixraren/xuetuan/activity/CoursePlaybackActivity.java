@@ -967,8 +967,9 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 									files.getString(key))));
 				}
 				// Together with the loop's i++, this skips the n-1 records that follow a
-				// whiteboard record, because their keys now belong to its clips.
-				i += audios.size() - 1;
+				// whiteboard record, because their keys now belong to its clips; a board without
+				// clips skips none.
+				i += Math.max(audios.size() - 1, 0);
 			}
 		}
 		audioPlayer.setPlayList(playList, startPosition);
