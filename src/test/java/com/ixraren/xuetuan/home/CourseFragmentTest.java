@@ -19,6 +19,7 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.adapter.CatalogListAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
@@ -106,5 +107,11 @@ public class CourseFragmentTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(CoursePlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("401", play.getStringExtra("course_id"));
+        CoursePlaybackActivity playback = Robolectric.buildActivity(CoursePlaybackActivity.class, play).setup().get();
+        settle();
+        // The weike replay lists the lesson's messages (no opening system record in its mode).
+        ListView records = playback.findViewById(com.ixraren.xuetuan.R.id.list);
+        assertEquals(3, records.getAdapter().getCount());
+        assertEquals("大家好", ((ChatRecord) records.getAdapter().getItem(0)).text);
     }
 }
