@@ -48,7 +48,8 @@ public class CoursePlaybackCache {
       public String uuid;
       public String sender_name;
       public String sender_photo;
-      public String extra_info;
+      // An Object, so a board record's nested extra_info stays an object when the cache is rewritten.
+      public Object extra_info;
     }
 
     public static class MetaData {

@@ -1,7 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +74,8 @@ public class CoursePlaybackActivityTest {
                 && server.store.list("favourites").size() == 1));
         controller.pause().stop().destroy();
 
-        CoursePlaybackActivity reopened = open().get();
-        waitFor(() -> false);
-        assertEquals(R.drawable.title_collected,
-                shadowOf(((android.widget.ImageView) reopened.findViewById(R.id.bt_right_right)).getDrawable()).getCreatedFromResId());
+        // The reopened replay shows the lesson favourited, from the patched cache and the server.
+        android.widget.ImageView collect = open().get().findViewById(R.id.bt_right_right);
+        assertTrue(waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.title_collected));
     }
 }
