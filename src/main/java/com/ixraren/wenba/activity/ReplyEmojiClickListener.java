@@ -3,7 +3,7 @@ package com.ixraren.wenba.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixraren.xuetuan.adapter.EmojiAdapter;
+import com.ixraren.xuetuan.adapter.EmojiGridAdapter;
 import com.ixraren.xuetuan.util.RichTextUtils;
 
 /**
@@ -19,7 +19,7 @@ class ReplyEmojiClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EmojiAdapter adapter = (EmojiAdapter) parent.getAdapter();
+		EmojiGridAdapter adapter = (EmojiGridAdapter) parent.getAdapter();
 		switch (adapter.getItemViewType(position)) {
 		case 0:
 			// View type 0 is an emoji cell. Its key is inserted at the cursor, and any selected

@@ -19,7 +19,7 @@ import com.ixraren.wenba.adapter.WenbaReplyListAdapter;
 import com.ixraren.wenba.model.ReplyDetail;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
-import com.ixraren.xuetuan.adapter.EmojiAdapter;
+import com.ixraren.xuetuan.adapter.EmojiGridAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.parser.ApiEvent;
@@ -81,7 +81,7 @@ public class WenbaReplyDetailActivity extends BaseActivity {
         replyInput.addTextChangedListener(new ReplyTextWatcher(this));
         replyInput.setOnFocusChangeListener(new ReplyFocusHintListener(this));
         GridView emojiGrid = (GridView) findViewById(R.id.emoji_grid);
-        emojiGrid.setAdapter(new EmojiAdapter(this));
+        emojiGrid.setAdapter(new EmojiGridAdapter(this));
         emojiGrid.setOnItemClickListener(new ReplyEmojiClickListener(this));
         inputPanel = new InputPanel(emojiGrid);
         listView = (PullToRefreshListView) findViewById(R.id.list);
