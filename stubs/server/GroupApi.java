@@ -111,7 +111,10 @@ class GroupApi {
 		boolean joined = me != null && Store.contains(members, me.get("user_id"));
 		JSONArray courses = new JSONArray();
 		for (JSONObject l : HomeApi.lessons(c.store, x.getString("channel_id"))) {
-			courses.add(Store.obj("title", l.getString("title"), "start_plan", ""));
+			courses.add(Store.obj("title", l.getString("title"), "start_plan", "", "status", l.getIntValue("status"),
+					"course_id", l.getIntValue("course_id"), "start_timestamp_plan", String.valueOf(l.getLongValue("start_tm") * 1000),
+					"end_timestamp_plan", String.valueOf(l.getLongValue("end_tm") * 1000), "start_timestamp_actual", "",
+					"end_timestamp_actual", "", "length", "", "desc", "", "can_play", joined, "can_attend", joined));
 		}
 		JSONArray notices = new JSONArray();
 		List<JSONObject> ns = c.store.filter("notices", "channel_id", x.getString("channel_id"));

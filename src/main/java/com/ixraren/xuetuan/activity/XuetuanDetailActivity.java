@@ -18,12 +18,14 @@ import com.ixraren.xuetuan.adapter.XuetuanDetailHeader;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
 import com.ixraren.xuetuan.bean.DataRecord;
+import com.ixraren.xuetuan.bean.LessonItem;
 import com.ixraren.xuetuan.bean.XuetuanDetail;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.ResponseParser;
 import com.ixraren.xuetuan.student.activity.QuitXuetuanActivity;
+import com.ixraren.xuetuan.student.adapter.TimetableAdapter;
 import com.ixraren.xuetuan.util.ChatConstants;
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -53,6 +55,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 	String channelId;
 	XuetuanDetail detail;
 	XuetuanDetailHeader header;
+	private ArrayList<LessonItem> lessons;
 	private TextView joinButton;
 	private ArrayList<DataRecord> notices = new ArrayList<DataRecord>();
 	private NoticeAdapter noticeAdapter = new NoticeAdapter(notices);
@@ -105,6 +108,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 			JSONObject d = new JSONObject(event.response.raw).getJSONObject("detail");
 			switch (event.requestId) {
 			case REQUEST_DETAIL:
+				lessons = ResponseParser.parseCourseSchedules(d);
 				return XuetuanDetail.fromJson(d);
 			case REQUEST_MEMBERS:
 				ArrayList<AvatarGridAdapter.AvatarMember> members = new ArrayList<AvatarGridAdapter.AvatarMember>();
@@ -153,6 +157,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 			detail = (XuetuanDetail) event.response.data;
 			((TextView) findViewById(R.id.home_left)).setText(detail.name);
 			header.bind(detail);
+			header.setLessons(new TimetableAdapter(this, lessons, TupoApp.account.user_id, contact()));
 			joinButton.setVisibility(View.VISIBLE);
 			joinButton.setText(detail.joined ? "进入群聊" : detail.cost > 0 ? "加入学团（" + detail.cost + "元）" : "免费加入学团");
 			break;

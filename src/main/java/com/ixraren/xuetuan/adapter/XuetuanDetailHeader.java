@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Header of the group page: photo, name, member count, tags, the description that expands
- * (ExpandDescriptionListener), leaders, member avatars (AvatarGridAdapter) and the lessons.
+ * (ExpandDescriptionListener), leaders, member avatars (AvatarGridAdapter) and the lessons (a BaseTimetableAdapter's rows).
  */
 public class XuetuanDetailHeader {
 
@@ -50,11 +51,15 @@ public class XuetuanDetailHeader {
 			}
 		}
 		((TextView) view.findViewById(R.id.leaders)).setText(leaders);
-		StringBuilder lessons = new StringBuilder();
-		for (XuetuanDetail.CourseInfo course : detail.courses) {
-			lessons.append(lessons.length() > 0 ? "\n" : "").append(course.startPlan).append(" ").append(course.title);
+	}
+
+	/** The lessons as timetable rows. */
+	public void setLessons(BaseTimetableAdapter timetable) {
+		ViewGroup lessons = (ViewGroup) view.findViewById(R.id.lessons);
+		lessons.removeAllViews();
+		for (int i = 0; i < timetable.getCount(); i++) {
+			lessons.addView(timetable.getView(i, null, lessons));
 		}
-		((TextView) view.findViewById(R.id.lessons)).setText(lessons);
 	}
 
 	public void setMembers(ArrayList<AvatarGridAdapter.AvatarMember> list) {

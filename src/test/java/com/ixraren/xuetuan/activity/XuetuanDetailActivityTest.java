@@ -151,4 +151,18 @@ public class XuetuanDetailActivityTest {
         assertFalse(page.header.expanded);
         assertEquals(4, description.getMaxLines());
     }
+
+    @Test
+    public void theLessonsAreTimetableRowsAndAnEndedOneReplays() throws Exception {
+        login("13800000001", "123456");
+        XuetuanDetailActivity page = open("301");
+        android.view.ViewGroup lessons = (android.view.ViewGroup) page.header.view.findViewById(R.id.lessons);
+        assertEquals(2, lessons.getChildCount());
+        assertEquals("有理数", ((TextView) lessons.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        lessons.getChildAt(0).findViewById(R.id.action).performClick();
+        Intent replay = shadowOf(page).getNextStartedActivity();
+        assertEquals(CoursePlaybackActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("401", replay.getStringExtra("course_id"));
+    }
 }
