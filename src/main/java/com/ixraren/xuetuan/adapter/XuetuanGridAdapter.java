@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,31 +17,13 @@ import com.ixraren.xuetuan.util.ResourceUtil;
 import java.util.ArrayList;
 
 /**
- * Recommended groups as grid cells (the twin of CourseRecommendAdapter, at most two): photo, name
+ * Recommended groups as grid cells (CourseRecommendAdapter's cells, at most two): photo, name
  * and the group's colour; a tap opens the group page.
  */
-public class XuetuanGridAdapter extends BaseAdapter {
-	private ArrayList<RecommendItem> items;
-	Context context;
+public class XuetuanGridAdapter extends CourseRecommendAdapter {
 
 	public XuetuanGridAdapter(Context context, ArrayList<RecommendItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : Math.min(2, items.size());
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
@@ -50,7 +31,7 @@ public class XuetuanGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_grid_recommend_course, null);
 		}
-		final RecommendItem item = items.get(position);
+		final RecommendItem item = (RecommendItem) getItem(position);
 		View background = convertView.findViewById(R.id.course_bg);
 		background.setBackgroundDrawable(ResourceUtil.createColorDrawable(TextUtils.isEmpty(item.color) ? "#ffffff" : item.color));
 		background.setOnClickListener(new View.OnClickListener() {
