@@ -16,7 +16,7 @@ import com.ixraren.wenba.model.ForumHome;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.fragment.BaseRequestFragment;
+import com.ixraren.xuetuan.home.TabBaseFragment;
 import com.ixraren.xuetuan.listener.IntentCallback;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
@@ -28,14 +28,22 @@ import org.json.JSONObject;
 /**
  * The 问吧 tab: the forum grid, then the newest questions and answers with a "more" footer (the
  * reply of ApiConfig.forumHomeUrl as a ForumHome). The title bar asks a question (forum picker)
- * or opens my Q&A messages.
+ * or opens my Q&A messages. The main screen's 问吧 tab (TabIndex.TAB_WENBA).
  */
-public class WenbaTabFragment extends BaseRequestFragment implements View.OnClickListener,
+public class WenbaTabFragment extends TabBaseFragment implements View.OnClickListener,
         IntentCallback, PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
 
     private PullToRefreshListView listView;
     private WenbaTabAdapter adapter;
     private ForumHome home;
+
+    public static TabBaseFragment newInstance(int position) {
+        WenbaTabFragment fragment = new WenbaTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

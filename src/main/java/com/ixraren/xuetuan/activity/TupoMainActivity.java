@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.http.HttpManager;
+import com.ixraren.wenba.fragment.WenbaTabFragment;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.home.CourseFragment;
 import com.ixraren.xuetuan.home.HomeFragment;
@@ -20,15 +21,18 @@ import com.ixraren.xuetuan.home.MsgTabFragment;
 import com.ixraren.xuetuan.home.TabBaseFragment;
 import com.ixraren.xuetuan.home.TabBaseFragment.TabIndex;
 import com.ixraren.xuetuan.home.TribeFragment;
+import com.ixraren.xuetuan.util.AnalyticsEvents;
+import com.ixraren.xuetuan.util.AppUpdater;
 
 /**
- * The main screen: a bottom tab bar (home, messages, tribe, mine; the weike course in the home
- * tab's place when appType is 2) over the tab fragments. A tab is made on its first show and
- * lazy-loaded then; a tap on the shown tab reloads it when it allows that.
+ * The main screen: a bottom tab bar (home, messages, 问吧, tribe, mine; the weike course in the
+ * home tab's place when appType is 2) over the tab fragments. A tab is made on its first show and
+ * lazy-loaded then; a tap on the shown tab reloads it when it allows that. On creation it checks
+ * for a newer version of the app.
  */
 public class TupoMainActivity extends FragmentActivity implements View.OnClickListener {
 
-	private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_msg, R.id.tab_tribe, R.id.tab_mine};
+	private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_msg, R.id.tab_tribe, R.id.tab_mine, R.id.tab_wenba};
 
 	final TabBaseFragment[] tabs = new TabBaseFragment[TAB_IDS.length];
 	private final boolean[] loaded = new boolean[TAB_IDS.length];
@@ -148,6 +152,9 @@ public class TupoMainActivity extends FragmentActivity implements View.OnClickLi
 		transaction.commitNowAllowingStateLoss();
 		findViewById(TAB_IDS[index]).setSelected(true);
 		currentTab = index;
+		if (index == TabIndex.TAB_WENBA) {
+			AnalyticsEvents.logEvent(this, "dian_tab_wenba");
+		}
 		if (started) {
 			lazyLoad(index);
 		}
@@ -168,6 +175,8 @@ public class TupoMainActivity extends FragmentActivity implements View.OnClickLi
 				return TribeFragment.newInstance(index);
 			case TabIndex.TAB_MORE:
 				return MineFragment.newInstance(index);
+			case TabIndex.TAB_WENBA:
+				return WenbaTabFragment.newInstance(index);
 			default:
 				return TupoApp.appType == 2 ? CourseFragment.newInstance(index) : HomeFragment.newInstance(index);
 		}

@@ -25,6 +25,7 @@ public class TabBaseFragment extends BaseRequestFragment implements View.OnClick
         public static final int TAB_MSG = 1;
         public static final int TAB_TRIBE = 2;
         public static final int TAB_MORE = 3;
+        public static final int TAB_WENBA = 4;
     }
     
     /**

@@ -14,6 +14,7 @@ import com.ixraren.xuetuan.activity.BaseActivity;
 import com.ixraren.xuetuan.activity.ChatActivity;
 import com.ixraren.xuetuan.activity.LoginActivity;
 import com.ixraren.xuetuan.bean.ChatMessage;
+import com.ixraren.xuetuan.home.TabBaseFragment.TabIndex;
 
 /**
  * Intents that several screens start.
@@ -113,7 +114,7 @@ public class IntentFactory {
     /** A forum notice opens the main screen on its Q&A tab. */
     public static Intent createNoticeIntent(Context context, ShareInfo info) {
         Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
-        intent.putExtra("index", 2);
+        intent.putExtra("index", TabIndex.TAB_WENBA);
         intent.putExtra("topic_id", info.topicId);
         return intent;
     }

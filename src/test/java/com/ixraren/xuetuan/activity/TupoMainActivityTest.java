@@ -1,5 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.ixraren.wenba.activity.WenbaForumPickActivity;
+import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.Store;
 import server.StubServer;
@@ -70,15 +75,21 @@ public class TupoMainActivityTest {
     }
 
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown text view with this text, or null. */
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
+            return view.isShown() ? view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -95,5 +106,31 @@ public class TupoMainActivityTest {
         main.findViewById(R.id.tab_tribe).performClick();
         settle(main);
         assertTrue(shows(root, "物理部落"));
+    }
+
+    @Test
+    public void wenbaTabShowsTheWholeForumGridAndOpensAForumAndTheForumPicker() throws Exception {
+        TupoMainActivity main = startMain();
+        main.findViewById(R.id.tab_wenba).performClick();
+        settle(main);
+        View root = main.getWindow().getDecorView();
+        assertTrue(ShadowLog.getLogsForTag("xuetuan").stream().anyMatch(l -> l.msg.endsWith("eventId = dian_tab_wenba")));
+        assertTrue(shows(root, "请教"));
+        // The sample's nine forums: seven and 更多 in two rows, then all nine and 收起.
+        assertTrue(shows(root, "历史问吧"));
+        assertFalse(shows(root, "地理问吧"));
+        ((View) find(root, "更多").getParent()).performClick();
+        settle(main);
+        assertTrue(shows(root, "政治问吧"));
+        assertTrue(shows(root, "收起"));
+
+        ((View) find(root, "政治问吧").getParent()).performClick();
+        Intent forum = shadowOf(main).getNextStartedActivity();
+        assertEquals(WenbaMainActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("9", forum.getStringExtra("forum_id"));
+        main.findViewById(R.id.bt_ask).performClick();
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(WenbaForumPickActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(9, ((java.util.List<?>) ask.getSerializableExtra("forums")).size());
     }
 }

@@ -79,6 +79,18 @@ public class WenbaItemGridView extends FrameLayout {
     gridView = (GridView) findViewById(R.id.grid_view);
   }
 
+  /**
+   * A list row is measured without a height limit, in which a wrap_content GridView takes one
+   * row; with an upper bound it takes the height of all its cells.
+   */
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+    }
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+
   public void setStype(int type) {
     entranceType = type;
   }

@@ -98,7 +98,7 @@ public class StartApp {
 
     /** Each tab of the main screen in turn. */
     private void tabs(Activity activity) {
-        int[] ids = {R.id.tab_msg, R.id.tab_tribe, R.id.tab_mine, R.id.tab_home};
+        int[] ids = {R.id.tab_msg, R.id.tab_wenba, R.id.tab_tribe, R.id.tab_mine, R.id.tab_home};
         for (int id : ids) {
             activity.findViewById(id).performClick();
             settle();
