@@ -77,6 +77,7 @@ public class TupoMainActivity extends FragmentActivity implements View.OnClickLi
 		filter.addAction("tab.changed");
 		TupoApp.broadcastManager.registerReceiver(receiver, filter);
 		handleIntent(getIntent());
+		new AppUpdater(this).checkUpdate();
 	}
 
 	@Override

@@ -51,7 +51,11 @@ public class TupoMainActivityTest {
         server.stop();
     }
 
-    /** The app's start (startMode 2: straight on after the settings) up to the main screen. */
+    /**
+     * The app's start (startMode 2: straight on after the settings) up to the main screen, past its
+     * update check: the stand-in's newer version is offered and declined, so that no later dialog
+     * of a test shares DialogHelper with it.
+     */
     private static TupoMainActivity startMain() throws InterruptedException {
         TupoApp.startMode = 2;
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -61,7 +65,13 @@ public class TupoMainActivityTest {
             Thread.sleep(20);
             next = shadowOf(start).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(TupoMainActivity.class, next).setup().get();
+        TupoMainActivity main = Robolectric.buildActivity(TupoMainActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        return main;
     }
 
     private static void settle(TupoMainActivity main) throws InterruptedException {

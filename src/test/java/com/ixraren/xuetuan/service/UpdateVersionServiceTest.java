@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.activity.AboutActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.util.AppUpdater;
+import com.ixraren.xuetuan.student.activity.StartActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ public class UpdateVersionServiceTest {
 
     @After
     public void tearDown() {
+        TupoApp.startMode = 1;
         server.stop();
     }
 
@@ -58,9 +60,12 @@ public class UpdateVersionServiceTest {
     }
 
     @Test
-    public void updateOfferedDownloadedAndItsInstallNotificationShown() throws Exception {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        new AppUpdater(activity).checkUpdate();
+    public void updateOfferedOnStartDownloadedAndItsInstallNotificationShown() throws Exception {
+        // The app's start (startMode 2: straight on to the main screen), which checks for an update.
+        TupoApp.startMode = 2;
+        Activity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Activity activity = Robolectric.buildActivity(TupoMainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("课程回放更流畅\n", ((TextView) offer.getWindow().findViewById(R.id.simple_content)).getText().toString());
