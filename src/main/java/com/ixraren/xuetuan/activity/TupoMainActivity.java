@@ -154,7 +154,7 @@ public class TupoMainActivity extends FragmentActivity implements View.OnClickLi
 		findViewById(TAB_IDS[index]).setSelected(true);
 		currentTab = index;
 		if (index == TabIndex.TAB_WENBA) {
-			AnalyticsEvents.logEvent(this, "dian_tab_wenba");
+			AnalyticsEvents.logEvent(this, AnalyticsEvents.tabWenba);
 		}
 		if (started) {
 			lazyLoad(index);
