@@ -62,12 +62,17 @@ public class CourseFragmentTest {
         }
     }
 
-    /** Taps the catalog row showing the given item type and data id (-1: the first of the type). */
-    private static void tap(ListView list, int type, int id) {
+    /**
+     * Scrolls to the catalog row showing the given item type and data id (-1: the first of the
+     * type), so that the list draws it, and taps it.
+     */
+    private static void tap(ListView list, int type, int id) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof DataWrapper && ((DataWrapper) item).type == type && (id < 0
                     || ((CourseDetail2.Module.Knowledge) ((DataWrapper) item).data).id == id)) {
+                list.setSelection(i);
+                settle();
                 list.performItemClick(null, i, i);
                 return;
             }
