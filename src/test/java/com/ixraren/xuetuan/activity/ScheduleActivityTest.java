@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 import server.StubServer;
@@ -73,16 +74,17 @@ public class ScheduleActivityTest {
     }
 
     @Test
-    public void twoLessonsAtOneTimeNextWeekShareACellThatOpensTheGallery() throws Exception {
-        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
-        // Monday of next week, 10:00, in milliseconds; the lessons run one hour and half an hour.
-        long monday = activity.getWeekStartTime(1) / 1000 + 10 * 3600000L;
+    public void twoLessonsAtOneTimeThisWeekShareACellThatOpensTheGallery() throws Exception {
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class);
+        // Monday of this week, 10:00, in milliseconds; the lessons run one hour and half an hour.
+        long monday = controller.get().getWeekStartTime(0) / 1000 + 10 * 3600000L;
         server.store.list("courses").add(Store.obj("course_id", 501, "channel_id", "301", "title", "几何",
                 "status", 0, "start_tm", monday, "end_tm", monday + 3600000L));
         server.store.list("courses").add(Store.obj("course_id", 502, "channel_id", "301", "title", "代数",
                 "status", 0, "start_tm", monday, "end_tm", monday + 1800000L));
 
-        activity.findViewById(R.id.next_week).performClick();
+        // This week's lessons show on opening, with no week switched.
+        ScheduleActivity activity = controller.setup().get();
         View cell = waitForCell(activity, "2");
         assertNotNull(cell);
         cell.performClick();
