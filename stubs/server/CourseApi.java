@@ -102,9 +102,13 @@ class CourseApi {
 				fav = f;
 			}
 		}
-		boolean reviewed = false;
-		for (JSONObject r : c.store.filter("reviews", "course_id", course.get("course_id"))) {
-			reviewed |= uid != null && String.valueOf(uid).equals(r.getString("user_id"));
+		// The user has opened the replay (the group page's lesson rows send it as played).
+		JSONArray played = course.getJSONArray("played_by");
+		if (played == null) {
+			course.put("played_by", played = new JSONArray());
+		}
+		if (uid != null && !Store.contains(played, uid)) {
+			played.add(uid);
 		}
 		JSONArray messages = new JSONArray();
 		for (JSONObject m : Store.items(course, "messages")) {
@@ -120,12 +124,21 @@ class CourseApi {
 		}
 		return Store.obj("is_live", course.getIntValue("status") == 1, "can_share", true,
 				"can_shoucang", fav == null, "shoucang_id", fav == null ? 0 : fav.getIntValue("shoucang_id"),
-				"reviewd", reviewed, "meta_data", Store.obj("channel_id", course.getString("channel_id"),
+				"reviewd", reviewed(c.store, course, uid), "meta_data", Store.obj("channel_id", course.getString("channel_id"),
 						"name", x == null ? course.getString("title") : x.getString("channel_name")),
 				"all_messages", messages, "boards", Store.items(course, "boards"),
 				"share_data", Store.obj("wap_url", "", "photo", x == null ? "" : x.getString("photo_url"),
 						"time_str", new SimpleDateFormat("MM-dd HH:mm").format(new Date(course.getLongValue("start_tm")))),
 				"recommends", new JSONArray());
+	}
+
+	/** Whether the user has reviewed the lesson. */
+	static boolean reviewed(Store s, JSONObject course, Object uid) {
+		boolean reviewed = false;
+		for (JSONObject r : s.filter("reviews", "course_id", course.get("course_id"))) {
+			reviewed |= uid != null && String.valueOf(uid).equals(r.getString("user_id"));
+		}
+		return reviewed;
 	}
 
 	/** Ended, shown lessons of a group, newest first: newer (q=new) or older (q=old) than t, size of them. */

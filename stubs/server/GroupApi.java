@@ -110,11 +110,18 @@ class GroupApi {
 		JSONArray members = x.getJSONArray("members");
 		boolean joined = me != null && Store.contains(members, me.get("user_id"));
 		JSONArray courses = new JSONArray();
+		Object uid = me == null ? null : me.get("user_id");
 		for (JSONObject l : HomeApi.lessons(c.store, x.getString("channel_id"))) {
-			courses.add(Store.obj("title", l.getString("title"), "start_plan", "", "status", l.getIntValue("status"),
+			// A lesson that has started was started at its planned time.
+			int status = l.getIntValue("status");
+			courses.add(Store.obj("title", l.getString("title"), "start_plan", "", "status", status,
 					"course_id", l.getIntValue("course_id"), "start_timestamp_plan", String.valueOf(l.getLongValue("start_tm") * 1000),
-					"end_timestamp_plan", String.valueOf(l.getLongValue("end_tm") * 1000), "start_timestamp_actual", "",
-					"end_timestamp_actual", "", "length", "", "desc", "", "can_play", joined, "can_attend", joined));
+					"end_timestamp_plan", String.valueOf(l.getLongValue("end_tm") * 1000),
+					"start_timestamp_actual", status == 1 || status == 2 ? String.valueOf(l.getLongValue("start_tm") * 1000) : "",
+					"end_timestamp_actual", status == 2 ? String.valueOf(l.getLongValue("end_tm") * 1000) : "",
+					"length", "", "desc", "", "can_play", joined, "can_attend", joined,
+					"played", uid != null && Store.contains(l.getJSONArray("played_by"), uid),
+					"reviewd", CourseApi.reviewed(c.store, l, uid)));
 		}
 		JSONArray notices = new JSONArray();
 		List<JSONObject> ns = c.store.filter("notices", "channel_id", x.getString("channel_id"));

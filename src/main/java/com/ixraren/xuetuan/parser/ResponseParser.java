@@ -20,6 +20,7 @@ import com.ixraren.xuetuan.bean.course.Course;
 import com.ixraren.xuetuan.contact.Contact;
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.util.ChatConstants;
+import com.ixraren.xuetuan.util.TimeFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -801,7 +802,8 @@ public class ResponseParser {
 
     /**
      * The _ts fields default to -1 when absent, and the flags default to false. The string time
-     * fields are required.
+     * fields are required. planTime and time are the planned and the actual start as the row shows
+     * them ("yyyy-MM-dd HH:mm"); a lesson not started yet has no actual start and shows the plan.
      */
     public static LessonItem parseCourseSchedule(JSONObject lessonJson) throws JSONException {
         LessonItem lessonItem = new LessonItem();
@@ -823,6 +825,9 @@ public class ResponseParser {
         lessonItem.canPlay = lessonJson.optBoolean("can_play", false);
         lessonItem.canAttend = lessonJson.optBoolean("can_attend", false);
         lessonItem.isFree = lessonJson.optBoolean("is_free", false);
+        lessonItem.planTime = TimeFormatUtil.formatDateTime(Long.parseLong(lessonItem.startTimestampPlan));
+        lessonItem.time = TextUtils.isEmpty(lessonItem.startTimestampActual) ? lessonItem.planTime
+                : TimeFormatUtil.formatDateTime(Long.parseLong(lessonItem.startTimestampActual));
         return lessonItem;
     }
 

@@ -159,6 +159,12 @@ public class XuetuanDetailActivityTest {
         android.view.ViewGroup lessons = (android.view.ViewGroup) page.header.view.findViewById(R.id.lessons);
         assertEquals(2, lessons.getChildCount());
         assertEquals("有理数", ((TextView) lessons.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // Each row shows when its lesson started.
+        for (int i = 0; i < 2; i++) {
+            long start = server.store.find("courses", "course_id", 401 + i).getLongValue("start_tm");
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start)),
+                    ((TextView) lessons.getChildAt(i).findViewById(R.id.time)).getText().toString());
+        }
 
         lessons.getChildAt(0).findViewById(R.id.action).performClick();
         Intent replay = shadowOf(page).getNextStartedActivity();

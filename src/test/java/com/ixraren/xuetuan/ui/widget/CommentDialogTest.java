@@ -1,24 +1,31 @@
 package com.ixraren.xuetuan.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.CoursePlaybackActivity;
+import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.DialogHelper;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -33,7 +41,6 @@ import server.StubServer;
 public class CommentDialogTest {
 
     private StubServer server;
-    private final boolean[] succeeded = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
@@ -59,22 +66,52 @@ public class CommentDialogTest {
             }
 
             public void onSubmitSucceeded() {
-                succeeded[0] = true;
             }
         });
     }
 
-    private List<JSONObject> reviews() throws InterruptedException {
-        for (int i = 0; i < 250 && (server.store.list("reviews").isEmpty() || !succeeded[0]); i++) {
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return server.store.list("reviews");
+        return done.getAsBoolean();
+    }
+
+    /** Opens group 301's page and waits for its lesson rows and its notice. */
+    private static XuetuanDetailActivity openGroup() throws InterruptedException {
+        XuetuanDetailActivity page = Robolectric.buildActivity(XuetuanDetailActivity.class,
+                new Intent().putExtra("channel_id", "301")).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2 && page.findViewById(R.id.lessons) != null
+                && ((ViewGroup) page.findViewById(R.id.lessons)).getChildCount() == 2));
+        return page;
+    }
+
+    /** Row 0 of the group's timetable: the ended lesson 401. */
+    private static View endedLessonRow(Activity page) {
+        return ((ViewGroup) page.findViewById(R.id.lessons)).getChildAt(0);
     }
 
     @Test
-    public void aRatingWithItsLabelIsSent() throws Exception {
-        Dialog dialog = open();
+    public void aLessonIsReviewedFromTheGroupPageOnceItsReplayWasOpened() throws Exception {
+        XuetuanDetailActivity page = openGroup();
+        // Not played yet: the row opens the replay, and can't be reviewed.
+        View row = endedLessonRow(page);
+        assertEquals("去回放", ((TextView) row.findViewById(R.id.action)).getText().toString());
+        assertFalse(row.findViewById(R.id.comment).isEnabled());
+        row.findViewById(R.id.action).performClick();
+        Intent replay = shadowOf(page).getNextStartedActivity();
+        CoursePlaybackActivity playback = Robolectric.buildActivity(CoursePlaybackActivity.class, replay).setup().get();
+        ListView records = (ListView) playback.findViewById(R.id.list);
+        assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 4));
+
+        row = endedLessonRow(openGroup());
+        assertEquals("看回放", ((TextView) row.findViewById(R.id.action)).getText().toString());
+        TextView comment = (TextView) row.findViewById(R.id.comment);
+        assertTrue(comment.isEnabled());
+        comment.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((FlexibleRatingBar) dialog.findViewById(R.id.flexibleRatingBar)).setRating(5);
         GridView labels = (GridView) dialog.findViewById(R.id.grid_lables);
         View label = labels.getAdapter().getView(0, null, labels);
@@ -82,11 +119,14 @@ public class CommentDialogTest {
         label.performClick();
         dialog.findViewById(R.id.submit).performClick();
 
-        List<JSONObject> reviews = reviews();
+        // The row turns reviewed once the review is stored.
+        assertTrue(waitFor(() -> "已评价".equals(comment.getText().toString())));
+        List<JSONObject> reviews = server.store.list("reviews");
         assertEquals(1, reviews.size());
+        assertEquals(401, reviews.get(0).getIntValue("course_id"));
         assertEquals(5, reviews.get(0).getIntValue("rating"));
         assertEquals("1", reviews.get(0).getString("tags"));
-        assertTrue(succeeded[0]);
+        assertFalse(comment.isEnabled());
     }
 
     @Test
