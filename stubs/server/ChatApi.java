@@ -2,9 +2,9 @@
  * Stand-in for the app's server (see StubServer): the chat endpoints. /chat (person chats, by
  * cid "P:<lower id>:<higher id>") and /xuetuan/chat (group chats, by channel_id or cid):
  * action send (the default) appends a message; pull_latest, pull_before_ts and pull_after_ts
- * answer pages of messages. /student/contact and /tutor/contact action=delete drop the person
- * chats with the pids; /share posts a share message into the chat cid. (/shoucang, the
- * favourites, is FavouriteApi's.)
+ * answer pages of messages (a group chat's with its lessons). /student/contact and
+ * /tutor/contact action=delete drop the person chats with the pids; /share posts a share message
+ * into the chat cid. (/shoucang, the favourites, is FavouriteApi's.)
  */
 package server;
 
@@ -75,7 +75,39 @@ class ChatApi {
 			o.put("sender_user_type", u != null ? u.getIntValue("utype") : 0);
 			chats.add(o);
 		}
-		return Store.obj("chats", chats, "has_more", more);
+		JSONObject d = Store.obj("chats", chats, "has_more", more);
+		if (chat.containsKey("channel_id")) {
+			d.putAll(lessons(c.store, chat.getString("channel_id")));
+		}
+		return d;
+	}
+
+	/**
+	 * A group chat's lessons, as its live room reads them: course, the live lesson (its id and
+	 * likes; empty when none is on), and course_table, the live lesson (or an empty entry) and
+	 * then the coming ones, each with the group's leader as its speaker.
+	 */
+	static JSONObject lessons(Store s, String channelId) {
+		JSONObject leader = HomeApi.leader(s, s.xuetuan(channelId));
+		JSONObject course = new JSONObject();
+		JSONArray table = new JSONArray();
+		table.add(new JSONObject());
+		for (JSONObject l : HomeApi.lessons(s, channelId)) {
+			int status = l.getIntValue("status");
+			JSONArray speakers = new JSONArray();
+			speakers.add(Store.obj("user_id", leader.getIntValue("user_id"), "name", leader.getString("name"),
+					"photo", leader.getString("photo"), "school", leader.getString("school")));
+			JSONObject row = Store.obj("course_id", l.getIntValue("course_id"), "title", l.getString("title"),
+					"start_timestamp_plan", l.getLongValue("start_tm") * 1000, "speakers", speakers);
+			if (status == 1) {
+				table.set(0, row);
+				course = Store.obj("course_id", l.getIntValue("course_id"), "status", status,
+						"total_discrimination_like", l.getIntValue("likes"));
+			} else if (status == 0) {
+				table.add(row);
+			}
+		}
+		return Store.obj("course", course, "course_table", table);
 	}
 
 	/** The chat with the cid; a person chat of the user that does not exist yet is made. */

@@ -11,9 +11,11 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.Attachment;
+import com.ixraren.xuetuan.bean.ChatListItem;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.bean.ChatSession;
 import com.ixraren.xuetuan.im.ChatInputView;
+import com.ixraren.xuetuan.im.ChatSendQueue;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
 import com.ixraren.xuetuan.im.MessageApi;
 import com.ixraren.xuetuan.parser.ApiEvent;
@@ -22,7 +24,6 @@ import com.ixraren.xuetuan.ui.widget.StarView;
 import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
 import com.ixraren.xuetuan.util.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -94,17 +95,14 @@ public abstract class LiveBaseActivity extends BaseActivity {
 		}
 
 		@Override
-		@SuppressWarnings("unchecked")
 		public void run() {
 			while (running) {
-				final Object records = MessageApi.fetchRecords(channelId, 0, 20, 0, 0, channelType, "", 0);
-				if (records != null) {
+				final ChatSession session = MessageApi.fetchSession(channelId, 0, 20, channelType, 0);
+				if (session != null) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (running) {
-								ChatSession session = new ChatSession();
-								session.records = (ArrayList<ChatRecord>) records;
 								callback.onSession(session);
 							}
 						}
@@ -160,6 +158,7 @@ public abstract class LiveBaseActivity extends BaseActivity {
 		listAdapter = new ChatRecordAdapter(this);
 		listView.setAdapter(listAdapter);
 		findViewById(R.id.home).setOnClickListener(this);
+		findViewById(R.id.chat_input_send).setOnClickListener(this);
 	}
 
 	public abstract String getStarNumText();
@@ -248,12 +247,27 @@ public abstract class LiveBaseActivity extends BaseActivity {
 		}
 	}
 
+	/** Queues what was typed to the live channel's group chat; the poll then lists it. */
+	void sendText(String text) {
+		if (text.trim().length() > 0) {
+			ChatRecord r = new ChatRecord();
+			r.msg_type = ChatRecord.MSG_TYPE_TEXT;
+			r.text = text;
+			r.local_info = "{\"qid\":\"0\",\"receiver_ids\":\"\"}";
+			r.local_timestamp = System.currentTimeMillis() * 1000L;
+			ChatSendQueue.getInstance(null, false).enqueue(new ChatListItem(channelId, 0, 3, r,
+					ChatListItem.PRIORITY_STEP, 0));
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.home) {
 			if (!interceptBack()) {
 				finishPage();
 			}
+		} else if (v.getId() == R.id.chat_input_send) {
+			sendText(inputView.takeText());
 		} else {
 			super.onClick(v);
 		}

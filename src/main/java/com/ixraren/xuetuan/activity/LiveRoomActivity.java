@@ -442,8 +442,9 @@ public class LiveRoomActivity extends LiveBaseActivity {
                 message.setData(b);
                 handler.sendMessage(message);
             }
+            // The star count is the lesson's likes.
             Message mnum = handler.obtainMessage(17);
-            mnum.arg1 = data.summary.courseId;
+            mnum.arg1 = data.summary.total;
             handler.sendMessage(mnum);
         } else if (inLesson) {
             handler.sendEmptyMessage(13);

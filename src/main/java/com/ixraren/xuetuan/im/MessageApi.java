@@ -11,6 +11,9 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.api.ApiKeys;
 import com.ixraren.xuetuan.bean.ChatRecord;
+import com.ixraren.xuetuan.bean.ChatSession;
+import com.ixraren.xuetuan.bean.ChatSummary;
+import com.ixraren.xuetuan.bean.LessonSummary;
 import com.ixraren.xuetuan.db.ChatDatabase;
 import com.ixraren.xuetuan.oss.OssUploader;
 
@@ -71,6 +74,16 @@ public class MessageApi {
 	 */
 	public static Object fetchRecords(String cid, long t, int size, int page, long before, int channelType,
 			String author, int mode) {
+		ChatSession session = fetchSession(cid, t, size, channelType, mode);
+		return session == null ? null : session.records;
+	}
+
+	/**
+	 * fetchRecords' pull as the conversation's session. A live channel's also holds its live
+	 * lesson (course: its id and likes) and its lesson table (course_table: the live lesson, or an
+	 * empty entry when none is on, then the coming ones with their speakers).
+	 */
+	public static ChatSession fetchSession(String cid, long t, int size, int channelType, int mode) {
 		boolean group = channelType == 3;
 		String action = mode == 1 ? "pull_after_ts" : mode == 2 ? "pull_before_ts" : "pull_latest";
 		String url = !group ? ApiConfig.chatUrl : mode == 1 ? ApiConfig.chatPullAfterUrl
@@ -90,11 +103,45 @@ public class MessageApi {
 			}
 			ChatDatabase.getInstance().insertRecords(cid, records, 0);
 			SharedPrefs.getInstance().putLong(ApiKeys.chatTimestampKey(cid), newest);
-			return records;
+			ChatSession session = new ChatSession();
+			session.records = records;
+			JSONObject course = detail.optJSONObject("course");
+			if (course != null && course.length() > 0) {
+				session.summary = new LessonSummary();
+				session.summary.liveId = course.getInt("course_id");
+				session.summary.courseId = session.summary.liveId;
+				session.summary.total = course.optInt("total_discrimination_like");
+			}
+			JSONArray table = detail.optJSONArray("course_table");
+			for (int i = 0; table != null && i < table.length(); i++) {
+				if (i == 0) {
+					session.messages = new ArrayList<ChatSummary>();
+				}
+				session.messages.add(table.getJSONObject(i).length() == 0 ? null : parseLesson(table.getJSONObject(i)));
+			}
+			return session;
 		} catch (Exception e) {
 			Logger.error("fetchRecords " + cid + ": " + e);
 			return null;
 		}
+	}
+
+	/** A lesson of the table: its title, planned start (µs) and speakers (role is the user id). */
+	static ChatSummary parseLesson(JSONObject o) throws Exception {
+		ChatSummary lesson = new ChatSummary();
+		lesson.title = o.optString("title");
+		lesson.timestamp = o.optLong("start_timestamp_plan");
+		lesson.members = new ArrayList<ChatSummary.ChatSummaryItem>();
+		JSONArray speakers = o.getJSONArray("speakers");
+		for (int i = 0; i < speakers.length(); i++) {
+			ChatSummary.ChatSummaryItem speaker = new ChatSummary.ChatSummaryItem();
+			speaker.role = speakers.getJSONObject(i).getInt("user_id");
+			speaker.name = speakers.getJSONObject(i).optString("name");
+			speaker.photo = speakers.getJSONObject(i).optString("photo");
+			speaker.school = speakers.getJSONObject(i).optString("school");
+			lesson.members.add(speaker);
+		}
+		return lesson;
 	}
 
 	static ChatRecord parseRecord(JSONObject o) {

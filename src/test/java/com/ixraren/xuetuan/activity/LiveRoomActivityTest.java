@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.util.function.BooleanSupplier;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 import server.StubServer;
@@ -48,8 +52,9 @@ public class LiveRoomActivityTest {
         server.stop();
     }
 
+    /** Drives the main looper until done, for up to about 8 s (the room polls every 5 s). */
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -62,6 +67,16 @@ public class LiveRoomActivityTest {
             b.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    private static boolean lists(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatRecord && text.equals(((ChatRecord) item).text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -77,6 +92,10 @@ public class LiveRoomActivityTest {
         assertTrue(texts(notices.getView(1, null, list)).contains("一元一次方程"));
 
         activity.findViewById(R.id.rl_playback).performClick();
+        // The replays cover the chat below them.
+        View replays = activity.findViewById(R.id.section_layout_playback);
+        assertEquals(View.VISIBLE, replays.getVisibility());
+        assertEquals(PixelFormat.OPAQUE, replays.getBackground().getOpacity());
         assertTrue(waitFor(() -> activity.playbackCourses.size() == 1));
         assertEquals("有理数", activity.playbackCourses.get(0).courseName);
         // An ended lesson older than the last one listed comes on the next page.
@@ -86,5 +105,27 @@ public class LiveRoomActivityTest {
         new LiveRoomLoadMoreListener(activity).onPullUpToRefresh(null);
         assertTrue(waitFor(() -> activity.playbackCourses.size() == 2));
         assertEquals("数轴", activity.playbackCourses.get(1).courseName);
+    }
+
+    @Test
+    public void aLiveLessonShowsItsBoardAndStarsAndATypedLineIsSent() throws Exception {
+        server.store.find("courses", "course_id", 402).put("likes", 7);
+        Intent intent = new Intent().putExtra("cid", "301").putExtra("name", "初一数学团").putExtra("count", 2);
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = controller.get();
+
+        // Lesson 402 is live: the room shows its board and its likes as the star count.
+        TextView stars = activity.findViewById(R.id.txt_star_num);
+        assertTrue(waitFor(() -> activity.inLesson && "7".equals(stars.getText().toString())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.course_pager).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.star_view).getVisibility());
+
+        ((TextView) activity.findViewById(R.id.chat_input_text)).setText("老师好");
+        activity.findViewById(R.id.chat_input_send).performClick();
+        ListView list = activity.findViewById(R.id.list);
+        assertTrue(waitFor(() -> lists(list, "老师好")));
+        JSONObject sent = server.store.find("chats", "cid", "301").getJSONArray("messages").getJSONObject(1);
+        assertEquals(101, sent.getIntValue("sender_id"));
+        controller.pause().stop().destroy();
     }
 }

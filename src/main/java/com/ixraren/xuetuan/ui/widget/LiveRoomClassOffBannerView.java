@@ -13,6 +13,7 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.bean.ChatSummary;
 import com.ixraren.xuetuan.bean.ChatSummary.ChatSummaryItem;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
+import com.ixraren.xuetuan.util.TimeFormatUtil;
 
 import java.util.List;
 
@@ -116,14 +117,14 @@ public class LiveRoomClassOffBannerView extends FrameLayout implements ViewPager
 			View item = inflate(context, R.layout.item_liveroom_class_off, null);
 			//Skip the first element
 			ChatSummary data = items.get(position + 1);
-			((TextView)item.findViewById(R.id.next_time)).setText(data.title);
-			((TextView)item.findViewById(R.id.next_class_name)).setText(data.photo);
+			((TextView)item.findViewById(R.id.next_time)).setText(TimeFormatUtil.formatDateTime(data.timestamp));
+			((TextView)item.findViewById(R.id.next_class_name)).setText(data.title);
 			TextView nextSpeaker = (TextView)item.findViewById(R.id.next_speaker);
 			// Only the first member is shown; with no members the speaker text keeps its layout
 			// value.
 			if (data.members != null && data.members.size() > 0){
 				ChatSummaryItem lecturer = data.members.get(0);
-				nextSpeaker.setText(lecturer.photo + "|" + lecturer.id);
+				nextSpeaker.setText(lecturer.school + "|" + lecturer.name);
 			}
 			item.setOnClickListener(new BannerButtonClickListener(this));
 			container.addView(item);
