@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.audio.record.AudioRecorder;
 import com.base.storage.prefs.SharedPrefs;
 import com.base.util.BlobNames;
+import com.ixraren.wenba.view.WenbaEntranceControlView;
+import com.ixraren.wenba.view.WenbaEntranceView;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
@@ -31,6 +33,8 @@ import com.ixraren.xuetuan.im.ChatSendQueue;
 import com.ixraren.xuetuan.im.MessageApi;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.prefs.ConversationStore;
+import com.ixraren.xuetuan.util.AnalyticsEvents;
+import com.ixraren.xuetuan.util.IntentFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +110,12 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		cid = contact.cid;
 		isXuetuan = contact.channel_type == Contact.CT_XUETUAN;
 		setContentLayout(this, R.layout.activity_chat);
-		((TextView) findViewById(R.id.title)).setText(contact.name);
+		TextView title = (TextView) findViewById(R.id.title);
+		if (isXuetuan) {
+			title.setVisibility(View.GONE);
+			title = showEntrance();
+		}
+		title.setText(contact.name);
 		findViewById(R.id.back).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.list);
 		listAdapter = new ChatRecordAdapter(this);
@@ -120,6 +129,36 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		if (ChatPullScheduler.getInstance().comeIntoChat(cid, isXuetuan)) {
 			pull();
 		}
+	}
+
+	/** A group's title opens and closes its entrances: 问吧 (the group's forum), 课表, 团名片. */
+	private TextView showEntrance() {
+		WenbaEntranceControlView control = (WenbaEntranceControlView) findViewById(R.id.chat_title_control);
+		WenbaEntranceView entrance = (WenbaEntranceView) findViewById(R.id.chat_entrance);
+		control.setVisibility(View.VISIBLE);
+		control.setControlledView(entrance);
+		entrance.setController(control);
+		entrance.setClickListeners(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AnalyticsEvents.logEvent(ChatActivity.this, AnalyticsEvents.xueduanChatWenba);
+				// Opened from the group's page, the contact has no group details; the poll stored them.
+				Contact group = contact.extra_object != null ? contact : ContactDao.getInstance().getContact(cid);
+				startActivity(IntentFactory.forumIntent(ChatActivity.this,
+						String.valueOf(((Contact.XuetuanContact) group.extra_object).forum_id), 0));
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ChatActivity.this, ScheduleActivity.class));
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ChatActivity.this, XuetuanDetailActivity.class).putExtra("channel_id", cid));
+			}
+		});
+		return control.getTitleView();
 	}
 
 	@Override

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.ChatRecord;
@@ -80,6 +83,7 @@ public class ChatActivityTest {
         final ChatActivity a = open(new Contact("张学霸", null, 201));
         waitFor(() -> a.records.size() == 1);
         assertEquals("有问题可以问我", last(a).text);
+        assertEquals(View.GONE, a.findViewById(R.id.chat_title_control).getVisibility());
 
         type(a, "你好");
         waitFor(() -> last(a).local_status == ChatRecord.LOCAL_STATUS_SENDOK);
@@ -140,5 +144,44 @@ public class ChatActivityTest {
         assertEquals(2, sent.getIntValue("type"));
         assertTrue(sent.getString("blob_url"), sent.getString("blob_url").startsWith("http://image.static.cdn.example/chat/"));
         assertEquals(sent.getString("blob_url"), last(a).blob_url);
+    }
+
+    /** 102 joins group 301 from its page, after 101 read the group on the same device. */
+    @Test
+    public void aGroupJoinedOnASharedDeviceShowsItsHistoryAndItsTitleOpensTheEntrances() throws Exception {
+        Contact group = new Contact("初一数学团", "301", 201);
+        group.channel_type = Contact.CT_XUETUAN;
+        final ChatActivity read = open(group);
+        waitFor(() -> read.records.size() == 1);
+        XuetuanDetailActivityTest.login("13800000002", "123456");
+        XuetuanDetailActivity page = Robolectric.buildActivity(XuetuanDetailActivity.class,
+                new Intent().putExtra("channel_id", "301")).setup().get();
+        waitFor(() -> page.detail != null);
+        page.findViewById(R.id.join_btn).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        final ChatActivity a = Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        // The pull starts from 102's own last pull, not from 101's.
+        waitFor(() -> a.records.size() == 1);
+        assertEquals("今晚上课", last(a).text);
+
+        View title = a.findViewById(R.id.chat_title_control);
+        View entrance = a.findViewById(R.id.chat_entrance);
+        assertEquals(View.GONE, a.findViewById(R.id.title).getVisibility());
+        assertEquals("初一数学团", ((TextView) title.findViewById(R.id.chat_title)).getText().toString());
+        title.performClick();
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        GridView grid = (GridView) entrance.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent forum = shadowOf(a).getNextStartedActivity();
+        assertEquals(WenbaMainActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("1", forum.getStringExtra("forum_id"));
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(ScheduleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals(XuetuanDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("301", card.getStringExtra("channel_id"));
+        title.performClick();
+        assertEquals(View.GONE, entrance.getVisibility());
     }
 }
