@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -300,7 +302,13 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 	@Override
 	public void sendImage(String file, String url) {
 		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_IMAGE);
-		r.blob_name = new File(Uri.parse(file).getPath()).getName();
+		// A gallery pick is a content Uri (content://media/external/images/media/77): its name is the row's.
+		Cursor row = file.contains("://") ? getContentResolver().query(Uri.parse(file),
+				new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null) : null;
+		r.blob_name = row != null && row.moveToFirst() ? row.getString(0) : new File(Uri.parse(file).getPath()).getName();
+		if (row != null) {
+			row.close();
+		}
 		String path = BlobNames.getImagePath(String.valueOf(r.local_timestamp), r.blob_name);
 		try {
 			BlobNames.ensureParentDir(path);

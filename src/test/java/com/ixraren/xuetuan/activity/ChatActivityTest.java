@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -132,17 +137,27 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aPictureIsUploadedAndSent() throws Exception {
+    public void aPicturePickedFromTheGalleryIsUploadedAndSent() throws Exception {
         final ChatActivity a = open(new Contact("张学霸", null, 201));
         waitFor(() -> a.records.size() == 1);
-        java.io.File photo = new java.io.File(TupoApp.appContext.getCacheDir(), "photo.png");
-        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        a.sendImage(photo.getPath(), "");
+        a.findViewById(R.id.chat_input_more).performClick();
+        a.findViewById(R.id.chat_input_more).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // The picture lies in the media store; the gallery hands back its content Uri.
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0077.png");
+        Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = a.getContentResolver().openOutputStream(picked)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> last(a).local_status == ChatRecord.LOCAL_STATUS_SENDOK);
         JSONArray msgs = server.store.find("chats", "cid", "P:101:201").getJSONArray("messages");
         JSONObject sent = msgs.getJSONObject(msgs.size() - 1);
         assertEquals(2, sent.getIntValue("type"));
         assertTrue(sent.getString("blob_url"), sent.getString("blob_url").startsWith("http://image.static.cdn.example/chat/"));
+        assertTrue(sent.getString("blob_url"), sent.getString("blob_url").endsWith(".png"));
         assertEquals(sent.getString("blob_url"), last(a).blob_url);
     }
 
