@@ -196,6 +196,7 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		r.local_status = ChatRecord.LOCAL_STATUS_SENDING;
 		r.send_id = TupoApp.account.user_id;
 		r.from = ChatRecord.FROM_ME;
+		r.item_type = ChatRecord.getItemType(msgType, r.from);
 		return r;
 	}
 

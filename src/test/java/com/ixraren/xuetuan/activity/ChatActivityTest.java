@@ -1,13 +1,19 @@
 package com.ixraren.xuetuan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Store;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +120,57 @@ public class ChatActivityTest {
         assertEquals(1, f.getIntValue("shoucang_type"));
         assertEquals(201, f.getIntValue("sender_id"));
         assertEquals(101, f.getIntValue("user_id"));
+    }
+
+    /** A shared course's extra_info, with every key that ShareCourseExtra reads. */
+    private static final String COURSE = Store.obj("title", "有理数", "leader_name", "张学霸", "leader_school", "",
+            "desc", "", "course_id", 401, "photo", "", "time_str", "").toJSONString();
+
+    /** Adds records (sender, type, text, blob_url, extra_info) after the chat's first one. */
+    private void addRecords(Object[]... records) {
+        JSONArray msgs = server.store.find("chats", "cid", "P:101:201").getJSONArray("messages");
+        long t = msgs.getJSONObject(0).getLongValue("timestamp");
+        for (Object[] r : records) {
+            msgs.add(Store.obj("uuid", "r" + (++t), "timestamp", t, "sender_id", r[0], "type", r[1], "text", r[2],
+                    "blob_url", r[3], "extra_info", r[4]));
+        }
+    }
+
+    /** Where the view with the id lies in the row, the row laid out 480 wide. */
+    private static Rect box(View row, int id) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        View v = row.findViewById(id);
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(v, r);
+        return r;
+    }
+
+    @Test
+    public void recordsAreDrawnByTheirKind() throws Exception {
+        addRecords(new Object[] {101, 1, "好的[微笑]", "", ""},
+                new Object[] {201, 2, "", "http://127.0.0.1:" + server.port() + "/blobs/401/pic.png", ""},
+                new Object[] {201, 111, "", "", COURSE});
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 4);
+        ListView list = a.listView;
+        View others = list.getAdapter().getView(0, null, list);
+        View own = list.getAdapter().getView(1, null, list);
+        // Others' records stand left under their name and photo, one's own on the right.
+        assertEquals("张学霸", ((TextView) others.findViewById(R.id.chat_record_name)).getText().toString());
+        assertEquals(View.VISIBLE, others.findViewById(R.id.chat_record_photo).getVisibility());
+        assertTrue(box(others, R.id.chat_record_text).right < 240);
+        assertTrue(box(own, R.id.chat_record_text).left > 240);
+        assertNull(own.findViewById(R.id.chat_record_name));
+        Spanned text = (Spanned) ((TextView) own.findViewById(R.id.chat_record_text)).getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+
+        View picture = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, picture.findViewById(R.id.chat_record_text).getVisibility());
+        Rect image = box(picture, R.id.chat_record_image);
+        assertTrue(image.height() > 0 && image.height() <= 160 * a.getResources().getDisplayMetrics().density);
+        assertEquals("有理数", ((TextView) list.getAdapter().getView(3, null, list)
+                .findViewById(R.id.chat_record_text)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
@@ -51,6 +52,11 @@ public class CoursePlaybackActivityTest {
         return done.getAsBoolean();
     }
 
+    private static String rowText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chat_record_text))
+                .getText().toString();
+    }
+
     private ActivityController<CoursePlaybackActivity> open() {
         Intent intent = new Intent().putExtra("course_id", "401");
         return Robolectric.buildActivity(CoursePlaybackActivity.class, intent).setup();
@@ -66,6 +72,8 @@ public class CoursePlaybackActivityTest {
         // The system records open and close the replay; the lesson's messages stand between them.
         assertEquals("大家好", ((ChatRecord) list.getAdapter().getItem(1)).text);
         assertEquals(132, ((ChatRecord) list.getAdapter().getItem(2)).msg_type);
+        assertEquals(activity.getString(R.string.chat_course_start), rowText(list, 0));
+        assertEquals(activity.getString(R.string.chat_board_text), rowText(list, 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_course_whiteboard).getVisibility());
 
         activity.findViewById(R.id.star_view).performClick();
