@@ -155,11 +155,13 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_COURSE:
 			ChatRecord.ShareCourseExtra course = (ChatRecord.ShareCourseExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_open, new CoursePlaybackOpenClickListener(this, course));
 			addAction(texts, actions, R.string.popup_forward, new ChatRecordShareClickListener(this, course));
 			addAction(texts, actions, R.string.popup_favorite, new CourseFavoriteClickListener(this, course));
 			break;
 		case ChatRecord.MSG_TYPE_SHARE_TRIBE_TIEZI:
 			ChatRecord.TribeTieziExtra post = (ChatRecord.TribeTieziExtra) r.getExtraObject(0);
+			addAction(texts, actions, R.string.popup_open, new TieziOpenClickListener(this, post));
 			addAction(texts, actions, R.string.popup_forward, new ChatRecordSendClickListener(this, post));
 			addAction(texts, actions, R.string.popup_favorite, new TribePostFavoriteClickListener(this, post));
 			break;

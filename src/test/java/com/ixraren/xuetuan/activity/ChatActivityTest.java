@@ -174,6 +174,24 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aSharedCourseAndPostOpenFromTheirMenu() throws Exception {
+        addRecords(new Object[] {201, 111, "", "", COURSE},
+                new Object[] {101, 121, "", "", Store.obj("title", "求助一道题", "post_id", "1").toJSONString()});
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 3 && a.listView.getChildCount() == 3);
+        a.listView.getChildAt(1).performLongClick();
+        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(0).performClick();
+        Intent course = shadowOf(a).getNextStartedActivity();
+        assertEquals(CoursePlaybackActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("401", course.getStringExtra("course_id"));
+        a.listView.getChildAt(2).performLongClick();
+        ((ViewGroup) a.popupWindow.getContentView()).getChildAt(0).performClick();
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(TieziDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1", post.getStringExtra("tiezi_id"));
+    }
+
+    @Test
     public void aRecordIsForwardedThroughTheContactsScreen() throws Exception {
         final ChatActivity a = open(new Contact("张学霸", null, 201));
         waitFor(() -> a.records.size() == 1 && a.listView.getChildCount() == 1);
