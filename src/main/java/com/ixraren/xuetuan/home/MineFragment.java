@@ -228,6 +228,9 @@ public class MineFragment extends TabBaseFragment {
             timetableItem.setVisibility(View.GONE);
             accountSettingItem.setVisibility(View.GONE);
         }
+        CommonListWidget inviteItem = (CommonListWidget) view.findViewById(R.id.more_invite);
+        inviteItem.setup(R.drawable.more_invite_icon, R.string.more_invite, true, 3);
+        inviteItem.setOnClickListener(this);
 
         // appType 2 hides issue, timetable and collection and shows the refund-policy row. Every
         // other appType hides the refund row. settingItem is assigned in both branches; only the

@@ -47,7 +47,7 @@ public class TupoMainActivityTest {
     }
 
     /** The app's start (startMode 2: straight on after the settings) up to the main screen. */
-    private static TupoMainActivity startMain() throws InterruptedException {
+    public static TupoMainActivity startMain() throws InterruptedException {
         TupoApp.startMode = 2;
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = null;
@@ -59,7 +59,7 @@ public class TupoMainActivityTest {
         return Robolectric.buildActivity(TupoMainActivity.class, next).setup().get();
     }
 
-    private static void settle(TupoMainActivity main) throws InterruptedException {
+    public static void settle(TupoMainActivity main) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -95,5 +95,15 @@ public class TupoMainActivityTest {
         main.findViewById(R.id.tab_tribe).performClick();
         settle(main);
         assertTrue(shows(root, "物理部落"));
+    }
+
+    @Test
+    public void theSignedInMineCardShowsTheUserAndNoSignInPrompt() throws Exception {
+        TupoMainActivity main = startMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        settle(main);
+        View root = main.getWindow().getDecorView();
+        assertTrue(shows(root, "ID 101"));
+        assertFalse(shows(root, "点击登录"));
     }
 }

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
@@ -38,6 +42,7 @@ public class HuiyuanActivityTest {
 
     @After
     public void tearDown() {
+        TupoApp.startMode = 1;
         server.stop();
     }
 
@@ -47,7 +52,14 @@ public class HuiyuanActivityTest {
             server.store.user(101).put("balance", 12345);
         }
         RequestBuilder.create(0, ApiConfig.studentMoneyUrl, 2, null).send("action", "recharge", "s", "2", "money", 3000).get();
-        HuiyuanActivity activity = Robolectric.buildActivity(HuiyuanActivity.class).setup().get();
+        // The Mine tab's 我的钱包 row.
+        TupoMainActivity main = TupoMainActivityTest.startMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        TupoMainActivityTest.settle(main);
+        View row = main.findViewById(R.id.more_money);
+        assertEquals("我的钱包", ((TextView) row.findViewById(R.id.list_text)).getText().toString());
+        row.performClick();
+        HuiyuanActivity activity = Robolectric.buildActivity(HuiyuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView balance = (TextView) activity.findViewById(R.id.balance);
         RechargeTest.idleUntil(() -> balance.length() > 0);
         assertEquals("余额：123.45元", balance.getText().toString());
