@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.base.storage.prefs.SharedPrefs;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -39,6 +40,7 @@ import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.IntentFactory;
 import com.ixraren.xuetuan.util.ResourceUtil;
+import com.ixraren.xuetuan.util.ThirdPartyLogin;
 import com.ixraren.xuetuan.widget.self.CommonListWidget;
 import com.ixraren.xuetuan.widget.self.LoginView;
 import com.ixraren.xuetuan.widget.self.RegisterGuideView;
@@ -525,10 +527,18 @@ public class MineFragment extends TabBaseFragment {
             case 101 :
                 AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
                 TupoApp.loginType = 1;
+                if (TupoApp.account.isFirstSignup()) {
+                    SharedPrefs.getInstance().putBoolean("qq_first_signup", false);
+                    ThirdPartyLogin.goToCreateSelfInfo();
+                }
                 return;
             case 102 :
                 AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
                 TupoApp.loginType = 2;
+                if (TupoApp.account.isFirstSignup()) {
+                    SharedPrefs.getInstance().putBoolean("wechat_first_signup", false);
+                    ThirdPartyLogin.goToCreateSelfInfo();
+                }
                 return;
             case 103 :
                 try {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.storage.prefs.SharedPrefs;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -33,6 +34,7 @@ import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.ui.widget.MsgFragmentTitleView;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.ResourceUtil;
+import com.ixraren.xuetuan.util.ThirdPartyLogin;
 import com.ixraren.xuetuan.util.ToastUtil;
 import com.ixraren.xuetuan.widget.self.LoginView;
 import com.ixraren.xuetuan.widget.self.RegisterGuideView;
@@ -396,10 +398,18 @@ public class MsgTabFragment extends TabBaseFragment {
 			case 101:
 				AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
 				TupoApp.loginType = 1;
+				if (TupoApp.account.isFirstSignup()) {
+					SharedPrefs.getInstance().putBoolean("qq_first_signup", false);
+					ThirdPartyLogin.goToCreateSelfInfo();
+				}
 				break;
 			case 102:
 				AnalyticsEvents.guestGotoLoginAndOk(getContext(), loginView.getFrom());
 				TupoApp.loginType = 2;
+				if (TupoApp.account.isFirstSignup()) {
+					SharedPrefs.getInstance().putBoolean("wechat_first_signup", false);
+					ThirdPartyLogin.goToCreateSelfInfo();
+				}
 				break;
 			case 100:
 				AnalyticsEvents.guestGotoLoginAndOk(getContext(), registerView.getFrom());

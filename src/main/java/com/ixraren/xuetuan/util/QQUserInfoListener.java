@@ -5,7 +5,6 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.parser.ResponseCallback;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
@@ -34,7 +33,7 @@ class QQUserInfoListener implements SocializeListeners.UMDataListener {
 			ThirdPartyLogin.nickName = (String) info.get("screen_name");
 			// Grade and subjects are sent only on first signup, otherwise as empty strings. The
 			// grade name is read from "grade_home", not "grade", and mapped to an id.
-			RequestBuilder.create(101, ApiConfig.signupQqUrl, 3, (ResponseCallback) ThirdPartyLogin.context)
+			RequestBuilder.create(101, ApiConfig.signupQqUrl, 3, ThirdPartyLogin.callback)
 					.send("qq_openid", openId, "utype", TupoApp.userType + "", "nickname", (String) info.get("screen_name"), "gender", (String) info.get("gender"),
 							"photo_url", (String) info.get("profile_image_url"), "grade", firstSignup ? GradeConfig.getInstance().getGradeId(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)) : "",
 							"subjects", firstSignup ? SharedPrefs.getInstance().getString("subjects", "") : "");

@@ -10,6 +10,7 @@ import com.tencent.tauth.Tencent;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.CreateSelfInfoActivity;
 import com.ixraren.xuetuan.notify.GradeConfig;
+import com.ixraren.xuetuan.parser.ResponseCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -25,11 +26,10 @@ public class ThirdPartyLogin {
 	public static final int TYPE_QQ = 0;
 	public static final int TYPE_WECHAT = 1;
 
-	/**
-	 * Set by initPlatforms; it is cast to Activity there and to ResponseCallback by the user-info
-	 * listeners, so it must be both.
-	 */
+	/** Set by initPlatforms; it is cast to Activity there. */
 	public static Context context;
+	/** Gets the sign-up requests 101/102 of the user-info listeners (the login view that asked). */
+	public static ResponseCallback callback;
 	public static UMSocialService socialService;
 	public static UMQQSsoHandler qqSsoHandler;
 	public static Tencent tencent;

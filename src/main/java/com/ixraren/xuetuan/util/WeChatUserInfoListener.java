@@ -6,7 +6,6 @@ import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.GradeConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.parser.ResponseCallback;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
@@ -51,7 +50,7 @@ class WeChatUserInfoListener implements SocializeListeners.UMDataListener {
 			ThirdPartyLogin.nickName = (String) info.get(kNickName);
 			// "sex" must be an Integer in the map or the cast throws; a missing value is sent as
 			// the text "null".
-			RequestBuilder.create(102, ApiConfig.signupWechatUrl, 3, (ResponseCallback) ThirdPartyLogin.context).send(kOpenId,
+			RequestBuilder.create(102, ApiConfig.signupWechatUrl, 3, ThirdPartyLogin.callback).send(kOpenId,
 					(String) info.get(kOpenId), kWeChatUnionId, (String) info.get("unionid"), kUtype, TupoApp.userType + "", kNickName, (String) info.get(kNickName),
 					kSex, ((Integer) info.get(kSex)) + "", "photo_url", (String) info.get(kAvatarUrl), "grade", firstSignup ? GradeConfig.getInstance().getGradeId(
 							SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE)) : "", "subjects", firstSignup ? SharedPrefs.getInstance().getString("subjects", "") : "");

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
+import com.ixraren.xuetuan.home.MineFragment;
+import com.ixraren.xuetuan.home.MsgTabFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ public class ThirdPartyLoginTest {
 
     @After
     public void tearDown() {
+        TupoApp.startMode = 1;
         server.stop();
     }
 
@@ -62,5 +67,29 @@ public class ThirdPartyLoginTest {
         waitFor(() -> self.isFinishing());
         assertNotNull(server.store.find("users", "nickname", "新同学").getString("qq_openid"));
         assertEquals("新同学", TupoApp.account.studentInfo.nickname);
+    }
+
+    /** The guest's inline login view of a tab: its QQ or WeChat button signs in and the tab goes on. */
+    private static void signInFromTab(TupoMainActivity main, int tab, Class<?> fragment, int button, int loginType) throws Exception {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                f.getView().findViewById(button).performClick();
+            }
+        }
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(TupoApp.account.isLoggedIn());
+        assertEquals(loginType, TupoApp.loginType);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateSelfInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void qqFromTheMineTabAndWeChatFromTheMessagesTabSignUp() throws Exception {
+        TupoMainActivity main = TupoMainActivityTest.startMain();
+        signInFromTab(main, R.id.tab_mine, MineFragment.class, R.id.login_qq, 1);
+        TupoApp.account.logout();
+        signInFromTab(main, R.id.tab_msg, MsgTabFragment.class, R.id.login_wechat, 2);
     }
 }

@@ -92,9 +92,11 @@ public class LoginView extends FrameLayout implements View.OnClickListener, Resp
 					.putExtra("mobile", accountEdit.getText().toString().trim()));
 		} else if (id == R.id.login_qq) {
 			ThirdPartyLogin.init(getContext());
+			ThirdPartyLogin.callback = this;
 			ThirdPartyLogin.loginQQ();
 		} else if (id == R.id.login_wechat) {
 			ThirdPartyLogin.init(getContext());
+			ThirdPartyLogin.callback = this;
 			ThirdPartyLogin.loginWeChat();
 		}
 	}
