@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
@@ -29,11 +30,16 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void deletedPicturesAreReturnedWhenEditing() {
+    public void onlyEditingShowsDeleteAndReturnsTheDeletedPictures() {
+        Intent viewing = new Intent().putStringArrayListExtra("image_url", new ArrayList<String>(Arrays.asList("http://127.0.0.1:1/a.png")));
+        GalleryActivity photo = Robolectric.buildActivity(GalleryActivity.class, viewing).setup().get();
+        assertEquals(View.GONE, photo.findViewById(R.id.del_btn).getVisibility());
+
         Intent intent = new Intent().putExtra("show_type", GalleryActivity.SHOW_TYPE_DELETE).putExtra("edit_image", true)
                 .putStringArrayListExtra("image_url", new ArrayList<String>(Arrays.asList("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")));
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         assertEquals("1/2", ((TextView) gallery.findViewById(R.id.page_index)).getText().toString());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.del_btn).getVisibility());
 
         gallery.findViewById(R.id.del_btn).performClick();
         assertEquals("1/1", ((TextView) gallery.findViewById(R.id.page_index)).getText().toString());
