@@ -159,7 +159,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 			header.bind(detail);
 			header.setLessons(new TimetableAdapter(this, lessons, TupoApp.account.user_id, contact()));
 			joinButton.setVisibility(View.VISIBLE);
-			joinButton.setText(detail.joined ? "进入群聊" : detail.cost > 0 ? "加入学团（" + detail.cost + "元）" : "免费加入学团");
+			joinButton.setText(detail.joined ? "进入群聊" : detail.cost > 0 ? "加入学团（" + String.format("%.2f", detail.cost) + "元）" : "免费加入学团");
 			break;
 		case REQUEST_MEMBERS:
 			header.setMembers((ArrayList<AvatarGridAdapter.AvatarMember>) event.response.data);

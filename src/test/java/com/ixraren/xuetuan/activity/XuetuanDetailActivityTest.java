@@ -111,7 +111,9 @@ public class XuetuanDetailActivityTest {
     public void aPaidGroupIsNotJoinedWithoutPayment() throws Exception {
         login("13800000001", "123456");
         XuetuanDetailActivity page = open("302");
-        page.findViewById(R.id.join_btn).performClick();
+        TextView join = (TextView) page.findViewById(R.id.join_btn);
+        assertEquals("加入学团（99.00元）", join.getText().toString());
+        join.performClick();
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(XuetuanDetailActivity.PAY, pay.getComponent().getClassName());
         assertEquals("302", ((Contact) pay.getParcelableExtra("contact")).cid);
