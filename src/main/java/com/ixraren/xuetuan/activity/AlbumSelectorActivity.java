@@ -286,7 +286,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
     
     /**
      * Time mode returns full paths, newest first, and never null. Name mode returns bare file
-     * names in File.list order, and can be null when the folder cannot be listed.
+     * names sorted by name, and can be null when the folder cannot be listed.
      */
     final String[] listEntries(File folder){
         String[] filterNames = null;
@@ -297,6 +297,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                 break;
             case SORT_NAME:
                 filterNames = folder.list(new ImageNameFilter(this));
+                if (filterNames != null) Arrays.sort(filterNames);
                 break;
         }
         return filterNames;

@@ -52,6 +52,7 @@ public class AlbumSelectorActivityTest {
         File shots = new File(TupoApp.appContext.getCacheDir(), "Pictures/Shots");
         camera.mkdirs();
         shots.mkdirs();
+        Media.paths.clear();
         for (File f : new File[] {new File(camera, "a.jpg"), new File(camera, "b.png"), new File(shots, "c.jpg")}) {
             Files.write(f.toPath(), new byte[] {1});
             Media.paths.add(f.getPath());
@@ -77,5 +78,40 @@ public class AlbumSelectorActivityTest {
         Intent result = shadow.getResultIntent();
         ArrayList<String> picked = result.getStringArrayListExtra("image_urls");
         assertEquals(Arrays.asList((String) grid.getAdapter().getItem(0), (String) grid.getAdapter().getItem(2)), picked);
+    }
+
+    @Test
+    public void byNameListsTheFolderInNameOrder() throws Exception {
+        File folder = new File(TupoApp.appContext.getCacheDir(), "Pictures/Names");
+        folder.mkdirs();
+        Media.paths.clear();
+        for (String name : new String[] {"c.jpg", "e.jpg", "a.jpg", "d.jpg", "b.jpg"}) {
+            File f = new File(folder, name);
+            Files.write(f.toPath(), new byte[] {1});
+            Media.paths.add(f.getPath());
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        AlbumSelectorActivity activity = Robolectric.buildActivity(AlbumSelectorActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.id_gridView);
+        ArrayList<String> sorted = new ArrayList<String>();
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg"}) {
+            sorted.add(new File(folder, name).getPath());
+        }
+
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.id_name_rbt).performClick();
+        ArrayList<Object> shown = new ArrayList<Object>();
+        for (int i = 0; i < 100 && !shown.equals(sorted); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                shown.add(grid.getAdapter().getItem(j));
+            }
+        }
+        assertEquals(sorted, shown);
     }
 }
