@@ -23,6 +23,7 @@ import org.json.JSONObject;
  * A student's home page: photo, nickname, signature, school, grade and region from the profile
  * (request 0). Extras "user_id" and "nick_name" name another student; without them it is one's
  * own page, with the avatar menu and the edit button (ModifyStudentInfoActivity, request 2).
+ * 我的学团 / Ta的学团 opens the student's groups (JoinedXuetuanListActivity, "isself" on one's own).
  */
 public class StudentDetailActivity extends BaseActivity {
 
@@ -42,6 +43,9 @@ public class StudentDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.home_left)).setText(self ? getString(R.string.student_home) : nickname);
 		findViewById(R.id.home).setOnClickListener(this);
 		photoView = (ImageView) findViewById(R.id.student_photo);
+		TextView groups = (TextView) findViewById(R.id.xuetuan_more);
+		groups.setText(self ? "我的学团" : "Ta的学团");
+		groups.setOnClickListener(this);
 		View edit = findViewById(R.id.name_right);
 		edit.setVisibility(self ? View.VISIBLE : View.GONE);
 		if (self) {
@@ -69,6 +73,9 @@ public class StudentDetailActivity extends BaseActivity {
 		int id = v.getId();
 		if (id == R.id.home) {
 			finishPage();
+		} else if (id == R.id.xuetuan_more) {
+			startActivity(new Intent(this, JoinedXuetuanListActivity.class).putExtra("isself", self)
+					.putExtra("user_id", self ? String.valueOf(TupoApp.account.user_id) : userId));
 		} else if (id == R.id.student_photo) {
 			// The camera and album rows (StudentAlbumClickListener, StudentPhotoClickListener) join
 			// with IntentFactory, which waits for the screens it opens.
