@@ -56,7 +56,7 @@ public class TupoMainActivityTest {
      * update check: the stand-in's newer version is offered and declined, so that no later dialog
      * of a test shares DialogHelper with it.
      */
-    private static TupoMainActivity startMain() throws InterruptedException {
+    public static TupoMainActivity startMain() throws InterruptedException {
         TupoApp.startMode = 2;
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = null;
@@ -74,7 +74,7 @@ public class TupoMainActivityTest {
         return main;
     }
 
-    private static void settle(TupoMainActivity main) throws InterruptedException {
+    public static void settle(TupoMainActivity main) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -142,5 +142,15 @@ public class TupoMainActivityTest {
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(WenbaForumPickActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(9, ((java.util.List<?>) ask.getSerializableExtra("forums")).size());
+    }
+
+    @Test
+    public void theSignedInMineCardShowsTheUserAndNoSignInPrompt() throws Exception {
+        TupoMainActivity main = startMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        settle(main);
+        View root = main.getWindow().getDecorView();
+        assertTrue(shows(root, "ID 101"));
+        assertFalse(shows(root, "点击登录"));
     }
 }
