@@ -12,6 +12,7 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -180,7 +181,10 @@ public class StubServer {
 			reply = Store.obj("code", 1, "text", String.valueOf(e));
 		}
 		reply.put("hash", Integer.toHexString(JSON.toJSONString(reply.get("detail")).hashCode()));
-		byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+		// One object may stand in several places of a reply (a topic's images in each of its answers):
+		// each is written out in full, as the app reads no "$ref".
+		byte[] out = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
+				.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {

@@ -114,12 +114,28 @@ public class WenbaFlowTest {
         answer.findViewById(R.id.send).performClick();
         idle();
         assertTrue(answer.isFinishing());
+        WenbaPublishActivity again = Robolectric.buildActivity(WenbaPublishActivity.class,
+                new Intent().putExtra("topic_id", topic.getIntValue("id")).putExtra("source", 17)).setup().get();
+        again.contentEdit.setText("或者配方法");
+        again.findViewById(R.id.send).performClick();
+        idle();
+
+        // 我的回答, opened from the forum page, lists both answers of the one topic.
+        forum.findViewById(R.id.bt_right).performClick();
+        WenbaMsgActivity answers = Robolectric.buildActivity(WenbaMsgActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup().get();
+        answers.findViewById(R.id.tab_answer).performClick();
+        idle();
+        WenbaListFragment answerTab = (WenbaListFragment) answers.getSupportFragmentManager().getFragments().get(2);
+        ListView answerRows = (ListView) answerTab.getView().<PullToRefreshListView>findViewById(R.id.list)
+                .getRefreshableView();
+        assertEquals(2, answerRows.getCount() - answerRows.getHeaderViewsCount() - answerRows.getFooterViewsCount());
 
         // The author sees the notice and the unread count; the notice opens the answer.
         login("13800000001", "123456");
         WenbaMsgActivity msg = Robolectric.buildActivity(WenbaMsgActivity.class).setup().get();
         idle();
-        assertEquals(2, SyncPrefs.getInstance().getInt("wenba_msg_num", 0));
+        assertEquals(3, SyncPrefs.getInstance().getInt("wenba_msg_num", 0));
         PullToRefreshListView notices = (PullToRefreshListView) msg.findViewById(R.id.content).findViewById(R.id.list);
         NotifyItem notice = (NotifyItem) ((ListView) notices.getRefreshableView()).getAdapter().getItem(
                 ((ListView) notices.getRefreshableView()).getHeaderViewsCount());
@@ -129,7 +145,7 @@ public class WenbaFlowTest {
         WenbaReplyDetailActivity reply = Robolectric.buildActivity(WenbaReplyDetailActivity.class,
                 new Intent().putExtra("id", String.valueOf(notice.id))).setup().get();
         idle();
-        assertEquals("用公式法", reply.replyDetail.info.content);
+        assertEquals("或者配方法", reply.replyDetail.info.content);
         ((EditText) reply.findViewById(R.id.input)).setText("谢谢[赞]");
         reply.findViewById(R.id.send).performClick();
         idle();
