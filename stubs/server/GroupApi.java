@@ -62,7 +62,8 @@ class GroupApi {
 			JSONArray members = x.getJSONArray("members");
 			Object uid = me.get("user_id");
 			if ("quit".equals(c.action())) {
-				if (!c.need("mobile").equals(me.getString("mobile"))) {
+				// QuitXuetuanActivity sends the user's mobile to confirm; the contacts' long press sends none.
+				if (c.str("mobile") != null && !c.str("mobile").equals(me.getString("mobile"))) {
 					throw new Call.Fail(1, "手机号不对");
 				}
 				members.removeIf(id -> String.valueOf(id).equals(String.valueOf(uid)));

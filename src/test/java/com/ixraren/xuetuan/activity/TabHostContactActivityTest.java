@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
 import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.service.MessagePollingService;
 
 import java.util.HashMap;
 
@@ -79,6 +81,18 @@ public class TabHostContactActivityTest {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("P:101:102", ((Contact) chat.getParcelableExtra("contact")).cid);
+    }
+
+    @Test
+    public void longPressQuitsAGroup() throws Exception {
+        Robolectric.setupService(MessagePollingService.class).run(); // stores the joined group 301
+        TabHostContactActivity a = Robolectric.buildActivity(TabHostContactActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.contact_list);
+        int row = find(list, "初一数学团");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        a.confirmDialog.findViewById(R.id.ok).performClick();
+        ChatActivityTest.waitFor(() -> find(list, "初一数学团") < 0);
+        assertFalse(server.store.xuetuan("301").getJSONArray("members").contains(101));
     }
 
     @Test
