@@ -173,8 +173,8 @@ class GroupApi {
 
 	/**
 	 * The finder's category page: the categories (the data's xuetuan_categories, each with its
-	 * sub-categories "sub"), the chosen one's sub-categories, and a page of the groups of the chosen
-	 * sub-category (top_category, sub_category params; sub_category 0 = the first one of the
+	 * sub-categories "sub"), the chosen one's sub-categories, and all the groups of the chosen
+	 * sub-category (the app asks for page 0 only and shows what it gets) (top_category, sub_category params; sub_category 0 = the first one of the
 	 * category; a group belongs to the sub-category its sub_category names).
 	 */
 	static JSONObject list(Call c) {
@@ -201,12 +201,11 @@ class GroupApi {
 						"leader", Store.obj("name", leader.getString("name"), "photo_url", leader.getString("photo"))));
 			}
 		}
-		List<Object> shown = groups.subList(Math.min(page * 10, groups.size()), Math.min(page * 10 + 10, groups.size()));
 		JSONArray tops = new JSONArray();
 		for (JSONObject t : categories) {
 			tops.add(Store.obj("id", t.get("id"), "name", t.get("name"), "icon", t.get("icon"), "rgb", t.get("rgb")));
 		}
 		return Store.obj("p", page, "select_top_category_id", top.get("id"), "select_sub_category_id", sub,
-				"top_category", tops, "sub_category", subs != null ? subs : new JSONArray(), "xuetuan", new JSONArray(shown));
+				"top_category", tops, "sub_category", subs != null ? subs : new JSONArray(), "xuetuan", groups);
 	}
 }

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.TribeSummary;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +41,20 @@ public class XuetuanFinderSecondActivityTest {
 
     @Test
     public void aGroupIsFoundThroughItsCategoryAndSubCategory() throws Exception {
+        // Twelve groups in the first sub-category (数学): all of them are listed.
+        for (int i = 1; i <= 11; i++) {
+            JSONObject copy = new JSONObject(new HashMap<String, Object>(server.store.xuetuan("301")));
+            copy.put("channel_id", String.valueOf(310 + i));
+            server.store.list("xuetuans").add(copy);
+        }
         TribeSummary category = new TribeSummary();
         category.tribeId = 1;
         category.name = "初中";
         Intent intent = new Intent().putExtra("category", category).putExtra("finder_type", 0);
         XuetuanFinderSecondActivity page = Robolectric.buildActivity(XuetuanFinderSecondActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.list);
-        // The first sub-category (数学) is chosen: its tabs, then its one group.
-        XuetuanDetailActivityTest.await(() -> list.getAdapter().getCount() == 2);
+        // The first sub-category (数学) is chosen: its tabs, then its groups.
+        XuetuanDetailActivityTest.await(() -> list.getAdapter().getCount() == 1 + 12);
 
         ViewGroup tabs = (ViewGroup) list.getAdapter().getView(0, null, list);
         assertEquals(2, tabs.getChildCount());
