@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server (see StubServer): settings endpoints. /feedback (action=send
- * keeps the text), /app/share (the app's share text and link) and the update check
+ * keeps the text), /app/share (the data's "app_share": title, text, and the link as a blob_dir path
+ * made into a /blobs/ URL) and the update check
  * (/component?action=check_update and /app_version, from the data's "app_version" object).
  */
 package server;
@@ -20,8 +21,11 @@ class SettingsApi {
 					user == null ? 0 : user.getIntValue("user_id"), "text", text, "mobile", c.str("mobile")));
 			return null;
 		});
-		s.on("/app/share", c -> Store.obj("title", "学团", "text", "和我一起在学团学习吧！", "url",
-				"http://127.0.0.1:" + s.port() + "/blobs/app/download"));
+		s.on("/app/share", c -> {
+			JSONObject share = new JSONObject(new java.util.LinkedHashMap<>(c.store.db.getJSONObject("app_share")));
+			share.put("url", "http://127.0.0.1:" + s.port() + "/blobs/" + share.getString("url"));
+			return share;
+		});
 		s.on("/component", c -> versionCheck(c, s));
 		s.on("/app_version", c -> versionCheck(c, s));
 	}

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -57,6 +61,21 @@ public class SystemSettingActivityTest {
         assertEquals("共清理2.0KB缓存", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void shareOffersTheDataTextWithALinkThatAnswers() throws Exception {
+        SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        activity.findViewById(R.id.setting_share).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String[] lines = send.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        JSONObject share = server.store.db.getJSONObject("app_share");
+        assertEquals(share.getString("title"), lines[0]);
+        assertEquals(share.getString("text"), lines[1]);
+        HttpURLConnection link = (HttpURLConnection) new URL(lines[2]).openConnection();
+        assertEquals(200, link.getResponseCode());
+        link.disconnect();
     }
 
     @Test
