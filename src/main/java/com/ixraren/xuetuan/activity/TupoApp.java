@@ -63,6 +63,10 @@ public class TupoApp extends Application {
         if (!TextUtils.isEmpty(serverUrl)) {
             ApiConfig.setBaseUrl(serverUrl);
         }
+        // The first-run choice (SubjectSelectActivity's "subjects") is saved: the launcher goes on.
+        if (SharedPrefs.getInstance().getString("subjects", null) != null) {
+            startMode = 2;
+        }
         account = new LoginManager();
         Fresco.initialize(appContext);
         // Current Android delivers these two only to receivers registered in code.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -56,7 +57,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstRunChoosesGradeAndSubjectsThenEntersMain() throws Exception {
+    public void firstRunChoosesGradeAndSubjectsThenLaterStartsEnterMain() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = nextStarted(start);
         assertEquals(SubjectSelectActivity.class.getName(), next.getComponent().getClassName());
@@ -73,6 +74,11 @@ public class StartActivityTest {
         assertEquals("高一", SharedPrefs.getInstance().getString("grade_home", ""));
         assertEquals("1001,1004", SharedPrefs.getInstance().getString("subjects", ""));
         assertEquals(TupoMainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+
+        // The next start (the app created again over the saved choice) goes straight to the main screen.
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(TupoMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
