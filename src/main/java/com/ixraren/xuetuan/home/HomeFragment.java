@@ -92,11 +92,12 @@ public class HomeFragment extends TabBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // tabReceiver handles both actions; only "xuetuan.sub.tab.changed" leads to a category
-        // reload.
+        // tabReceiver handles these actions; "xuetuan.sub.tab.changed" leads to a category reload,
+        // "grade.changed.home" to a reload of the lists for the new grade.
         tabFilter = new IntentFilter();
         tabFilter.addAction("xuetuan.sub.tab.changed");
         tabFilter.addAction("home.nextcoursetime");
+        tabFilter.addAction("grade.changed.home");
         TupoApp.broadcastManager.registerReceiver(tabReceiver, tabFilter);
 
         // Reads the cache only; false means no data-ready broadcast even when cached data is

@@ -19,6 +19,8 @@ class TabChangeReceiver extends BroadcastReceiver {
             homeFragment.handler.obtainMessage(HomeHandler.MSG_ID_CLEANUP_TABDATA).sendToTarget();
         } else if ("home.nextcoursetime".equals(action)) {
 
+        } else if ("grade.changed.home".equals(action)) {
+            homeFragment.refreshTabs();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.activity.XuetuanDetailActivityTest;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.course.PagedResponse;
 import com.ixraren.xuetuan.course.list.RecommendCourseList;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 import server.StubServer;
@@ -52,15 +59,30 @@ public class HomeListsTest {
         server.stop();
     }
 
-    private static void settle(int rounds) throws InterruptedException {
+    public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
+    /** The app's start (startMode 2: straight on after the settings) up to the main screen, settled. */
+    public static TupoMainActivity startMain() throws Exception {
+        TupoApp.startMode = 2;
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent main = null;
+        for (int i = 0; i < 100 && main == null; i++) {
+            settle(1);
+            main = shadowOf(start).getNextStartedActivity();
+        }
+        TupoMainActivity activity = Robolectric.buildActivity(TupoMainActivity.class, main).setup().get();
+        settle(20);
+        return activity;
+    }
+
+    /** The home tab's list page of the type. */
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
+    public static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof HomeFragment) {
                 for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -74,21 +96,12 @@ public class HomeListsTest {
     }
 
     private static String names(PagedResponse data) {
-        return com.alibaba.fastjson.JSON.toJSONString(data.items);
+        return data == null ? "" : com.alibaba.fastjson.JSON.toJSONString(data.items);
     }
 
     @Test
     public void homeListsGroupsAndCoursesAndAppendsTheNextPage() throws Exception {
-        TupoApp.startMode = 2;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent main = null;
-        for (int i = 0; i < 100 && main == null; i++) {
-            settle(1);
-            main = shadowOf(start).getNextStartedActivity();
-        }
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
-        settle(20);
+        FragmentActivity activity = startMain();
 
         activity.findViewById(R.id.home_tab_xuetuan).performClick();
         settle(50);
@@ -105,5 +118,27 @@ public class HomeListsTest {
         settle(50);
         HomeSubTabFragment courses = page(activity, RecommendCourseList.class);
         assertTrue(names(courses.listData), names(courses.listData).contains("有理数"));
+    }
+
+    @Test
+    public void choosingAGradeReloadsTheListsForIt() throws Exception {
+        server.store.list("xuetuans").add(0, Store.obj("channel_id", "801", "channel_name", "初二化学团", "top_category", 8,
+                "leaders", JSONArray.parseArray("[201]"), "members", new JSONArray(), "sub_category", 1));
+        server.store.list("xuetuans").add(0, Store.obj("channel_id", "1001", "channel_name", "高一化学团", "top_category", 10,
+                "leaders", JSONArray.parseArray("[201]"), "members", new JSONArray(), "sub_category", 1));
+        SharedPrefs.getInstance().putString("grade_home", "初二");
+        FragmentActivity activity = startMain();
+        activity.findViewById(R.id.home_tab_xuetuan).performClick();
+        XuetuanDetailActivityTest.await(() -> page(activity, StudyGroupList.class) != null);
+        HomeSubTabFragment groups = page(activity, StudyGroupList.class);
+        XuetuanDetailActivityTest.await(() -> names(groups.listData).contains("初二化学团"));
+
+        // 高一 from the grade list: the groups of 高一 show without a pull-down.
+        activity.findViewById(R.id.grade_spinner).performClick();
+        ViewGroup grades = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grades.getChildAt(3).performClick();
+        XuetuanDetailActivityTest.await(() -> names(groups.listData).contains("高一化学团"));
+        assertEquals("高一", ((TextView) activity.findViewById(R.id.grade_spinner)).getText().toString());
+        assertFalse(names(groups.listData).contains("初二化学团"));
     }
 }
