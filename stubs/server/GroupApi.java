@@ -178,7 +178,9 @@ class GroupApi {
 	 */
 	static JSONObject list(Call c) {
 		List<JSONObject> categories = c.store.list("xuetuan_categories");
-		JSONObject top = c.store.find("xuetuan_categories", "id", c.num("top_category", 0));
+		long topId = c.num("top_category", 0);
+		// No category asked for: the finder's first page, the categories over all the groups.
+		JSONObject top = topId == 0 ? Store.obj("id", 0) : c.store.find("xuetuan_categories", "id", topId);
 		if (top == null) {
 			throw new Call.Fail(1, "no such category");
 		}
@@ -190,7 +192,7 @@ class GroupApi {
 		JSONArray groups = new JSONArray();
 		int page = (int) c.num("p", 0);
 		for (JSONObject x : c.store.list("xuetuans")) {
-			if (sub == x.getLongValue("sub_category")) {
+			if (topId == 0 || sub == x.getLongValue("sub_category")) {
 				JSONObject leader = c.store.user(x.getJSONArray("leaders").get(0));
 				JSONObject lesson = HomeApi.nextLesson(c.store, x.getString("channel_id"));
 				boolean live = lesson != null && lesson.getIntValue("status") == 1;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.activity.XuetuanFinderActivity;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.fragment.home.HomeTabFactory;
 import com.ixraren.xuetuan.home2.LoadingFragment;
@@ -143,6 +144,7 @@ public class HomeFragment extends TabBaseFragment
         courseTab.setOnClickListener(this);
         xuebaTab.setOnClickListener(this);
         gradeSpinner.setOnClickListener(this);
+        view.findViewById(R.id.find_xuetuan).setOnClickListener(this);
         gradeSpinner.setVisibility(View.VISIBLE);
         gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE));
 
@@ -196,6 +198,9 @@ public class HomeFragment extends TabBaseFragment
             viewPager.setCurrentItem(TAB_XUEBA);
         } else if (id == R.id.grade_spinner) {
             gradePopup = PopupUtil.showGradePopup(v, gradeClickListener);
+        } else if (id == R.id.find_xuetuan) {
+            AnalyticsEvents.logEventWithParams(context, AnalyticsEvents.homeFindXuetuan, params);
+            startActivity(new Intent(context, XuetuanFinderActivity.class));
         }
     }
 

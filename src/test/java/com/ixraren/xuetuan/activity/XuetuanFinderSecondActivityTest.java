@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.bean.TribeSummary;
+import com.ixraren.xuetuan.fragment.home.HomeListsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +34,28 @@ public class XuetuanFinderSecondActivityTest {
 
     @After
     public void tearDown() {
+        TupoApp.startMode = 1;
         server.stop();
     }
 
     @Test
     public void aGroupIsFoundThroughItsCategoryAndSubCategory() throws Exception {
-        TribeSummary category = new TribeSummary();
-        category.tribeId = 1;
-        category.name = "初中";
-        Intent intent = new Intent().putExtra("category", category).putExtra("finder_type", 0);
+        // 找学团 on the home tab opens the first page: the category grid, then the recommended groups.
+        TupoMainActivity main = HomeListsTest.startMain();
+        main.findViewById(R.id.find_xuetuan).performClick();
+        Intent first = shadowOf(main).getNextStartedActivity();
+        XuetuanFinderActivity finder = Robolectric.buildActivity(XuetuanFinderActivity.class, first).setup().get();
+        ListView groups = (ListView) finder.findViewById(R.id.list);
+        XuetuanDetailActivityTest.await(() -> groups.getAdapter().getCount() == 4);
+        assertEquals("物理提高班", ((TextView) finder.adapter.getView(3, null, groups).findViewById(R.id.xuetuan_name)).getText());
+        finder.adapter.getView(3, null, groups).performClick();
+        assertEquals("302", shadowOf(finder).getNextStartedActivity().getStringExtra("channel_id"));
+
+        ViewGroup grid = (ViewGroup) finder.adapter.getView(0, null, groups);
+        assertEquals("初中", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText());
+        grid.getChildAt(0).performClick();
+        Intent intent = shadowOf(finder).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("finder_type", -1));
         XuetuanFinderSecondActivity page = Robolectric.buildActivity(XuetuanFinderSecondActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.list);
         // The first sub-category (数学) is chosen: its tabs, then its one group.
