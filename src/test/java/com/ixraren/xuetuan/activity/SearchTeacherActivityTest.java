@@ -9,11 +9,9 @@ import android.widget.ListView;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
-import com.ixraren.xuetuan.notify.DataCache;
-import com.ixraren.xuetuan.parser.ApiEvent;
-import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.course.list.TopStudentList;
+import com.ixraren.xuetuan.fragment.home.HomeListsTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +30,23 @@ public class SearchTeacherActivityTest {
     public void setUp() throws Exception {
         server = StubServer.startWithSample(0);
         ApiConfig.setBaseUrl(server.baseUrl());
-        // The config reply as the start screen stores it (subjects and schools of the selector).
-        ApiEvent config = (ApiEvent) RequestBuilder.create(0, ApiConfig.configUrl, 1, null).send().get();
-        DataCache.getInstance().putConfig(new JSONObject(config.response.raw).getJSONObject("detail"));
     }
 
     @After
     public void tearDown() {
+        TupoApp.startMode = 1;
         server.stop();
     }
 
     @Test
     public void teachersAreFoundBySubject() throws Exception {
-        SearchTeacherActivity page = Robolectric.buildActivity(SearchTeacherActivity.class).setup().get();
+        // From the home tab's 学霸 page (the start screen has stored the config: subjects, schools).
+        TupoMainActivity main = HomeListsTest.startMain();
+        main.findViewById(R.id.home_tab_xueba).performClick();
+        XuetuanDetailActivityTest.await(() -> HomeListsTest.page(main, TopStudentList.class) != null);
+        HomeListsTest.page(main, TopStudentList.class).getView().findViewById(R.id.search_teacher).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        SearchTeacherActivity page = Robolectric.buildActivity(SearchTeacherActivity.class, search).setup().get();
         ListView results = (ListView) page.findViewById(R.id.list);
         XuetuanDetailActivityTest.await(() -> results.getAdapter().getCount() == 1);
 

@@ -1,8 +1,14 @@
 package com.ixraren.xuetuan.course.list;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.base.storage.prefs.SharedPrefs;
+import com.ixraren.xuetuan.R;
+import com.ixraren.xuetuan.activity.SearchTeacherActivity;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.course.PagedResponse;
 import com.ixraren.xuetuan.bean.course.XuebaListResponse;
@@ -26,6 +32,24 @@ public class TopStudentList extends HomeSubTabFragment {
     	return new CourseListAdapter(activity, clickListener);
     }
     
+    /** The 学霸 page holds the entry to the teacher search. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        View search = view.findViewById(R.id.search_teacher);
+        search.setVisibility(View.VISIBLE);
+        search.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.search_teacher) {
+            startActivity(new Intent(activity, SearchTeacherActivity.class));
+        }
+    }
+
     @Override
     public String getEmptyHint() {
         return "暂无学霸";
