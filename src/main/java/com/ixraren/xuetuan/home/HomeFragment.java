@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
+import com.ixraren.xuetuan.activity.XuetuanFinderActivity;
 import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.fragment.home.HomeTabFactory;
 import com.ixraren.xuetuan.home2.LoadingFragment;
@@ -92,11 +93,12 @@ public class HomeFragment extends TabBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // tabReceiver handles both actions; only "xuetuan.sub.tab.changed" leads to a category
-        // reload.
+        // tabReceiver handles these actions; "xuetuan.sub.tab.changed" leads to a category reload,
+        // "grade.changed.home" to a reload of the lists for the new grade.
         tabFilter = new IntentFilter();
         tabFilter.addAction("xuetuan.sub.tab.changed");
         tabFilter.addAction("home.nextcoursetime");
+        tabFilter.addAction("grade.changed.home");
         TupoApp.broadcastManager.registerReceiver(tabReceiver, tabFilter);
 
         // Reads the cache only; false means no data-ready broadcast even when cached data is
@@ -142,6 +144,7 @@ public class HomeFragment extends TabBaseFragment
         courseTab.setOnClickListener(this);
         xuebaTab.setOnClickListener(this);
         gradeSpinner.setOnClickListener(this);
+        view.findViewById(R.id.find_xuetuan).setOnClickListener(this);
         gradeSpinner.setVisibility(View.VISIBLE);
         gradeSpinner.setText(SharedPrefs.getInstance().getString("grade_home", GradeConfig.DEFAULT_GRADE));
 
@@ -195,6 +198,9 @@ public class HomeFragment extends TabBaseFragment
             viewPager.setCurrentItem(TAB_XUEBA);
         } else if (id == R.id.grade_spinner) {
             gradePopup = PopupUtil.showGradePopup(v, gradeClickListener);
+        } else if (id == R.id.find_xuetuan) {
+            AnalyticsEvents.logEventWithParams(context, AnalyticsEvents.homeFindXuetuan, params);
+            startActivity(new Intent(context, XuetuanFinderActivity.class));
         }
     }
 
