@@ -3,31 +3,47 @@ package com.ixraren.xuetuan.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.audio.record.AudioRecorder;
+import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
+import com.ixraren.xuetuan.bean.ChatListItem;
 import com.ixraren.xuetuan.bean.ChatRecord;
+import com.ixraren.xuetuan.db.ChatDatabase;
+import com.ixraren.xuetuan.im.ChatInputListener;
+import com.ixraren.xuetuan.im.ChatInputView;
+import com.ixraren.xuetuan.im.ChatSendQueue;
 import com.ixraren.xuetuan.image.ImageLoader;
 import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.media.player.AudioPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
- * The base of the screens that show chat records (the chat and the course playback): the record
- * list, the audio player that plays the records' voice in turn, and the long-press menu of a
- * record with the actions its listeners carry out.
+ * The base of the screens that show chat records (the chat, the live room and the course
+ * playback): the record list, the audio player that plays the records' voice in turn, the
+ * long-press menu of a record with the actions its listeners carry out, and the chat input's host
+ * (ChatInputListener) that sends text, big emoji, pictures and voice through ChatSendQueue to the
+ * conversation cid.
  */
-public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implements Handler.Callback {
+public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implements Handler.Callback, ChatInputListener {
 
 	public ListView listView;
 	public ChatRecordAdapter listAdapter;
@@ -36,6 +52,14 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	public ArrayList<ChatRecord> chatRecords = new ArrayList<ChatRecord>();
 	public Dialog popupDialog;
 	public PopupWindow popupWindow;
+	/** The conversation the input sends to, and its ChatListItem type: 3 a group's chat, 0 a person's. */
+	String cid;
+	int sendType;
+	/** The records on screen by uuid; a sent one shows at once as sending. */
+	final LinkedHashMap<String, ChatRecord> records = new LinkedHashMap<String, ChatRecord>();
+	private AudioRecorder recorder;
+	private long recordStart;
+	private boolean cancelVoice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -266,5 +290,157 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	/** Saves the picture at url into the pictures folder (BitmapSaveCallback). */
 	void saveImage(String url) {
 		ImageLoader.getInstance().loadBitmap(url, new BitmapSaveCallback(this));
+	}
+
+	/** Sends what was typed (the send button's text), unless it is blank. */
+	void sendText(String text) {
+		if (text.trim().length() > 0) {
+			ChatRecord r = newRecord(ChatRecord.MSG_TYPE_TEXT);
+			r.text = text;
+			r.local_info = "{\"qid\":\"0\",\"receiver_ids\":\"\"}";
+			send(r);
+		}
+	}
+
+	private ChatRecord newRecord(int msgType) {
+		ChatRecord r = new ChatRecord();
+		r.msg_type = msgType;
+		r.local_timestamp = System.currentTimeMillis() * 1000L;
+		r.timestamp = r.local_timestamp;
+		r.uuid = "local" + r.local_timestamp;
+		r.source = ChatRecord.SOURCE_LOCAL;
+		r.local_status = ChatRecord.LOCAL_STATUS_SENDING;
+		r.send_id = TupoApp.account.user_id;
+		r.from = ChatRecord.FROM_ME;
+		r.item_type = ChatRecord.getItemType(msgType, r.from);
+		return r;
+	}
+
+	/** Stores the record as sending, shows it and queues it. */
+	private void send(ChatRecord r) {
+		ChatDatabase.getInstance().insertRecord(cid, r);
+		records.put(r.uuid, r);
+		listAdapter.setRecords(records, 0);
+		ChatSendQueue.getInstance(r.uuid, false).enqueue(new ChatListItem(cid, 0, sendType, r,
+				ChatListItem.PRIORITY_STEP, records.size() - 1));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ChatInputView.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null
+				&& data.getData() != null) {
+			sendImage(data.getData().toString(), "");
+		}
+	}
+
+	@Override
+	public void sendImage(String file, String url) {
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_IMAGE);
+		// A gallery pick is a content Uri (content://media/external/images/media/77): its name is the row's.
+		Cursor row = file.contains("://") ? getContentResolver().query(Uri.parse(file),
+				new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null) : null;
+		r.blob_name = row != null && row.moveToFirst() ? row.getString(0) : new File(Uri.parse(file).getPath()).getName();
+		if (row != null) {
+			row.close();
+		}
+		String path = BlobNames.getImagePath(String.valueOf(r.local_timestamp), r.blob_name);
+		try {
+			BlobNames.ensureParentDir(path);
+			InputStream in = file.contains("://") ? getContentResolver().openInputStream(Uri.parse(file))
+					: new java.io.FileInputStream(file);
+			OutputStream out = new FileOutputStream(path);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (Exception e) {
+			r.local_status = ChatRecord.LOCAL_STATUS_SENDFAIL;
+		}
+		r.blob_url = path;
+		send(r);
+	}
+
+	/** A big emoji (name, text and download url of an emotion pack entry). */
+	@Override
+	public void sendShareMessage(String text, String name, String url) {
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_EMOJI);
+		r.text = text;
+		r.blob_id = name;
+		r.blob_url = url;
+		r.local_info = "{\"blob_id\":\"" + name + "\",\"blob_url\":\"" + url + "\"}";
+		send(r);
+	}
+
+	@Override
+	public void sendSticker(String id) {
+		sendShareMessage("", id, id);
+	}
+
+	@Override
+	public void startRecording() {
+		ChatRecord probe = newRecord(ChatRecord.MSG_TYPE_AUDIO);
+		recordStart = probe.local_timestamp;
+		cancelVoice = false;
+		String path = BlobNames.getAudioPath(String.valueOf(recordStart), "voice.mp3");
+		BlobNames.ensureParentDir(path);
+		recorder = AudioRecorder.create(1).setOutputFile(path);
+		recorder.start();
+	}
+
+	@Override
+	public boolean isRecording() {
+		return recorder != null && recorder.isRecording();
+	}
+
+	@Override
+	public void cancelVoice() {
+		if (recorder != null) {
+			recorder.stop();
+			new File(recorder.getOutputFile()).delete();
+			recorder = null;
+		}
+	}
+
+	@Override
+	public void sendVoice() {
+		if (recorder == null || cancelVoice) {
+			cancelVoice();
+			return;
+		}
+		recorder.stop();
+		recorder = null;
+		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_AUDIO);
+		r.local_timestamp = recordStart;
+		r.timestamp = recordStart;
+		r.uuid = "local" + recordStart;
+		r.blob_name = "voice.mp3";
+		r.audio_length = (int) Math.max(1, (System.currentTimeMillis() * 1000L - recordStart) / 1000000L);
+		send(r);
+	}
+
+	@Override
+	public void setPreviewCancel(boolean isCancel) {
+		cancelVoice = isCancel;
+	}
+
+	@Override
+	public void onAtTyped(String text) {
+	}
+
+	@Override
+	public void onInputFocus() {
+		listView.setSelection(records.size() - 1);
+	}
+
+	@Override
+	public void onInputBlur() {
+	}
+
+	@Override
+	public boolean hasPermission() {
+		return true;
 	}
 }

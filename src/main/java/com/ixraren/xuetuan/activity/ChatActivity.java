@@ -4,31 +4,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.audio.record.AudioRecorder;
 import com.base.storage.prefs.SharedPrefs;
-import com.base.util.BlobNames;
 import com.ixraren.wenba.view.WenbaEntranceControlView;
 import com.ixraren.wenba.view.WenbaEntranceView;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.api.ApiKeys;
-import com.ixraren.xuetuan.bean.ChatListItem;
 import com.ixraren.xuetuan.bean.ChatMessage;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
-import com.ixraren.xuetuan.im.ChatInputListener;
 import com.ixraren.xuetuan.im.ChatInputView;
 import com.ixraren.xuetuan.im.ChatPullScheduler;
 import com.ixraren.xuetuan.im.ChatSendQueue;
@@ -38,29 +31,18 @@ import com.ixraren.xuetuan.prefs.ConversationStore;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 import com.ixraren.xuetuan.util.IntentFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.LinkedHashMap;
-
 /**
  * The chat with a contact (a person or a group): the stored records, the pull of newer ones,
- * sending text, emoji, big emoji, pictures and voice through ChatSendQueue, and the unread count
- * of the session cleared while it is open. Opened with the extra "contact".
+ * sending text, emoji, big emoji, pictures and voice (BaseActivity's input host), reloaded when
+ * ChatSendQueue reports, and the unread count of the session cleared while it is open. Opened with the extra "contact".
  */
-public class ChatActivity extends BaseActivity implements ChatInputListener, ChatSendQueue.SendCallback {
+public class ChatActivity extends BaseActivity implements ChatSendQueue.SendCallback {
 
 	private static final int PAGE_SIZE = 50;
 
 	Contact contact;
-	String cid;
 	boolean isXuetuan;
 	ChatInputView inputView;
-	final LinkedHashMap<String, ChatRecord> records = new LinkedHashMap<String, ChatRecord>();
-	private AudioRecorder recorder;
-	private long recordStart;
-	private boolean cancelVoice;
 
 	private final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
 		@Override
@@ -111,6 +93,7 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		}
 		cid = contact.cid;
 		isXuetuan = contact.channel_type == Contact.CT_XUETUAN;
+		sendType = isXuetuan ? 3 : 0;
 		setContentLayout(this, R.layout.activity_chat);
 		TextView title = (TextView) findViewById(R.id.title);
 		if (isXuetuan) {
@@ -125,6 +108,7 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		inputView = (ChatInputView) findViewById(R.id.chat_input);
 		inputView.setChatInputListener(this);
 		findViewById(R.id.chat_input_send).setOnClickListener(this);
+		ChatSendQueue.getInstance(null, false).registerCallback(cid, this);
 		TupoApp.broadcastManager.registerReceiver(msgReceiver, new IntentFilter("msg.changed"));
 		loadRecords();
 		clearUnread();
@@ -176,13 +160,7 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		if (id == R.id.back) {
 			finishPage();
 		} else if (id == R.id.chat_input_send) {
-			String text = inputView.takeText();
-			if (text.trim().length() > 0) {
-				ChatRecord r = newRecord(ChatRecord.MSG_TYPE_TEXT);
-				r.text = text;
-				r.local_info = "{\"qid\":\"0\",\"receiver_ids\":\"\"}";
-				send(r);
-			}
+			sendText(inputView.takeText());
 		} else {
 			super.onClick(v);
 		}
@@ -227,31 +205,6 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		TupoApp.broadcastManager.sendBroadcast(new Intent("msg.changed"));
 	}
 
-	private ChatRecord newRecord(int msgType) {
-		ChatRecord r = new ChatRecord();
-		r.msg_type = msgType;
-		r.local_timestamp = System.currentTimeMillis() * 1000L;
-		r.timestamp = r.local_timestamp;
-		r.uuid = "local" + r.local_timestamp;
-		r.source = ChatRecord.SOURCE_LOCAL;
-		r.local_status = ChatRecord.LOCAL_STATUS_SENDING;
-		r.send_id = TupoApp.account.user_id;
-		r.from = ChatRecord.FROM_ME;
-		r.item_type = ChatRecord.getItemType(msgType, r.from);
-		return r;
-	}
-
-	/** Stores the record as sending, shows it and queues it. */
-	private void send(ChatRecord r) {
-		ChatDatabase.getInstance().insertRecord(cid, r);
-		records.put(r.uuid, r);
-		listAdapter.setRecords(records, 0);
-		ChatSendQueue queue = ChatSendQueue.getInstance(r.uuid, false);
-		queue.registerCallback(cid, this);
-		queue.enqueue(new ChatListItem(cid, 0, isXuetuan ? 3 : 0, r, ChatListItem.PRIORITY_STEP,
-				records.size() - 1));
-	}
-
 	@Override
 	public void onUpdate(MessageApi.SendResult result) {
 	}
@@ -289,124 +242,5 @@ public class ChatActivity extends BaseActivity implements ChatInputListener, Cha
 		} else {
 			super.onRecordClick(record);
 		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ChatInputView.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
-			sendImage(data.getData().toString(), "");
-		}
-	}
-
-	@Override
-	public void sendImage(String file, String url) {
-		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_IMAGE);
-		// A gallery pick is a content Uri (content://media/external/images/media/77): its name is the row's.
-		Cursor row = file.contains("://") ? getContentResolver().query(Uri.parse(file),
-				new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null) : null;
-		r.blob_name = row != null && row.moveToFirst() ? row.getString(0) : new File(Uri.parse(file).getPath()).getName();
-		if (row != null) {
-			row.close();
-		}
-		String path = BlobNames.getImagePath(String.valueOf(r.local_timestamp), r.blob_name);
-		try {
-			BlobNames.ensureParentDir(path);
-			InputStream in = file.contains("://") ? getContentResolver().openInputStream(Uri.parse(file))
-					: new java.io.FileInputStream(file);
-			OutputStream out = new FileOutputStream(path);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
-		} catch (Exception e) {
-			r.local_status = ChatRecord.LOCAL_STATUS_SENDFAIL;
-		}
-		r.blob_url = path;
-		send(r);
-	}
-
-	/** A big emoji (name, text and download url of an emotion pack entry). */
-	@Override
-	public void sendShareMessage(String text, String name, String url) {
-		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_EMOJI);
-		r.text = text;
-		r.blob_id = name;
-		r.blob_url = url;
-		r.local_info = "{\"blob_id\":\"" + name + "\",\"blob_url\":\"" + url + "\"}";
-		send(r);
-	}
-
-	@Override
-	public void sendSticker(String id) {
-		sendShareMessage("", id, id);
-	}
-
-	@Override
-	public void startRecording() {
-		ChatRecord probe = newRecord(ChatRecord.MSG_TYPE_AUDIO);
-		recordStart = probe.local_timestamp;
-		cancelVoice = false;
-		String path = BlobNames.getAudioPath(String.valueOf(recordStart), "voice.mp3");
-		BlobNames.ensureParentDir(path);
-		recorder = AudioRecorder.create(1).setOutputFile(path);
-		recorder.start();
-	}
-
-	@Override
-	public boolean isRecording() {
-		return recorder != null && recorder.isRecording();
-	}
-
-	@Override
-	public void cancelVoice() {
-		if (recorder != null) {
-			recorder.stop();
-			new File(recorder.getOutputFile()).delete();
-			recorder = null;
-		}
-	}
-
-	@Override
-	public void sendVoice() {
-		if (recorder == null || cancelVoice) {
-			cancelVoice();
-			return;
-		}
-		recorder.stop();
-		recorder = null;
-		ChatRecord r = newRecord(ChatRecord.MSG_TYPE_AUDIO);
-		r.local_timestamp = recordStart;
-		r.timestamp = recordStart;
-		r.uuid = "local" + recordStart;
-		r.blob_name = "voice.mp3";
-		r.audio_length = (int) Math.max(1, (System.currentTimeMillis() * 1000L - recordStart) / 1000000L);
-		send(r);
-	}
-
-	@Override
-	public void setPreviewCancel(boolean isCancel) {
-		cancelVoice = isCancel;
-	}
-
-	@Override
-	public void onAtTyped(String text) {
-	}
-
-	@Override
-	public void onInputFocus() {
-		listView.setSelection(records.size() - 1);
-	}
-
-	@Override
-	public void onInputBlur() {
-	}
-
-	@Override
-	public boolean hasPermission() {
-		return true;
 	}
 }

@@ -11,11 +11,9 @@ import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.Attachment;
-import com.ixraren.xuetuan.bean.ChatListItem;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.bean.ChatSession;
 import com.ixraren.xuetuan.im.ChatInputView;
-import com.ixraren.xuetuan.im.ChatSendQueue;
 import com.ixraren.xuetuan.im.CourseWhiteboardView;
 import com.ixraren.xuetuan.im.MessageApi;
 import com.ixraren.xuetuan.parser.ApiEvent;
@@ -27,14 +25,14 @@ import com.ixraren.xuetuan.util.ToastUtil;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 
 /**
  * The base of the live room: the chat room of a live channel with the lesson board as its header,
- * the star count and the chat input. A room reads its intent and builds its views through the
- * template methods; what changes in the channel's session comes back as handler messages (12 a
- * lesson starts, 13 it stops, 14 a recommended course, 15 the lesson state or role changed, 16 the
- * teacher's title, 17 the star count, 18 the status, 21 the session's lesson list).
+ * the star count and the chat input, whose host (BaseActivity) sends to the channel's group chat
+ * (shown at once as sending; the poll then lists it). A room reads its intent and builds its views
+ * through the template methods; what changes in the channel's session comes back as handler
+ * messages (12 a lesson starts, 13 it stops, 14 a recommended course, 15 the lesson state or role
+ * changed, 16 the teacher's title, 17 the star count, 18 the status, 21 the session's lesson list).
  */
 public abstract class LiveBaseActivity extends BaseActivity {
 
@@ -64,7 +62,7 @@ public abstract class LiveBaseActivity extends BaseActivity {
 	final PollCallback pollCallback = new PollCallback() {
 		@Override
 		public void onSession(ChatSession session) {
-			LinkedHashMap<String, ChatRecord> records = new LinkedHashMap<String, ChatRecord>();
+			records.clear();
 			for (ChatRecord r : session.records) {
 				records.put(r.uuid, r);
 			}
@@ -127,6 +125,8 @@ public abstract class LiveBaseActivity extends BaseActivity {
 			}
 		});
 		readIntent(false, getIntent());
+		cid = channelId;
+		sendType = 3;
 		initViews();
 		openChannelIds.add(channelId);
 	}
@@ -135,6 +135,7 @@ public abstract class LiveBaseActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		readIntent(true, intent);
+		cid = channelId;
 	}
 
 	@Override
@@ -151,6 +152,7 @@ public abstract class LiveBaseActivity extends BaseActivity {
 		liveHeader = (CourseWhiteboardView) findViewById(R.id.chat_course_whiteboard);
 		starView = (StarView) findViewById(R.id.star_view);
 		inputView = (ChatInputView) findViewById(R.id.chat_input);
+		inputView.setChatInputListener(this);
 		toolPanel = (WidgetChatControl) findViewById(R.id.audio_controller);
 		toolPanel.setSource(3, audioPlayer);
 		chatControl = toolPanel;
@@ -244,19 +246,6 @@ public abstract class LiveBaseActivity extends BaseActivity {
 			} else {
 				ToastUtil.showToast(event.response.text);
 			}
-		}
-	}
-
-	/** Queues what was typed to the live channel's group chat; the poll then lists it. */
-	void sendText(String text) {
-		if (text.trim().length() > 0) {
-			ChatRecord r = new ChatRecord();
-			r.msg_type = ChatRecord.MSG_TYPE_TEXT;
-			r.text = text;
-			r.local_info = "{\"qid\":\"0\",\"receiver_ids\":\"\"}";
-			r.local_timestamp = System.currentTimeMillis() * 1000L;
-			ChatSendQueue.getInstance(null, false).enqueue(new ChatListItem(channelId, 0, 3, r,
-					ChatListItem.PRIORITY_STEP, 0));
 		}
 	}
 

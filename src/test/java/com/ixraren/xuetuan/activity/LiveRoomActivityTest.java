@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.xuetuan.R;
@@ -21,6 +27,7 @@ import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -123,9 +130,38 @@ public class LiveRoomActivityTest {
         ((TextView) activity.findViewById(R.id.chat_input_text)).setText("老师好");
         activity.findViewById(R.id.chat_input_send).performClick();
         ListView list = activity.findViewById(R.id.list);
-        assertTrue(waitFor(() -> lists(list, "老师好")));
-        JSONObject sent = server.store.find("chats", "cid", "301").getJSONArray("messages").getJSONObject(1);
-        assertEquals(101, sent.getIntValue("sender_id"));
+        JSONArray msgs = server.store.find("chats", "cid", "301").getJSONArray("messages");
+        assertTrue(waitFor(() -> msgs.size() == 2 && lists(list, "老师好")));
+        assertEquals(101, msgs.getJSONObject(1).getIntValue("sender_id"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The room's input is the chat's: its picture goes to the channel's chat, and "@" is typed as it is. */
+    @Test
+    public void aPicturePickedInTheRoomIsSentToTheChannelAndAnAtIsTyped() throws Exception {
+        Intent intent = new Intent().putExtra("cid", "301").putExtra("name", "初一数学团").putExtra("count", 2);
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = controller.get();
+
+        activity.findViewById(R.id.chat_input_more).performClick();
+        activity.findViewById(R.id.chat_input_more).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0078.png");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(picked)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        JSONArray msgs = server.store.find("chats", "cid", "301").getJSONArray("messages");
+        assertTrue(waitFor(() -> msgs.size() == 2));
+        assertEquals(2, msgs.getJSONObject(1).getIntValue("type"));
+        assertTrue(msgs.getJSONObject(1).getString("blob_url").endsWith(".png"));
+
+        EditText text = activity.findViewById(R.id.chat_input_text);
+        text.getText().insert(0, "@");
+        assertEquals("@", text.getText().toString());
         controller.pause().stop().destroy();
     }
 }
