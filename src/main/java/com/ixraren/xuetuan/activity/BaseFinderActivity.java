@@ -7,6 +7,10 @@ import android.widget.ImageView;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
+import com.ixraren.xuetuan.bean.CategoryPage;
+import com.ixraren.xuetuan.parser.ApiEvent;
+
+import org.json.JSONObject;
 
 /**
  * Base for finder screens. finder_type from the launching intent picks the title and whether the
@@ -65,6 +69,17 @@ public abstract class BaseFinderActivity extends BaseActivity {
     }
 
     protected abstract void loadData(boolean flag);
+
+    /** Both pages take the finder reply as a CategoryPage. */
+    @Override
+    public Object parseResponse(ApiEvent event) {
+        try {
+            return CategoryPage.fromJson(new JSONObject(event.response.raw).getJSONObject("detail"));
+        } catch (Exception e) {
+            if (TupoApp.debug) e.printStackTrace();
+            return null;
+        }
+    }
 
     @Override
     public void onVisibilityChanged(boolean visible) {

@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.FindXuetuanAdapter;
-import com.ixraren.xuetuan.bean.CategoryPage;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
-import org.json.JSONObject;
 
 /**
  * The finder's first page (找学团, finder_type 0): the category grid and the recommended groups of
@@ -45,16 +43,6 @@ public class XuetuanFinderActivity extends BaseFinderActivity {
 			finishPage();
 		} else if (v.getId() == R.id.bt_right) {
 			listView.setSelection(0);
-		}
-	}
-
-	@Override
-	public Object parseResponse(ApiEvent event) {
-		try {
-			return CategoryPage.fromJson(new JSONObject(event.response.raw).getJSONObject("detail"));
-		} catch (Exception e) {
-			if (TupoApp.debug) e.printStackTrace();
-			return null;
 		}
 	}
 

@@ -14,8 +14,6 @@ import com.ixraren.xuetuan.bean.TribeSummary;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 
-import org.json.JSONObject;
-
 /**
  * The finder's second page: the groups of one category ("category", a TribeSummary), with its
  * sub-category tabs in a FlowLayout on top (the screening button shows or hides them).
@@ -63,16 +61,6 @@ public class XuetuanFinderSecondActivity extends BaseFinderActivity {
 			finishPage();
 		} else if (v.getId() == R.id.bt_right) {
 			setExpanded(!expanded);
-		}
-	}
-
-	@Override
-	public Object parseResponse(ApiEvent event) {
-		try {
-			return CategoryPage.fromJson(new JSONObject(event.response.raw).getJSONObject("detail"));
-		} catch (Exception e) {
-			if (TupoApp.debug) e.printStackTrace();
-			return null;
 		}
 	}
 
