@@ -54,6 +54,7 @@ public class HttpManagerTest {
 
 	@After
 	public void tearDown() {
+		com.base.async.Background.settle();
 		server.stop(0);
 	}
 

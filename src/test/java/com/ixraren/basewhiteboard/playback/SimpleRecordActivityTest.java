@@ -22,6 +22,7 @@ import com.ixraren.whiteboard.whiteboard.bean.command.Command;
 import com.ixraren.whiteboard.whiteboard.playback.CourseJsonParser;
 import com.ixraren.whiteboard.whiteboard.util.FileUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimpleRecordActivityTest {
+
+    @After
+    public void tearDown() {
+        com.base.async.Background.settle();
+    }
 
     private static void stroke(WhiteboardSurface board, float x, float y) throws InterruptedException {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +57,8 @@ public class WhiteboardPlaybackActivityTest {
             JSONObject board = server.store.find("courses", "course_id", 401).getJSONArray("messages").getJSONObject(1);
             Intent intent = new Intent(app, WhiteboardPlaybackActivity.class).putExtra("class_id", "401")
                     .putExtra("course_id", "1").putExtra("details", board.getJSONObject("extra_info").getString("data"));
-            WhiteboardPlaybackActivity activity = Robolectric.buildActivity(WhiteboardPlaybackActivity.class, intent).setup().get();
+            ActivityController<WhiteboardPlaybackActivity> controller = Robolectric.buildActivity(WhiteboardPlaybackActivity.class, intent).setup();
+            WhiteboardPlaybackActivity activity = controller.get();
             WhiteboardSurface surface = activity.findViewById(R.id.whiteboard);
 
             Intent[] download = new Intent[1];
@@ -74,7 +76,11 @@ public class WhiteboardPlaybackActivityTest {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/blobs/401/pic.png")),
                     Files.readAllBytes(new File(dir, "pic.png").toPath()));
             assertTrue(new File(dir, "data.txt").length() > 0);
+            // Closed, the screen stops its player; the board's drawing thread ends with its surface.
+            controller.destroy();
+            surface.surfaceDestroyed(surface.getHolder());
         } finally {
+            com.base.async.Background.settle();
             server.stop();
         }
     }

@@ -53,6 +53,7 @@ public class WenbaFlowTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

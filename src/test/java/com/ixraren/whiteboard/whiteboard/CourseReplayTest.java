@@ -93,6 +93,7 @@ public class CourseReplayTest {
     public void tearDown() {
         surface.release();
         surface.surfaceDestroyed(surface.getHolder());
+        com.base.async.Background.settle();
     }
 
     private void advance(int millis) {

@@ -45,6 +45,7 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
         server.stop();
     }

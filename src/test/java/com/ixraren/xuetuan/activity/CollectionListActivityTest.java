@@ -43,6 +43,7 @@ public class CollectionListActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -37,6 +37,7 @@ public class FeedbackActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

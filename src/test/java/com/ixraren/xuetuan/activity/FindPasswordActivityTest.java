@@ -36,6 +36,7 @@ public class FindPasswordActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -67,6 +68,8 @@ public class FindPasswordActivityTest {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> login.isFinishing());
         assertTrue(TupoApp.account.isLoggedIn());
+        // The code's one-minute countdown has no stop but its handler.
+        com.base.async.Background.set(find, "countdownHandler", null);
     }
 
     @Test

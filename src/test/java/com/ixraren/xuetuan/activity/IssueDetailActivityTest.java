@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StubServer;
@@ -40,12 +41,14 @@ public class IssueDetailActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
     @Test
     public void anAnswersFileOpensByItsTypeOnceDownloaded() throws Exception {
-        TabHostIssueActivity issues = Robolectric.buildActivity(TabHostIssueActivity.class).setup().get();
+        ActivityController<TabHostIssueActivity> list = Robolectric.buildActivity(TabHostIssueActivity.class).setup();
+        TabHostIssueActivity issues = list.get();
         for (int i = 0; i < 200 && issues.pagerAdapter.getSecondAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -53,8 +56,10 @@ public class IssueDetailActivityTest {
         issues.pagerAdapter.onItemClick(new ListView(issues) {{ setAdapter(issues.pagerAdapter.getSecondAdapter()); }}, null, 0, 0);
         Intent open = shadowOf(issues).getNextStartedActivity();
         assertEquals(IssueDetailActivity.class.getName(), open.getComponent().getClassName());
+        list.pause();
 
-        IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, open).setup().get();
+        ActivityController<IssueDetailActivity> page = Robolectric.buildActivity(IssueDetailActivity.class, open).setup();
+        IssueDetailActivity detail = page.get();
         ListView files = (ListView) detail.findViewById(R.id.issue_resource_list);
         ShadowActivity shadow = shadowOf(detail);
         files.performItemClick(null, 0, 0);
@@ -69,5 +74,7 @@ public class IssueDetailActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertTrue(view.getData().getPath().endsWith(".txt"));
+        // Its countdown runs until the page is gone.
+        page.destroy();
     }
 }

@@ -31,6 +31,7 @@ public class JoinedXuetuanListActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

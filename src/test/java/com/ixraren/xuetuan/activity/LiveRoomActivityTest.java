@@ -45,6 +45,7 @@ public class LiveRoomActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -86,5 +87,6 @@ public class LiveRoomActivityTest {
         new LiveRoomLoadMoreListener(activity).onPullUpToRefresh(null);
         assertTrue(waitFor(() -> activity.playbackCourses.size() == 2));
         assertEquals("数轴", activity.playbackCourses.get(1).courseName);
+        activity.pollManager.stop();
     }
 }

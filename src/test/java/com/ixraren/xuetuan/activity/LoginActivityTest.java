@@ -38,6 +38,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -34,6 +34,7 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -52,6 +53,8 @@ public class RegisterActivityTest {
         waitFor(() -> activity.isFinishing());
         assertTrue(TupoApp.account.isLoggedIn());
         assertEquals("13800000009", server.store.find("users", "mobile", "13800000009").getString("mobile"));
+        // The code's one-minute countdown has no stop but its handler.
+        com.base.async.Background.set(activity.registerView, "handler", null);
     }
 
     @Test

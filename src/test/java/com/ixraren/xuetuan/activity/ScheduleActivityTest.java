@@ -44,6 +44,7 @@ public class ScheduleActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

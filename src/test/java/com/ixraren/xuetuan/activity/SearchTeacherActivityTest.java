@@ -39,6 +39,7 @@ public class SearchTeacherActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

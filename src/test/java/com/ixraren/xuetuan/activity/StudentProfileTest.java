@@ -40,6 +40,7 @@ public class StudentProfileTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -41,6 +41,7 @@ public class SystemSettingActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class TabHostContactActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
         server.stop();
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 import server.StubServer;
@@ -37,6 +38,7 @@ public class TabHostIssueActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -55,7 +57,8 @@ public class TabHostIssueActivityTest {
                 "title", "浮力", "text", "为什么船能浮起来", "timestamp", 1800000000L));
         server.store.list("questions").add(Store.obj("question_id", 3, "user_id", 102, "status", 0,
                 "title", "别人的", "text", "x", "timestamp", 1800000001L));
-        TabHostIssueActivity activity = Robolectric.buildActivity(TabHostIssueActivity.class).setup().get();
+        ActivityController<TabHostIssueActivity> controller = Robolectric.buildActivity(TabHostIssueActivity.class).setup();
+        TabHostIssueActivity activity = controller.get();
 
         ListAdapter all = await(activity.pagerAdapter.getThirdAdapter(), 2);
         assertEquals(2, ((IssueDetailBean) all.getItem(0)).questionId);
@@ -64,5 +67,7 @@ public class TabHostIssueActivityTest {
         assertEquals("浮力", ((IssueDetailBean) waiting.getItem(0)).title);
         ListAdapter answered = await(activity.pagerAdapter.getSecondAdapter(), 1);
         assertEquals("一元一次方程", ((IssueDetailBean) answered.getItem(0)).title);
+        // Its refresh timer runs while it is shown.
+        controller.pause();
     }
 }

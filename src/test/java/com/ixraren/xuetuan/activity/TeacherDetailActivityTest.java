@@ -36,6 +36,7 @@ public class TeacherDetailActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

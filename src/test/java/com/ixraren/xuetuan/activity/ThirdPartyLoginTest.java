@@ -35,6 +35,7 @@ public class ThirdPartyLoginTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -47,6 +47,7 @@ public class TupoMainActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

@@ -33,6 +33,7 @@ public class XuetuanFinderSecondActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

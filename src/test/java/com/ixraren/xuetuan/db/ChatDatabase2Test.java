@@ -28,6 +28,7 @@ public class ChatDatabase2Test {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
     }
 

@@ -50,6 +50,7 @@ public class CourseFragmentTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         TupoApp.appType = 1;
         server.stop();

@@ -50,6 +50,7 @@ public class MsgTabFragmentTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         ChatDatabase2.getInstance().reset();
         server.stop();

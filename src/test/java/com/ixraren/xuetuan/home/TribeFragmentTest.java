@@ -41,6 +41,7 @@ public class TribeFragmentTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

@@ -32,6 +32,7 @@ public class FileDownloadManagerTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -34,6 +34,7 @@ public class OssUploaderTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

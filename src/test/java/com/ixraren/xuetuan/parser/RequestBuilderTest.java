@@ -91,6 +91,7 @@ public class RequestBuilderTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop(0);
     }
 

@@ -41,6 +41,7 @@ public class MessagePollingServiceTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
         server.stop();
     }

@@ -48,6 +48,7 @@ public class HomeListsTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

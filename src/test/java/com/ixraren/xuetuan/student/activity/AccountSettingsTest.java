@@ -45,6 +45,13 @@ public class AccountSettingsTest {
 
     @After
     public void tearDown() {
+        // A sent code's one-minute countdown has no stop but its seconds.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof BindMobileVerifyMobileActivity.CountdownThread) {
+                com.base.async.Background.set(t, "second", 0);
+            }
+        }
+        com.base.async.Background.settle();
         server.stop();
     }
 

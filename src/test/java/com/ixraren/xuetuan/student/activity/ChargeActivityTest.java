@@ -40,6 +40,7 @@ public class ChargeActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

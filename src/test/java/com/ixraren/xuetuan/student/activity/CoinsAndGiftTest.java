@@ -42,6 +42,7 @@ public class CoinsAndGiftTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

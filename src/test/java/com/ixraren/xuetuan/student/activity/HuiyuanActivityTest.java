@@ -38,6 +38,7 @@ public class HuiyuanActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -30,6 +30,7 @@ public class InviteActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -29,6 +29,7 @@ public class RecentContactsActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
     }
 

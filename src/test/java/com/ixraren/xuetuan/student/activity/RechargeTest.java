@@ -48,6 +48,7 @@ public class RechargeTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

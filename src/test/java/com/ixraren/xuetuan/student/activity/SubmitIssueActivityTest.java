@@ -51,6 +51,7 @@ public class SubmitIssueActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

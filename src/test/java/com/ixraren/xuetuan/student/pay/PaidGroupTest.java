@@ -48,6 +48,7 @@ public class PaidGroupTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -41,6 +41,7 @@ public class WeikePurchaseTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
         TupoApp.apiVersion = 1;
     }

@@ -46,6 +46,7 @@ public class CommentDialogTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
