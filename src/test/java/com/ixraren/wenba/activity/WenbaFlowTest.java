@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,10 +62,7 @@ public class WenbaFlowTest {
 
     /** Lets the requests in flight finish and their callbacks run. */
     private static void idle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        com.base.async.Background.settle();
     }
 
     private static Object lastRow(PullToRefreshListView list, int fromEnd) {

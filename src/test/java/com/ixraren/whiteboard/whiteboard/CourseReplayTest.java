@@ -128,7 +128,6 @@ public class CourseReplayTest {
     public void pauseHoldsTheBoardAndSeekJumpsAhead() throws Exception {
         advance(1950);
         surface.pause();
-        Thread.sleep(300);
         advance(300);
         assertFalse("the clear at 2000 ms waits while paused", blank(surface.getBitmap()));
         surface.resume();

@@ -4,9 +4,7 @@ import static com.ixraren.xuetuan.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixraren.xuetuan.R;
@@ -55,8 +53,7 @@ public class FeedbackActivityTest {
     public void emptyTextIsCaught() throws Exception {
         activity.findViewById(R.id.feedback_submit).performClick();
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.base.async.Background.settle();
         assertFalse(activity.isFinishing());
         assertTrue(server.store.list("feedbacks").isEmpty());
     }

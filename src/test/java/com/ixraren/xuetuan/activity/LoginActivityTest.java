@@ -80,8 +80,7 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.toast_id_null), ShadowToast.getTextOfLatestToast());
         login("13800000001", "");
         assertEquals(activity.getString(R.string.toast_pwd_null), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.base.async.Background.settle();
         assertFalse(activity.isFinishing());
     }
 }

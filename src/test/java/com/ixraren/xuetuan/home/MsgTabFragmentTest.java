@@ -57,10 +57,7 @@ public class MsgTabFragmentTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.base.async.Background.settle();
     }
 
     /** The app's start up to the main screen, its Messages tab after a poll. */

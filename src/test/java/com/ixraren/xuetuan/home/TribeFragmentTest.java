@@ -60,10 +60,7 @@ public class TribeFragmentTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.base.async.Background.settle();
     }
 
     private static TribeFragment openTribeTab(TupoMainActivity main) throws InterruptedException {
