@@ -64,14 +64,18 @@ public class FileDownloadManagerTest {
 
     @Test
     public void aFailedDownloadIsTriedAgain() throws Exception {
+        // The server's files come from a folder under target/, where the file appears later.
+        File dir = new File("target/blobs");
+        server.store.db.put("blob_dir", dir.getPath());
+        File blob = new File(dir, "questions/1/later.txt");
+        Files.deleteIfExists(blob.toPath());
         String url = "http://127.0.0.1:" + server.port() + "/blobs/questions/1/later.txt";
-        assertFalse(fetch(url, "later.txt"));
-        File blob = new File("stubs/server/blobs/questions/1/later.txt");
-        try {
-            Files.write(blob.toPath(), "now here".getBytes("UTF-8"));
-            assertTrue(fetch(url, "later.txt"));
-        } finally {
-            blob.delete();
-        }
+        assertFalse(FileDownloadManager.getInstance().startDownloadIfAbsent(url, "later.txt"));
+        // It fails while the server has no such file; asked again, it is fetched again.
+        com.base.async.Background.settle();
+        assertFalse(FileDownloadManager.getInstance().startDownloadIfAbsent(url, "later.txt"));
+        blob.getParentFile().mkdirs();
+        Files.write(blob.toPath(), "now here".getBytes("UTF-8"));
+        assertTrue(fetch(url, "later.txt"));
     }
 }
