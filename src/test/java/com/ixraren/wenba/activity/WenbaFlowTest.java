@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,6 +52,7 @@ public class WenbaFlowTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -63,10 +63,7 @@ public class WenbaFlowTest {
 
     /** Lets the requests in flight finish and their callbacks run. */
     private static void idle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        com.base.async.Background.settle();
     }
 
     private static Object lastRow(PullToRefreshListView list, int fromEnd) {

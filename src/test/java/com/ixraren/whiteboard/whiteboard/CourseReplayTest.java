@@ -93,6 +93,7 @@ public class CourseReplayTest {
     public void tearDown() {
         surface.release();
         surface.surfaceDestroyed(surface.getHolder());
+        com.base.async.Background.settle();
     }
 
     private void advance(int millis) {
@@ -127,7 +128,6 @@ public class CourseReplayTest {
     public void pauseHoldsTheBoardAndSeekJumpsAhead() throws Exception {
         advance(1950);
         surface.pause();
-        Thread.sleep(300);
         advance(300);
         assertFalse("the clear at 2000 ms waits while paused", blank(surface.getBitmap()));
         surface.resume();

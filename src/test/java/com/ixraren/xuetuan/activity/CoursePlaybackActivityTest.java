@@ -40,6 +40,7 @@ public class CoursePlaybackActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

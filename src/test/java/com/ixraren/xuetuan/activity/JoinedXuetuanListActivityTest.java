@@ -33,6 +33,7 @@ public class JoinedXuetuanListActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

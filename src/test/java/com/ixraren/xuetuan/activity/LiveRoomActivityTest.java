@@ -45,6 +45,7 @@ import server.StubServer;
 public class LiveRoomActivityTest {
 
     private StubServer server;
+    private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +57,12 @@ public class LiveRoomActivityTest {
 
     @After
     public void tearDown() {
+        // The room closes: its poll stops, what it posted runs, then its window goes (and with it
+        // the live lesson's music notes).
+        room.get().pollManager.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().stop().destroy();
+        com.base.async.Background.settle();
         server.stop();
     }
 
@@ -89,7 +96,8 @@ public class LiveRoomActivityTest {
     @Test
     public void listsNoticesAndOlderReplays() throws Exception {
         Intent intent = new Intent().putExtra("cid", "301").putExtra("name", "初一数学团").putExtra("count", 2);
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = room.get();
 
         activity.findViewById(R.id.rl_notice).performClick();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.notice_list)).getRefreshableView();
@@ -118,8 +126,8 @@ public class LiveRoomActivityTest {
     public void aLiveLessonShowsItsBoardAndStarsAndATypedLineIsSent() throws Exception {
         server.store.find("courses", "course_id", 402).put("likes", 7);
         Intent intent = new Intent().putExtra("cid", "301").putExtra("name", "初一数学团").putExtra("count", 2);
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
-        LiveRoomActivity activity = controller.get();
+        room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = room.get();
 
         // Lesson 402 is live: the room shows its board and its likes as the star count.
         TextView stars = activity.findViewById(R.id.txt_star_num);
@@ -133,15 +141,14 @@ public class LiveRoomActivityTest {
         JSONArray msgs = server.store.find("chats", "cid", "301").getJSONArray("messages");
         assertTrue(waitFor(() -> msgs.size() == 2 && lists(list, "老师好")));
         assertEquals(101, msgs.getJSONObject(1).getIntValue("sender_id"));
-        controller.pause().stop().destroy();
     }
 
     /** The room's input is the chat's: its picture goes to the channel's chat, and "@" is typed as it is. */
     @Test
     public void aPicturePickedInTheRoomIsSentToTheChannelAndAnAtIsTyped() throws Exception {
         Intent intent = new Intent().putExtra("cid", "301").putExtra("name", "初一数学团").putExtra("count", 2);
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
-        LiveRoomActivity activity = controller.get();
+        room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = room.get();
 
         activity.findViewById(R.id.chat_input_more).performClick();
         activity.findViewById(R.id.chat_input_more).performClick();
@@ -162,6 +169,5 @@ public class LiveRoomActivityTest {
         EditText text = activity.findViewById(R.id.chat_input_text);
         text.getText().insert(0, "@");
         assertEquals("@", text.getText().toString());
-        controller.pause().stop().destroy();
     }
 }

@@ -34,6 +34,7 @@ public class SearchTeacherActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

@@ -45,6 +45,7 @@ public class SystemSettingActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 

@@ -55,6 +55,7 @@ public class TabHostContactActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         ChatDatabase2.getInstance().reset();
         server.stop();
     }

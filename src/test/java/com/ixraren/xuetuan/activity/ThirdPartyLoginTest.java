@@ -39,6 +39,7 @@ public class ThirdPartyLoginTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

@@ -37,6 +37,7 @@ public class XuetuanFinderSecondActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

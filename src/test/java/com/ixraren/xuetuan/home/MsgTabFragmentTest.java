@@ -50,16 +50,14 @@ public class MsgTabFragmentTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         ChatDatabase2.getInstance().reset();
         server.stop();
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.base.async.Background.settle();
     }
 
     /** The app's start up to the main screen, its Messages tab after a poll. */

@@ -42,6 +42,7 @@ public class HuiyuanActivityTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
     }

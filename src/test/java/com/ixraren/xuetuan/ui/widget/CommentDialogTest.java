@@ -53,6 +53,7 @@ public class CommentDialogTest {
 
     @After
     public void tearDown() {
+        com.base.async.Background.settle();
         server.stop();
     }
 
