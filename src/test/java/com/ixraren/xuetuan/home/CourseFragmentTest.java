@@ -57,10 +57,7 @@ public class CourseFragmentTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.base.async.Background.settle();
     }
 
     /**

@@ -5,23 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
-import com.ixraren.xuetuan.student.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
@@ -46,19 +43,6 @@ public class TribeFragmentTest {
         server.stop();
     }
 
-    /** The app's start (startMode 2: straight on after the settings) up to the main screen. */
-    private static TupoMainActivity startMain() throws InterruptedException {
-        TupoApp.startMode = 2;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            next = shadowOf(start).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(TupoMainActivity.class, next).setup().get();
-    }
-
     private static void settle() throws InterruptedException {
         com.base.async.Background.settle();
     }
@@ -72,7 +56,7 @@ public class TribeFragmentTest {
     @Test
     public void listsTribesAndPostsAndRemovesADeletedOwnPost() throws Exception {
         assertTrue(TupoApp.account.isLoggedIn());
-        TupoMainActivity main = startMain();
+        TupoMainActivity main = TupoMainActivityTest.startMain();
         TribeFragment tribe = openTribeTab(main);
         assertEquals(2, tribe.tribeList.size());
         assertEquals(1, tribe.joinedTribes.size());

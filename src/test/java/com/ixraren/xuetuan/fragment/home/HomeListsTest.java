@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -18,19 +15,18 @@ import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 import com.ixraren.xuetuan.activity.XuetuanDetailActivityTest;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.course.PagedResponse;
 import com.ixraren.xuetuan.course.list.RecommendCourseList;
 import com.ixraren.xuetuan.course.list.StudyGroupList;
 import com.ixraren.xuetuan.home.HomeFragment;
-import com.ixraren.xuetuan.student.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,24 +56,10 @@ public class HomeListsTest {
         server.stop();
     }
 
-    public static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The app's start (startMode 2: straight on after the settings) up to the main screen, settled. */
+    /** The app's start up to the main screen (TupoMainActivityTest.startMain), settled. */
     public static TupoMainActivity startMain() throws Exception {
-        TupoApp.startMode = 2;
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent main = null;
-        for (int i = 0; i < 100 && main == null; i++) {
-            settle(1);
-            main = shadowOf(start).getNextStartedActivity();
-        }
-        TupoMainActivity activity = Robolectric.buildActivity(TupoMainActivity.class, main).setup().get();
-        settle(20);
+        TupoMainActivity activity = TupoMainActivityTest.startMain();
+        com.base.async.Background.settle();
         return activity;
     }
 
@@ -105,18 +87,18 @@ public class HomeListsTest {
         FragmentActivity activity = startMain();
 
         activity.findViewById(R.id.home_tab_xuetuan).performClick();
-        settle(50);
+        com.base.async.Background.settle();
         HomeSubTabFragment groups = page(activity, StudyGroupList.class);
         assertEquals(10, groups.listData.items.size());
         assertTrue(names(groups.listData), names(groups.listData).contains("初一数学团"));
 
         groups.loadMore();
-        settle(50);
+        com.base.async.Background.settle();
         assertEquals(13, groups.listData.items.size());
         assertTrue(names(groups.listData), names(groups.listData).contains("数学团11"));
 
         activity.findViewById(R.id.home_tab_course).performClick();
-        settle(50);
+        com.base.async.Background.settle();
         HomeSubTabFragment courses = page(activity, RecommendCourseList.class);
         assertTrue(names(courses.listData), names(courses.listData).contains("有理数"));
     }
