@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * First run: the grade, then the subjects of that grade. Done saves them as the prefs
- * "grade_home" (grade name) and "subjects" (subject codes joined with commas) and enters the main
- * screen.
+ * "grade_home" (grade name) and "subjects" (subject codes joined with commas), sets
+ * TupoApp.startMode to 2 (the next launch goes straight on) and enters the main screen.
  */
 public class SubjectSelectActivity extends BaseActivity {
 
@@ -53,6 +53,7 @@ public class SubjectSelectActivity extends BaseActivity {
 					? GradeConfig.grades[selectedPosition] : GradeConfig.DEFAULT_GRADE;
 			SharedPrefs.getInstance().putString("grade_home", grade);
 			SharedPrefs.getInstance().putString("subjects", subjects.isEmpty() ? "" : subjectAdapter.getSelectedSubjects());
+			TupoApp.startMode = 2;
 			startActivity(new Intent(this, TupoMainActivity.class));
 			finishPage();
 		}

@@ -76,10 +76,16 @@ public class StartActivityTest {
         assertEquals("1001,1004", SharedPrefs.getInstance().getString("subjects", ""));
         assertEquals(TupoMainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
-        // The next start (the app created again over the saved choice) goes straight to the main screen.
-        RuntimeEnvironment.getApplication().onCreate();
+        // The launcher again in the same run goes straight to the main screen; the choice is kept.
         Activity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(TupoMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals("1001,1004", SharedPrefs.getInstance().getString("subjects", ""));
+
+        // So does the next run (the app created again over the saved choice).
+        TupoApp.startMode = 1;
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity nextRun = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(TupoMainActivity.class.getName(), nextStarted(nextRun).getComponent().getClassName());
     }
 
     @Test
