@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +25,7 @@ import com.ixraren.xuetuan.bean.course.PagedResponse;
 import com.ixraren.xuetuan.course.list.RecommendCourseList;
 import com.ixraren.xuetuan.course.list.StudyGroupList;
 import com.ixraren.xuetuan.home.HomeFragment;
+import com.ixraren.xuetuan.widget.home.HomeSubTabView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.Store;
 import server.StubServer;
@@ -101,6 +106,28 @@ public class HomeListsTest {
         com.base.async.Background.settle();
         HomeSubTabFragment courses = page(activity, RecommendCourseList.class);
         assertTrue(names(courses.listData), names(courses.listData).contains("有理数"));
+    }
+
+    @Test
+    public void groupsPageShowsTheSubjectStripOnceAndItsButtonPastIt() throws Exception {
+        // Taps put the window in touch mode; there the list's scroll to the top stays on row 0.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        FragmentActivity activity = startMain();
+        activity.findViewById(R.id.home_tab_xuetuan).performClick();
+        com.base.async.Background.settle();
+        HomeSubTabFragment groups = page(activity, StudyGroupList.class);
+        ListView list = groups.listView.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list's own strip row is its first one shown, below the pull-to-refresh header.
+        assertTrue(list.getChildAt(1) instanceof HomeSubTabView && list.getChildAt(1).isShown());
+        assertEquals(View.GONE, groups.subTabView.getVisibility());
+        assertEquals(View.GONE, groups.showTabButton.getVisibility());
+
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, groups.showTabButton.getVisibility());
+        groups.showTabButton.performClick();
+        assertEquals(View.VISIBLE, groups.subTabView.getVisibility());
     }
 
     @Test
