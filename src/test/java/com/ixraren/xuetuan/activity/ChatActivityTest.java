@@ -25,11 +25,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixraren.wenba.activity.WenbaMainActivity;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase2;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
@@ -51,10 +49,7 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After
@@ -212,22 +207,26 @@ public class ChatActivityTest {
         assertEquals("有问题可以问我", pick.getStringArrayExtra("share_items")[3]);
     }
 
-    @Test
-    public void aPicturePickedFromTheGalleryIsUploadedAndSent() throws Exception {
-        final ChatActivity a = open(new Contact("张学霸", null, 201));
-        waitFor(() -> a.records.size() == 1);
+    /** Taps 更多 twice (the gallery) and hands back a picture that lies in the media store as its content Uri. */
+    static void pickPicture(Activity a, String name) throws Exception {
         a.findViewById(R.id.chat_input_more).performClick();
         a.findViewById(R.id.chat_input_more).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // The picture lies in the media store; the gallery hands back its content Uri.
         ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0077.png");
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         try (OutputStream out = a.getContentResolver().openOutputStream(picked)) {
             out.write(new byte[] {1, 2, 3});
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsUploadedAndSent() throws Exception {
+        final ChatActivity a = open(new Contact("张学霸", null, 201));
+        waitFor(() -> a.records.size() == 1);
+        pickPicture(a, "IMG_0077.png");
         waitFor(() -> last(a).local_status == ChatRecord.LOCAL_STATUS_SENDOK);
         JSONArray msgs = server.store.find("chats", "cid", "P:101:201").getJSONArray("messages");
         JSONObject sent = msgs.getJSONObject(msgs.size() - 1);

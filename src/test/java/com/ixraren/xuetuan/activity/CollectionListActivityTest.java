@@ -34,10 +34,7 @@ public class CollectionListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         assertTrue(TupoApp.account.isLoggedIn());
     }
 

@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.student.activity.IssueDetailActivity;
-import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +30,7 @@ public class IssueDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         assertTrue(TupoApp.account.isLoggedIn());
     }
 

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.base.ui.view.coverflow.FancyCoverFlow;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.LessonItem;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.util.List;
 
@@ -37,10 +35,7 @@ public class ScheduleActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

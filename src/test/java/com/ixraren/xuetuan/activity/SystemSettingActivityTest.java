@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -37,10 +34,7 @@ public class SystemSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

@@ -13,11 +13,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ContactAdapter2;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.service.MessagePollingService;
 
 import java.util.HashMap;
@@ -38,10 +36,7 @@ public class TabHostContactActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         HashMap<String, Contact> contacts = new HashMap<String, Contact>();
         for (Object[] c : new Object[][] {{"张学霸", 201}, {"王同学", 102}}) {
             Contact contact = new Contact((String) c[0], null, (Integer) c[1]);

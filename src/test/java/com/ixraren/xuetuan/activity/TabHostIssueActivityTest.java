@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.ApiModels.IssueDetailBean;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +27,7 @@ public class TabHostIssueActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         assertTrue(TupoApp.account.isLoggedIn());
     }
 

@@ -39,10 +39,7 @@ public class TupoMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = startSignedIn();
     }
 
     @After
@@ -50,6 +47,15 @@ public class TupoMainActivityTest {
         com.base.async.Background.settle();
         TupoApp.startMode = 1;
         server.stop();
+    }
+
+    /** Starts the stand-in with its sample data, points the app at it and signs in the sample student 13800000001. */
+    public static StubServer startSignedIn() throws Exception {
+        StubServer server = StubServer.startWithSample(0);
+        ApiConfig.setBaseUrl(server.baseUrl());
+        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return server;
     }
 
     /**

@@ -18,12 +18,11 @@ import com.ixraren.xuetuan.student.activity.StartActivity;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.adapter.CatalogListAdapter;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.bean.course2.CourseDetail2;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,7 @@ public class CourseFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

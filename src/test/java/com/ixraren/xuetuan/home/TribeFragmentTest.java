@@ -3,17 +3,13 @@ package com.ixraren.xuetuan.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
 import com.ixraren.xuetuan.activity.TupoMainActivity;
 import com.ixraren.xuetuan.activity.TupoMainActivityTest;
-import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +26,7 @@ public class TribeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

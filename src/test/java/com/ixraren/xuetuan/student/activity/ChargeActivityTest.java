@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ChatActivity;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
-import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +30,7 @@ public class ChargeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import java.time.Duration;
 
@@ -34,10 +33,7 @@ public class CoinsAndGiftTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixraren.xuetuan.R;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
 import com.ixraren.xuetuan.db.ChatDatabase2;
 import com.ixraren.xuetuan.db.ContactDao;
-import com.ixraren.xuetuan.parser.RequestBuilder;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import java.util.HashMap;
 
@@ -35,10 +33,7 @@ public class RecentContactsActivityTest {
 
     @Test
     public void onlyTeachersArePickedAndThePickIsReturned() throws Exception {
-        StubServer server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StubServer server = TupoMainActivityTest.startSignedIn();
         server.stop();
         HashMap<String, Contact> contacts = new HashMap<String, Contact>();
         for (Object[] c : new Object[][] {{"张学霸", 201, 2}, {"王同学", 102, 1}}) {

@@ -18,6 +18,7 @@ import com.ixraren.xuetuan.notify.DataCache;
 import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.student.pay.AliPayActivity;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,10 +41,7 @@ public class RechargeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

@@ -19,6 +19,7 @@ import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.ApiModels.IssueDetailBean;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.parser.ResponseParser;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +42,7 @@ public class SubmitIssueActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         assertTrue(TupoApp.account.isLoggedIn());
         DataCache.getInstance().putConfig(new JSONObject(server.store.db.getJSONObject("config").toJSONString()));
     }

@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.ChatActivity;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.contact.Contact;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.student.activity.RechargeTest;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +36,7 @@ public class PaidGroupTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         group = new Contact();
         group.name = "初二物理团";
         group.cid = "302";

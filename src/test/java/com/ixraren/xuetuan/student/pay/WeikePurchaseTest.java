@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.TupoApp;
-import com.ixraren.xuetuan.api.ApiConfig;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.student.activity.RechargeTest;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +31,7 @@ public class WeikePurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
     }
 
     @After

@@ -19,10 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.activity.CoursePlaybackActivity;
 import com.ixraren.xuetuan.activity.XuetuanDetailActivity;
-import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.notify.DataCache;
-import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.DialogHelper;
+import com.ixraren.xuetuan.activity.TupoMainActivityTest;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,10 +43,7 @@ public class CommentDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.startWithSample(0);
-        ApiConfig.setBaseUrl(server.baseUrl());
-        RequestBuilder.create(100, ApiConfig.loginUrl, 3, null).send("identity", "13800000001", "password", "123456").get();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = TupoMainActivityTest.startSignedIn();
         DataCache.getInstance().putConfig(new org.json.JSONObject(server.store.db.getJSONObject("config").toJSONString()));
     }
 
