@@ -175,7 +175,8 @@ public class AppUtils {
 	public static void launchApp(Context context, String packageName) {
 	    Intent intent = context.getPackageManager()
 	            .getLaunchIntentForPackage(packageName);
-	    context.startActivity(intent);
+	    if (intent != null)
+	        context.startActivity(intent);
 	}
 	
 	/**
