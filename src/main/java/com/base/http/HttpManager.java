@@ -34,7 +34,7 @@ import org.apache.http.params.HttpProtocolParams;
  */
 public class HttpManager {
 
-	private static HttpManager instance = null;
+	private static volatile HttpManager instance = null;
 
 	private HttpClient client;
 	private String userAgent = "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.4 (KHTML, like Gecko) Chrome/22.0.1229.94 Safari/537.4X-Requested-With:XMLHttpRequest";
