@@ -64,7 +64,8 @@ public class BlobNames {
 	}
 
 	/** The app's external folder, ending with a separator; emotion packs lie in its emotion folder. */
-	public static final String baseDir = externalDir().getParent() + File.separator;
+	public static final String baseDir = AppContextHolder.context == null ? ""
+			: externalDir().getParent() + File.separator;
 	public static final String emotionDir = baseDir + "emotion";
 
 	/** The group of an emotion pack folder is its name. */
@@ -153,8 +154,35 @@ public class BlobNames {
 
 	/** Deletes every cached text and downloaded file. */
 	public static void clear() {
-		delete(internalDir());
-		delete(externalDir());
+		deleteCache(internalDir());
+		deleteCache(externalDir());
+	}
+
+	/** Deletes the cached texts lying directly in the folder and its downloaded files folder. */
+	private static void deleteCache(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				if (child.isFile()) {
+					child.delete();
+				}
+			}
+		}
+		delete(new File(dir, "files"));
+	}
+
+	/** The bytes of the cached texts lying directly in the folder and of its downloaded files. */
+	private static long cacheSize(File dir) {
+		long size = size(new File(dir, "files"));
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				if (child.isFile()) {
+					size += child.length();
+				}
+			}
+		}
+		return size;
 	}
 
 	/** The texts of a JSON array file; empty when the file is missing or not such an array. */
@@ -180,7 +208,7 @@ public class BlobNames {
 
 	/** The bytes that the caches and downloaded files take. */
 	public static long getCacheSize() {
-		return size(internalDir()) + (externalDir().equals(internalDir()) ? 0 : size(externalDir()));
+		return cacheSize(internalDir()) + (externalDir().equals(internalDir()) ? 0 : cacheSize(externalDir()));
 	}
 
 	private static long size(File file) {

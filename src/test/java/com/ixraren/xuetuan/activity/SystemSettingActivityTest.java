@@ -3,6 +3,7 @@ package com.ixraren.xuetuan.activity;
 import static com.ixraren.xuetuan.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,6 +57,22 @@ public class SystemSettingActivityTest {
         assertEquals("共清理2.0KB缓存", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void clearCacheKeepsTheDownloadedCourses() throws Exception {
+        File cached = new File(BlobNames.toInternalPath("http://example/x"));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        File course = new File(BlobNames.getCourseDir("401", "1"), "data.txt");
+        course.getParentFile().mkdirs();
+        Files.write(course.toPath(), new byte[1024]);
+        SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.setting_clear_cache).performClick();
+        assertEquals("共清理2.0KB缓存", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertTrue("a downloaded course is no cache", course.exists());
     }
 
     @Test
