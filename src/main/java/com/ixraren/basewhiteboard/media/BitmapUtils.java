@@ -91,15 +91,24 @@ public class BitmapUtils {
         Bitmap bitmap = null;
 
         final ContentResolver contentResolver = context.getContentResolver();
+        InputStream inputStream = null;
         try {
             // A separate stream, because the bounds pass consumes its own stream.
-            final InputStream inputStream = new BufferedInputStream(
+            inputStream = new BufferedInputStream(
                     contentResolver.openInputStream(path), 16 * 1024);
             final BitmapFactory.Options options = computeSampleOptionsFromUri(
                     contentResolver, path, reqWidth, reqHeight);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -160,9 +169,11 @@ public class BitmapUtils {
         // options yields no bitmap.
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        InputStream boundsStream = null;
         try {
+            boundsStream = new BufferedInputStream(contentResolver.openInputStream(path), 16 * 1024);
             BitmapFactory.decodeStream(
-                    new BufferedInputStream(contentResolver.openInputStream(path), 16 * 1024),
+                    boundsStream,
                     null, options);
 
             // Raw height and width of image
@@ -186,6 +197,14 @@ public class BitmapUtils {
             options.inSampleSize = inSampleSize;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (boundsStream != null) {
+                try {
+                    boundsStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return options;
