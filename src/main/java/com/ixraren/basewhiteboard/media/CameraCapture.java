@@ -66,8 +66,10 @@ public class CameraCapture {
                 // Inserts the file into MediaStore and decodes it through the content Uri; the
                 // temp file is deleted whether or not decoding works.
                 String imgUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), tempFile.getAbsolutePath(), null, null);
-                Uri imgUri = Uri.parse(imgUrl);
-                bitmap = BitmapUtils.decodeSampledUri(context, imgUri, width, height);
+                if (imgUrl != null) {
+                    Uri imgUri = Uri.parse(imgUrl);
+                    bitmap = BitmapUtils.decodeSampledUri(context, imgUri, width, height);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
