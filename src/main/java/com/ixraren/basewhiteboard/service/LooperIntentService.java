@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.WorkerThread;
+import android.util.SparseIntArray;
 
 /**
  * Works like IntentService: one background thread handles requests one at a time, keyed by the
@@ -19,6 +20,7 @@ public abstract class LooperIntentService extends Service {
     private volatile ServiceHandler handler;
     private String name;
     private boolean intentRedelivery;
+    private final SparseIntArray pendingStartIds = new SparseIntArray();
 
     private final class ServiceHandler extends Handler {
         public ServiceHandler(Looper looper) {
@@ -31,12 +33,17 @@ public abstract class LooperIntentService extends Service {
 
             // Drops any request for the same course that arrived while this one ran, so it never
             // runs.
-            if (handler.hasMessages(msg.what)) {
-                handler.removeMessages(msg.what);
+            int lastId;
+            synchronized (pendingStartIds) {
+                lastId = pendingStartIds.get(msg.what, msg.arg1);
+                pendingStartIds.delete(msg.what);
+                if (handler.hasMessages(msg.what)) {
+                    handler.removeMessages(msg.what);
+                }
             }
 
-            // Stops the service only if this was the latest start id.
-            stopSelf(msg.arg1);
+            // Stops the service only if this, or a dropped request, held the latest start id.
+            stopSelf(lastId);
         }
     }
 
@@ -69,17 +76,20 @@ public abstract class LooperIntentService extends Service {
         // course_id must parse as an int; otherwise this throws before anything is queued.
         int key = Integer.parseInt(intent.getStringExtra("course_id"));
 
-        // Drop any pending request for the same course; the newest one goes to the front of the queue
-        if (handler.hasMessages(key)) {
-            handler.removeMessages(key);
-        }
+        synchronized (pendingStartIds) {
+            // Drop any pending request for the same course; the newest one goes to the front of the queue
+            if (handler.hasMessages(key)) {
+                handler.removeMessages(key);
+            }
 
-        Message msg = handler.obtainMessage();
-        msg.what = key;
-        msg.arg1 = startId;
-        msg.obj = intent;
-        // Front of queue: the newest request runs before older ones.
-        handler.sendMessageAtFrontOfQueue(msg);
+            Message msg = handler.obtainMessage();
+            msg.what = key;
+            msg.arg1 = startId;
+            msg.obj = intent;
+            pendingStartIds.put(key, startId);
+            // Front of queue: the newest request runs before older ones.
+            handler.sendMessageAtFrontOfQueue(msg);
+        }
     }
 
     @Override

@@ -25,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -83,5 +87,34 @@ public class WhiteboardPlaybackActivityTest {
             com.base.async.Background.settle();
             server.stop();
         }
+    }
+
+    /** Holds its first request until released, as a slow download does. */
+    public static class SlowDownloadService extends DownloadAnimWhiteboarService {
+        static final CountDownLatch started = new CountDownLatch(1);
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Override
+        protected void onHandleIntent(Intent i) {
+            started.countDown();
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
+    public void theCourseAskedForAgainWhileItDownloadsStopsTheServiceAtTheEnd() throws Exception {
+        ServiceController<SlowDownloadService> controller = Robolectric.buildService(SlowDownloadService.class,
+                new Intent().putExtra("course_id", "1")).create().startCommand(0, 1);
+        assertTrue(SlowDownloadService.started.await(5, TimeUnit.SECONDS));
+        controller.startCommand(0, 2);
+        SlowDownloadService.release.countDown();
+        ShadowService service = shadowOf(controller.get());
+        idleUntil(() -> service.getStopSelfId() != 0);
+        assertEquals("stopped by the latest start", 2, service.getStopSelfId());
+        controller.destroy();
     }
 }
