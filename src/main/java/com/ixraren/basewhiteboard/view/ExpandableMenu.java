@@ -58,6 +58,7 @@ public class ExpandableMenu extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableId.DragViewStyle);
         // Defaults to ORIENTATION_RIGHT (3) when the attribute is absent.
         orientation = a.getInt(ResourceIds.StyleableId.DragViewStyle_expand_orientation, 3);
+        a.recycle();
     }
 
     public void setMenus(List<WhiteboardButton> menus) {
