@@ -52,14 +52,17 @@ public class PopupHelper {
     private static void positionWindow(ExpandableMenu source, int size, int orientation, PopupWindow window, int margin) {
         int[] l = new int[2];
         source.getLocationOnScreen(l);
+        View content = window.getContentView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(unspecified, unspecified);
         if (orientation == ExpandableMenu.ORIENTATION_TOP) {
-            window.showAtLocation(source, Gravity.NO_GRAVITY, l[0], l[1] - window.getHeight());
+            window.showAtLocation(source, Gravity.NO_GRAVITY, l[0], l[1] - content.getMeasuredHeight());
         } else if (orientation == ExpandableMenu.ORIENTATION_BOTTOM) {
             window.showAsDropDown(source, 0, 0);
         } else if (orientation == ExpandableMenu.ORIENTATION_LEFT) {
             // (sourceHeight - size) / 2 centres the strip vertically: a source 80 high with a 64
             // edge gives 8.
-            window.showAtLocation(source, Gravity.NO_GRAVITY, l[0] - window.getWidth() - margin, l[1] + (source.getHeight() - size) / 2);
+            window.showAtLocation(source, Gravity.NO_GRAVITY, l[0] - content.getMeasuredWidth() - margin, l[1] + (source.getHeight() - size) / 2);
         } else if (orientation == ExpandableMenu.ORIENTATION_RIGHT) {
             window.showAtLocation(source, Gravity.NO_GRAVITY, l[0] + source.getWidth() + margin, l[1] + (source.getHeight() - size) / 2);
         }
