@@ -368,7 +368,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         // Runs for every failure as well as every success, so followRequest is cleared whichever
         // request finished.
         onRequestFinished();
-        switch (requestType) {
+        switch (event.requestId) {
             case typeNone:
                 // 刷新
                 if (!loaded)
@@ -475,6 +475,8 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
             if (detail != null) {
                 // 多页加载
                 if (append) {
+                    if (topic == null)
+                        return;
                     // 有答案
                     if (detail.answers != null && detail.answers.size() > 0) {
                         topic.offset = detail.offset;
