@@ -289,7 +289,7 @@ public class WenbaDetailAdapter extends ItemListAdapter {
                            case TYPE_IMAGE:
                                // 话题图片
                         	   if (!TextUtils.isEmpty(segment.text)) {
-                        		   items.add(new DataWrapper(TYPE_IMAGE, segment.text));
+                        		   items.add(new DataWrapper(TYPE_IMAGE, segment.text.toString()));
                         		   imageUrls.add(segment.text.toString());
                         	   }
                                break;
