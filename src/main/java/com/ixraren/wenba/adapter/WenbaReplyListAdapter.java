@@ -278,7 +278,7 @@ public class WenbaReplyListAdapter extends ItemListAdapter {
                                 break;
                             case TextSegment.TYPE_IMAGE:
                                 if (!TextUtils.isEmpty(seg.text)) {
-                                    items.add(new DataWrapper(TYPE_IMAGE, seg.text));
+                                    items.add(new DataWrapper(TYPE_IMAGE, seg.text.toString()));
                                     // imageUrls follows row order, segment images before
                                     // info.images, so the gallery index matches what is on screen.
                                     imageUrls.add(seg.text.toString());
