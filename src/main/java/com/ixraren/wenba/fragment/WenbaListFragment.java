@@ -124,6 +124,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		this.retryView.setOnClickListener(this);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.list);
+		headerLayout = null;
 		// BOTH enables pull-down (first page) and pull-up (next page) through RefreshListener.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(refreshListener);
@@ -326,13 +327,16 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				break;
 			}
 
-			// Resets the pull indicator only when code is 0. onFailure resets it too.
+			// Resets the pull indicator. onFailure resets it too.
 			if (this.listView != null) {
 				this.listView.onRefreshComplete();
 			}
 
 		} else {
 			ToastUtil.showToast(event.response.text);// 弹出提示信息
+			if (this.listView != null) {
+				this.listView.onRefreshComplete();
+			}
 		}
 	}
 
@@ -343,9 +347,11 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				NotifyPage page = (NotifyPage) obj;
 				// 根据未读消息数量添加header
 				if (page.unread != 0) {
-					this.headerLayout = (LinearLayout) ResourceUtil.getInflater().inflate(
-							R.layout.wenba_msg_list_item_header, this.listView,
-							false);
+					if (this.headerLayout == null) {
+						this.headerLayout = (LinearLayout) ResourceUtil.getInflater().inflate(
+								R.layout.wenba_msg_list_item_header, this.listView,
+								false);
+					}
 					this.msgStatusButton = (TextView) this.headerLayout.findViewById(R.id.msg_status_btn);
 					this.msgStatusButton.setBackgroundResource(R.drawable.bt_back_stroke_alpsblue_corner_radius_10);
 					this.msgStatusButton.setTextColor(this.msgStatusButton.getResources().getColor(R.color.activity_blue));

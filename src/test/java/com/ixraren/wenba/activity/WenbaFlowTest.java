@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -176,5 +178,26 @@ public class WenbaFlowTest {
         assertTrue(own.isFinishing());
         assertNull(server.store.find("topics", "id", topic.getString("id")));
         assertFalse(server.store.list("topics").isEmpty());
+    }
+
+    @Test
+    public void aRefusedPullDownEndsTheRefresh() throws Exception {
+        // Without a session the server answers the notices with code 3 (请先登录).
+        WenbaMsgActivity msg = Robolectric.buildActivity(WenbaMsgActivity.class).setup().get();
+        idle();
+        PullToRefreshListView notices = (PullToRefreshListView) msg.findViewById(R.id.content).findViewById(R.id.list);
+        View root = msg.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        // A pull down: the finger moves 300 px down the list and lifts.
+        long t = android.os.SystemClock.uptimeMillis();
+        notices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 120; y <= 400; y += 20) {
+            notices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        notices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertTrue(notices.isRefreshing());
+        idle();
+        assertFalse(notices.isRefreshing());
     }
 }
