@@ -36,6 +36,7 @@ public class WenbaTabFragment extends TabBaseFragment implements View.OnClickLis
     private PullToRefreshListView listView;
     private WenbaTabAdapter adapter;
     private ForumHome home;
+    private boolean loadingMore;
 
     public static TabBaseFragment newInstance(int position) {
         WenbaTabFragment fragment = new WenbaTabFragment();
@@ -86,8 +87,9 @@ public class WenbaTabFragment extends TabBaseFragment implements View.OnClickLis
                 startActivity(new Intent(getActivity(), WenbaForumPickActivity.class)
                         .putExtra("forums", home.publishForums));
             }
-        } else if (home != null && home.hasFeed) {
+        } else if (home != null && home.hasFeed && !loadingMore) {
             AnalyticsEvents.logEvent(getActivity(), "dian_wenba_home_pull_up_version42");
+            loadingMore = true;
             load(home.offset);
         }
     }
@@ -112,6 +114,9 @@ public class WenbaTabFragment extends TabBaseFragment implements View.OnClickLis
     public void onResponse(ApiEvent event) {
         super.onResponse(event);
         listView.onRefreshComplete();
+        if (event.requestId == 1) {
+            loadingMore = false;
+        }
         if (event.response.code != 0 || !(event.response.data instanceof ForumHome)) {
             return;
         }
@@ -130,6 +135,7 @@ public class WenbaTabFragment extends TabBaseFragment implements View.OnClickLis
     public void onRequestError(int type, int code, String message, ApiEvent event) {
         super.onRequestError(type, code, message, event);
         listView.onRefreshComplete();
+        loadingMore = false;
     }
 
     @Override

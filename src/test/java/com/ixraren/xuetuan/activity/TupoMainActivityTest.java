@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.base.adapter.DataWrapper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixraren.wenba.activity.WenbaForumPickActivity;
 import com.ixraren.wenba.activity.WenbaMainActivity;
+import com.ixraren.wenba.fragment.WenbaTabFragment;
+import com.ixraren.wenba.model.FeedItem;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.parser.RequestBuilder;
@@ -146,6 +152,27 @@ public class TupoMainActivityTest {
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(WenbaForumPickActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(9, ((java.util.List<?>) ask.getSerializableExtra("forums")).size());
+    }
+
+    @Test
+    public void twoTapsOnTheWenbaMoreRowAddTheNextPageOnce() throws Exception {
+        for (int id = 2; id <= 11; id++) {
+            server.store.list("topics").add(Store.obj("id", id, "forum_id", 1, "user_id", 101, "title", "题" + id, "content", "问"));
+        }
+        TupoMainActivity main = startMain();
+        main.findViewById(R.id.tab_wenba).performClick();
+        settle(main);
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WenbaTabFragment).findFirst().get();
+        ListView rows = (ListView) tab.getView().<PullToRefreshListView>findViewById(R.id.list).getRefreshableView();
+        View more = rows.getAdapter().getView(rows.getCount() - 1 - rows.getFooterViewsCount(), null, rows);
+        more.performClick();
+        more.performClick();
+        settle(main);
+        // The sample's topic and answer and the ten topics added: 12 rows, none twice.
+        assertEquals(12, java.util.stream.IntStream.range(0, rows.getCount())
+                .filter(i -> rows.getItemAtPosition(i) instanceof DataWrapper
+                        && ((DataWrapper) rows.getItemAtPosition(i)).data instanceof FeedItem).count());
     }
 
     @Test
