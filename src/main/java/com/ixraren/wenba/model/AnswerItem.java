@@ -73,7 +73,7 @@ public class AnswerItem extends BaseTopic implements Serializable {
 		}
 		item.images = new ArrayList<>();
 		// images belong to the topic object
-		JSONArray a = topic.getJSONArray("images");
+		JSONArray a = topic == null ? null : topic.optJSONArray("images");
 		if (a != null) {
 			for (int i = 0; i < a.length(); ++i) {
 				String image = a.getString(i);
