@@ -73,6 +73,8 @@ import com.ixraren.xuetuan.image.ImageLoader;
           clubNameView.setText("吧主" + "   " + user.name);
           clubNameView.setVisibility(View.GONE);
           photoView.setOnClickListener(new HeadClickListener(this));
+        } else {
+          photoView.setOnClickListener(null);
         }
         // The same icon is loaded twice: plainly into the photo, and blurred through the
         // postprocessor into the background.
