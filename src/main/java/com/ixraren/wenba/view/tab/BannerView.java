@@ -182,7 +182,6 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, position, object);
             container.removeView((View) object);
         }
 		@Override
