@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 public class RenderThread extends Thread {
     private SurfaceHolder surfaceHolder;
     private WhiteboardSurface whiteboard;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public RenderThread(SurfaceHolder surfaceHolder, WhiteboardSurface whiteboard) {
         this.surfaceHolder = surfaceHolder;
@@ -30,12 +30,13 @@ public class RenderThread extends Thread {
         while (running) {
             c = null;
             //无需绘制时一直休眠，等待中断唤醒
-            while (!whiteboard.getNeedUpdate() && !whiteboard.getNeedRedraw()) {
+            while (running && !whiteboard.getNeedUpdate() && !whiteboard.getNeedRedraw()) {
                 try {
                     Thread.sleep(Long.MAX_VALUE);
                 } catch (InterruptedException ignored) {
                 }
             }
+            if (!running) break;
             try {
                 // lockCanvas can return null while the surface is not ready. In that case nothing
                 // is drawn or posted this pass.
