@@ -1083,8 +1083,8 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	private void savePage(File pageFile, boolean refresh) {
 		//保存当前页内容
 		CourseIoTask.createSave(getCommands(), pageFile).execute();
-		clearShapes(false);
 		recycleImages();
+		clearShapes(false);
 		loadPage(refresh);
 	}
 
@@ -1253,11 +1253,13 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 	public boolean renameDataFolder(File newFolder) {
 		boolean renameSuccess = false;
 		if (newFolder != null) {
-			// dataSaveFolder points to newFolder whenever the old folder existed, whatever
-			// renameTo returned.
+			// dataSaveFolder points to newFolder only when the old folder existed and renameTo
+			// succeeded.
 			if (dataSaveFolder.exists()) {
 				renameSuccess = dataSaveFolder.renameTo(newFolder);
-				dataSaveFolder = newFolder;
+				if (renameSuccess) {
+					dataSaveFolder = newFolder;
+				}
 			}
 		}
 		return renameSuccess;
@@ -1334,8 +1336,8 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 		// Without a player, nothing is cleared.
 		if (player != null) {
 			player.release();
-			clearAll();
 			recycleImages();
+			clearAll();
 			player = null;
 		}
 	}
