@@ -51,9 +51,11 @@ public class CourseJsonParser {
         List<Command> oldTrailItems = new ArrayList<Command>();
         for(int i = 0; i < jsonArray.size(); i++) {
             JSONObject object = jsonArray.getJSONObject(i);
-            // Unknown command types are added as null entries, so the list keeps one entry per
-            // json item.
-            oldTrailItems.add(parseCommand(object));
+            // Unknown command types are skipped, so the list holds only parsed commands.
+            Command command = parseCommand(object);
+            if (command != null) {
+                oldTrailItems.add(command);
+            }
         }
         //解析音频
         String audioString = rootObject.getString(KeyConstants.keyAudio);
