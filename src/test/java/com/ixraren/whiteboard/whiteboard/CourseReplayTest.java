@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.ixraren.whiteboard.whiteboard.bean.CourseDetail;
 import com.ixraren.whiteboard.whiteboard.playback.CourseIoTask;
+import com.ixraren.whiteboard.whiteboard.playback.CourseJsonParser;
 import com.ixraren.whiteboard.whiteboard.util.FileUtils;
 
 import org.junit.After;
@@ -46,6 +47,11 @@ public class CourseReplayTest {
             + "{\"command\":\"NewPage\",\"startTime\":3500,\"endTime\":3500,\"mediaID\":\"p2\",\"details\":{\"page\":2}},"
             + "{\"command\":\"Pencil\",\"startTime\":4000,\"endTime\":4500,\"page\":2,\"details\":{\"color\":\"#00aa00\",\"thickness\":8,\"rubber\":false,\"trail\":[{\"time\":4000,\"x\":300,\"y\":300},{\"time\":4500,\"x\":900,\"y\":500}]}}],"
             + "\"audio\":[{\"startTime\":0,\"duration\":5.0,\"source\":\"a.mp3\"}],\"files\":{\"pic.png\":\"\",\"a.mp3\":\"\"}}";
+    /** A tap dot (a one-point stroke), then a page turn. */
+    private static final String DOT = "{\"screenWidth\":1280,\"screenHeight\":720,\"duration\":1.0,\"commands\":["
+            + "{\"command\":\"Pencil\",\"startTime\":100,\"endTime\":100,\"page\":1,\"details\":{\"color\":\"#ff0000\",\"thickness\":8,\"rubber\":false,\"trail\":[{\"time\":100,\"x\":600,\"y\":300}]}},"
+            + "{\"command\":\"NewPage\",\"startTime\":500,\"endTime\":500,\"mediaID\":\"p2\",\"details\":{\"page\":2}}],"
+            + "\"audio\":[{\"startTime\":0,\"duration\":1.0,\"source\":\"a.mp3\"}],\"files\":{\"a.mp3\":\"\"}}";
 
     private WhiteboardSurface surface;
     private CourseDetail course;
@@ -137,5 +143,29 @@ public class CourseReplayTest {
         assertEquals("the page turn at 3500 ms is redrawn at once", 2, surface.getPage());
         advance(1000);
         assertFalse("stroke on page 2", blank(surface.getBitmap()));
+    }
+
+    @Test
+    public void aMissingPictureIsSkippedAndTheLessonGoesOn() {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "course/pic.png").delete();
+        advance(6000);
+        assertEquals(2, surface.getPage());
+    }
+
+    @Test
+    public void seekingPastTheEndDrawsEachCommandOnce() {
+        surface.seek(10000);
+        advance(1000);
+        assertEquals(2, surface.getPage());
+        assertFalse("stroke on page 2", blank(surface.getBitmap()));
+    }
+
+    @Test
+    public void aTapDotDoesNotStopTheLesson() {
+        surface.release();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "scratch").mkdirs();
+        surface.start(CourseJsonParser.parseCourse(DOT), 0.5);
+        advance(1000);
+        assertEquals(2, surface.getPage());
     }
 }

@@ -119,7 +119,7 @@ public class CoursePlayer implements Handler.Callback {
 	}
 
 	public void ensureScale() {
-		if (surface.getSurfaceScale() == 0) {
+		if (surface.getSurfaceScale() == 0 && scale == 0) {
 			applyScale(course);
 		}
 	}
@@ -252,6 +252,7 @@ public class CoursePlayer implements Handler.Callback {
 		long realPosition = uptime - startUptime + elapsedOffset - timeHelper.getPausedMillis();
 		// Every command that both starts and ends before the position is redrawn at once. The
 		// first one that does not becomes the next to dispatch and replays from its first point.
+		commandIndex = commands.size();
 		for (int i = 0; i < commands.size(); i++) {
 			Command command = commands.get(i);
 			if (command.startTime >= realPosition
@@ -462,13 +463,17 @@ public class CoursePlayer implements Handler.Callback {
 			List<Trail> trail = details.trail;
 			int penId = resolveColor();
 
-			// All points are posted up front. A one-point trail gets only a start task and never
-			// calls finishCommand. When startIndex > 0, no start task is posted.
+			// All points are posted up front. A one-point trail gets a start task followed by an
+			// end task. When startIndex > 0, no start task is posted.
 			for (int i = startIndex; i < trail.size(); i++) {
 				Trail p = trail.get(i);
 				Runnable r;
 				if (i == 0) {
 					r = new PencilStartTask(this, penId, p, i);
+					if (trail.size() == 1) {
+						handler.postAtTime(r, toUptime(p.time));
+						r = new PencilEndTask(this, penId, p, i);
+					}
 				} else if (i == trail.size() - 1) {
 					r = new PencilEndTask(this, penId, p, i);
 				} else {
@@ -487,6 +492,10 @@ public class CoursePlayer implements Handler.Callback {
 				Runnable r;
 				if (i == 0) {
 					r = new CursorStartTask(this, cursorId, point, i);
+					if (trail.size() == 1) {
+						handler.postAtTime(r, toUptime(point.time));
+						r = new CursorEndTask(this, cursorId, point, i);
+					}
 				} else if (i == trail.size() - 1) {
 					r = new CursorEndTask(this, cursorId, point, i);
 				} else {
@@ -544,11 +553,12 @@ public class CoursePlayer implements Handler.Callback {
 			surface.setType(7);
 			File file = new File(surface.getSourceDataDir(),
 					cmd.details.source);
-			// finishCommand runs only when the bitmap loads. After a failed load the next command
-			// is not scheduled from here.
+			// finishCommand runs whether or not the bitmap loads, so the next command is always
+			// scheduled from here.
 			Bitmap bitmap = BitmapUtils.loadScaledBitmap(context, file, scale);
 			if (bitmap == null) {
 				Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
+				finishCommand();
 			} else {
 				surface.addImageAt(bitmap, cmd.details.source, cmd.details.x,
 						cmd.details.y, cmd.details.width, cmd.details.height,
