@@ -59,6 +59,10 @@ public class CursorShape extends BaseShape {
     public void restore() {
         // If there is a trail, the cursor is placed at its last point. The cursor is always hidden
         // afterwards.
+        if (trail == null && command instanceof DetailCommand
+                && ((DetailCommand) command).details instanceof CursorInfo) {
+            trail = ((CursorInfo) ((DetailCommand) command).details).trail;
+        }
         if (trail != null && trail.size() > 0) {
             Trail last = trail.get(trail.size() - 1);
             posX = last.x;
