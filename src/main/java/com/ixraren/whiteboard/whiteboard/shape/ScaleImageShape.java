@@ -33,6 +33,13 @@ public class ScaleImageShape extends ImageElement {
         originX = x;
         originY = y;
         readSize(source);
+        if (source != null && scaleTrails != null) {
+            // The restore has already scaled the source, so the target is the size before it.
+            for (ScaleTrail st : scaleTrails) {
+                targetWidth /= st.x_scale;
+                targetHeight /= st.y_scale;
+            }
+        }
     }
 
     @Override
