@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -92,13 +93,13 @@ public class FileUtils {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = 0;
             byte[] buf = new byte[1024];
             while ((len = in.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             }
-            result = sb.toString();
+            result = new String(bos.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -233,6 +234,9 @@ public class FileUtils {
                 scale = 1.0;
             }
             Bitmap img = BitmapFactory.decodeFile(from.getAbsolutePath());
+            if (img == null) {
+                return false;
+            }
             img = Bitmap.createScaledBitmap(img, (int)(img.getWidth() * scale), (int)(img.getHeight() * scale), false);
             // The output is always PNG whatever the extension of to. True is returned even if
             // saving failed, since saveBitmapAsPng reports nothing.
