@@ -144,6 +144,8 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                     String filterPaths[] = listEntries(folder);
                     if (filterPaths != null) {
                         dirFiles = Arrays.asList(filterPaths);
+                    } else {
+                        dirFiles = null;
                     }
                     if (dirFiles != null) {
                         for (int j = 0; j < dirFiles.size(); j++) {
@@ -194,12 +196,17 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
                                 }
                                 }
                                
-                                if(filterNames != null) dirFiles = Arrays.asList(filterNames);
+                                dirFiles = filterNames != null ? Arrays.asList(filterNames) : new ArrayList<String>();
                                 break;
                             }
                         }
                         displayPaths.clear();
-                        displayPaths.addAll(dirFiles);
+                        if (folder == null || !folder.getName().equals(lastDir)) {
+                            folder = folders.get(0);
+                            displayPaths.addAll(imagePaths);
+                        } else {
+                            displayPaths.addAll(dirFiles);
+                        }
                     }else{
                         folder = folders.get(0);
                         displayPaths.clear();
@@ -269,7 +276,7 @@ public class AlbumSelectorActivity extends BaseActivity implements DirSelectList
             }
             }
             
-            if(filterNames != null) dirFiles = Arrays.asList(filterNames);
+            dirFiles = filterNames != null ? Arrays.asList(filterNames) : new ArrayList<String>();
             displayPaths.clear();
             displayPaths.addAll(dirFiles);
         } else {
