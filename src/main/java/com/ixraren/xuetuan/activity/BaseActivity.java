@@ -29,8 +29,10 @@ import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.media.player.AudioPlayer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -70,6 +72,7 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	@Override
 	protected void onDestroy() {
 		audioPlayer.release();
+		cancelVoice();
 		dismissPopup();
 		super.onDestroy();
 	}
@@ -345,11 +348,13 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 			row.close();
 		}
 		String path = BlobNames.getImagePath(String.valueOf(r.local_timestamp), r.blob_name);
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			BlobNames.ensureParentDir(path);
-			InputStream in = file.contains("://") ? getContentResolver().openInputStream(Uri.parse(file))
+			in = file.contains("://") ? getContentResolver().openInputStream(Uri.parse(file))
 					: new java.io.FileInputStream(file);
-			OutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
@@ -358,9 +363,21 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 			out.close();
 		} catch (Exception e) {
 			r.local_status = ChatRecord.LOCAL_STATUS_SENDFAIL;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 		r.blob_url = path;
 		send(r);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** A big emoji (name, text and download url of an emotion pack entry). */
