@@ -285,9 +285,8 @@ public class CollectionListActivity extends BaseActivity implements AdapterView.
 				collectionPage.items.addAll(result.items);
 			} else {
 				// Prepends the newer page. For example, existing [C, D] plus newer [A, B] gives
-				// [A, B, C, D], and the field now points at the result's list.
-				result.items.addAll(collectionPage.items);
-				collectionPage.items = result.items;
+				// [A, B, C, D], kept in the same list the adapter holds.
+				collectionPage.items.addAll(0, result.items);
 			}
 			listAdapter.notifyDataSetChanged();
 			pullListView.onRefreshComplete();

@@ -97,4 +97,19 @@ public class CollectionListActivityTest {
         assertEquals(image.shoucangId, activity.collectionPage.items.get(0).shoucangId);
         assertEquals(null, server.store.find("favourites", "shoucang_id", text.shoucangId));
     }
+
+    @Test
+    public void aNewerFavouriteIsListedOnTopAfterThePullDown() throws Exception {
+        CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        await(activity, 1);
+        RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, null).send("shoucang_type", "text", "sender_id", 201, "text", "先移项").get();
+
+        // What the pull-down asks for: the ones newer than the first row.
+        activity.loadCollections(1, 1, true);
+        await(activity, 2);
+        ListView list = activity.pullListView.getRefreshableView();
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        Favorite top = (Favorite) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals("先移项", ((Favorite.TextContent) top.content).text);
+    }
 }
