@@ -25,6 +25,7 @@ public class CropImageActivity extends com.ixraren.xuetuan.base.BaseActivity {
 
 	private Bitmap bitmap;
 	private File output;
+	private volatile boolean saveFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +50,9 @@ public class CropImageActivity extends com.ixraren.xuetuan.base.BaseActivity {
 
 	void saveCroppedBitmap(Bitmap cropped) {
 		try (FileOutputStream out = new FileOutputStream(output)) {
-			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			saveFailed = !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
+			saveFailed = true;
 			Log.e("CropImageActivity", "save failed", e);
 		}
 	}
@@ -58,7 +60,11 @@ public class CropImageActivity extends com.ixraren.xuetuan.base.BaseActivity {
 	void onCropSaved() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				setResult(RESULT_OK, new Intent().setData(Uri.fromFile(output)));
+				if (saveFailed) {
+					setResult(RESULT_CANCELED);
+				} else {
+					setResult(RESULT_OK, new Intent().setData(Uri.fromFile(output)));
+				}
 				finish();
 			}
 		});
