@@ -129,7 +129,17 @@ public class FindPasswordActivity extends BaseActivity {
 
 	}
 
-	private Handler countdownHandler = new SmsCodeCountdownHandler(this);
+	private volatile Handler countdownHandler = new SmsCodeCountdownHandler(this);
+
+	@Override
+	protected void onDestroy() {
+		Handler handler = countdownHandler;
+		countdownHandler = null;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 
 	/** 验证码倒计时 */
 	private void startCountdown() {
@@ -221,10 +231,11 @@ public class FindPasswordActivity extends BaseActivity {
 			// the loop stops early if the handler becomes null, and an interrupt only cuts that
 			// sleep short.
 			int secs = COUNTDOWN_SECONDS;
-			while (secs > 0 && countdownHandler != null) {
-				Message msg = countdownHandler.obtainMessage(0);
+			Handler handler;
+			while (secs > 0 && (handler = countdownHandler) != null) {
+				Message msg = handler.obtainMessage(0);
 				msg.arg1 = secs--;
-				countdownHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -233,8 +244,9 @@ public class FindPasswordActivity extends BaseActivity {
 					}
 				}
 			}
-			if (countdownHandler != null) {
-				countdownHandler.sendMessage(countdownHandler.obtainMessage(1));
+			handler = countdownHandler;
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -70,6 +71,16 @@ public class FindPasswordActivityTest {
         assertTrue(TupoApp.account.isLoggedIn());
         // The code's one-minute countdown has no stop but its handler.
         com.base.async.Background.set(find, "countdownHandler", null);
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheCodeCountdown() throws Exception {
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent().putExtra("mobile", "13800000002")).setup();
+        controller.get().findViewById(R.id.send_sms_code).performClick();
+        waitFor(() -> server.smsCode("13800000002") != null);
+        // No field is set here: settle() in tearDown fails if the countdown outlives the screen.
+        controller.pause().stop().destroy();
     }
 
     @Test
