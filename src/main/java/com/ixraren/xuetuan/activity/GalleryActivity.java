@@ -299,7 +299,9 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleIntent(intent);
-		pagerAdapter.notifyDataSetChanged();
+		if (imageUrls != null) {
+			pagerAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**

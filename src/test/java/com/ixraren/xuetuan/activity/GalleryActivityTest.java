@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,14 @@ public class GalleryActivityTest {
     public void withoutPicturesTheGalleryClosesAtOnce() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().get();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aNewIntentWithoutPicturesClosesTheOpenGallery() {
+        Intent viewing = new Intent().putStringArrayListExtra("image_url", new ArrayList<String>(Arrays.asList("http://127.0.0.1:1/a.png")));
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, viewing).setup();
+        controller.newIntent(new Intent());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
