@@ -17,6 +17,7 @@ class HintToggleFocusListener implements View.OnFocusChangeListener {
             // The hint is saved in the tag on focus and read back on blur. This needs an EditText
             // with a non-null hint that has gained focus once.
             editText.setTag(editText.getHint().toString());
+            editText.setHint("");
         } else {
             editText.setHint(editText.getTag().toString());
         }
