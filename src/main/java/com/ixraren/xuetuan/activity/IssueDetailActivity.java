@@ -93,7 +93,7 @@ public class IssueDetailActivity extends BaseActivity
         hight += itemHeight;
       }
       ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-      layoutParams.height = hight + listView.getDividerHeight() * (adapter.getCount() - 1);
+      layoutParams.height = hight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
       listView.setLayoutParams(layoutParams);
     }
   }
