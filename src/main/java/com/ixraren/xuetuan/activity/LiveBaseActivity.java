@@ -134,8 +134,10 @@ public abstract class LiveBaseActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		openChannelIds.remove(channelId);
 		readIntent(true, intent);
 		cid = channelId;
+		openChannelIds.add(channelId);
 	}
 
 	@Override
