@@ -17,6 +17,7 @@ import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -73,13 +74,15 @@ public class PostTieziActivity extends BaseActivity {
 		if (resultCode != RESULT_OK || data == null || (requestCode != 10 && requestCode != 14 && requestCode != 16)) {
 			return;
 		}
-		final File file = new File(getCacheDir(), "post" + images.size() + ".jpg");
+		final File file = new File(getCacheDir(), "post" + System.nanoTime() + ".jpg");
+		OutputStream out = null;
+		InputStream in = null;
 		try {
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			if (requestCode == 10) {
 				((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} else {
-				InputStream in = getContentResolver().openInputStream(data.getData());
+				in = getContentResolver().openInputStream(data.getData());
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0; ) {
 					out.write(buffer, 0, n);
@@ -89,6 +92,9 @@ public class PostTieziActivity extends BaseActivity {
 			out.close();
 		} catch (Exception e) {
 			if (TupoApp.debug) e.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(out);
+			ToastUtil.showToast("图片读取失败");
 			return;
 		}
 		new Thread(new Runnable() {
@@ -105,6 +111,12 @@ public class PostTieziActivity extends BaseActivity {
 					});
 				} catch (Exception e) {
 					if (TupoApp.debug) e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast("图片上传失败");
+						}
+					});
 				}
 			}
 		}).start();
@@ -119,6 +131,14 @@ public class PostTieziActivity extends BaseActivity {
 			finishPage();
 		} else if (!TextUtils.isEmpty(event.response.text)) {
 			ToastUtil.showToast(event.response.text);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
