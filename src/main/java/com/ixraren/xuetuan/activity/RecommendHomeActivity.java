@@ -109,6 +109,12 @@ public class RecommendHomeActivity extends BaseActivity implements LoadingFragme
 
     @Override
     public ArrayList<TribeSummary> loadList() {
+        if (category == null) {
+            loadCategory(false);
+            if (category == null) {
+                return new ArrayList<TribeSummary>();
+            }
+        }
         // Groups are looked up by the grade from GradeConfig, not by the "grade_home" preference
         // text.
         return category.gradeLists.get(getGrade());
