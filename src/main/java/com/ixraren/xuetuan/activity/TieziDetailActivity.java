@@ -177,8 +177,11 @@ public class TieziDetailActivity extends BaseActivity {
 				try {
 					java.io.File file = new java.io.File(getCacheDir(), "comment.jpg");
 					java.io.InputStream in = getContentResolver().openInputStream(data.getData());
-					java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-					in.close();
+					try {
+						java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+					} finally {
+						in.close();
+					}
 					final String url = OssUploader.uploadFile(file.getPath(), "tribe");
 					runOnUiThread(new Runnable() {
 						@Override
@@ -188,6 +191,12 @@ public class TieziDetailActivity extends BaseActivity {
 					});
 				} catch (Exception e) {
 					if (TupoApp.debug) e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast("图片上传失败");
+						}
+					});
 				}
 			}
 		}).start();
