@@ -168,10 +168,12 @@ public class CollectionAdapter extends BaseAdapter {
 
 	private void bindTribePostItem(ViewHelper helper, Favorite fav) {
 		TribePostContent tribePostContent = (TribePostContent) fav.content;
-		// A deleted post shows only the tip and returns early, so the fields below are not set for
-		// it.
+		// A deleted post shows only the tip: its other fields are cleared and it returns early.
 		if (tribePostContent.deleted) {
 			helper.setVisibility(R.id.tips, View.VISIBLE);
+			helper.setVisibility(R.id.image_layout, View.GONE);
+			helper.setText(R.id.tribe_post_title, "");
+			helper.setText(R.id.tribe_name, "");
 			return;
 		} else {
 			helper.setVisibility(R.id.tips, View.GONE);
@@ -193,6 +195,9 @@ public class CollectionAdapter extends BaseAdapter {
 		CourseContent courseContent = (CourseContent) fav.content;
 		if (courseContent.deleted) {
 			helper.setVisibility(R.id.tips, View.VISIBLE);
+			helper.setVisibility(R.id.course_cover, View.GONE);
+			helper.setText(R.id.course_title, "");
+			helper.setText(R.id.xuetuan_name, "");
 			return;
 		} else {
 			helper.setVisibility(R.id.tips, View.GONE);

@@ -112,4 +112,25 @@ public class CollectionListActivityTest {
         Favorite top = (Favorite) list.getItemAtPosition(list.getHeaderViewsCount());
         assertEquals("先移项", ((Favorite.TextContent) top.content).text);
     }
+
+    @Test
+    public void aCourseDeletedMeanwhileShowsOnlyItsTipOnReload() throws Exception {
+        RequestBuilder.create(7, ApiConfig.shoucangAddUrl, 2, null).send("shoucang_type", "text", "sender_id", 201, "text", "先移项").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        await(activity, 2);
+        ListView list = activity.pullListView.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.course_title);
+        assertTrue(title.getText().toString().startsWith("【团课】"));
+
+        // The course goes; deleting the text reloads the list, which rebinds the course's row.
+        server.store.list("courses").remove(server.store.find("courses", "course_id", 401));
+        longPress(activity, list, 0).getChildAt(2).performClick();
+        await(activity, 1);
+        assertTrue(((Favorite.CourseContent) activity.collectionPage.items.get(0).content).deleted);
+        shadowOf(Looper.getMainLooper()).idle();
+        title = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.course_title);
+        assertEquals("", title.getText().toString());
+    }
 }
