@@ -46,6 +46,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
     private CategoryPage mHomeData;
     private CourseListResult mCategoryData;
     private ArrayList<ListItem> mItems;
+    private ArrayList<TribeSummary> mTopCategories;
 
     Context mContext;
     int mFinderType;
@@ -89,14 +90,12 @@ public class FindXuetuanAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled header view comes back unchanged, so its cells still show the categories read
-        // when it was first built.
+        // The header view is rebuilt on every bind, so its cells show the categories of the
+        // latest data.
         switch (getItemViewType(position)) {
             case TYPE_HEADER:
-                if (convertView == null) {
-                    // The grid is built from mHomeData.topCategories.
-                    convertView = createClassGrid();
-                }
+                // The grid is built from the top categories of the data passed last to setData.
+                convertView = createClassGrid();
                 break;
             case TYPE_SECTION:
                 convertView = bindSectionView(position, convertView);
@@ -222,7 +221,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
 
         layout.setLayoutParams(params);
 
-        ArrayList<TribeSummary> list = mHomeData.topCategories;
+        ArrayList<TribeSummary> list = mTopCategories;
         for (int i = 0; i < list.size(); i++) {
             View cellView = LayoutInflater.from(TupoApp.appContext).inflate(R.layout.layout_class_cell, null);
             ImageLoader.getInstance().displayImage(list.get(i).icon, (ImageView) cellView.findViewById(R.id.icon));
@@ -256,6 +255,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
     public void setData(Object obj_data) {
         if (obj_data instanceof CategoryPage) {
             this.mHomeData = (CategoryPage) obj_data;
+            mTopCategories = mHomeData.topCategories;
 
             mItems.clear();
 
@@ -276,6 +276,7 @@ public class FindXuetuanAdapter extends BaseAdapter {
             }
         } else if (obj_data instanceof CourseListResult) {
             this.mCategoryData = (CourseListResult) obj_data;
+            mTopCategories = mCategoryData.topCategories;
 
             mItems.clear();
 
