@@ -106,6 +106,7 @@ public class SubjectGridAdapter extends BaseAdapter{
 	 * The last comma is cut off. With none checked, the result is empty.
 	 */
 	public String getSelectedSubjects() {
+		builder.setLength(0);
 		for (int i=0; i<checked.length; i++) {
 			if (checked[i]) {
 				builder.append(
