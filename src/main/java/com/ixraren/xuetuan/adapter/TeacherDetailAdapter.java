@@ -164,6 +164,15 @@ public class TeacherDetailAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                 }
+                // tag views beyond the current teacher's tags are hidden, until no further id exists
+                for (int i = teacher.tags.length; ; i++) {
+                    try {
+                        int id = R.id.class.getField("tag" + (i + 1)).getInt(null);
+                        holder.findTextView(id).setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
                 break;
             case TYPE_SECTION:
                 if (null == convertView) {
