@@ -67,9 +67,7 @@ public class WhiteboardPagerAdapter extends PagerAdapter {
 		itemViews = new View[list.size()];
 		loadImageUrls(list);
 		// an extra recommendation page is shown when at least two groups exist
-		if (this.groups != null && this.groups.size() >= 2) {
-			hasGroups = true;
-		}
+		hasGroups = this.groups != null && this.groups.size() >= 2;
 		notifyDataSetChanged();
 	}
 
