@@ -56,6 +56,9 @@ public class XuetuanListAdapter extends BaseAdapter {
 			// Only the first leader is shown, formatted as "name/school".
 			ImageLoader.getInstance().displayImage(channel.leaders.get(0).photoUrl, views.getTuanzhangPhoto());
 			views.getCenter().setText(channel.leaders.get(0).name + "/" + channel.leaders.get(0).school);
+		} else {
+			views.getTuanzhangPhoto().setVisibility(View.INVISIBLE);
+			views.getCenter().setText("");
 		}
 		
 		views.getTop().setText(channel.channelName);
