@@ -548,7 +548,7 @@ public class ApiConfig {
 
 			break;
 		case apiUrlHostDevG:
-			host = hostPublicIpAlt;
+			host = "172.16.2.21";
 
 			break;
 		default:
