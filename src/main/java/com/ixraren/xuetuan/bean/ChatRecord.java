@@ -15,10 +15,10 @@ public class ChatRecord implements Serializable {
     private static final long serialVersionUID = 9178951226466117198L;
 
     /**
-     * Cache filled by getExtraObject on its first call. It is never rebuilt, so later changes to
-     * msg_type or extra_info do not reach it.
+     * Cache filled by getExtraObject on its first call. It is not serialized, and a copy builds its
+     * own. Otherwise it is never rebuilt, so later changes to msg_type or extra_info do not reach it.
      */
-    private BaseExtra extraObject;
+    private transient BaseExtra extraObject;
 
     public static final int TYPE_YOU_TEXT = 0;
     public static final int TYPE_YOU_IMAGE = 1;
