@@ -79,7 +79,7 @@ import org.json.JSONObject;
     /**
      * Empty base type. Readers tell the kinds apart by subclass or by contentType.
      */
-    public static class FavoriteContent {
+    public static class FavoriteContent implements Serializable {
 
     }
 
