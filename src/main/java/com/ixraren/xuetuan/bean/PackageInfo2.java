@@ -22,7 +22,7 @@ public class PackageInfo2 implements Serializable{
 	 */
 	public static ArrayList<PackageInfo2> parseList(JSONObject obj)throws JSONException{
 		ArrayList<PackageInfo2> packages = new ArrayList<PackageInfo2>();
-		JSONArray array = obj.optJSONArray("packages");
+		JSONArray array = obj.getJSONArray("packages");
 		for(int i=0; i<array.length(); i++) {
 			packages.add(PackageInfo2.fromJson(array.optJSONObject(i)));
 		}
