@@ -168,7 +168,7 @@ public class XuetuanDetail implements Serializable {
 	/**
 	 * Forum topic attached to the group. Ids default to -1 when absent.
 	 */
-	public static class Topic {
+	public static class Topic implements Serializable {
 		public int id;
 		public int forumId;
 		public String title;
@@ -184,7 +184,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class XuebaMember {
+	public static class XuebaMember implements Serializable {
 		public int userId;
 		public int userType;
 		public String school;
@@ -205,7 +205,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class CourseIntro {
+	public static class CourseIntro implements Serializable {
 		public int courseId;
 		public String url;
 		public String title;
@@ -219,7 +219,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class NoteItem {
+	public static class NoteItem implements Serializable {
 		public String title;
 		public String text;
 
@@ -231,7 +231,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class CourseInfo {
+	public static class CourseInfo implements Serializable {
 		public String startPlan;
 		public String title;
 
@@ -243,7 +243,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class Notice {
+	public static class Notice implements Serializable {
 		public String title;
 		public String text;
 		public String createdAtText;
@@ -260,7 +260,7 @@ public class XuetuanDetail implements Serializable {
 	/**
 	 * Filled only for group_type 0. xuebas use the same keys for group_type 1.
 	 */
-	public static class Leader {
+	public static class Leader implements Serializable {
 		public int userId;
 		public int userType;
 		public String school;
@@ -281,7 +281,7 @@ public class XuetuanDetail implements Serializable {
 
 	}
 
-	public static class Review {
+	public static class Review implements Serializable {
 		public int id;
 		public int userId;
 		/** 用户昵称 */
@@ -314,7 +314,7 @@ public class XuetuanDetail implements Serializable {
 		}
 	}
 
-	public static class ReviewTag {
+	public static class ReviewTag implements Serializable {
 		public int tagId;
 		public String tagName;
 		public int count;
