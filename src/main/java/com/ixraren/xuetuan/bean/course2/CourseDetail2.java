@@ -74,12 +74,14 @@ public class CourseDetail2 implements Serializable {
   public static final String formatModuleName(int index) {
 
     if (index + 1 == 10) {
-      return chineseNumerals[0];
+      return "模块" + chineseNumerals[0];
     }
 
     StringBuilder builder = new StringBuilder();
 
-    builder.append(chineseNumerals[(index + 1) % 10]);
+    if ((index + 1) % 10 != 0) {
+      builder.append(chineseNumerals[(index + 1) % 10]);
+    }
 
     int tensDigit = (index + 1) / 10;
 
