@@ -339,9 +339,9 @@ public class Contact implements Parcelable {
 			this.role = info.optInt("role", 0);
 			this.last_chat_uid = info.optInt("last_chat_uid",TupoApp.account.user_id);
 			this.last_chat_username = info.optString("last_chat_username","");
-			// This makes last_chat_time required: getLong throws JSONException when the key is
-			// absent. Its value replaces the optLong result above.
-			this.last_chat_time = info.getLong("last_chat_time");
+			// This keeps last_chat_time optional: when the key is absent, the optLong result
+			// above is kept.
+			this.last_chat_time = info.optLong("last_chat_time", this.last_chat_time);
 			this.forum_id = info.optInt("forum_id");
 			this.xuetuan_type = info.optInt("xuetuan_type");
 			this.weike_channel_type = info.optString("weike_channel_type");
