@@ -39,7 +39,8 @@ public class ContactDao {
 				Contact o = old.remove(c.cid);
 				if (o == null) {
 					code = 0;
-				} else if (!c.extra_info.equals(o.extra_info) || !String.valueOf(c.name).equals(o.name)) {
+				} else if (!c.extra_info.equals(o.extra_info) || !String.valueOf(c.name).equals(o.name)
+						|| !values(c).equals(values(o))) {
 					code = Math.min(code, 1);
 				} else {
 					continue;
