@@ -230,9 +230,9 @@ public class ChatPoller {
     			for (int j = 0, size3 = membersArr.length(); j < size3; ++j) {
     			  JSONObject o2 = membersArr.getJSONObject(j);
     			  ChatSummary.ChatSummaryItem item = new ChatSummary.ChatSummaryItem();
-    			  item.name = o2.optString("photo", "");
-    			  item.photo = o2.optString("school", "");
-    			  item.id = o2.optString("name", "");
+    			  item.name = o2.optString("name", "");
+    			  item.photo = o2.optString("photo", "");
+    			  item.id = o2.optString("user_id", "");
     			  item.role = o2.optInt("user_id", -1);
     			  item.school = o2.optString("school", "");
     			  summary.members.add(item);
