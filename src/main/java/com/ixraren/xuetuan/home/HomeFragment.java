@@ -161,6 +161,12 @@ public class HomeFragment extends TabBaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        TupoApp.broadcastManager.unregisterReceiver(tabReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageScrolled(int i, float v, int i2) {
     }
 
@@ -242,6 +248,7 @@ public class HomeFragment extends TabBaseFragment
 
     @Override
     public ArrayList<TribeSummary> loadList() {
+        if (categoryList == null) return null;
         return categoryList.gradeLists.get(getGradeIndex());
     }
 
