@@ -20,7 +20,11 @@ class IdConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // An empty or out-of-int-range entry makes Integer.valueOf throw NumberFormatException
-        // here.
-        RedirectLauncher.startRedirect(owner.fragment.getContext(), Integer.valueOf(input.getText().toString()));
+        // here; such an entry is ignored.
+        try {
+            RedirectLauncher.startRedirect(owner.fragment.getContext(), Integer.valueOf(input.getText().toString()));
+        } catch (NumberFormatException e) {
+            // Not a valid int ID; nothing to launch.
+        }
     }
 }
