@@ -87,7 +87,7 @@ public class RecommendAdapter extends BaseAdapter {
 		superHeader = new Item(Item.TYPE_TITLE, "超级训练营");
 		recommendHeader = new Item(Item.TYPE_TITLE, "推荐学团");
 		statusTexts = this.context.getResources().getStringArray(
-				R.string.charge_xuetuan_custom_status);
+				R.array.charge_xuetuan_custom_status);
 	}
 
 	/**
