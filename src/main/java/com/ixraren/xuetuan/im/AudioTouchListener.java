@@ -67,6 +67,14 @@ class AudioTouchListener implements View.OnTouchListener {
                 return false;
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            if(!inputView.touchLocked) {
+                inputView.listener.cancelVoice();
+                inputView.voiceButton.setImageResource(R.drawable.chat_audio_srea_back_normal);
+            }else {
+                return false;
+            }
+            break;
         default:
             break;
         }
