@@ -32,7 +32,7 @@ public class ChatPullScheduler implements Handler.Callback, Runnable {
 
 	private volatile boolean ready;
 
-	private static ChatPullScheduler instance = null;
+	private static volatile ChatPullScheduler instance = null;
 
 	private ChatPullScheduler() {
 		// The handler only exists once this thread has prepared its Looper, so wait for it.
@@ -125,6 +125,7 @@ public class ChatPullScheduler implements Handler.Callback, Runnable {
 						// msg.obj is this same content String, and removeMessages matches obj by
 						// identity, so the queued pull for this cid is dropped.
 						handler.removeMessages(MSG_PULL, pullTask.content);
+						taskMap.remove(cid);
 						chatRefresh = true;
 						break;
 					case 2:
@@ -151,10 +152,14 @@ public class ChatPullScheduler implements Handler.Callback, Runnable {
 		switch (msg.what) {
 			case MSG_PULL:
 				String cid = (String) msg.obj;
-				Notice pullTask = taskMap.get(cid);
+				Notice pullTask;
+				synchronized (taskMap) {
+					pullTask = taskMap.get(cid);
+					if (pullTask != null) {
+						pullTask.type = 2;
+					}
+				}
 				if (pullTask != null) {
-
-					pullTask.type = 2;
 
 					long kTimestamp = SharedPrefs.getInstance().getLong(ApiKeys.chatTimestampKey(pullTask.content), 0L);
 					// More than 100 unread, or no saved timestamp, loads a 50-record page.
@@ -177,18 +182,24 @@ public class ChatPullScheduler implements Handler.Callback, Runnable {
 				1, -1L, pullTask.count, "", 0) == null) {
 			// Success and failure both end in state 3, so a later addToTask can queue the cid
 			// again.
-			pullTask.type = 3;
+			synchronized (taskMap) {
+				pullTask.type = 3;
+			}
 			Logger.debug("records == null return 获取数据失败");
 			return;
 		}
 
-		pullTask.type = 3;
+		synchronized (taskMap) {
+			pullTask.type = 3;
+		}
 	}
 
 	private void loadLatest(Notice pullTask, long kTimestamp) {
 		MessageApi.fetchRecords(pullTask.content, kTimestamp, BATCH_PAGE_SIZE,
 				1, -1L, pullTask.count, "", 1);
-		pullTask.type = 3;
+		synchronized (taskMap) {
+			pullTask.type = 3;
+		}
 	}
 
 	@Override
