@@ -10,7 +10,10 @@ import com.ixraren.xuetuan.bean.ChatRecord;
 import com.ixraren.xuetuan.db.ChatDatabase;
 import com.ixraren.xuetuan.util.AnalyticsEvents;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
 
@@ -23,7 +26,7 @@ public class ChatSendQueue implements Runnable {
 
 	private static ChatSendQueue instance = null;
 
-	private Map<String, SendCallback> callbacks = new HashMap<String, SendCallback>();
+	private Map<String, SendCallback> callbacks = Collections.synchronizedMap(new HashMap<String, SendCallback>());
 	private PriorityBlockingQueue<ChatListItem> sendQueue = new PriorityBlockingQueue<ChatListItem>();
 	private Thread sendThread;
 	private int sequence = 0;
@@ -70,7 +73,9 @@ public class ChatSendQueue implements Runnable {
 	 */
 	private static void prioritizeChat(String uuid) {
 		// 标识为急切的优先级，线程完成之后尽快返回,所有优先级都增加1kw，当前的会话再减去1kw;
-		for (ChatListItem lItem : ChatSendQueue.instance.sendQueue) {
+		List<ChatListItem> items = new ArrayList<ChatListItem>();
+		ChatSendQueue.instance.sendQueue.drainTo(items);
+		for (ChatListItem lItem : items) {
 			if (lItem.key.equals(uuid)) {
 
 				if (lItem.sortOrder > 20000000) {
@@ -87,6 +92,7 @@ public class ChatSendQueue implements Runnable {
 				}// end if
 			}// end if
 		}
+		ChatSendQueue.instance.sendQueue.addAll(items);
 	}// end prioritize()
 
 	/**
@@ -95,13 +101,16 @@ public class ChatSendQueue implements Runnable {
 	 * 20,000,000 keep their value.
 	 */
 	public void rebalancePriorities(String uuid) {
-		for (ChatListItem lItem : ChatSendQueue.instance.sendQueue) {
+		List<ChatListItem> items = new ArrayList<ChatListItem>();
+		ChatSendQueue.instance.sendQueue.drainTo(items);
+		for (ChatListItem lItem : items) {
 			if (lItem.sortOrder > 20000000) {
 				lItem.sortOrder -= 10000000;
 			} else if (lItem.sortOrder < 10000000) {
 				lItem.sortOrder += 10000000;
 			}// end if
 		}// end for
+		ChatSendQueue.instance.sendQueue.addAll(items);
 	}// end rebalance()
 
 	/**
@@ -109,7 +118,9 @@ public class ChatSendQueue implements Runnable {
 	 * 20,000,000 it jumps one band. Higher values are left alone.
 	 */
 	public void boostChat(String uuid) {
-		for (ChatListItem lItem : ChatSendQueue.instance.sendQueue) {
+		List<ChatListItem> items = new ArrayList<ChatListItem>();
+		ChatSendQueue.instance.sendQueue.drainTo(items);
+		for (ChatListItem lItem : items) {
 			if (lItem.key.equals(uuid)) {
 
 				if (lItem.sortOrder < 10000000) {
@@ -122,6 +133,7 @@ public class ChatSendQueue implements Runnable {
 
 			}// end if
 		}// end for
+		ChatSendQueue.instance.sendQueue.addAll(items);
 	}// end boostChat()
 
 	/**
@@ -129,7 +141,9 @@ public class ChatSendQueue implements Runnable {
 	 * drops one band to 10,000,000.
 	 */
 	public void demoteChat(String uuid) {
-		for (ChatListItem lItem : ChatSendQueue.instance.sendQueue) {
+		List<ChatListItem> items = new ArrayList<ChatListItem>();
+		ChatSendQueue.instance.sendQueue.drainTo(items);
+		for (ChatListItem lItem : items) {
 			if (lItem.key.equals(uuid)) {
 
 				if (lItem.sortOrder > 20000000) {
@@ -142,6 +156,7 @@ public class ChatSendQueue implements Runnable {
 
 			}// end if
 		}// end for
+		ChatSendQueue.instance.sendQueue.addAll(items);
 	}// end demoteChat()
 
 	/**
