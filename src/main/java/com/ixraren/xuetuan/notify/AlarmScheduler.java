@@ -49,7 +49,7 @@ public class AlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getService(TupoApp.appContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         long initTime = SystemClock.elapsedRealtime();
-        alarmManager.setRepeating(AlarmManager.RTC, initTime, POLL_INTERVAL_MS,
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, initTime, POLL_INTERVAL_MS,
                 pendingIntent);
     }
 
