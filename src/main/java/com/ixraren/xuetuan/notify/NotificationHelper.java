@@ -52,7 +52,7 @@ public class NotificationHelper {
     public static final String CHANNEL_ID = "messages";
 
     /** 单例. **/
-    private static NotificationHelper instance;
+    private static volatile NotificationHelper instance;
 
     /** 系统Notification组件. **/
     private NotificationManager notificationManager;
