@@ -100,6 +100,7 @@ public class UpdateVersionService extends Service {
     public synchronized boolean downloadFile(String url, String filePath)
             throws Exception {
         int total = 0;
+        boolean failed = false;
         downloading = true;
         URL urlObj = new URL(url);
 
@@ -133,7 +134,7 @@ public class UpdateVersionService extends Service {
                 }
             }
         } catch (Exception e) {
-            // ignore
+            failed = true;
         }
         if (conn != null) {
             conn.disconnect();
@@ -143,6 +144,6 @@ public class UpdateVersionService extends Service {
 
         // Verify the file length, when the server sent one.
         File file = new File(filePath);
-        return total < 0 || file.length() == total;
+        return !failed && (total < 0 || file.length() == total);
     }
 }
