@@ -106,7 +106,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
             if (validateMobile()) {
                 RequestBuilder.create(typeSendCode, ApiConfig.smsUrl, 2, this)
                         .send("reason", "bindmo", "action", "send", "mobile", mobile);
-                // Blocks repeat sends; a failed reply, any error, or the end of the countdown
+                // Blocks repeat sends; a failed reply, a send error, or the end of the countdown
                 // re-enables it.
                 getCodeButton.setClickable(false);
             }
@@ -190,8 +190,10 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     @Override
     public void onRequestError(int type, int code, String msg, ApiEvent event) {
         super.onRequestError(type, code, msg, event);
-        // Any failed request, including a failed verify, re-enables the send button.
-        getCodeButton.setClickable(true);
+        // A failed send request re-enables the send button; a failed verify leaves it as it is.
+        if (event == null || event.requestId == typeSendCode) {
+            getCodeButton.setClickable(true);
+        }
     }
 
     /** 更新ui显示 */
