@@ -130,10 +130,10 @@ public class ChargeActivity extends BaseActivity {
 		successText.setText(chargeNum+"元");
 		noMoneyText.setText(chargeNum+"元");
 		
-		// The friend count is the amount divided by the 5 each invite adds, truncated. For
-		// example, 12.5 gives (int)2.5 = 2.
+		// The friend count is the amount divided by the 5 each invite adds, rounded up. For
+		// example, 12.5 gives ceil(2.5) = 3.
 		inviteText.setText(Html.fromHtml("小破破温馨提示：<br>邀请好友注册App，成功后你和TA的账户都会增加5元，仔细一算，只需要邀请</b>" +
-				"<font color='red'>"+ (int)(chargeNum/5)+"</font></b>位好友，你就可以免费学习，冲刺期末咯~"));
+				"<font color='red'>"+ (int)Math.ceil(chargeNum/5)+"</font></b>位好友，你就可以免费学习，冲刺期末咯~"));
 	}
 	
 	@Override
