@@ -103,6 +103,13 @@ public class SubmitIssueActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					url = "";
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast("图片上传失败，请重试");
+						}
+					});
+					return;
 				}
 				final String picture = url;
 				runOnUiThread(new Runnable() {
