@@ -82,7 +82,7 @@ public class AliPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only empty text is rejected here. Float.valueOf throws on text it cannot parse, and zero or
+	 * Empty or unparsable text is rejected here, and zero or
 	 * negative amounts pass.
 	 */
 	private boolean checkAmount() {
@@ -91,7 +91,12 @@ public class AliPayActivity extends BaseActivity {
 			ToastUtil.showToast("充值金额不能为空");
 			return false;
 		} else {
-			chargeAmount = Float.valueOf(amount);
+			try {
+				chargeAmount = Float.valueOf(amount);
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast("充值金额格式不正确");
+				return false;
+			}
 		}
 		return true;
 	}

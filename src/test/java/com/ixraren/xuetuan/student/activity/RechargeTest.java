@@ -96,6 +96,19 @@ public class RechargeTest {
     }
 
     @Test
+    public void anAmountLeftAsALonePointIsCaughtWithoutAnOrder() throws Exception {
+        AliPayActivity activity = Robolectric.buildActivity(AliPayActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.charge_num)).setText(".");
+
+        activity.findViewById(R.id.charge).performClick();
+        assertEquals("充值金额格式不正确", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(orders().isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void cardWithoutNumberIsCaughtAndACardIsRefused() throws Exception {
         CardPayActivity activity = Robolectric.buildActivity(CardPayActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.pay_money)).setText("10");
