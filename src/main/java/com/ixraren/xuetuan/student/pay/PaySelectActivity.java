@@ -138,11 +138,11 @@ public class PaySelectActivity extends BaseActivity {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.home) {
-            // Labels the back action for analytics from the recharge state. Once hasRecharged is
-            // set, payInfo must have been loaded.
+            // Labels the back action for analytics from the recharge state. payInfo may still be
+            // null if the reload after a recharge has not returned.
             String back = "没充值(正常)回退";
             if (hasRecharged) {
-                if (previousBalance == payInfo.balance) {
+                if (payInfo == null || previousBalance == payInfo.balance) {
                     back = "充值完成没到帐回退";
                 } else if (enoughMoney) {
                     back = "充值完成到帐且足够支付回退";
@@ -283,6 +283,7 @@ public class PaySelectActivity extends BaseActivity {
 
     // 充值和支付界面
     private void refreshPayLayout() {
+        ongoingLayout.setVisibility(View.GONE);
         if (enoughMoney) {
             enoughLayout.setVisibility(View.VISIBLE);
             notEnoughLayout.setVisibility(View.GONE);

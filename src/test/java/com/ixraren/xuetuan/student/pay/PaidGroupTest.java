@@ -76,6 +76,21 @@ public class PaidGroupTest {
     }
 
     @Test
+    public void backRightAfterARechargeBeforeThePriceCameClosesThePage() throws Exception {
+        PaySelectActivity activity;
+        synchronized (server.store) { // the stand-in answers neither load yet
+            activity = Robolectric.buildActivity(PaySelectActivity.class,
+                    new Intent().putExtra("contact", group)).setup().get();
+            activity.findViewById(R.id.ll_zhifubao).performClick();
+            Intent alipay = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(alipay, Activity.RESULT_OK, new Intent());
+
+            activity.findViewById(R.id.home).performClick();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aBalanceSetByTheTestPaysTheGroupAndOpensItsChat() throws Exception {
         synchronized (server.store) {
             server.store.user(101).put("balance", 9900);
