@@ -28,7 +28,7 @@ class LabelClickListener implements View.OnClickListener {
         if (tag.enabled) {
             adapter.selectedLabels.append(str);
         } else {
-            int index = adapter.selectedLabels.indexOf(str);
+            int index = ("," + adapter.selectedLabels).indexOf("," + str);
             adapter.selectedLabels.delete(index, index + str.length());
         }
         v.setBackgroundResource(tag.enabled ? R.drawable.back_blue_corner_14 : R.drawable.back_gray_empty_corner_14);
