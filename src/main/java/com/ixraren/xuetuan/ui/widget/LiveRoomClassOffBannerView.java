@@ -97,7 +97,7 @@ public class LiveRoomClassOffBannerView extends FrameLayout implements ViewPager
 		@Override
 		public int getCount() {
 			//The first element is not shown
-			return items != null ? items.size() - 1 : 0;
+			return items != null && !items.isEmpty() ? items.size() - 1 : 0;
 		}
 
 		@Override
