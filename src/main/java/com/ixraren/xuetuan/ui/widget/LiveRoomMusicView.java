@@ -91,10 +91,15 @@ public class LiveRoomMusicView extends FrameLayout {
 
 	};
 
+	private final Runnable animationLoop = animationThread;
+
 	private void startThread() {
 		// On SDK 11 and below no thread starts and no notes appear.
 		if (Build.VERSION.SDK_INT > 11) {
 				if (!animationThread.isAlive()) {
+					if (animationThread.getState() == Thread.State.TERMINATED) {
+						animationThread = new Thread(animationLoop);
+					}
 					animationThread.start();
 				}
 		}
