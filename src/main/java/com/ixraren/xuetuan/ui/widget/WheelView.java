@@ -134,6 +134,7 @@ public class WheelView extends ScrollView {
 	int visibleCount;
 	private void rebuildItems() {
 		visibleCount = offset * 2 + 1;
+		contentLayout.removeAllViews();
 		for (String text : items) {
 			contentLayout.addView(createItemView(text));
 		}
