@@ -181,12 +181,12 @@ public class DialogHelper
 		
 		Button okBtn = (Button)layout.findViewById(R.id.ok);
 		okBtn.setText(okBtnText == null ? OK_TEXT : okBtnText);
-		// A null listener falls back to dismissListener, so the button still closes the dialog.
-		okBtn.setOnClickListener(okListener == null ? dismissListener : okListener);
+		// A null listener falls back to one that closes this dialog.
+		okBtn.setOnClickListener(okListener == null ? dismissOnClick(dialog) : okListener);
 		
 		Button cancelBtn = (Button)layout.findViewById(R.id.cancel);
 		cancelBtn.setText(cancelBtnText == null ? CANCEL_TEXT : cancelBtnText);
-		cancelBtn.setOnClickListener(cancelListener == null ? dismissListener : cancelListener);
+		cancelBtn.setOnClickListener(cancelListener == null ? dismissOnClick(dialog) : cancelListener);
 		// Each branch makes only its own content block visible and fills it.
 		switch(type){
 		case TYPE_SIMPLE:
@@ -243,11 +243,17 @@ public class DialogHelper
 		return dialog;
 	}
 	
-	/**
-	 * One shared instance for all dialogs. It dismisses whatever `dialog` holds at click time, not
-	 * the dialog it was attached to.
-	 */
-	private OnClickListener dismissListener = new DismissClickListener(this);
+	private OnClickListener dismissOnClick(final Dialog target)
+	{
+		return new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				target.dismiss();
+			}
+		};
+	}
 
 
 	/**
@@ -277,7 +283,7 @@ public class DialogHelper
 		gridView.setAdapter(new ShareAdapter(showQQ));
 		gridView.setOnItemClickListener(itemClickListener);
 
-		window.findViewById(R.id.cancel).setOnClickListener(dismissListener);
+		window.findViewById(R.id.cancel).setOnClickListener(dismissOnClick(dialog));
 
 		return dialog;
 	}
@@ -296,7 +302,7 @@ public class DialogHelper
 		gridView.setAdapter(new ShareAdapter(summery, title, new int[]{}));
 		gridView.setOnItemClickListener(itemClickListener);
 
-		window.findViewById(R.id.cancel).setOnClickListener(dismissListener);
+		window.findViewById(R.id.cancel).setOnClickListener(dismissOnClick(dialog));
 
 		return dialog;
 	}
@@ -332,8 +338,7 @@ public class DialogHelper
 	 */
 	public Dialog showCommentDialog(Context context, int lesson_id, CommentDialog.CommentDialogListener listener)
 	{
-		// CommentDialog builds and shows the dialog itself. It is stored here so dismissListener
-		// can reach it.
+		// CommentDialog builds and shows the dialog itself. It is stored here like the others.
 		dialog = CommentDialog.create2(context).show2(listener, lesson_id);
 		return dialog;
 	}
