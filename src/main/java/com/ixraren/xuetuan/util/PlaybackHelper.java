@@ -32,6 +32,8 @@ public class PlaybackHelper {
 			player.start();
 		} catch (IOException e) {
 			Log.e("PlaybackHelper", "prepare() failed", e);
+			player.release();
+			player = null;
 		}
 	}
 
