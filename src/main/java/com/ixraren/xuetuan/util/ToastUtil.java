@@ -59,7 +59,14 @@ public class ToastUtil
 		handler.removeCallbacks(cancelTask);
 		if (toast != null)
 		{
-			toast.setText(text);
+			try
+			{
+				toast.setText(text);
+			} catch (RuntimeException e)
+			{
+				toast.cancel();
+				toast = Toast.makeText(TupoApp.appContext, text, Toast.LENGTH_SHORT);
+			}
 
 		} else
 		{
@@ -92,7 +99,7 @@ public class ToastUtil
 	
 	/**
 	 * Uses a custom centered view. This replaces the shared toast, so a later showToast(text,
-	 * delay) edits this toast's text.
+	 * delay) replaces it with a plain text toast.
 	 */
 	public static void showOkTip(int stringId)
 	{
