@@ -42,12 +42,16 @@ public class ViewPagerScroller extends Scroller {
 
     public void attachToViewPager(ViewPager pager) {
         try {
-            // This writes this scroller into the pager's declared field named "x" by reflection.
-            // If the field is missing or has an incompatible type, the exception is only printed
-            // and the pager is left as it was.
-            Field field = ViewPager.class.getDeclaredField("x");
-            field.setAccessible(true);
-            field.set(pager, this);
+            // This writes this scroller into the pager's declared Scroller field by reflection.
+            // If no such field exists the pager is left as it was; if it cannot be written, the
+            // exception is only printed and the pager is left as it was.
+            for (Field field : ViewPager.class.getDeclaredFields()) {
+                if (field.getType() == Scroller.class) {
+                    field.setAccessible(true);
+                    field.set(pager, this);
+                    return;
+                }
+            }
         }
         catch (final Exception e) {
             e.printStackTrace();
