@@ -20,6 +20,7 @@ public class ZipUtils {
         try {
             FileInputStream is = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            try {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 try {
@@ -32,6 +33,10 @@ public class ZipUtils {
                     if (!isInside(targetPath, f)) {
                         throw new IOException("Zip entry outside target directory: " + path);
                     }
+                    if (entry.isDirectory()) {
+                        f.mkdirs();
+                        continue;
+                    }
                     File tempParent = new File(f.getParent());
                     if (!tempParent.exists()) {
                         tempParent.mkdirs();
@@ -39,18 +44,22 @@ public class ZipUtils {
                     // Existing files at the same path are overwritten.
                     FileOutputStream fout = new FileOutputStream(f);
                     BufferedOutputStream dest = new BufferedOutputStream(fout, 4096);
-
-                    while ((count = zis.read(data, 0, 4096)) != -1) {
-                        dest.write(data, 0, count);
+                    try {
+                        while ((count = zis.read(data, 0, 4096)) != -1) {
+                            dest.write(data, 0, count);
+                        }
+                        dest.flush();
+                    } finally {
+                        dest.close();
                     }
-                    dest.flush();
-                    dest.close();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -68,6 +77,7 @@ public class ZipUtils {
         // Unlike unzipQuietly, this inserts File.separator itself and lets the first failure
         // propagate. Files written before that failure stay on disk.
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         ZipEntry zipEntry;
         String szName = "";
 
@@ -95,23 +105,29 @@ public class ZipUtils {
                 if (!isInside(targetPath + File.separator, file)) {
                     throw new IOException("Zip entry outside target directory: " + szName);
                 }
-                // Parent folders are not created here. A file entry whose directories were not
-                // listed earlier makes the stream open throw and aborts the whole unzip.
+                // Parent folders are created here, so a file entry whose directories were not
+                // listed earlier is still extracted.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // read (len) bytes into buffer
-                while ((len = inZip.read(buffer)) != -1) {
-                    // write (len) byte from buffer at the position 0
-                    out.write(buffer, 0, len);
-                    out.flush();
+                try {
+                    int len;
+                    byte[] buffer = new byte[1024];
+                    // read (len) bytes into buffer
+                    while ((len = inZip.read(buffer)) != -1) {
+                        // write (len) byte from buffer at the position 0
+                        out.write(buffer, 0, len);
+                        out.flush();
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         }// end of while
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
