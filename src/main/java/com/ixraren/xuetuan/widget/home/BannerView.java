@@ -29,6 +29,7 @@ public class BannerView extends RelativeLayout {
 
     ViewPager viewPager;
     Handler autoScrollHandler = new BannerAutoScrollHandler(this);//处理AutoScroll之ViewPager滑动事件
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public static final int MSG_AUTO_SCROLL = 1;  //自动轮播消息
     /**
      * Milliseconds between automatic page advances.
@@ -69,12 +70,31 @@ public class BannerView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+            autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
+            autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void bindBanner(ViewHelper viewHelper, DataWrapper wrapper) {
         List<ActivityEntry> entries = (List<ActivityEntry>) wrapper.data;
         LinearLayout dots = buildDots(viewHelper, entries.size());
         pagerAdapter = new BannerPagerAdapter(entries);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new BannerPageChangeListener(this, entries, dots));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new BannerPageChangeListener(this, entries, dots);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
         ViewPagerScroller scroller = new ViewPagerScroller(context);

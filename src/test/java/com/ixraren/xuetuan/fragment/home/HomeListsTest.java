@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.ixraren.xuetuan.bean.course.PagedResponse;
 import com.ixraren.xuetuan.course.list.RecommendCourseList;
 import com.ixraren.xuetuan.course.list.StudyGroupList;
 import com.ixraren.xuetuan.home.HomeFragment;
+import com.ixraren.xuetuan.widget.home.BannerView;
 import com.ixraren.xuetuan.widget.home.HomeSubTabView;
 
 import org.junit.After;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.time.Duration;
 
 import server.Store;
 import server.StubServer;
@@ -150,5 +154,31 @@ public class HomeListsTest {
         XuetuanDetailActivityTest.await(() -> names(groups.listData).contains("高一化学团"));
         assertEquals("高一", ((TextView) activity.findViewById(R.id.grade_spinner)).getText().toString());
         assertFalse(names(groups.listData).contains("初二化学团"));
+    }
+
+    @Test
+    public void theBannerStopsTurningOnceTheScreenIsGone() throws Exception {
+        FragmentActivity activity = startMain();
+        ViewPager pager = (ViewPager) find(activity.getWindow().getDecorView(), BannerView.class).findViewById(R.id.banner_pager);
+        int at = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(at + 1, pager.getCurrentItem());
+
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(at + 1, pager.getCurrentItem());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
