@@ -32,10 +32,10 @@ class LiveCourseClickListener implements View.OnClickListener {
         int index = 0;
         // The index tells the live room which side was tapped: 0 for left, 1 for right. An id
         // matching neither also yields 0 and logs no side event.
-        if (view.getId() == R.id.live_course_left) {
+        if (view.getId() == R.id.live_left) {
             AnalyticsEvents.logEventWithParams(owner.context, "dian_home_shuatidang", params);
             index = 0;
-        } else if (view.getId() == R.id.live_course_right) {
+        } else if (view.getId() == R.id.live_right) {
             AnalyticsEvents.logEventWithParams(owner.context, "dian_home_dajiangtang", params);
             index = 1;
         }
