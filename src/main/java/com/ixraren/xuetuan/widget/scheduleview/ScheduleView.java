@@ -544,7 +544,7 @@ public class ScheduleView extends FrameLayout {
      * runs after every course load.
      */
     void refreshLayout() {
-        int height = (int) ((resources.getDimension(com.ixraren.xuetuan.R.dimen.schedule_cell_height) + 1) * SLOTS_PER_DAY);
+        int height = gridHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, height);
         
