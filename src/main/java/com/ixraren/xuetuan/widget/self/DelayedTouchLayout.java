@@ -59,6 +59,7 @@ public class DelayedTouchLayout extends RelativeLayout {
                 handler.postDelayed(downRunnable, downDelay);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.postDelayed(upRunnable, upDelay);
                 break;
         }
