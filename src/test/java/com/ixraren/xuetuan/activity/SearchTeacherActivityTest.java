@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
@@ -66,5 +67,16 @@ public class SearchTeacherActivityTest {
         Intent teacher = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchTeacherActivity.TEACHER, teacher.getComponent().getClassName());
         assertEquals("201", teacher.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void theFilterLabelShowsTheFareOnceTheGenderIsAnyAgain() throws Exception {
+        HomeListsTest.startMain();
+        SearchTeacherActivity page = Robolectric.buildActivity(SearchTeacherActivity.class).setup().get();
+        page.selector.findViewById(R.id.select).performClick();
+        page.selector.findViewById(R.id.fare_12).performClick();
+        page.selector.findViewById(R.id.sex_man).performClick();
+        page.selector.findViewById(R.id.sex_all).performClick();
+        assertEquals("60-120元/小时", ((TextView) page.selector.findViewById(R.id.select_text)).getText().toString());
     }
 }

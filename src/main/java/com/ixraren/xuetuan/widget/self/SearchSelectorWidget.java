@@ -356,6 +356,12 @@ public class SearchSelectorWidget extends RelativeLayout implements
 				sexFemaleSelect.setVisibility(View.INVISIBLE);
 				if ("0".equals(fareSelected)) {
 					selectText.setText("筛选");
+				} else if ("1".equals(fareSelected)) {
+					selectText.setText("60-120元/小时");
+				} else if ("2".equals(fareSelected)) {
+					selectText.setText("120-180元/小时");
+				} else if ("3".equals(fareSelected)) {
+					selectText.setText("180-300元/小时");
 				}
 			}
 
@@ -437,6 +443,7 @@ public class SearchSelectorWidget extends RelativeLayout implements
 	public void restoreFilter(SearchFilter filter) {
 
 		selectSex(filter.gender);
+		sexApplied = sexSelected;
 
 		subjectData = (com.ixraren.xuetuan.data.SubjectData) DataCache.getInstance().get("subject");
 		for (int i=0; i<subjectData.items.size(); i++) {
