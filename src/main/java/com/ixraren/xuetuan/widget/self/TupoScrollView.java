@@ -84,6 +84,7 @@ public class TupoScrollView extends ScrollView {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (isPulled()) {
 				restoreContent();
 			}
@@ -96,7 +97,7 @@ public class TupoScrollView extends ScrollView {
 			// is positive when the finger moves up.
 			int deltaY = (int) (preY - nowY) / DRAG_DIVISOR;
 			lastTouchY = nowY;
-			if (isAtEdge()) {
+			if (contentView != null && isAtEdge()) {
 				// The first move at an edge only records the resting bounds; later moves shift the
 				// content by deltaY.
 				if (originalBounds.isEmpty()) {
