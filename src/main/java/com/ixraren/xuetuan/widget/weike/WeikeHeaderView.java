@@ -52,6 +52,13 @@ public class WeikeHeaderView extends RelativeLayout
 			// The payload must be a LiveChannel; any other DataWrapper data fails the cast.
 			LiveChannel liveChannel = (LiveChannel) ((DataWrapper) tag).data;
 			finder.setText(R.id.room_name, liveChannel.channelName);
+			ImageView liveGif = (ImageView) finder.getImageView(R.id.gif_img);
+			liveGif.setVisibility(View.GONE);
+			if (liveGif.getDrawable() instanceof AnimationDrawable)
+			{
+				((AnimationDrawable) liveGif.getDrawable()).stop();
+			}
+			finder.setText(R.id.room_course_title, "");
 
 			if (liveChannel.courses != null && liveChannel.courses.size() > 0)
 			{
