@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class FileStore {
 	
-	private static FileStore instance;
+	private static volatile FileStore instance;
 	
 	private FileStore(){
 		
