@@ -20,7 +20,7 @@ import java.util.List;
 
 public class AppUtils {
 
-	private static AppUtils instance;
+	private static volatile AppUtils instance;
 	
 	private ActivityManager activityManager;
 
