@@ -32,13 +32,13 @@ public class TopicItem extends BaseTopic implements Serializable {
 		TopicItem s = new TopicItem();
 		JSONObject root = o;
 		s.id = root.optInt("id");
-		// "title" and "images" are required, while id, follow and reply default to 0.
+		// "title" is required, while id, follow and reply default to 0.
 		s.title = root.getString("title");
 		s.follow = root.optInt("follow");
 		s.reply = root.optInt("reply");
 		s.images = new ArrayList<>();
-		// An empty images array gives an empty list.
-		JSONArray a = o.getJSONArray("images");
+		// A missing or empty images array gives an empty list.
+		JSONArray a = o.optJSONArray("images");
 		if (a != null) {
 			for (int i = 0; i < a.length(); ++i) {
 				String image = a.getString(i);
