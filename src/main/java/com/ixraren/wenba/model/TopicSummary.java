@@ -36,15 +36,14 @@ public class TopicSummary extends BaseTopic implements Serializable {
 	public static TopicSummary fromJson(JSONObject o) throws JSONException {
 		TopicSummary s = new TopicSummary();
 		JSONObject root = o;
-		// "title" and "images" are required here, while a missing id, follow or reply count reads
-		// as 0.
+		// "title" is required here, while a missing id, follow or reply count reads as 0.
 		s.id = root.optInt("id");
 		s.title = root.getString("title");
 		s.follow = root.optInt("follow");
 		s.reply = root.optInt("reply");
 		s.images = new ArrayList<>();
-		// A missing "images" array throws, and an empty one gives an empty list.
-		JSONArray a = o.getJSONArray("images");
+		// A missing or empty "images" array gives an empty list.
+		JSONArray a = o.optJSONArray("images");
 		if (a != null) {
 			for (int i = 0; i < a.length(); ++i) {
 				String image = a.getString(i);
