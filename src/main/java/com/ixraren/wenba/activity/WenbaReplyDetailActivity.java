@@ -224,6 +224,9 @@ public class WenbaReplyDetailActivity extends BaseActivity {
                 adapter.setData(replyDetail);
                 break;
             case 1:
+                if (replyDetail == null) {
+                    break;
+                }
                 ReplyDetail more = (ReplyDetail) event.response.data;
                 replyDetail.offset = more.offset;
                 replyDetail.hasReplies = more.hasReplies;
