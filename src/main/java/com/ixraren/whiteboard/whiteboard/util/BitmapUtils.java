@@ -49,6 +49,9 @@ public class BitmapUtils {
     public static Bitmap loadScaledBitmap(Context context, File file,
             double scale) {
         Bitmap originalImg = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (originalImg == null) {
+            return null;
+        }
         // new width and height
         int width = (int) (originalImg.getWidth() * scale);
         int height = (int) (originalImg.getHeight() * scale);
