@@ -161,9 +161,12 @@ public class ElementFactory {
                 BitmapCommand bc = (BitmapCommand) command;
                 // The stored source name is resolved relative to coursePath.
                 File file = new File(coursePath, ((BitmapInfo)bc.details).source);
-                // There is no empty-trail check here, so an add-image command always builds a
+                // There is no empty-trail check here; only a picture that cannot be read builds no
                 // shape.
                 Bitmap bitmap = BitmapUtils.loadBitmap(context, file);
+                if (bitmap == null) {
+                    break;
+                }
                 shape = new ImageShape(
                         BaseShape.nextTempId(),
                         ((BitmapInfo)bc.details).x,
