@@ -1145,7 +1145,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 				// A Clear absorbs the shapes present so far into its group, as clearShapes does,
 				// so a later Undo in the list restores them.
 				group = ElementFactory.createFromCommand(getContext(), command, null, stopwatch, dataSaveFolder);
-				if ("AddImage".equals(command.command)) {
+				if ("AddImage".equals(command.command) && group != null) {
 					images.add((ImageShape) group);
 				} else if ("Clear".equals(command.command)) {
 					((GroupShape) group).absorb(shapes, images);
