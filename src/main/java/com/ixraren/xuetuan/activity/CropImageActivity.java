@@ -39,7 +39,7 @@ public class CropImageActivity extends com.ixraren.xuetuan.base.BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.crop) {
+		if (v.getId() == R.id.crop && bitmap != null) {
 			int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			new CropImageThread(this, Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
 					(bitmap.getHeight() - size) / 2, size, size)).start();
