@@ -175,7 +175,7 @@ public class TieziDetailActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					java.io.File file = new java.io.File(getCacheDir(), "comment.jpg");
+					java.io.File file = new java.io.File(getCacheDir(), "comment" + System.nanoTime() + ".jpg");
 					java.io.InputStream in = getContentResolver().openInputStream(data.getData());
 					try {
 						java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
