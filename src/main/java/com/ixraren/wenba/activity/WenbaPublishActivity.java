@@ -118,6 +118,12 @@ public class WenbaPublishActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast("图片上传失败");
+                            }
+                        });
                     }
                     runOnUiThread(new Runnable() {
                         @Override
