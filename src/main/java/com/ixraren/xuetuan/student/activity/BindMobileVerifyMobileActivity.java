@@ -47,6 +47,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     private TextView titleText;
 
     private View.OnFocusChangeListener focusListener = new BindMobileVerifyMobileFocusListener(this);
+    private CountdownThread countdownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,14 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
         setContentLayout(this, R.layout.activity_bind_mobile_verify_mobile);
         bindViews();
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.second = 0;
+        }
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -159,7 +168,8 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     ToastUtil.showToast("已发送，请查看");
                     // Each successful send starts its own 60-second countdown thread.
-                    new CountdownThread().start();
+                    countdownThread = new CountdownThread();
+                    countdownThread.start();
                 } else {
                     getCodeButton.setClickable(true);
                 }
@@ -208,7 +218,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
          * Shows 60, 59, ... 1, one second apart, so about 60 seconds pass before SendCodeResetTask
          * runs once on the UI thread.
          */
-        private int second = 60;
+        private volatile int second = 60;
 
         private CountdownThread() {
         }
