@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ChatSendQueue implements Runnable {
 
-	private static ChatSendQueue instance = null;
+	private static volatile ChatSendQueue instance = null;
 
 	private Map<String, SendCallback> callbacks = Collections.synchronizedMap(new HashMap<String, SendCallback>());
 	private PriorityBlockingQueue<ChatListItem> sendQueue = new PriorityBlockingQueue<ChatListItem>();
