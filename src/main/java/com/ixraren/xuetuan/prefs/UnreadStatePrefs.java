@@ -7,7 +7,7 @@ package com.ixraren.xuetuan.prefs;
 public class UnreadStatePrefs extends UserScopedPrefs {
 
     /** 单例. **/
-    private static UnreadStatePrefs instance;
+    private static volatile UnreadStatePrefs instance;
 
     /**
      * 构造函数.
