@@ -20,7 +20,7 @@ public class NotifyPrefs extends BasePrefs {
 
 
     /** 私有对象. **/
-    private static NotifyPrefs instance;
+    private static volatile NotifyPrefs instance;
 
 
     /**
