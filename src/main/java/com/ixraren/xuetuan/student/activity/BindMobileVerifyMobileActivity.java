@@ -47,6 +47,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     private TextView titleText;
 
     private View.OnFocusChangeListener focusListener = new BindMobileVerifyMobileFocusListener(this);
+    private CountdownThread countdownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,14 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
         setContentLayout(this, R.layout.activity_bind_mobile_verify_mobile);
         bindViews();
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.second = 0;
+        }
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -106,7 +115,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
             if (validateMobile()) {
                 RequestBuilder.create(typeSendCode, ApiConfig.smsUrl, 2, this)
                         .send("reason", "bindmo", "action", "send", "mobile", mobile);
-                // Blocks repeat sends; a failed reply, any error, or the end of the countdown
+                // Blocks repeat sends; a failed reply, a send error, or the end of the countdown
                 // re-enables it.
                 getCodeButton.setClickable(false);
             }
@@ -159,7 +168,8 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     ToastUtil.showToast("已发送，请查看");
                     // Each successful send starts its own 60-second countdown thread.
-                    new CountdownThread().start();
+                    countdownThread = new CountdownThread();
+                    countdownThread.start();
                 } else {
                     getCodeButton.setClickable(true);
                 }
@@ -190,8 +200,10 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
     @Override
     public void onRequestError(int type, int code, String msg, ApiEvent event) {
         super.onRequestError(type, code, msg, event);
-        // Any failed request, including a failed verify, re-enables the send button.
-        getCodeButton.setClickable(true);
+        // A failed send request re-enables the send button; a failed verify leaves it as it is.
+        if (event == null || event.requestId == typeSendCode) {
+            getCodeButton.setClickable(true);
+        }
     }
 
     /** 更新ui显示 */
@@ -206,7 +218,7 @@ public class BindMobileVerifyMobileActivity extends BaseActivity {
          * Shows 60, 59, ... 1, one second apart, so about 60 seconds pass before SendCodeResetTask
          * runs once on the UI thread.
          */
-        private int second = 60;
+        private volatile int second = 60;
 
         private CountdownThread() {
         }
