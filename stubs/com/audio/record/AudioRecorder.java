@@ -1,8 +1,8 @@
 /*
- * Replacement for the outside audio recorder (com.audio.record.AudioRecorder, named com.b.a.d in
- * WhiteboardSurface), which no registry serves. Written from its callers over
- * android.media.MediaRecorder, with only the members they use. It records AAC in an MPEG-4
- * container, whatever the file name says; MediaPlayer reads it by its content.
+ * Replacement for the outside audio recorder (com.audio.record.AudioRecorder), which no registry
+ * serves. Written from its callers over android.media.MediaRecorder, with only the members they
+ * use. It records AAC in an MPEG-4 container, whatever the file name says; MediaPlayer reads it
+ * by its content.
  */
 package com.audio.record;
 

@@ -1,7 +1,7 @@
 /*
- * Replacement for the outside audio playlist player (com.media.player.AudioPlayer, also named
- * com.media.audio.AudioPlayer by the whiteboard CoursePlayer), which no registry serves. Written
- * from its callers over android.media.MediaPlayer, with only the members they use.
+ * Replacement for the outside audio playlist player (com.media.player.AudioPlayer), which no
+ * registry serves. Written from its callers over android.media.MediaPlayer, with only the members
+ * they use.
  */
 package com.media.player;
 

@@ -254,7 +254,7 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 	 * The contacts screen picking whom to share with (IntentFactory.createShareIntent). code names
 	 * what is shared (2 post, 3 picture, 4 course, 5 group, 7 name card, 8 text, 9 topic, 10
 	 * answer), items its picture, summary, title and id; the result is 200 (sent) or 202 (sent,
-	 * chat opened). The screen is named by class name, so that this base builds before it does.
+	 * chat opened). The screen is named by class name.
 	 */
 	public static Intent createChooserIntent(Context context, int code, int source, String[] items) {
 		Intent intent = new Intent().setClassName(context, "com.ixraren.xuetuan.activity.TabHostContactActivity");

@@ -77,8 +77,8 @@ public class StudentDetailActivity extends BaseActivity {
 			startActivity(new Intent(this, JoinedXuetuanListActivity.class).putExtra("isself", self)
 					.putExtra("user_id", self ? String.valueOf(TupoApp.account.user_id) : userId));
 		} else if (id == R.id.student_photo) {
-			// The camera and album rows (StudentAlbumClickListener, StudentPhotoClickListener) join
-			// with IntentFactory, which waits for the screens it opens.
+			// The camera and album rows (StudentAlbumClickListener, StudentPhotoClickListener) stay
+			// hidden.
 			menuPopup = PopupUtil.showPopupMenu(this, v, R.layout.popup_student_photo, R.id.photo_refresh,
 					new StudentRefreshClickListener(this), R.id.photo_camera, null);
 			menuPopup.getContentView().findViewById(R.id.photo_camera).setVisibility(View.GONE);

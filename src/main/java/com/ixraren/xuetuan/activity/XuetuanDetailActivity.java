@@ -48,7 +48,7 @@ public class XuetuanDetailActivity extends BaseActivity {
 	private static final int RESULT_PUBLISH = 1;
 	private static final int RESULT_QUIT = 2;
 	private static final int RESULT_PAY = 3;
-	/** Screens of other parts not in the build yet, opened by name. */
+	/** Screens opened by name. */
 	static final String PAY = "com.ixraren.xuetuan.student.pay.PaySelectActivity";
 	static final String REMIND = "com.ixraren.xuetuan.activity.MessageRemindActivity";
 

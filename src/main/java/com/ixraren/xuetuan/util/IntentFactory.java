@@ -100,7 +100,7 @@ public class IntentFactory {
         return intent;
     }
 
-    /** The main screen, named by class name so that this hub builds before it does. */
+    /** The main screen, named by class name. */
     private static final String MAIN_SCREEN = "com.ixraren.xuetuan.activity.TupoMainActivity";
 
     /** The main screen on its messages tab. */

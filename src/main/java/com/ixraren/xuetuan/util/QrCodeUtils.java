@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class QrCodeUtils {
     /**
-     * The values from e() and f() are used as width and height. Pixels are row-major, so with
+     * The values from getWidth() and getHeight() are used as width and height. Pixels are row-major, so with
      * width 3 the cell (x=2, y=1) lands at index 5.
      */
     private static Bitmap toBitmap(BitMatrix matrix) {
