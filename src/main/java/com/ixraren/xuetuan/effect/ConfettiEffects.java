@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.e.a.d;
 import com.ixraren.xuetuan.R;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.util.Random;
 
@@ -14,7 +16,7 @@ import java.util.Random;
  * The activity must contain the center view and the emitter views.
  */
 public class ConfettiEffects {
-    public static void showRandomConfetti(Activity context, d confetti1, d confetti2) {
+    public static void showRandomConfetti(Activity context, ParticleSystem confetti1, ParticleSystem confetti2) {
         View center = context.findViewById(R.id.view_center);
         // Seeded from the clock, so two calls in the same millisecond pick the same case.
         Random randomNumbers = new Random(System.currentTimeMillis());
@@ -22,7 +24,7 @@ public class ConfettiEffects {
         // value that reaches default, where nothing is shown. Every other draw gives 0 to 11.
         switch (Math.abs(randomNumbers.nextInt()) % 12) {
             case 0:
-                d confettiSource = new d(context, 100, R.drawable.animated_confetti, 5000L);
+                ParticleSystem confettiSource = new ParticleSystem(context, 100, R.drawable.animated_confetti, 5000L);
                 confettiSource.a(0.1F, 0.25F);
                 confettiSource.c(90.0F, 180.0F);
                 confettiSource.a(0, 360);
@@ -31,21 +33,21 @@ public class ConfettiEffects {
             case 1:
                 // Two emitters, one at each top corner, with the same settings apart from the
                 // drawable, the emitter view and the last-but-three argument (180 here, 0 below).
-                new d(context, 80, R.drawable.confeti2, 10000L).a(0.0F, 0.1F, 180, 180).b(144.0F).a(0.000017F, 90).a(context.findViewById(R.id.emiter_top_right), 8);
-                new d(context, 80, R.drawable.confeti3, 10000L).a(0.0F, 0.1F, 0, 0).b(144.0F).a(0.000017F, 90).a(context.findViewById(R.id.emiter_top_left), 8);
+                new ParticleSystem(context, 80, R.drawable.confeti2, 10000L).a(0.0F, 0.1F, 180, 180).b(144.0F).a(0.000017F, 90).a(context.findViewById(R.id.emiter_top_right), 8);
+                new ParticleSystem(context, 80, R.drawable.confeti3, 10000L).a(0.0F, 0.1F, 0, 0).b(144.0F).a(0.000017F, 90).a(context.findViewById(R.id.emiter_top_left), 8);
                 return;
             case 2:
-                new d(context, 4, R.drawable.dust, 3000L).a(-0.025F, 0.025F, -0.06F, -0.08F).a(0.00001F, 30).a(0, 360).a(new com.e.a.b.b_2(255, 0, 1000L, 3000L)).a(new com.e.a.b.d(0.5F, 2.0F, 0L, 1000L)).b(context.findViewById(R.id.emiter_bottom), 4);
+                new ParticleSystem(context, 4, R.drawable.dust, 3000L).a(-0.025F, 0.025F, -0.06F, -0.08F).a(0.00001F, 30).a(0, 360).a(new AlphaModifier(255, 0, 1000L, 3000L)).a(new ScaleModifier(0.5F, 2.0F, 0L, 1000L)).b(context.findViewById(R.id.emiter_bottom), 4);
                 return;
             case 3:
                 // This is the only preset that passes the background_hook id as a fifth
                 // constructor argument.
-                d BurstBackgroundConfettiSource2 = new d(context, 50, R.drawable.star_pink, 1000L, R.id.background_hook);
+                ParticleSystem BurstBackgroundConfettiSource2 = new ParticleSystem(context, 50, R.drawable.star_pink, 1000L, R.id.background_hook);
                 BurstBackgroundConfettiSource2.a(0.1F, 0.25F);
                 BurstBackgroundConfettiSource2.a(center, 100);
                 return;
             case 4:
-                d BurstBackgroundConfettiSource3 = new d(context, 100, R.drawable.star_pink, 1000L);
+                ParticleSystem BurstBackgroundConfettiSource3 = new ParticleSystem(context, 100, R.drawable.star_pink, 1000L);
                 BurstBackgroundConfettiSource3.b(0.7F, 1.3F);
                 BurstBackgroundConfettiSource3.a(0.07F, 0.16F, 0, 180);
                 BurstBackgroundConfettiSource3.c(90.0F, 180.0F);
@@ -54,12 +56,12 @@ public class ConfettiEffects {
                 BurstBackgroundConfettiSource3.a(center, 100);
                 return;
             case 5:
-                d BurstBackgroundConfettiSource1 = new d(context, 50, R.drawable.star_pink, 1000L);
+                ParticleSystem BurstBackgroundConfettiSource1 = new ParticleSystem(context, 50, R.drawable.star_pink, 1000L);
                 BurstBackgroundConfettiSource1.a(0.1F, 0.25F);
                 BurstBackgroundConfettiSource1.a(center, 100);
                 return;
             case 6:
-                d BurstBackgroundConfettiSource4 = new d(context, 100, R.drawable.star_pink, 1000L);
+                ParticleSystem BurstBackgroundConfettiSource4 = new ParticleSystem(context, 100, R.drawable.star_pink, 1000L);
                 BurstBackgroundConfettiSource4.b(0.7F, 1.3F);
                 BurstBackgroundConfettiSource4.a(0.07F, 0.16F, 0, 180);
                 BurstBackgroundConfettiSource4.c(90.0F, 180.0F);
@@ -69,10 +71,10 @@ public class ConfettiEffects {
                 BurstBackgroundConfettiSource4.a(center, 100, 2000);
                 return;
             case 7:
-                new d(context, 100, R.drawable.star_pink, 3000L).a(0.00013F, 90).a(0.0F, 0.0F, 0.05F, 0.1F).a(200L, new AccelerateInterpolator()).b(center, 80, 30);
+                new ParticleSystem(context, 100, R.drawable.star_pink, 3000L).a(0.00013F, 90).a(0.0F, 0.0F, 0.05F, 0.1F).a(200L, new AccelerateInterpolator()).b(center, 80, 30);
                 return;
             case 8:
-                d BurstBackgroundConfettiSource6 = new d(context, 100, R.drawable.star_pink, 800L);
+                ParticleSystem BurstBackgroundConfettiSource6 = new ParticleSystem(context, 100, R.drawable.star_pink, 800L);
                 BurstBackgroundConfettiSource6.b(0.7F, 1.3F);
                 BurstBackgroundConfettiSource6.a(0.1F, 0.25F);
                 BurstBackgroundConfettiSource6.c(90.0F, 180.0F);
@@ -81,7 +83,7 @@ public class ConfettiEffects {
 
                 // A second emitter with the same settings as the pink one, using the white star
                 // and the same center view.
-                d BurstWhiteConfettiSource6 = new d(context, 100, R.drawable.star_white, 800L);
+                ParticleSystem BurstWhiteConfettiSource6 = new ParticleSystem(context, 100, R.drawable.star_white, 800L);
                 BurstWhiteConfettiSource6.b(0.7F, 1.3F);
                 BurstWhiteConfettiSource6.a(0.1F, 0.25F);
                 BurstWhiteConfettiSource6.c(90.0F, 180.0F);
@@ -89,7 +91,7 @@ public class ConfettiEffects {
                 BurstWhiteConfettiSource6.b(center, 70);
                 return;
             case 9:
-                d BurstBackgroundConfettiSource5 = new d(context, 100, R.drawable.star_pink, 800L);
+                ParticleSystem BurstBackgroundConfettiSource5 = new ParticleSystem(context, 100, R.drawable.star_pink, 800L);
                 BurstBackgroundConfettiSource5.b(0.7F, 1.3F);
                 BurstBackgroundConfettiSource5.a(0.1F, 0.25F);
                 BurstBackgroundConfettiSource5.a(0.0001F, 90);
@@ -98,13 +100,13 @@ public class ConfettiEffects {
                 BurstBackgroundConfettiSource5.b(center, 100);
                 return;
             case 10:
-                d BurstBackgroundConfettiSource7 = new d(context, 100, R.drawable.star_pink, 800L);
+                ParticleSystem BurstBackgroundConfettiSource7 = new ParticleSystem(context, 100, R.drawable.star_pink, 800L);
                 BurstBackgroundConfettiSource7.a(0.1F, 0.25F);
                 BurstBackgroundConfettiSource7.b(center, 100);
                 return;
             case 11:
                 // Only 10 particles, the smallest count of all the presets.
-                new d(context, 10, R.drawable.star, 3000L).a(-0.1F, 0.1F, -0.1F, 0.02F).a(0.000003F, 90).a(0, 360).b(120.0F).a(2000L).a(new com.e.a.b.d(0.0F, 1.5F, 0L, 1500L)).b(center, 10);
+                new ParticleSystem(context, 10, R.drawable.star, 3000L).a(-0.1F, 0.1F, -0.1F, 0.02F).a(0.000003F, 90).a(0, 360).b(120.0F).a(2000L).a(new ScaleModifier(0.0F, 1.5F, 0L, 1500L)).b(center, 10);
                 return;
             default:
                 return;

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixraren.xuetuan.R;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import java.util.Random;
 
@@ -120,9 +122,9 @@ public class LiveRoomMusicView extends FrameLayout {
 			break;
 		}
 		// The cast requires this view's context to be an Activity.
-		com.e.a.d ps = new com.e.a.d((Activity)context, 1, resourceId, 2400L); 
+		ParticleSystem ps = new ParticleSystem((Activity)context, 1, resourceId, 2400L); 
 		ps.a(-0.01f, 0.01f, -0.01f, 0.002f).b(0.6f, 1f).b(0.000000002f, 0.000000003f, 0, 0)
-		.a(0.015f, 0.06f, 300, 360).a(600L).a(new com.e.a.b.d(0.2f, 0.7f, 0L, 1000L)).b(iconView, 1);
+		.a(0.015f, 0.06f, 300, 360).a(600L).a(new ScaleModifier(0.2f, 0.7f, 0L, 1000L)).b(iconView, 1);
 	}
 
 	@Override
