@@ -14,7 +14,7 @@ public final class Resources2 {
 		}
 	}
 
-	public static final class Drawable2 {
+	public static final class Drawable {
 		public static final int audio_ic_launcher = 0x7f020024;
 		/**
 		 * Uses the same static-block assignment as cursor_size, unlike the plain constants beside

@@ -796,7 +796,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 		BaseShape shape = ElementFactory.create(time, x, y, paint, surfaceType, stopwatch, currentPage);
 		// Type 6 creates a cursor shape that needs its bitmap set.
 		if (6 == surfaceType) {
-			Bitmap bitmap = BitmapUtils.createScaledBitmapFromResource(getContext(), Resources2.Drawable2.cursor, getResources().getDimension(Resources2.Dimen
+			Bitmap bitmap = BitmapUtils.createScaledBitmapFromResource(getContext(), Resources2.Drawable.cursor, getResources().getDimension(Resources2.Dimen
 					.cursor_size));
 			((CursorShape) shape).setCursorImage(bitmap);
 		}

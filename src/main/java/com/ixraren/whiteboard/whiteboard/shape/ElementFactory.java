@@ -211,7 +211,7 @@ public class ElementFactory {
                     Trail trail = ((CursorInfo)d.details).trail.get(0);
                     // 创建Shape
                     Bitmap bitmap = BitmapUtils.createScaledBitmapFromResource(context,
-                            Resources2.Drawable2.cursor,
+                            Resources2.Drawable.cursor,
                             context.getResources().getDimension(Resources2.Dimen.cursor_size));
                     shape = new CursorShape(BaseShape.nextTempId(), trail.x, trail.y, null, d, clock,
                             bitmap);
