@@ -13,7 +13,7 @@ public class InputMethodUtil {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-	public static void showSoftInput2(Context context, View view) {
+	public static void showSoftInput(Context context, View view) {
 		getInputMethodManager(context).showSoftInput(view,
 				InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -30,7 +30,7 @@ public class InputMethodUtil {
 	 * Toggles whenever the mode is not exactly SOFT_INPUT_STATE_VISIBLE, including modes that
 	 * combine it with adjust flags.
 	 */
-	public static void toggleSoftInput2(Activity activity) {
+	public static void toggleSoftInput(Activity activity) {
 		int mode = activity.getWindow().getAttributes().softInputMode;
 		if (mode != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 			getInputMethodManager(activity).toggleSoftInput(0,
