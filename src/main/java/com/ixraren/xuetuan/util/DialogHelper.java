@@ -339,7 +339,7 @@ public class DialogHelper
 	public Dialog showCommentDialog(Context context, int lesson_id, CommentDialog.CommentDialogListener listener)
 	{
 		// CommentDialog builds and shows the dialog itself. It is stored here like the others.
-		dialog = CommentDialog.create2(context).show2(listener, lesson_id);
+		dialog = CommentDialog.create(context).show(listener, lesson_id);
 		return dialog;
 	}
 	

@@ -61,7 +61,7 @@ public class CommentDialog implements TextWatcher,
 
     private CommentDialogListener listener;
 
-    public static CommentDialog create2(Context context) {
+    public static CommentDialog create(Context context) {
         return new CommentDialog(context);
     }
 
@@ -102,7 +102,7 @@ public class CommentDialog implements TextWatcher,
      * Shows nothing itself. It stores the listener and course id, which submit needs, and returns
      * the dialog already on screen.
      */
-    public Dialog show2(CommentDialogListener commentDialogListener,
+    public Dialog show(CommentDialogListener commentDialogListener,
                         int courseId) {
         listener = commentDialogListener;
         this.courseId = courseId;
