@@ -117,11 +117,11 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
         // The share and collect buttons are set up only for appType 0 or 1. Otherwise shareButton
         // and collectButton stay null, which is why updateCollectIcon checks for null.
         if (TupoApp.appType == 0 || TupoApp.appType == 1) {
-            initViews2();
+            initShareAndCollectButtons();
         }
     }
 
-    private void initViews2() {
+    private void initShareAndCollectButtons() {
         shareButton = (ImageView) findViewById(R.id.bt_right_right);
         shareButton.setImageResource(R.drawable.title_share);
         shareButton.setVisibility(View.VISIBLE);
