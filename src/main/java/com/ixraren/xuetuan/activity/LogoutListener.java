@@ -15,7 +15,7 @@ class LogoutListener implements SocializeListeners.SocializeClientListener {
     }
 
     @Override
-    public void a(int status, com.umeng.socialize.bean.ay statusCode) {
+    public void a(int status, com.umeng.socialize.bean.ay entity) {
         // Only status 200 counts as success, and every other code shows the failure toast. The
         // no-argument a() does nothing.
         if (status == 200) {
