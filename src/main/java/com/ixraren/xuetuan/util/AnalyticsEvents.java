@@ -751,9 +751,9 @@ public class AnalyticsEvents {
             // This branch is checked first and the chain is else-if. An h instance whose c() is
             // null therefore reports "default", not its class name.
             if (e instanceof com.alibaba.a.a.b.c.h) {
-                com.alibaba.a.a.b.c.h oosE = (com.alibaba.a.a.b.c.h) e;
-                if (oosE != null) {
-                    com.alibaba.a.a.b.c.j errDetail = oosE.c();
+                com.alibaba.a.a.b.c.h ossException = (com.alibaba.a.a.b.c.h) e;
+                if (ossException != null) {
+                    com.alibaba.a.a.b.c.j errDetail = ossException.c();
                     if (errDetail != null) {
                         detail = String.valueOf(errDetail.a());
                     }
