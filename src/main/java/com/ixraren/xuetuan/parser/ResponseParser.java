@@ -1043,8 +1043,8 @@ public class ResponseParser {
      * 09:47:12 becomes 09:30:00, and 09:12:05 becomes 09:00:00. A time already on :00 or :30 only
      * loses its seconds.
      */
-    private static String alignToHalfHour(Time time, String timestampTest) {
-        long timestamp = Long.parseLong(timestampTest) / 1000;
+    private static String alignToHalfHour(Time time, String storedTimestamp) {
+        long timestamp = Long.parseLong(storedTimestamp) / 1000;
         time.set(timestamp);
         if (time.minute >= 30) {
             time.minute = 30;
@@ -1054,8 +1054,8 @@ public class ResponseParser {
 
         time.second = 0;
         // Converts back from milliseconds to the stored unit by multiplying by 1000.
-        timestampTest = time.toMillis(false) * 1000 + "";
-        return timestampTest;
+        storedTimestamp = time.toMillis(false) * 1000 + "";
+        return storedTimestamp;
     }
 
     /**
