@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.adapter.DataWrapper;
@@ -52,7 +51,7 @@ public class WenbaMainActivity extends BaseActivity {
         findViewById(R.id.bt_right).setOnClickListener(this);
         listView = (PullToRefreshListView) findViewById(R.id.list);
         headView = new WenbaMainHeadView(this);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
         adapter = new WenbaTabAdapter(this, new MainIntentLauncher(this), new MainIntentLauncher(this),
                 new MainRetryListener(this), stype);
         listView.setAdapter(adapter);

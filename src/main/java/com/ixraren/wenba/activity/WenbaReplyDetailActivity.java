@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class WenbaReplyDetailActivity extends BaseActivity {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new ReplyRefreshListener(this));
         listView.setOnLastItemVisibleListener(new ReplyLoadMoreListener(this));
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(new HidePanelTouchListener());
+        listView.getRefreshableView().setOnTouchListener(new HidePanelTouchListener());
         TupoApp.broadcastManager.registerReceiver(receiver, new IntentFilter("answer.publish"));
         loadData(2, 0, false);
     }

@@ -136,7 +136,7 @@ public class WenbaTopicDetailActivity extends ShareBaseActivity {
     private void initList() {
         adapter = new WenbaDetailAdapter(this, intentLauncher, retryListener, sourceType);
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        listView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         listView.setOnRefreshListener(refreshListener);
         listView.setOnLastItemVisibleListener(new DetailLoadMoreListener(this));
         // BOTH enables pull-down to refresh and pull-up to load more.

@@ -361,8 +361,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 					this.headerLayout.setLayoutParams(params);
 					// Adds the header only while at most one header is present, so repeated
 					// first-page loads don't stack more.
-					if (((ListView) this.listView.getRefreshableView()).getHeaderViewsCount() <= 1) {
-						((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerLayout);
+					if (this.listView.getRefreshableView().getHeaderViewsCount() <= 1) {
+						this.listView.getRefreshableView().addHeaderView(this.headerLayout);
 					}
 					this.headerLayout.setOnClickListener(new ReadAllClickListener(this));
 				}

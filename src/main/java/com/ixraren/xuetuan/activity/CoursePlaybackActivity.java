@@ -481,15 +481,15 @@ public class CoursePlaybackActivity extends BaseActivity implements Handler.Call
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.alignWithParent = true;
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			layoutParams.rightMargin = (int) ResourceUtil
+			layoutParams.rightMargin = ResourceUtil
 					.getDimension(R.dimen.chat_star_margin_right);
 			pa = layoutParams;
 		}
 
-		((RelativeLayout.LayoutParams) pa).topMargin = (int) (CourseWhiteboardView
+		pa.topMargin = CourseWhiteboardView
 				.getCourseWhiteBoardHeight() + ResourceUtil.getDimension(R.dimen.activity_title_height) + ScreenUtils
-				.dpToPx(10));
-		chatControl.setLayoutParams(((RelativeLayout.LayoutParams) pa));
+				.dpToPx(10);
+		chatControl.setLayoutParams(pa);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 	}
 

@@ -10,7 +10,7 @@ class GalleryDeleteClickListener implements View.OnClickListener {
   final GalleryActivity activity;
 
   public void onClick(final View arg0) {
-    String imageUrl = (String) activity.imageUrls.get(activity.imagePager.getCurrentItem());
+    String imageUrl = activity.imageUrls.get(activity.imagePager.getCurrentItem());
 
     // The URL is recorded in editedImageUrls before it leaves the list.
     activity.editedImageUrls.add(imageUrl);

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -179,7 +178,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         sectionLayoutPlayback.setOnTouchListener(touchListener);
         noticeListView = (PullToRefreshListView)findViewById(R.id.notice_list);
         noticeListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ((ListView)noticeListView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        noticeListView.getRefreshableView().setSelector(new ColorDrawable(0));
         noticeListView.setOnRefreshListener(new LiveRoomRefreshListener(this));
         noticeItems = new ArrayList<ScheduleItem>();
         // noticeItems is filled in place in onRequestDone and never reassigned. The same applies
@@ -190,7 +189,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         playbackListView = (PullToRefreshListView)findViewById(R.id.playback_list);
         // Both pull directions are allowed and both go to LiveRoomLoadMoreListener.
         playbackListView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView)playbackListView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        playbackListView.getRefreshableView().setSelector(new ColorDrawable(0));
         playbackListView.setOnRefreshListener(new LiveRoomLoadMoreListener(this));
         playbackCourses = new ArrayList<Course>();
         playbackAdapter = new PlaybackCourseAdapter(this, playbackCourses, tabIndex);

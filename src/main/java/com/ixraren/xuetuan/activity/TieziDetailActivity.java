@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class TieziDetailActivity extends BaseActivity {
 		listView.setOnLastItemVisibleListener(new TieziRefreshListener(this));
 		postView = new TextView(this);
 		postView.setPadding(24, 24, 24, 24);
-		((ListView) listView.getRefreshableView()).addHeaderView(postView);
+		listView.getRefreshableView().addHeaderView(postView);
 		listView.setAdapter(adapter);
 		onNewIntent(getIntent());
 	}

@@ -1,7 +1,6 @@
 package com.ixraren.xuetuan.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.IntentFactory;
@@ -34,7 +33,7 @@ class TieziReplyClickListener implements View.OnClickListener{
 			activity.showKeyboard();
 			// The list then selects position floor + 1, so floor 3 selects position 4.
 			activity.bottomPanel.setVisibility(View.GONE);
-			((ListView) activity.listView.getRefreshableView()).setSelection(Integer.valueOf(floorNum[1]) + 1);
+			activity.listView.getRefreshableView().setSelection(Integer.valueOf(floorNum[1]) + 1);
 			
 		} else {
 			activity.startActivity(IntentFactory.createLoginIntent(activity, "帖子"));

@@ -273,7 +273,7 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionListAda
 		if (xuetuanContacts.size() > 0) {
 			items.add(new ContactListItem(0, sectionTitle));
 			for (int i = 0; i < xuetuanContacts.size(); i++) {
-				Contact contact = (Contact) xuetuanContacts.get(i);
+				Contact contact = xuetuanContacts.get(i);
 				items.add(new ContactListItem(4, contact));
 			}
 		}
@@ -283,12 +283,12 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionListAda
 		// must be non-empty for substring(0, 1).
 		String sectionLetters = "#";
 		if (teacherContacts.size() > 0) {
-			Contact contact = (Contact) teacherContacts.get(0);
+			Contact contact = teacherContacts.get(0);
 			sectionLetters = contact.sortName.substring(0, 1);
 			items.add(new ContactListItem(0, sectionLetters));
 		}
 		for (int i = 0; i < teacherContacts.size(); i++) {
-			Contact contact = (Contact) teacherContacts.get(i);
+			Contact contact = teacherContacts.get(i);
 			if (contact.sortName.startsWith(sectionLetters)) {
 				items.add(new ContactListItem(1, contact));
 			} else {

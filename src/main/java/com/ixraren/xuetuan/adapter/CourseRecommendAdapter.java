@@ -61,7 +61,7 @@ public class CourseRecommendAdapter extends BaseAdapter {
 		}else {
 			viewHolder = (CourseRecommendViewHolder) convertView.getTag();
 		}
-		RecommendItem recommendItem = (RecommendItem) items.get(position);
+		RecommendItem recommendItem = items.get(position);
 		// The background and click listener are reset on every bind, since a recycled cell still
 		// holds the previous item's listener.
 		viewHolder.getCourseBg().setBackgroundDrawable(ResourceUtil.createColorDrawable("#ffffff"));

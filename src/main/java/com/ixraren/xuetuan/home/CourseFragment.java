@@ -372,7 +372,7 @@ public class CourseFragment extends TabBaseFragment implements AdapterView.OnIte
                 // For index 2 this is 5. The smaller of it and the tapped position is used, so the
                 // list never scrolls below the tapped row.
                 int length = (module.index + 1) * 2 - 1;
-                ((ListView) listView.getRefreshableView()).setSelection(length < position ? length : position);
+                listView.getRefreshableView().setSelection(length < position ? length : position);
             } else {
                 courseAdapter.setPlayingLesson(-1);
             }

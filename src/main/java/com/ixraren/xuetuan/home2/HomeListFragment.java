@@ -109,7 +109,7 @@ public abstract class HomeListFragment extends LoadingFragment
     // BOTH enables pull-down refresh and pull-up load-more, handled by PullRefreshListener.
     // Transcript mode 0 stops the list from auto-scrolling to the bottom when data changes.
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-    ((ListView)this.listView.getRefreshableView()).setTranscriptMode(0);
+    this.listView.getRefreshableView().setTranscriptMode(0);
 
     this.listView.setOnRefreshListener(this.pullListener);
     this.emptyView = inflater.inflate(R.layout.home_recommend_empty, null);

@@ -409,8 +409,8 @@ public class RecommendAdapter extends BaseAdapter {
 				int bottomHeight = 20;
 				// Puts the dots 20dp above the banner's bottom edge, using the same height formula
 				// as getBanner.
-				int margin = (int) ((308 * ScreenUtils.screenWidth / 720) - ScreenUtils
-						.dpToPx(bottomHeight));
+				int margin = (308 * ScreenUtils.screenWidth / 720) - ScreenUtils
+						.dpToPx(bottomHeight);
 				// Edits the existing params in place, which assumes the parent is a
 				// RelativeLayout.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dotGroup.getLayoutParams();

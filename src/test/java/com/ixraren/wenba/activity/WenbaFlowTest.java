@@ -69,7 +69,7 @@ public class WenbaFlowTest {
     }
 
     private static Object lastRow(PullToRefreshListView list, int fromEnd) {
-        ListAdapter a = ((ListView) list.getRefreshableView()).getAdapter();
+        ListAdapter a = list.getRefreshableView().getAdapter();
         return a.getItem(a.getCount() - 1 - fromEnd);
     }
 
@@ -101,7 +101,7 @@ public class WenbaFlowTest {
         WenbaMainActivity forum = Robolectric.buildActivity(WenbaMainActivity.class,
                 new Intent().putExtra("forum_id", "1")).setup().get();
         idle();
-        ListView rows = (ListView) forum.listView.getRefreshableView();
+        ListView rows = forum.listView.getRefreshableView();
         FeedItem first = (FeedItem) ((com.base.adapter.DataWrapper) rows.getAdapter().getItem(rows.getHeaderViewsCount())).data;
         assertEquals(topic.getIntValue("id"), first.topic.id);
 
@@ -126,7 +126,7 @@ public class WenbaFlowTest {
         answers.findViewById(R.id.tab_answer).performClick();
         idle();
         WenbaListFragment answerTab = (WenbaListFragment) answers.getSupportFragmentManager().getFragments().get(2);
-        ListView answerRows = (ListView) answerTab.getView().<PullToRefreshListView>findViewById(R.id.list)
+        ListView answerRows = answerTab.getView().<PullToRefreshListView>findViewById(R.id.list)
                 .getRefreshableView();
         assertEquals(2, answerRows.getCount() - answerRows.getHeaderViewsCount() - answerRows.getFooterViewsCount());
 
@@ -136,8 +136,8 @@ public class WenbaFlowTest {
         idle();
         assertEquals(3, SyncPrefs.getInstance().getInt("wenba_msg_num", 0));
         PullToRefreshListView notices = (PullToRefreshListView) msg.findViewById(R.id.content).findViewById(R.id.list);
-        NotifyItem notice = (NotifyItem) ((ListView) notices.getRefreshableView()).getAdapter().getItem(
-                ((ListView) notices.getRefreshableView()).getHeaderViewsCount());
+        NotifyItem notice = (NotifyItem) notices.getRefreshableView().getAdapter().getItem(
+                notices.getRefreshableView().getHeaderViewsCount());
         assertEquals(0, notice.type);
 
         // Open the answer and comment on it.
@@ -163,8 +163,8 @@ public class WenbaFlowTest {
         mine.findViewById(R.id.tab_follow).performClick();
         idle();
         WenbaListFragment follows = (WenbaListFragment) mine.getSupportFragmentManager().getFragments().get(3);
-        TopicSummary followed = (TopicSummary) ((ListView) follows.getView().<PullToRefreshListView>findViewById(R.id.list)
-                .getRefreshableView()).getAdapter().getItem(1);
+        TopicSummary followed = (TopicSummary) follows.getView().<PullToRefreshListView>findViewById(R.id.list)
+                .getRefreshableView().getAdapter().getItem(1);
         assertEquals(1, followed.id);
 
         // The author deletes the new topic.

@@ -191,7 +191,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
         } else {
             listView.setOnScrollListener(null);
         }
-        ((ListView) listView.getRefreshableView()).setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
+        listView.getRefreshableView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         listView.setOnRefreshListener(refreshListener);
         emptyView = inflater.inflate(R.layout.home_recommend_empty, null);
         emptyView.setOnClickListener(this);
@@ -217,7 +217,7 @@ public abstract class HomeSubTabFragment extends LoadingFragment {
      */
     private void scrollToTop(boolean hold) {
         if (listView != null && !hold)
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
     }
 
     /*

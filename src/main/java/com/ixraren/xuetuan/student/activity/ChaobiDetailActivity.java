@@ -52,7 +52,7 @@ public class ChaobiDetailActivity extends BaseActivity{
 		adapter = new MoreFooterAdapter(this,itemClickListener);
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		((ListView)listView.getRefreshableView()).setTranscriptMode( ListView.TRANSCRIPT_MODE_DISABLED);
+		listView.getRefreshableView().setTranscriptMode( ListView.TRANSCRIPT_MODE_DISABLED);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLastItemVisibleListener( new ChaobiDetailLoadMoreListener(this));
 		// Initial load: offset 1, type 0, so it goes out as a refresh with request id 0.

@@ -20,7 +20,7 @@ class ChargeShareItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		com.umeng.socialize.bean.p info = (com.umeng.socialize.bean.p) activity.shareItems.get(position);
+		com.umeng.socialize.bean.p info = activity.shareItems.get(position);
 		// isAdd is fixed at construction and picks addShare over share for every click; position
 		// indexes shareItems directly.
 		if (isAdd) {

@@ -82,7 +82,7 @@ public class RecordPagerAdapter extends PagerAdapter {
                     consumeListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     consumeListView.setAdapter(consumeAdapter);
                     consumeListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-                    ((ListView) consumeListView.getRefreshableView()).setSelector(new ColorDrawable(0));
+                    consumeListView.getRefreshableView().setSelector(new ColorDrawable(0));
                     consumeListView.setOnRefreshListener(consumeRefreshListener);
                 }
                 break;
@@ -92,7 +92,7 @@ public class RecordPagerAdapter extends PagerAdapter {
                     payListView = (PullToRefreshListView) page.findViewById(R.id.list);
                     payListView.setAdapter(payAdapter);
                     payListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-                    ((ListView) payListView.getRefreshableView()).setSelector(new ColorDrawable(0));
+                    payListView.getRefreshableView().setSelector(new ColorDrawable(0));
                     payListView.setOnRefreshListener(payRefreshListener);
                 }
                 break;

@@ -51,12 +51,12 @@ public class LiveCourseView extends RelativeLayout {
 					viewHelper.setText(R.id.left_name, liveChannel.channelName);
 					setLabel(viewHelper.findTextView(R.id.left_time), liveChannel);
 					viewHelper.setText(R.id.left_members, String.valueOf(liveChannel.membersCount));
-					setClickListener((View) viewHelper.findView(R.id.live_left), liveChannel);
+					setClickListener(viewHelper.findView(R.id.live_left), liveChannel);
 				} else {
 					viewHelper.setText(R.id.right_name, liveChannel.channelName);
 					setLabel(viewHelper.findTextView(R.id.right_time), liveChannel);
 					viewHelper.setText(R.id.right_members, String.valueOf(liveChannel.membersCount));
-					setClickListener((View) viewHelper.findView(R.id.live_right), liveChannel);
+					setClickListener(viewHelper.findView(R.id.live_right), liveChannel);
 				}
 			}
 		}

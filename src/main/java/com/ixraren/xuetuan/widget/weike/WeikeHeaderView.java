@@ -52,7 +52,7 @@ public class WeikeHeaderView extends RelativeLayout
 			// The payload must be a LiveChannel; any other DataWrapper data fails the cast.
 			LiveChannel liveChannel = (LiveChannel) ((DataWrapper) tag).data;
 			finder.setText(R.id.room_name, liveChannel.channelName);
-			ImageView liveGif = (ImageView) finder.getImageView(R.id.gif_img);
+			ImageView liveGif = finder.getImageView(R.id.gif_img);
 			liveGif.setVisibility(View.GONE);
 			if (liveGif.getDrawable() instanceof AnimationDrawable)
 			{
@@ -69,7 +69,7 @@ public class WeikeHeaderView extends RelativeLayout
 				// AnimationDrawable.
 				if (courseStatusItem.status == 1)
 				{
-					ImageView gif = (ImageView) finder.getImageView(R.id.gif_img);
+					ImageView gif = finder.getImageView(R.id.gif_img);
 					gif.setVisibility(View.VISIBLE);
 					AnimationDrawable animationDrawable = (AnimationDrawable) gif.getDrawable();
 					animationDrawable.start();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,7 +42,7 @@ public class CoinsAndGiftTest {
     }
 
     private static ListAdapter adapter(PullToRefreshListView list) {
-        ListAdapter a = ((ListView) list.getRefreshableView()).getAdapter();
+        ListAdapter a = list.getRefreshableView().getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 

@@ -66,7 +66,7 @@ public class RechargeTest {
 
     @Test
     public void alipayRechargeEndsUnpaidWithItsText() throws Exception {
-        ApiEvent config = (ApiEvent) RequestBuilder.create(1, ApiConfig.configUrl, 1, null).send().get();
+        ApiEvent config = RequestBuilder.create(1, ApiConfig.configUrl, 1, null).send().get();
         DataCache.getInstance().putConfig(new org.json.JSONObject(config.response.raw).getJSONObject("detail"));
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
 

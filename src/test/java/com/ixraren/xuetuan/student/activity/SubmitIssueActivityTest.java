@@ -93,7 +93,7 @@ public class SubmitIssueActivityTest {
         assertEquals("10021", asked.getString("tags"));
 
         // My questions, waiting page: the new one with its picture.
-        ApiEvent mine = (ApiEvent) RequestBuilder.create(0, ApiConfig.studentQuestionListUrl, 1, null)
+        ApiEvent mine = RequestBuilder.create(0, ApiConfig.studentQuestionListUrl, 1, null)
                 .send("type", 0, "offset", 0, "limit", 10).get();
         IssueDetailBean first = ResponseParser.parseQuestions(mine.response.raw).get(0);
         assertEquals("为什么船能浮起来", first.text);
