@@ -1,5 +1,6 @@
 package com.base.http;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -142,7 +143,7 @@ public class HttpManager {
 
 	public static int getNetworkType() {
 		ConnectivityManager connectivity = (ConnectivityManager) AppContextHolder.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity == null) {
 			return NETWORK_NONE;
 		}
@@ -180,7 +181,7 @@ public class HttpManager {
 	public static boolean isNetworkAvailable() {
 
 		ConnectivityManager cm = (ConnectivityManager) AppContextHolder.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 
 		return (info != null) ? info.isAvailable() : false;

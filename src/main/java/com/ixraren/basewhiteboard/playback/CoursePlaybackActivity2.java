@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -84,7 +85,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
 
     private void initViews() {
         // keep the screen on during playback
-        this.getWindow().setFlags(128, 128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(ResourceIds.LayoutId.activity_course_playback);
         this.whiteboardSurface = (WhiteboardSurface) this.findViewById(ResourceIds.ViewId.whiteboard);
         this.whiteboardSurface.setDrawMode(false);
@@ -94,7 +95,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
         this.whiteboardSurface.setSourceDataDir(new File(courseDir));
         this.findViewById(ResourceIds.ViewId.rootview).setOnClickListener(this);
         this.controller = this.findViewById(ResourceIds.ViewId.play_ctroller);
-        this.controller.setVisibility(8);
+        this.controller.setVisibility(View.GONE);
         this.playButton = (ImageView) this.findViewById(ResourceIds.ViewId.bt_play);
         this.playButton.setOnClickListener(this);
         this.currentTimeView = (TextView) this.findViewById(ResourceIds.ViewId.currTime);
@@ -109,7 +110,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
      */
     protected void registerTimeReceiver() {
         View button = this.findViewById(ResourceIds.ViewId.bt_outside);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(this);
     }
 
@@ -274,7 +275,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
             this.togglePlayPause();
         } else if (id == ResourceIds.ViewId.rootview) {
             // Toggles the controller between GONE (8) and VISIBLE (0).
-            this.controller.setVisibility(this.controller.getVisibility() == 8 ? 0 : 8);
+            this.controller.setVisibility(this.controller.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         } else if (id == ResourceIds.ViewId.bt_outside) {
             this.finishWithResult();
         }
@@ -323,7 +324,7 @@ public abstract class CoursePlaybackActivity2 extends TimeAwareActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isKeyBack;
         // 4 is KEYCODE_BACK; back returns the position instead of the default finish.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finishWithResult();
             isKeyBack = true;
         } else {

@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -24,9 +25,9 @@ class PhoneInputWatcher implements TextWatcher {
     this.selectionStart = this.activity.phoneEdit.getSelectionStart();
     this.selectionEnd = this.activity.phoneEdit.getSelectionEnd();
     if (text.length() == 0) {
-      this.activity.clearImage.setVisibility(8);
+      this.activity.clearImage.setVisibility(View.GONE);
       this.activity.phoneErrorView.setText("");
-      this.activity.phoneErrorView.setVisibility(8);
+      this.activity.phoneErrorView.setVisibility(View.GONE);
       this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_gray_corner);
       this.activity.sendCodeButton.setClickable(false);
       return;
@@ -40,12 +41,12 @@ class PhoneInputWatcher implements TextWatcher {
       return;
     }
     if (text.length() > 0 && text.length() < 11) {
-      activity.clearImage.setVisibility(0);
+      activity.clearImage.setVisibility(View.VISIBLE);
       this.activity.phoneEdit.setTextColor(ResourceUtil.getColor(R.color.text_dark_gray));
       this.activity.sendCodeButton.setBackgroundResource(R.drawable.bt_back_gray_corner);
       this.activity.sendCodeButton.setClickable(false);
       this.activity.phoneErrorView.setText("");
-      this.activity.phoneErrorView.setVisibility(8);
+      this.activity.phoneErrorView.setVisibility(View.GONE);
     }
   }
 

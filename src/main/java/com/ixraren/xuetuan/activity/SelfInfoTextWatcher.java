@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixraren.xuetuan.util.ToastUtil;
 
@@ -24,11 +25,11 @@ class SelfInfoTextWatcher implements TextWatcher {
     this.selectionEnd = this.activity.nicknameEdit.getSelectionEnd();
     if (this.text.length() == 0) {
       this.activity.nicknameErrorView.setText("");
-      this.activity.nicknameErrorView.setVisibility(8);
-      this.activity.clearImage.setVisibility(8);
+      this.activity.nicknameErrorView.setVisibility(View.GONE);
+      this.activity.clearImage.setVisibility(View.GONE);
     }
     else if (this.text.length() > 0 && this.text.length() <= 15) {
-      this.activity.clearImage.setVisibility(0);
+      this.activity.clearImage.setVisibility(View.VISIBLE);
     }
     else if (this.text.length() > 15) {
       ToastUtil.showToast("你输入的字数已经超过了限制！");

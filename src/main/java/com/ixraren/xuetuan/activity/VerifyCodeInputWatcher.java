@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -23,7 +24,7 @@ class VerifyCodeInputWatcher implements TextWatcher {
     // keep their current color.
     if (text.length() == 6) {
       activity.smsCodeEdit.setTextColor(ResourceUtil.getColor(R.color.activity_blue));
-      this.activity.smsCodeErrorView.setVisibility(8);
+      this.activity.smsCodeErrorView.setVisibility(View.GONE);
       return;
     }
     if (text.length() < 6) {

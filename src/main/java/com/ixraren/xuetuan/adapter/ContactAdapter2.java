@@ -145,7 +145,7 @@ public class ContactAdapter2 extends BaseAdapter implements PinnedSectionListAda
 			if (convertView == null) {
 				convertView = ResourceUtil.getInflater().inflate(R.layout.list_teacher_item_title, parent, false);
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-				convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				holder = new ContactViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {

@@ -1,6 +1,7 @@
 package com.ixraren.xuetuan.home;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +25,7 @@ class ServerIdInputListener implements View.OnClickListener {
         }
         EditText editText = new EditText(fragment.getContext());
         // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a digit keyboard.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         String str = TupoApp.userType == 1 ? "学生的id" : "老师的id";
         new AlertDialog.Builder(fragment.getContext()).setTitle(str).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton("确定", new IdConfirmListener(this, editText)).setNegativeButton("取消", null).show();
     }

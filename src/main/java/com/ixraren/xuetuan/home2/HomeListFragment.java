@@ -109,7 +109,7 @@ public abstract class HomeListFragment extends LoadingFragment
     // BOTH enables pull-down refresh and pull-up load-more, handled by PullRefreshListener.
     // Transcript mode 0 stops the list from auto-scrolling to the bottom when data changes.
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-    this.listView.getRefreshableView().setTranscriptMode(0);
+    this.listView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 
     this.listView.setOnRefreshListener(this.pullListener);
     this.emptyView = inflater.inflate(R.layout.home_recommend_empty, null);
@@ -122,7 +122,7 @@ public abstract class HomeListFragment extends LoadingFragment
     this.subTabLayoutParams = ((RelativeLayout.LayoutParams)this.subTabView.getLayoutParams());
     if (this.subTabLayoutParams == null) {
       // Fallback is MATCH_PARENT width and WRAP_CONTENT height.
-      this.subTabLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+      this.subTabLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     return this.contentView;
   }

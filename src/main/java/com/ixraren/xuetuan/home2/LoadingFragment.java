@@ -136,16 +136,16 @@ public class LoadingFragment extends BaseRequestFragment
   {
     // 0 is VISIBLE and 4 is INVISIBLE; invisible views keep their layout space.
     if (this.loadingImage != null) {
-      this.loadingImage.setVisibility(0);
+      this.loadingImage.setVisibility(View.VISIBLE);
     }
 
     if (this.retryView != null) {
-      this.retryView.setVisibility(4);
+      this.retryView.setVisibility(View.INVISIBLE);
     }
 
     // The overlay itself is shown only when state is non-zero.
     if ((this.loadingLayout != null) && (this.state != 0)) {
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     if (this.loadingAnimation != null)
@@ -156,15 +156,15 @@ public class LoadingFragment extends BaseRequestFragment
   public void refreshContent()
   {
     if (this.retryView != null) {
-      this.retryView.setVisibility(4);
+      this.retryView.setVisibility(View.INVISIBLE);
     }
 
     if (this.loadingImage != null) {
-      this.loadingImage.setVisibility(4);
+      this.loadingImage.setVisibility(View.INVISIBLE);
     }
 
     if (this.loadingLayout != null) {
-      this.loadingLayout.setVisibility(4);
+      this.loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     if (this.loadingAnimation != null)
@@ -177,7 +177,7 @@ public class LoadingFragment extends BaseRequestFragment
   protected void showRetry()
   {
     if (this.retryView != null)
-      this.retryView.setVisibility(0);
+      this.retryView.setVisibility(View.VISIBLE);
   }
 
   @Override

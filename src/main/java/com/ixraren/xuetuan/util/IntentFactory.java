@@ -106,7 +106,7 @@ public class IntentFactory {
     /** The main screen on its messages tab. */
     public static Intent createHomeIntent(Context context, int notifyId) {
         Intent intent = new Intent().setClassName(context, MAIN_SCREEN);
-        intent.putExtra("index", 1);
+        intent.putExtra("index", TabIndex.TAB_MSG);
         intent.putExtra("notify_id", notifyId);
         return intent;
     }

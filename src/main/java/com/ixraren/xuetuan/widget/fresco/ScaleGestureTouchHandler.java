@@ -101,16 +101,16 @@ public class ScaleGestureTouchHandler implements ScaleGestureDetector.OnScaleGes
         int pointerIndex;
         switch (action) {
             // ACTION_DOWN: the first finger becomes the active pointer.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activePointerId = event.getPointerId(0);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.activePointerId = INVALID_POINTER_ID;
                 break;
             // ACTION_POINTER_UP: if the active finger lifts, the other finger (index 1 or 0) takes
             // over. lastFocus is reset to its position so the next move does not report a jump.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 pointerIndex = MotionEventCompat.getActionIndex(event);
                 int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 if (pointerId == this.activePointerId) {
@@ -129,7 +129,7 @@ public class ScaleGestureTouchHandler implements ScaleGestureDetector.OnScaleGes
 
     private void handleMotion(int action, MotionEvent event) {
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.velocityTracker = VelocityTracker.obtain();
                 if (this.velocityTracker != null) {
                     this.velocityTracker.addMovement(event);
@@ -139,7 +139,7 @@ public class ScaleGestureTouchHandler implements ScaleGestureDetector.OnScaleGes
                 this.lastFocusY = this.getPointerY(event);
                 this.dragStarted = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A fling needs a drag that passed touch slop. Velocity is in pixels per second
                 // (1000 ms), and its sign is flipped before onFling.
                 if (this.dragStarted && this.velocityTracker != null) {
@@ -161,7 +161,7 @@ public class ScaleGestureTouchHandler implements ScaleGestureDetector.OnScaleGes
                     this.velocityTracker = null;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = this.getPointerX(event);
                 float y = this.getPointerY(event);
                 float dx = x - this.lastFocusX;
@@ -185,7 +185,7 @@ public class ScaleGestureTouchHandler implements ScaleGestureDetector.OnScaleGes
                 }
                 break;
             // ACTION_CANCEL releases the tracker without a fling.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;

@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.widget.self;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -31,7 +32,7 @@ class CodeTextWatcher implements TextWatcher {
 		if (this.s.length() == 6) {
 			this.view.phoneCodeEdit.setTextColor(ResourceUtil
 					.getColor(R.color.activity_blue));
-			this.view.phoneCodeErrorView.setVisibility(8);
+			this.view.phoneCodeErrorView.setVisibility(View.GONE);
 		} else if (this.s.length() < 6) {
 			this.view.phoneCodeEdit.setTextColor(ResourceUtil
 					.getColor(R.color.text_dark_gray));

@@ -17,7 +17,7 @@ class HintFocusListener implements View.OnFocusChangeListener {
 		if ((!hasFocus)
 				&& (TextUtils.isEmpty(this.view.userNameEdit.getText()
 						.toString()))) {
-			this.view.userNameErrorView.setVisibility(0);
+			this.view.userNameErrorView.setVisibility(View.VISIBLE);
 		}
 	}
 }

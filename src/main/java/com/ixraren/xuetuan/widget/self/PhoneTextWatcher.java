@@ -2,6 +2,7 @@ package com.ixraren.xuetuan.widget.self;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.util.ResourceUtil;
@@ -31,9 +32,9 @@ class PhoneTextWatcher implements TextWatcher {
 		this.editStart = this.view.userNameEdit.getSelectionStart();
 		this.editEnd = this.view.userNameEdit.getSelectionEnd();
 		if (this.s.length() == 0) {
-			this.view.deleteView.setVisibility(8);
+			this.view.deleteView.setVisibility(View.GONE);
 			this.view.userNameErrorView.setText("");
-			this.view.userNameErrorView.setVisibility(8);
+			this.view.userNameErrorView.setVisibility(View.GONE);
 		} else if (this.s.length() == 11) {
 			this.view.userNameEdit.setTextColor(ResourceUtil
 					.getColor(R.color.white));
@@ -41,14 +42,14 @@ class PhoneTextWatcher implements TextWatcher {
 					.setBackgroundResource(R.drawable.back_white_corner_radius_16);
 			this.view.sendCodeView.setClickable(true);
 		} else if ((this.s.length() > 0) && (this.s.length() < 11)) {
-			this.view.deleteView.setVisibility(0);
+			this.view.deleteView.setVisibility(View.VISIBLE);
 			this.view.userNameEdit.setTextColor(ResourceUtil
 					.getColor(R.color.text_translucent_white));
 			this.view.sendCodeView
 					.setBackgroundResource(R.drawable.back_white_translucent_corner_radius_16);
 			this.view.sendCodeView.setClickable(false);
 			this.view.userNameErrorView.setText("");
-			this.view.userNameErrorView.setVisibility(8);
+			this.view.userNameErrorView.setVisibility(View.GONE);
 		}
 	}
 }
