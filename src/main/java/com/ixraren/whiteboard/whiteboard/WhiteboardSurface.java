@@ -846,8 +846,7 @@ public class WhiteboardSurface extends SurfaceView implements SurfaceHolder.Call
 		int id = event.getPointerId(index);
 		float x = event.getX(index);
 		float y = event.getY(index);
-		TimedPoint info = new TimedPoint(id, x, y);
-		return info;
+		return new TimedPoint(id, x, y);
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		// Needs a CityCache stored under "city" before this screen opens; the cast fails for any
 		// other type.
 		CityCache cache = (CityCache) DataCache.getInstance().get("city");
-		ArrayList<Pair<String, String>> list = cache.citiesByProvince.get(provinceCode);
-		return list;
+		return cache.citiesByProvince.get(provinceCode);
 	}
 
 	@Override

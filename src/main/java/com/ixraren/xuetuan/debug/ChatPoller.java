@@ -77,8 +77,7 @@ public class ChatPoller {
 		// 写到文件里
 		dumpResponseToFile(accountId, content);
 		// The dump happens before parsing, so the file holds the response even when parsing fails.
-		ChatSession session = parseChatRecords(accountId, content);
-		return session;
+		return parseChatRecords(accountId, content);
 	}
 	
 	private static ChatSession parseChatRecords(String id, String content) throws Exception {

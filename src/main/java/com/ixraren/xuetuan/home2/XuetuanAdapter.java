@@ -67,8 +67,7 @@ public class XuetuanAdapter  extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = items.get(position).type;
-        return type;
+        return items.get(position).type;
     }
 
     @Override

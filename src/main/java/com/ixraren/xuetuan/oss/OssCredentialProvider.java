@@ -8,10 +8,8 @@ class OssCredentialProvider extends s {
   @Override
   public i a() {
     // Reads OssUploader.token on every call, so ensureToken must have set it first.
-    i credential = new i(OssUploader.token.accessKeyId, OssUploader.token.accessKeySecret,
+    return new i(OssUploader.token.accessKeyId, OssUploader.token.accessKeySecret,
         OssUploader.token.securityToken, OssUploader.token.expiration);
-
-    return credential;
   }
 
 }

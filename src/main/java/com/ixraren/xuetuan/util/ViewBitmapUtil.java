@@ -11,7 +11,6 @@ public class ViewBitmapUtil {
 	public static Bitmap captureView(View view) {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 }

@@ -326,8 +326,7 @@ public class ChargeActivity extends BaseActivity {
 	private String parseInviteCode(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		JSONObject object = obj.getJSONObject("detail");
-		String code = object.getString("invitation_code");
-		return code;
+		return object.getString("invitation_code");
 	}
 	/**
 	 * 分享信息
