@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.audio.record.AudioRecorder;
 import com.base.util.BlobNames;
+import com.base.util.IoUtils;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.adapter.ChatRecordAdapter;
 import com.ixraren.xuetuan.bean.ChatListItem;
@@ -29,10 +30,8 @@ import com.ixraren.xuetuan.ui.widget.WidgetChatControl;
 import com.ixraren.xuetuan.util.PopupUtil;
 import com.media.player.AudioPlayer;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -364,20 +363,11 @@ public class BaseActivity extends com.ixraren.xuetuan.base.BaseActivity implemen
 		} catch (Exception e) {
 			r.local_status = ChatRecord.LOCAL_STATUS_SENDFAIL;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
+			IoUtils.close(in);
+			IoUtils.close(out);
 		}
 		r.blob_url = path;
 		send(r);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	/** A big emoji (name, text and download url of an emotion pack entry). */

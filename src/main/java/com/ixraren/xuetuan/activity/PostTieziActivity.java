@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.util.IoUtils;
 import com.ixraren.xuetuan.R;
 import com.ixraren.xuetuan.api.ApiConfig;
 import com.ixraren.xuetuan.base.BaseActivity;
@@ -17,7 +18,6 @@ import com.ixraren.xuetuan.parser.ApiEvent;
 import com.ixraren.xuetuan.parser.RequestBuilder;
 import com.ixraren.xuetuan.util.ToastUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -92,8 +92,8 @@ public class PostTieziActivity extends BaseActivity {
 			out.close();
 		} catch (Exception e) {
 			if (TupoApp.debug) e.printStackTrace();
-			closeQuietly(in);
-			closeQuietly(out);
+			IoUtils.close(in);
+			IoUtils.close(out);
 			ToastUtil.showToast("图片读取失败");
 			return;
 		}
@@ -131,14 +131,6 @@ public class PostTieziActivity extends BaseActivity {
 			finishPage();
 		} else if (!TextUtils.isEmpty(event.response.text)) {
 			ToastUtil.showToast(event.response.text);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (Exception ignored) {
 		}
 	}
 }
