@@ -3,10 +3,12 @@ package com.ixraren.xuetuan.service;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.base.util.BlobNames;
 import com.ixraren.xuetuan.R;
@@ -29,15 +31,19 @@ class DownloadResultHandler extends Handler {
         switch (msg.what) {
             case 0:
                 String downloadUrl = TupoApp.versionInfo.downloadUrl;
-                Uri uri = Uri.fromFile(new File(BlobNames.getFilePath(downloadUrl)));
+                File apk = new File(BlobNames.getFilePath(downloadUrl));
+                // Android 7 and later refuse a file:// address handed to another app.
+                Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(service,
+                        service.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 if (TupoApp.versionInfo != null && TupoApp.versionInfo.forceUpgrade) {
                     // 如果当前版本是强制更新,直接立即安装
                     service.notificationManager.cancel(service.notificationId);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(intent);
                     service.stopSelf();
                     break;

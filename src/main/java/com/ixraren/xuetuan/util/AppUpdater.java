@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.base.util.BlobNames;
@@ -133,11 +135,13 @@ public class AppUpdater {
 
     final void installApk(String apkName) {
         String apkPath = BlobNames.getFilePath(apkName);
-        Uri uri = Uri.fromFile(new File(apkPath));
+        // Android 7 and later refuse a file:// address handed to another app.
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(apkPath)) : Uri.fromFile(new File(apkPath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // This is needed because context may not be an Activity; starting an activity from a
         // non-Activity context without this flag throws.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -85,5 +85,8 @@ public class UpdateVersionServiceTest {
         File apk = new File(BlobNames.getFilePath(TupoApp.versionInfo.downloadUrl));
         assertEquals("stand-in package of version 1.1\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // The installer gets the package through the app's FileProvider, not a file:// address.
+        Intent install = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
     }
 }
