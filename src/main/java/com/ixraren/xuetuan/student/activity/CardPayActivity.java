@@ -204,7 +204,7 @@ public class CardPayActivity extends BaseActivity {
     }
 
     /**
-     * Stops a second send while one is pending; cleared only in onResponse.
+     * Stops a second send while one is pending; cleared by the reply or the request's failure.
      */
     private boolean requestSubmitted = false;
 
@@ -287,6 +287,13 @@ public class CardPayActivity extends BaseActivity {
             finishPage();
         }
         // Cleared on any reply, success or not, so the user can submit again.
+        requestSubmitted = false;
+    }
+
+    @Override
+    public void onRequestError(int requestId, int code, String message, ApiEvent event) {
+        super.onRequestError(requestId, code, message, event);
+        // A request that got no reply may be submitted again too.
         requestSubmitted = false;
     }
 

@@ -121,8 +121,17 @@ public class RechargeTest {
         assertTrue(orders().isEmpty());
 
         ((EditText) activity.findViewById(R.id.card_sn)).setText("0123456789");
+        // A request that fails (nothing listens there) leaves the card to be submitted again.
+        String payUrl = ApiConfig.shenzhoufuPayUrl;
+        ApiConfig.shenzhoufuPayUrl = "http://127.0.0.1:1/pay";
         activity.findViewById(R.id.charge_btn).performClick();
-        idleUntil(() -> orders().size() == 1);
+        ApiConfig.shenzhoufuPayUrl = payUrl;
+        idleUntil(() -> {
+            if (orders().isEmpty()) {
+                activity.findViewById(R.id.charge_btn).performClick();
+            }
+            return orders().size() == 1;
+        });
         assertEquals(3, orders().get(0).getIntValue("status"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
