@@ -167,7 +167,7 @@ public class TieziDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+		if (resultCode != RESULT_OK || data == null || (data.getData() == null && data.getExtras() == null)) {
 			return;
 		}
 		new Thread(new Runnable() {
@@ -175,11 +175,21 @@ public class TieziDetailActivity extends BaseActivity {
 			public void run() {
 				try {
 					java.io.File file = new java.io.File(getCacheDir(), "comment" + System.nanoTime() + ".jpg");
-					java.io.InputStream in = getContentResolver().openInputStream(data.getData());
-					try {
-						java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-					} finally {
-						in.close();
+					if (data.getData() == null) {
+						// The camera hands its picture back as a bitmap.
+						java.io.OutputStream out = new java.io.FileOutputStream(file);
+						try {
+							((android.graphics.Bitmap) data.getExtras().get("data")).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+						} finally {
+							out.close();
+						}
+					} else {
+						java.io.InputStream in = getContentResolver().openInputStream(data.getData());
+						try {
+							java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+						} finally {
+							in.close();
+						}
 					}
 					final String url = OssUploader.uploadFile(file.getPath(), "tribe");
 					runOnUiThread(new Runnable() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -82,6 +83,13 @@ public class TribePostsTest {
         post.findViewById(R.id.send).performClick();
         XuetuanDetailActivityTest.await(() -> post.replies.size() == 1);
         assertEquals("先求导", post.replies.get(0).text);
+        // The camera hands its picture back as a bitmap; it is uploaded and sent as a comment.
+        post.findViewById(R.id.picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        XuetuanDetailActivityTest.await(() -> post.replies.size() == 2);
+        assertTrue((post.replies.get(0).text + post.replies.get(1).text).contains("[图片]"));
         post.reportListener.onClick(null);
         JSONObject stored = server.store.find("posts", "post_id", postId);
         XuetuanDetailActivityTest.await(() -> stored.getJSONArray("reports") != null);
