@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (see StubServer): settings endpoints. /feedback (action=send
- * keeps the text), /app/share (the data's "app_share": title, text, and the link as a blob_dir path
+ * keeps the text and the mobile), /app/share (the data's "app_share": title, text, and the link as a blob_dir path
  * made into a /blobs/ URL) and the update check
  * (/component?action=check_update and /app_version, from the data's "app_version" object).
  */

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
 		} else {
 			RequestBuilder.create(SUBMIT_TYPE, ApiConfig.feedbackSendUrl,
 					2, this)
-					.send("text", feedbackEdit.getText().toString());
+					.send("text", feedbackEdit.getText().toString(), "mobile", phoneEdit.getText().toString());
 			// The keyboard is hidden only after the request has been started, so an empty submit
 			// keeps it open while focus returns to the box.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -44,9 +44,11 @@ public class FeedbackActivityTest {
         EditText edit = (EditText) activity.findViewById(R.id.feedback_edit);
         edit.requestFocus();
         edit.setText("回放有时没有声音");
+        ((EditText) activity.findViewById(R.id.phonenumber)).setText("13800000001");
         activity.findViewById(R.id.feedback_submit).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals("回放有时没有声音", server.store.list("feedbacks").get(0).getString("text"));
+        assertEquals("13800000001", server.store.list("feedbacks").get(0).getString("mobile"));
     }
 
     @Test
