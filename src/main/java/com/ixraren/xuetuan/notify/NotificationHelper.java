@@ -78,8 +78,12 @@ public class NotificationHelper {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         this.ringtone = RingtoneManager.getRingtone(TupoApp.appContext, defaultUri);
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    ResourceUtil.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            // A silent channel: on SDK 26 and later the channel's sound would ring whatever the
+            // user's switch says, so with the switch on the ringtone is played here instead.
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                    ResourceUtil.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
         }
 
         NotifyPrefs prefs = NotifyPrefs.getInstance();
@@ -335,6 +339,10 @@ public class NotificationHelper {
         // Here too both the stored user switch and the argument must be true.
         if (soundEnabled && playSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
+            // The ringtone is null where the device has no notification sound.
+            if (Build.VERSION.SDK_INT >= 26 && ringtone != null) {
+                playRingtone();
+            }
         } else {
             notification.sound = null;
         }
@@ -424,6 +432,10 @@ public class NotificationHelper {
         // pattern already set on the notification is cleared.
         if (soundEnabled && playSound) {
             notification.defaults |= Notification.DEFAULT_SOUND;
+            // The ringtone is null where the device has no notification sound.
+            if (Build.VERSION.SDK_INT >= 26 && ringtone != null) {
+                playRingtone();
+            }
         } else {
             notification.sound = null;
         }
