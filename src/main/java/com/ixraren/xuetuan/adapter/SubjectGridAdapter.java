@@ -60,11 +60,11 @@ public class SubjectGridAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Every bind draws the unchecked style.
-		holder.getText().setBackgroundResource(
-				R.drawable.back_blue_stroke_corner_radius_16);
+		// Every bind draws the style of the subject's checked state.
+		holder.getText().setBackgroundResource(checked[position]
+				? R.drawable.back_blue_corner_radius_16 : R.drawable.back_blue_stroke_corner_radius_16);
 		holder.getText().setTextColor(
-				TupoApp.appContext.getResources().getColor(R.color.activity_blue));
+				TupoApp.appContext.getResources().getColor(checked[position] ? R.color.white : R.color.activity_blue));
 		
 		// A new listener is made per bind so it holds the current position and holder.
 		holder.getText().setOnClickListener(

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.base.storage.prefs.SharedPrefs;
 import com.ixraren.xuetuan.R;
@@ -70,6 +71,9 @@ public class StartActivityTest {
         subjects.layout(0, 0, 480, 400);
         subjects.getChildAt(0).findViewById(R.id.subject).performClick();
         subjects.getChildAt(3).findViewById(R.id.subject).performClick();
+        // A checked subject keeps its checked look when its cell is bound again.
+        TextView first = (TextView) subjects.getAdapter().getView(0, subjects.getChildAt(0), subjects).findViewById(R.id.subject);
+        assertEquals(select.getResources().getColor(R.color.white), first.getCurrentTextColor());
         select.findViewById(R.id.bt_done).performClick();
 
         assertEquals("高一", SharedPrefs.getInstance().getString("grade_home", ""));
