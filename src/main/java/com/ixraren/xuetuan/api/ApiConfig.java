@@ -35,7 +35,7 @@ public class ApiConfig {
 	/** IP地址直接访问 */
 	public static final String apiUrlHostPublic = "http://203.0.113.87/api/v1.2";
 	/** www的URL地址 */
-	public static final String apiUrlSite = "http://www.school-site.example/api/v1.2";
+	public static final String apiUrlSite = "https://www.school-site.example/api/v1.2";
 	/** 172.16.1.11 **/
 
 	public static final String apiUrlHostDevB = "http://172.16.1.11/api/v1.2";
